@@ -48,19 +48,19 @@ public class LoginRespDao {
 			insertStatement.bindString(12, item.getAdTitle());
 			insertStatement.bindString(13, item.getAdImage());
 			insertStatement.bindString(14, item.getAdLink());
-			insertStatement.bindString(15, item.getCacheSize());
+			insertStatement.bindLong(15, item.getCacheSize());
 			insertStatement.bindLong(16, item.getStartCount());
 			insertStatement.bindLong(17, item.getSessionCount());
-			insertStatement.bindLong(18, item.getFontSize());
+			insertStatement.bindString(18, item.getFontSize());
 			insertStatement.bindString(19, item.getThemeName());
 			insertStatement.bindString(20, item.getThemeColor());
-			insertStatement.bindString(21, item.getPushCount());
-			insertStatement.bindLong(22, item.getPushToken());
-			insertStatement.bindString(23, item.getPushTime());
-			insertStatement.bindLong(24, item.getPushMessage());
-			insertStatement.bindString(25, item.getExpireTime());
+			insertStatement.bindLong(21, item.getPushCount());
+			insertStatement.bindString(22, item.getPushToken());
+			insertStatement.bindLong(23, item.getPushTime());
+			insertStatement.bindString(24, item.getPushMessage());
+			insertStatement.bindLong(25, item.getExpireTime());
 			insertStatement.bindLong(26, item.getServerTime());
-			insertStatement.bindLong(27, item.getIsPrivate());
+			insertStatement.bindLong(27, item.getServerTime());
 
 			result = insertStatement.executeInsert();
 
