@@ -309,6 +309,17 @@ public class PhotoAlbumDetail implements Parcelable {
         return likeCount;
     }
 
+    /**
+     * The bookmark status ("1" = bookmarked) is kept in the parcelled rating field.
+     */
+    public String getBookmarkStatus() {
+        return rating;
+    }
+
+    public void setBookmarkStatus(String bookmarkStatus) {
+        this.rating = bookmarkStatus;
+    }
+
     public void setShareCount(String shareCount) {
         this.shareCount = shareCount;
     }
