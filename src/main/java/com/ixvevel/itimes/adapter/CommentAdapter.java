@@ -23,7 +23,7 @@ import com.ixvevel.itimes.beans.StoryItem;
 import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.custom.RoundedImageView;
-import com.ixvevel.itimes.interfaces.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.ProfileActivity;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.mobile.ReportAbuse;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvevel.itimes.beans.ArticleInfo;
-import com.ixvevel.itimes.listeners.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.ItemClickListener;

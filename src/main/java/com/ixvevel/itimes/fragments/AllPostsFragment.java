@@ -22,7 +22,7 @@ import com.ixvevel.itimes.beans.ArticleListHolder;
 import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.custom.DividerItemDecoration;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.listeners.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.LoginOption;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;

@@ -22,7 +22,7 @@ import com.ixvevel.itimes.beans.HistoryHolder;
 import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.custom.DividerItemDecoration;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.listeners.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.Messages;
@@ -146,7 +146,7 @@ public class NewsFragment extends Fragment {
 
 								adapter.setLoadMoreListener(new LoadMoreListener() {
 									@Override
-									public void loadMore() {
+									public void onLoadMore() {
 										try {
 											if (AppActions.isNetworkAvailable(getActivity())) {
 												// Paging stops when page reaches
@@ -371,7 +371,7 @@ public class NewsFragment extends Fragment {
 
 			adapter.setLoadMoreListener(new LoadMoreListener() {
 				@Override
-				public void loadMore() {
+				public void onLoadMore() {
 					try {
 						if (AppActions.isNetworkAvailable(getActivity())) {
 							// Same stop rule as in applyResult, bounded by holder.getPosition().

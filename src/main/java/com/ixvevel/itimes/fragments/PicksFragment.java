@@ -22,7 +22,7 @@ import com.ixvevel.itimes.beans.PageListHolder;
 import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.custom.DividerItemDecoration;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.listeners.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.Messages;
@@ -148,7 +148,7 @@ public class PicksFragment extends Fragment {
 
 								adapter.setLoadMoreListener(new LoadMoreListener() {
 									@Override
-									public void loadMore() {
+									public void onLoadMore() {
 										try {
 											if (AppActions.isNetworkAvailable(getActivity())) {
 												// page is compared with holder.getPageSize(), so
@@ -379,7 +379,7 @@ public class PicksFragment extends Fragment {
 
 			adapter.setLoadMoreListener(new LoadMoreListener() {
 				@Override
-				public void loadMore() {
+				public void onLoadMore() {
 					try {
 						if (AppActions.isNetworkAvailable(getActivity())) {
 							// Same stop rule as in applyResult: no request once page reaches

@@ -24,7 +24,7 @@ import com.ixvevel.itimes.beans.ArticleInfo;
 import com.ixvevel.itimes.beans.GroupHolder;
 import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.interfaces.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;

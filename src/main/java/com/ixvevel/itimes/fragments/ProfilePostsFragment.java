@@ -25,7 +25,7 @@ import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.beans.VideoListHolder;
 import com.ixvevel.itimes.custom.DividerItemDecoration;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.interfaces.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 

@@ -20,7 +20,7 @@ import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ArticleInfo;
 import com.ixvevel.itimes.beans.PlaylistHolder;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.interfaces.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 

@@ -24,7 +24,7 @@ import com.ixvevel.itimes.beans.FeedCache;
 import com.ixvevel.itimes.beans.FeedItem;
 import com.ixvevel.itimes.custom.DividerItemDecoration;
 import com.ixvevel.itimes.custom.LinearLayoutManagerWrapper;
-import com.ixvevel.itimes.listeners.LoadMoreListener;
+import com.ixvevel.itimes.listener.LoadMoreListener;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.util.AppActions;
 
