@@ -48,10 +48,10 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
     private BranchUniversalObject branchObject=null;
     private LinkProperties linkProperties=null;
     private ProgressDialog progressDialog=null;
-    private com.mixpanel.android.mpmetrics.j mixpanelInstance;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelInstance;
 
     public ActivityFeedAdapter(Activity cntext, ArrayList<ArticleItem> items,
-                        RecyclerView recyclerView, com.mixpanel.android.mpmetrics.j mixpanelInstance)
+                        RecyclerView recyclerView, com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelInstance)
     {
         this.placeholderCount=0;
         this.mixpanelInstance = mixpanelInstance;

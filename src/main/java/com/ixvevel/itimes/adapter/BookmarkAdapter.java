@@ -43,13 +43,13 @@ ArrayList<ArticleItem> items;
 	private LoadMoreListener loadMoreListener;
 
 	private boolean loadingMore;
-	private com.mixpanel.android.mpmetrics.j mixpanelTracker;
+	private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker;
 	/**
 	 * prefetchThreshold is the number of rows used in the scroll test below.
 	 */
 	private int firstVisiblePosition, lastVisiblePosition,
 			prefetchThreshold = 5;
-	public BookmarkAdapter(Activity activity, ArrayList<ArticleItem> items, RecyclerView recyclerView, String category, com.mixpanel.android.mpmetrics.j mixpanelTracker) {
+	public BookmarkAdapter(Activity activity, ArrayList<ArticleItem> items, RecyclerView recyclerView, String category, com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker) {
 		this.activity=activity;
 		this.items=items;
 		this.mixpanelTracker=mixpanelTracker;

@@ -48,7 +48,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
      */
     private boolean loadingMore;
     ArrayList<StoryItem> comments;
-    private com.mixpanel.android.mpmetrics.j mixpanelTracker;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker;
     Activity activity;
     private String loginId = "";
     private LoadMoreListener loadMoreListener;
@@ -302,7 +302,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
     private int firstVisiblePosition;
     private RecyclerView recyclerView;
 
-    public CommentAdapter(Activity activity, String loginId, ArrayList<StoryItem> comments, RecyclerView recyclerView, com.mixpanel.android.mpmetrics.j mixpanelTracker) {
+    public CommentAdapter(Activity activity, String loginId, ArrayList<StoryItem> comments, RecyclerView recyclerView, com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker) {
         this.mixpanelTracker = mixpanelTracker;
         this.activity = activity;
         this.recyclerView = recyclerView;

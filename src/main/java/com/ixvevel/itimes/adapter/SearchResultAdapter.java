@@ -49,7 +49,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * most one onLoadMore() per page.
 	 */
 	private boolean isLoading;
-	private com.mixpanel.android.mpmetrics.j mixpanel;
+	private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
 
 	/**
 	 * The scroll trigger is attached only when the RecyclerView already has a LinearLayoutManager
@@ -57,7 +57,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * fires.
 	 */
 	public SearchResultAdapter(Activity activity, ArrayList<FeedItem> items,
-			RecyclerView recyclerView, com.mixpanel.android.mpmetrics.j mixPanel) {
+			RecyclerView recyclerView, com.mixpanel.android.mpmetrics.MixpanelAPI mixPanel) {
 		super();
 		this.mixpanel = mixPanel;
 		this.activity = activity;

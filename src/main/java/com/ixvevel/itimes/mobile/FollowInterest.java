@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.adapter.FollowInterestAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.CategoryHolder;
@@ -42,7 +42,7 @@ public class FollowInterest extends f {
 	private String source = "";
 	private FollowInterestAdapter interestAdapter;
 	private TextView nextButton;
-	private j mixpanel;
+	private MixpanelAPI mixpanel;
 	private ImageView searchIcon;
 	private ArrayList<String> followedInterests;
 
@@ -463,7 +463,7 @@ public class FollowInterest extends f {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.follow_interest);
 			AppActions.trackShare(this, "Screens", "interest list screen");
-			mixpanel = j.a(this,
+			mixpanel = MixpanelAPI.a(this,
 					"YOUR_MIXPANEL_TOKEN");
 			Bundle b = getIntent().getExtras();
 			if (b != null) {

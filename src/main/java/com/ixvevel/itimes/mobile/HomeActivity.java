@@ -35,8 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.u;
-import com.mixpanel.android.mpmetrics.j;
-import com.ixvevel.itimes.adapter.DrawerAdapter;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.ixvevel.itimes.adapter.MenuAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ArticleListHolder;
 import com.ixvevel.itimes.beans.ChannelListHolder;
@@ -75,8 +75,8 @@ public class HomeActivity extends android.support.v7.app.f {
     private TextView bookmarkCountText;
     private RecyclerView recyclerView;
     private RecyclerView.h layoutManager;
-    private DrawerAdapter homeAdapter;
-    private j mixpanel;
+    private MenuAdapter homeAdapter;
+    private MixpanelAPI mixpanel;
     private android.support.v7.app.a_2 actionBar;
     private android.support.v7.app.b drawerToggle;
     private FeedPagerAdapter pagerAdapter;
@@ -194,7 +194,7 @@ public class HomeActivity extends android.support.v7.app.f {
             // moment. In onCreate that is before the name is read from config, and the avatar task
             // later updates the adapter through updateProfile.
             this.recyclerView.setHasFixedSize(true);
-            this.homeAdapter = new DrawerAdapter(this, this.drawerLayout, this.profileBitmap, this.userName, isLoggedin, this.mixpanel);
+            this.homeAdapter = new MenuAdapter(this, this.drawerLayout, this.profileBitmap, this.userName, isLoggedin, this.mixpanel);
             this.recyclerView.setAdapter(this.homeAdapter);
             this.layoutManager = new LinearLayoutManager(this);
             this.recyclerView.setLayoutManager(this.layoutManager);
@@ -248,7 +248,7 @@ public class HomeActivity extends android.support.v7.app.f {
         JSONObject jSONObject;
         try {
             setContentView(R.layout.home_layout);
-            this.mixpanel = j.a(this, "YOUR_MIXPANEL_TOKEN");
+            this.mixpanel = MixpanelAPI.a(this, "YOUR_MIXPANEL_TOKEN");
             this.preferences = getSharedPreferences("ITIMES_PREF", 0);
             Bundle extras = getIntent().getExtras();
             // Extras are handled only on a fresh start. When the activity is recreated with a

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.adapter.NotificationAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.SubItem;
@@ -54,13 +54,13 @@ public class NotificationList extends f {
 		overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
 	}
 
-	private j analytics;
+	private MixpanelAPI analytics;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			analytics = j.a(this, "YOUR_MIXPANEL_TOKEN");
+			analytics = MixpanelAPI.a(this, "YOUR_MIXPANEL_TOKEN");
 			AppActions.trackEvent(NotificationList.this, "Screens",
 					"Notification screen");
 			prefs = getSharedPreferences("ITIMES_PREF", 0);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.apsalar.sdk.Apsalar;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ConfigHolder;
 import com.ixvevel.itimes.beans.UserSession;
@@ -34,7 +34,7 @@ public class ProfilePrivacy extends f {
 	private ToggleButton privateToggle, notificationToggle;
 	private TextView toolbarTitle, privateLabel, messageView;
 	private TextView noteView, emailView, logoutView;
-	private j mixpanel;
+	private MixpanelAPI mixpanel;
 	private Toolbar toolbar;
 	private android.support.v7.app.a_2 actionBar;
 	private MyApplication app;
@@ -56,7 +56,7 @@ public class ProfilePrivacy extends f {
 			setContentView(R.layout.profile_privacy);
 
 			// This instance is flushed when notifications change and again in onDestroy.
-			mixpanel = j.a(this,
+			mixpanel = MixpanelAPI.a(this,
 					"YOUR_MIXPANEL_TOKEN");
 			AppActions.trackShare(ProfilePrivacy.this, "Screens", "Settings screen");
 

@@ -23,7 +23,7 @@ import com.facebook.e;
 import com.facebook.h;
 import com.facebook.m;
 import com.facebook.share.model.ShareLinkContent;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.EncryptionUtils;
@@ -52,7 +52,7 @@ public class ReferAndEarn extends f {
 	private ProgressDialog progressDialog = null;
 	private String shareUrl = "";
 	private String shareMessage = "Download the #App that rewards you back! Earn points, and redeem your #gifts!";
-	private j mixpanel;
+	private MixpanelAPI mixpanel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ReferAndEarn extends f {
 
 			titleView.setText("Refer & Earn");
 
-			mixpanel = j.a(ReferAndEarn.this,
+			mixpanel = MixpanelAPI.a(ReferAndEarn.this,
 					"YOUR_MIXPANEL_TOKEN");
 			AppActions.trackShare(ReferAndEarn.this, "Refer & earn", "");
 			TextView textRefer1 = (TextView) findViewById(R.id.referAndEarn1);
