@@ -19,7 +19,6 @@
 //   POST /api/password/reset  email -> 200 for a known e-mail, else 403, each with a message.
 //   POST /api/like  login_id, content_id -> toggles the user's like: {liked:"0"|"1", likes}
 //   POST /api/bookmark  login_id, content_id, action=1|0 -> {bookmarked:"0"|"1", count}
-//   POST /api/vote  login_id, content_id, option -> {options:[...]} (refused once voted or closed)
 //   POST /api/interests/follow  login_id, interest_id (ids joined by "~"), action=0 follow|1 unfollow
 // Images are served as small solid-colour PNGs at /api/img/<name>.png for the names the data uses.
 package stubserver;
@@ -102,7 +101,6 @@ final class Backend {
 		case "bookmarks": return bookmarks();
 		case "bookmark": return bookmark();
 		case "like": return like();
-		case "vote": return vote();
 		case "interests/trending": return trendingInterests();
 		case "interests/follow": return follow();
 		case "user/activities": return activities();
@@ -257,7 +255,7 @@ final class Backend {
 		return ok().put("items", items);
 	}
 
-	// A user's likes, bookmarks and votes.
+	// A user's likes and bookmarks.
 
 	private JSONObject bookmarks() throws JSONException {
 		if (viewer == null)
@@ -299,18 +297,6 @@ final class Backend {
 		else
 			remove(liked, param("content_id"));
 		return ok().put("liked", like ? "1" : "0").put("likes", likeCount(param("content_id")));
-	}
-
-	private JSONObject vote() throws JSONException {
-		JSONObject poll = find("posts", "id", param("content_id"));
-		if (viewer == null)
-			return refuse("Please login to vote");
-		if (poll == null || !poll.has("options") || find(poll.getJSONArray("options"), "id", param("option")) == null)
-			return refuse("This poll is no longer available");
-		if (poll.getInt("poll_open") == 0 || vote(poll) != null)
-			return refuse("You have already voted on this poll");
-		viewer.getJSONObject("votes").put(poll.getString("id"), param("option"));
-		return post("poll").put("message", "Thanks for voting");
 	}
 
 	// Interests and follows.
