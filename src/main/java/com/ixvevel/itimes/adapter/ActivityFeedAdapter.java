@@ -107,7 +107,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
             // "0" means share the plain web URL instead of a Branch link
             if (itemURL.equalsIgnoreCase("0"))
             {
-                AppActions.shareToApps(activity, "Share", items.get(position).getWebUrl());
+                AppActions.shareToApps(activity, "Share", items.get(position).getLink());
                 return;
             }
             // The dialog cannot be cancelled, so it stays on screen until the Branch callback
@@ -118,33 +118,33 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
             progressDialog.show();
             // Content types not listed below are sent with an empty type value.
             String type = "";
-            if (items.get(position).getContentType() == 1) {
+            if (items.get(position).getViewCount() == 1) {
                 type = "blog";
-            } else if (items.get(position).getContentType() == 4) {
+            } else if (items.get(position).getViewCount() == 4) {
                 type = "photo";
-            } else if (items.get(position).getContentType() == 5) {
+            } else if (items.get(position).getViewCount() == 5) {
                 type = "discussion";
-            } else if (items.get(position).getContentType() == 6) {
+            } else if (items.get(position).getViewCount() == 6) {
                 type = "video";
-            } else if (items.get(position).getContentType() == 8) {
+            } else if (items.get(position).getViewCount() == 8) {
                 type = "poll";
-            } else if (items.get(position).getContentType() == 11) {
+            } else if (items.get(position).getViewCount() == 11) {
                 type = "news";
             }
             branchObject = new BranchUniversalObject()
                     .a("itimes")
-                    .b(items.get(position).getTitle())
-                    .c(items.get(position).getDescription())
-                    .d(items.get(position).getImageUrl())
+                    .b(items.get(position).getAuthor())
+                    .c(items.get(position).getImageUrl())
+                    .d(items.get(position).getCoverUrl())
                     .a(BranchUniversalObject.a_2.PUBLIC)
-                    .a("seo_title", items.get(position).getSeoTitle())
+                    .a("seo_title", items.get(position).getSummary())
                     .a("$android_deepview", "itimes_deepview_aqab")
                     .a("$ios_deepview", "itimes_deepview_aqab")
                     .a("type", type);
             linkProperties = new LinkProperties()
                     .b("android")
                     .a("app")
-                    .a("$desktop_url", items.get(position).getWebUrl());
+                    .a("$desktop_url", items.get(position).getLink());
             branchObject.a(activity, linkProperties, new io.branch.referral.d.b()
             {
                 // Both the success branch and the error branch dismiss the dialog first.
@@ -268,25 +268,25 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         else if(type == 1 || type == 11)
         {
             try {
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getDescription().equals(""))
+                if (items.get(position).getImageUrl().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getDescription());
+                    holder.description.setText(items.get(position).getImageUrl());
                 }
                 // A like recorded in BookmarkCache.likeCounts overrides the item's own like
                 // status. The item is marked liked and takes the cached count, so later binds and
                 // like taps see the updated state.
-                if (type!=0 && (items.get(position).getLikeStatus().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
+                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
                 {
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
                     {
-                        items.get(position).setLikeStatus("1");
-                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLikes("1");
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -295,14 +295,14 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
-                holder.interestYouText.setText(items.get(position).getActivityText());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
-                holder.likeCount.setText("" + items.get(position).getLikeCount());
+                holder.interestYouText.setText(items.get(position).getNote());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.likeCount.setText("" + items.get(position).getPublishTime());
                 // A cached comment count replaces the item's value and is written back into the
                 // item, so the comment screen receives the same number that is shown here.
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setCommentCount("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getCommentCount());
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -315,9 +315,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 // An image URL that is null, empty or the literal text "null" is treated as
                 // missing, and the image view is hidden.
-                if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("") && !items.get(position).getImageUrl().equalsIgnoreCase("null")) {
+                if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -328,23 +328,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             try {
 
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getDescription().equals(""))
+                if (items.get(position).getImageUrl().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getDescription());
+                    holder.description.setText(items.get(position).getImageUrl());
                 }
-                if (type!=0 && (items.get(position).getLikeStatus().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
+                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
                     {
-                        items.get(position).setLikeStatus("1");
-                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLikes("1");
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -353,13 +353,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
-                holder.interestYouText.setText(items.get(position).getActivityText());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
+                holder.interestYouText.setText(items.get(position).getNote());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
-                holder.likeCount.setText("" + items.get(position).getLikeCount());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setCommentCount("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getCommentCount());
+                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -370,9 +370,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 holder.bookmarkText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
-                if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("") && !items.get(position).getImageUrl().equalsIgnoreCase("null")) {
+                if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -385,23 +385,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             try {
 
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getDescription().equals(""))
+                if (items.get(position).getImageUrl().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getDescription());
+                    holder.description.setText(items.get(position).getImageUrl());
                 }
-                if (type!=0 && (items.get(position).getLikeStatus().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
+                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
                     {
-                        items.get(position).setLikeStatus("1");
-                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLikes("1");
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -410,13 +410,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
-                holder.interestYouText.setText(items.get(position).getActivityText());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
+                holder.interestYouText.setText(items.get(position).getNote());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
-                holder.likeCount.setText("" + items.get(position).getLikeCount());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setCommentCount("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getCommentCount());
+                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -427,9 +427,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 holder.bookmarkText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
-                if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("") && !items.get(position).getImageUrl().equalsIgnoreCase("null")) {
+                if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -441,23 +441,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         } else if(type == 6)
         {
             try {
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getDescription().equals(""))
+                if (items.get(position).getImageUrl().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getDescription());
+                    holder.description.setText(items.get(position).getImageUrl());
                 }
-                if (type!=0 && (items.get(position).getLikeStatus().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
+                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
                     {
-                        items.get(position).setLikeStatus("1");
-                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLikes("1");
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -466,13 +466,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
-                holder.interestYouText.setText(items.get(position).getActivityText());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
+                holder.interestYouText.setText(items.get(position).getNote());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
-                holder.likeCount.setText("" + items.get(position).getLikeCount());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setCommentCount("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getCommentCount());
+                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -483,9 +483,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 holder.bookmarkText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
-                if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("") && !items.get(position).getImageUrl().equalsIgnoreCase("null")) {
+                if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getImageUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -498,18 +498,18 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         else if(type== 8)
         {
             try {
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 // Poll rows show no description, and unlike the other rows they keep the image
                 // visible even without a URL.
-                if (type!=0 && (items.get(position).getLikeStatus().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
+                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
                 {
 
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
                     {
-                        items.get(position).setLikeStatus("1");
-                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLikes("1");
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -518,13 +518,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
-                holder.interestYouText.setText(items.get(position).getActivityText());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
+                holder.interestYouText.setText(items.get(position).getNote());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
-                holder.likeCount.setText("" + items.get(position).getLikeCount());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setCommentCount("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getCommentCount());
+                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.likeCount.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -534,9 +534,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 // When the poll image URL is missing, the row shows polldefaultpic instead of
                 // hiding the image.
-                if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("") && !items.get(position).getImageUrl().equalsIgnoreCase("null")) {
+                if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     try {
-                        u.a(activity).a(items.get(position).getImageUrl()).b(R.drawable.polldefaultpic).a(holder.blogImage);
+                        u.a(activity).a(items.get(position).getCoverUrl()).b(R.drawable.polldefaultpic).a(holder.blogImage);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -546,7 +546,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.blogImage.setImageResource(R.drawable.polldefaultpic);
                 }
                 // A poll status of 0 means voting is closed
-                if (items.get(position).getPollStatus() == 0)
+                if (items.get(position).getPosition() == 0)
                 {
                     holder.voteText.setVisibility(View.GONE);
                     holder.voteClosedText.setVisibility(View.VISIBLE);
@@ -562,17 +562,17 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         }
         else if(type== 19){
             try {
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getAuthor());
                 // The row's user is compared with the stored login id. When no login id is stored,
                 // the empty default is used.
                 String loginIdNew=activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID","");
 
-                if(items.get(position).getUserId().equalsIgnoreCase(loginIdNew) )
+                if(items.get(position).getId().equalsIgnoreCase(loginIdNew) )
                 {
                     holder.interestYouText.setText("You are now following an interest");
                 }
                 else{
-                    String name=items.get(position).getUserName();
+                    String name=items.get(position).getCategory();
                     // Names longer than 10 characters are cut to their first 9 characters; for
                     // example, a 12-character name shows 9. A name of exactly 10 characters is
                     // kept whole.
@@ -580,7 +580,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                         name=name.substring(0,9);
                     holder.interestYouText.setText(name+" is now following an interest");
                 }
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTimestamp(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.timestamp.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -608,9 +608,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                         {
                             // A like is sent only when the status is "0". Tapping an item that is
                             // already liked does nothing, and there is no unlike.
-                            if (items.get(pos).getLikeStatus().equalsIgnoreCase("0"))
+                            if (items.get(pos).getLikes().equalsIgnoreCase("0"))
                             {
-                                AppActions.likePost(activity, items.get(pos).getContentId(), holder.likeLayout, pos,"user_activity");
+                                AppActions.likePost(activity, items.get(pos).getTitle(), holder.likeLayout, pos,"user_activity");
                             }
                         }
                         else if(v == holder.commentLayout){
@@ -618,8 +618,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                             StoryCache.getInstance().clear();
                             Map<String, String> commentHashMap = new HashMap<>();
                             commentHashMap.put("isSoftKeyOpen", "true");
-                            commentHashMap.put("commentsCounts", "" + items.get(pos).getCommentCount());
-                            commentHashMap.put("content_id", items.get(pos).getContentId());
+                            commentHashMap.put("commentsCounts", "" + items.get(pos).getSource());
+                            commentHashMap.put("content_id", items.get(pos).getTitle());
                             commentHashMap.put("position", pos + "");
                             commentHashMap.put("typeOfFragment", "user_activity");
                             AppActions.openScreen(activity, CommentActivityDialog.class, false, commentHashMap, false, 3);
@@ -631,13 +631,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                         else if (v == holder.blogImage || v == holder.title || v == holder.description || v == holder.topLayout) {
                             // Interest rows (type 19) open nothing when tapped.
-                            if (items.size() != 0 && items.size() >= pos && items.get(pos).getContentType() != 19) {
+                            if (items.size() != 0 && items.size() >= pos && items.get(pos).getViewCount() != 19) {
                                 // A closed poll (status 0) opens its results screen instead of the
                                 // detail page.
-                                if (items.get(pos).getContentType() == 8 && items.get(pos).getPollStatus() == 0) {
+                                if (items.get(pos).getViewCount() == 8 && items.get(pos).getPosition() == 0) {
                                     try {
                                         Map<String, String> pollHashMap = new HashMap<>();
-                                        pollHashMap.put("content_id", "" + items.get(pos).getContentId());
+                                        pollHashMap.put("content_id", "" + items.get(pos).getTitle());
                                         AppActions.openScreen(activity, PollResultActivity.class, false, pollHashMap, false, 1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -645,9 +645,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                                 } else {
                                     try {
                                         Map<String, String> commentHashMap = new HashMap<>();
-                                        commentHashMap.put("content_type", "" + items.get(pos).getContentType());
-                                        commentHashMap.put("content_id", items.get(pos).getContentId());
-                                        if (items.get(pos).getContentType() == 4) {
+                                        commentHashMap.put("content_type", "" + items.get(pos).getViewCount());
+                                        commentHashMap.put("content_id", items.get(pos).getTitle());
+                                        if (items.get(pos).getViewCount() == 4) {
                                             // The photo viewer always opens at its first slide,
                                             // not at the item's position in the feed.
                                             commentHashMap.put("position", 0 + "");
@@ -768,7 +768,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
     {
         // A null entry maps to view type 0, which inflates the progress-bar row, so the caller can
         // append null to the list to show a loading placeholder at the end.
-        return items.get(position) != null ? items.get(position).getContentType() : 0;
+        return items.get(position) != null ? items.get(position).getViewCount() : 0;
     }
 
     /**

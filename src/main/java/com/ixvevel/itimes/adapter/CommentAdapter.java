@@ -417,7 +417,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                     } else if (this.comments.get(position).getDuration() > 0) {
                         // This flag hides the link and divider, so replies already shown are not
                         // offered again.
-                        if (this.comments.get(position).getBadge()) {
+                        if (this.comments.get(position).getFeatured()) {
                             holder.divider.setVisibility(View.GONE);
                             holder.viewReplyText.setVisibility(View.GONE);
                         } else {

@@ -273,22 +273,22 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
             try {
                 // Shift past the header row.
                 int index = position - 1;
-                holder.titleView.setText(photoAlbumList.get(index).getTitle());
+                holder.titleView.setText(photoAlbumList.get(index).getCoverUrl());
                 // Both branches hide the description; the text is still set when it is non-empty.
-                if (photoAlbumList.get(index).getDescription().equals("")) {
+                if (photoAlbumList.get(index).getDate().equals("")) {
                     holder.descriptionView.setVisibility(View.GONE);
                 } else {
                     // the description stays hidden in the row
                     holder.descriptionView.setVisibility(View.GONE);
                     holder.descriptionView.setText(photoAlbumList.get(index)
-                            .getDescription());
+                            .getDate());
                 }
                 // A locally cached comment count overrides the server count and is written back
                 // into the list element.
-                if (BookmarkCache.commentCounts.containsKey(photoAlbumList.get(index).getContentId())) {
-                    photoAlbumList.get(index).setCommentsCount(BookmarkCache.commentCounts.get(photoAlbumList.get(index).getContentId()));
+                if (BookmarkCache.commentCounts.containsKey(photoAlbumList.get(index).getTitle())) {
+                    photoAlbumList.get(index).setViewCount(BookmarkCache.commentCounts.get(photoAlbumList.get(index).getTitle()));
                 }
-                holder.commentView.setText("COMMENT (" + photoAlbumList.get(index).getCommentsCount() + ")");
+                holder.commentView.setText("COMMENT (" + photoAlbumList.get(index).getViewCount() + ")");
                 holder.titleView
                         .setTypeface(AppActions.getTypeface(activity,
                                 "Roboto-Regular-webfont.ttf"));
@@ -303,13 +303,13 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                 // set like and bookmark color according to their status from
                 // server or the local cache
                 if (type != VIEW_TYPE_PROGRESS
-                        && (photoAlbumList.get(index).getLikeStatus()
-                        .equalsIgnoreCase("1") || BookmarkCache.likeCounts.containsKey(photoAlbumList.get(index).getContentId()))) {
+                        && (photoAlbumList.get(index).getSubtitle()
+                        .equalsIgnoreCase("1") || BookmarkCache.likeCounts.containsKey(photoAlbumList.get(index).getTitle()))) {
                     // A cached like entry forces the liked state and cached count onto the
                     // element; getChildAt(0) of the layout is taken as the icon view.
-                    if (BookmarkCache.likeCounts.containsKey(photoAlbumList.get(index).getContentId())) {
-                        photoAlbumList.get(index).setLikeStatus("1");
-                        photoAlbumList.get(index).setLikesCount(BookmarkCache.likeCounts.get(photoAlbumList.get(index).getContentId()));
+                    if (BookmarkCache.likeCounts.containsKey(photoAlbumList.get(index).getTitle())) {
+                        photoAlbumList.get(index).setSubtitle("1");
+                        photoAlbumList.get(index).setLikeCount("" + BookmarkCache.likeCounts.get(photoAlbumList.get(index).getTitle()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(
                             R.drawable.like_icon_active);
@@ -322,14 +322,14 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                             .getColor(R.color.green));
                 }
                 holder.likeView
-                        .setText("LIKE (" + photoAlbumList.get(index).getLikesCount() + ")");
+                        .setText("LIKE (" + photoAlbumList.get(index).getLikeCount() + ")");
 
                 // A cached bookmark status wins over the server status and is written back as "1"
                 // or "0"; getChildAt(1) of the layout is taken as the label text view.
                 if (BookmarkCache.bookmarkStatus.containsKey(photoAlbumList.get(index)
-                        .getContentId())) {
+                        .getTitle())) {
                     if (type != VIEW_TYPE_PROGRESS
-                            && BookmarkCache.bookmarkStatus.get(photoAlbumList.get(index).getContentId()).equalsIgnoreCase("1")) {
+                            && BookmarkCache.bookmarkStatus.get(photoAlbumList.get(index).getTitle()).equalsIgnoreCase("1")) {
                         photoAlbumList.get(index).setBookmarkStatus("1");
                         holder.bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
                         ((TextView) holder.bookmarkLayout.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.red));
@@ -356,10 +356,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
 
                 // The image row is hidden for a null URL, an empty one, or the literal text
                 // "null".
-                if (photoAlbumList.get(index).getImageUrl() == null
-                        || photoAlbumList.get(index).getImageUrl()
+                if (photoAlbumList.get(index).getCategory() == null
+                        || photoAlbumList.get(index).getCategory()
                         .equalsIgnoreCase("")
-                        || photoAlbumList.get(index).getImageUrl()
+                        || photoAlbumList.get(index).getCategory()
                         .equalsIgnoreCase("null")) {
                     holder.imageView.setVisibility(View.GONE);
                 } else {
@@ -368,7 +368,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                         // Loads the URL into the image view with R.drawable.imagelo as the
                         // placeholder and R.drawable.error_image on failure.
                         u.a(activity)
-                                .a(photoAlbumList.get(index).getImageUrl())
+                                .a(photoAlbumList.get(index).getCategory())
                                 .a(R.drawable.imagelo)
                                 .b(R.drawable.error_image).a(holder.imageView);
                     } catch (Exception ex) {
@@ -432,12 +432,12 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                                 // A like is only sent when the current status is "0"; liking an
                                 // already liked item does nothing. The list returned by
                                 // loadPhotoAlbums replaces the adapter's list.
-                                if (photoAlbumList.get(pos - 1).getLikeStatus()
+                                if (photoAlbumList.get(pos - 1).getSubtitle()
                                         .equalsIgnoreCase("0")) {
                                     photoAlbumList = AppActions
                                             .loadPhotoAlbums(
                                                     activity,
-                                                    photoAlbumList.get(pos - 1).getContentId(),
+                                                    photoAlbumList.get(pos - 1).getTitle(),
                                                     holder.likeLayout,
                                                     pos - 1,
                                                     photoAlbumList,
@@ -462,10 +462,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                                 hashmap.put("isSoftKeyOpen", "true");
                                 hashmap.put("commentsCounts", ""
                                         + photoAlbumList.get(
-                                        pos - 1).getCommentsCount());
+                                        pos - 1).getViewCount());
                                 hashmap.put("content_id", photoAlbumList.get(
                                         pos - 1)
-                                        .getContentId());
+                                        .getTitle());
                                 hashmap.put("position", ""
                                         + (pos - 1));
                                 hashmap.put(
@@ -485,40 +485,40 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                                 // when no cache entry exists, matching the priority used when
                                 // binding.
                                 if (BookmarkCache.bookmarkStatus.containsKey(photoAlbumList.get(pos - 1)
-                                        .getContentId())) {
+                                        .getTitle())) {
                                     // bookmark status cached locally
                                     if (BookmarkCache.bookmarkStatus.get(photoAlbumList.get(pos - 1)
-                                            .getContentId()).equalsIgnoreCase("1")) {
+                                            .getTitle()).equalsIgnoreCase("1")) {
                                         // remove bookmark; on the bookmark details page the task also removes the row
                                         if (activity instanceof BookMarkDetailsPage) {
                                             // On the bookmark details page unbookmarking runs
                                             // BookmarkTask; elsewhere AppActions handles it and
                                             // gets the adapter position, not the list index.
-                                            new BookmarkTask(activity, photoAlbumList.get(pos - 1).getContentId(), holder.bookmarkLayout, PhotoAlbumAdapter.this.pageIndex).execute();
+                                            new BookmarkTask(activity, photoAlbumList.get(pos - 1).getTitle(), holder.bookmarkLayout, PhotoAlbumAdapter.this.pageIndex).execute();
                                         } else {
-                                            AppActions.unbookmarkPost(activity, photoAlbumList.get(pos - 1).getContentId(), holder.bookmarkLayout, pos, "photoslide", null, null);
+                                            AppActions.unbookmarkPost(activity, photoAlbumList.get(pos - 1).getTitle(), holder.bookmarkLayout, pos, "photoslide", null, null);
                                         }
 
                                     }
                                     // bookmark content
                                     else {
-                                        AppActions.bookmarkPost(activity, photoAlbumList.get(pos - 1).getContentId(), holder.bookmarkLayout, pos, "photoslide");
+                                        AppActions.bookmarkPost(activity, photoAlbumList.get(pos - 1).getTitle(), holder.bookmarkLayout, pos, "photoslide");
                                     }
                                 }// bookmark if not bookmarked on server
                                 else if (photoAlbumList.get(pos - 1).getBookmarkStatus().equalsIgnoreCase("0")) {
-                                    AppActions.bookmarkPost(activity, photoAlbumList.get(pos - 1).getContentId(), holder.bookmarkLayout, pos, "photoslide");
+                                    AppActions.bookmarkPost(activity, photoAlbumList.get(pos - 1).getTitle(), holder.bookmarkLayout, pos, "photoslide");
                                     // unbookmark if already bookmarked on server
                                 } else {
                                     // on the bookmark details page the task also removes the row
                                     if (activity instanceof BookMarkDetailsPage) {
-                                        new BookmarkTask(activity, photoAlbumList.get(pos - 1).getContentId(), holder.bookmarkLayout, PhotoAlbumAdapter.this.pageIndex).execute();
+                                        new BookmarkTask(activity, photoAlbumList.get(pos - 1).getTitle(), holder.bookmarkLayout, PhotoAlbumAdapter.this.pageIndex).execute();
 
                                     } else {
                                         AppActions
                                                 .unbookmarkPost(
                                                         activity,
                                                         photoAlbumList.get(
-                                                                pos - 1).getContentId(),
+                                                                pos - 1).getTitle(),
                                                         holder.bookmarkLayout,
                                                         pos, "photoslide",
                                                         null, null);

@@ -51,6 +51,10 @@ public class StoryCache {
         this.total = total;
     }
 
+    public int getTotalPages() {
+        return this.total;
+    }
+
     public int getPage() {
         return this.page;
     }

@@ -113,6 +113,10 @@ public class StoryItem {
         this.category = category;
     }
 
+    public String getCategory() {
+        return this.category;
+    }
+
     public String getTags() {
         return this.tags;
     }

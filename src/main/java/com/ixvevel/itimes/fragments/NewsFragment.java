@@ -91,7 +91,7 @@ public class NewsFragment extends Fragment {
 			super.onPostExecute(result);
 			if (result == 200) {
 				UserSession ses = UserSession.getInstance();
-				// For login type 403 only refreshFrom runs on the existing adapter; a null adapter
+				// For login type 403 only adapter.d runs on the existing adapter; a null adapter
 				// fails inside the empty catch.
 				if (ses.getLoginType() == 403) {
 
@@ -111,7 +111,7 @@ public class NewsFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.refreshFrom(posts.size());
+							adapter.d(posts.size());
 							adapter.resetLoadRequested();
 						}
 
@@ -155,7 +155,7 @@ public class NewsFragment extends Fragment {
 												if (NewsFragment.this.page < historyhold.getPosition()) {
 													posts.add(null);
 
-													adapter.refreshFrom(posts.size() - 1);
+													adapter.d(posts.size() - 1);
 
 													// The 200 ms delay lets the placeholder row render
 													// before the request starts.
@@ -187,7 +187,7 @@ public class NewsFragment extends Fragment {
 						} else {
 							final HistoryHolder historyhold = HistoryHolder.getInstance();
 							posts = historyhold.getItems();
-							adapter.refreshFrom(posts.size());
+							adapter.d(posts.size());
 							adapter.resetLoadRequested();
 						}
 					}
@@ -298,7 +298,7 @@ public class NewsFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if(adapter!=null)
-			adapter.onResumed();
+			adapter.e();
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public class NewsFragment extends Fragment {
 							if (page < holder.getPosition()) {
 								posts.add(null);
 
-								adapter.refreshFrom(posts.size() - 1);
+								adapter.d(posts.size() - 1);
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {

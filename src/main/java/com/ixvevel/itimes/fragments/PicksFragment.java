@@ -113,7 +113,7 @@ public class PicksFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.refreshFrom(posts.size());
+							adapter.d(posts.size());
 							adapter.resetLoadRequested();
 						}
 
@@ -134,7 +134,7 @@ public class PicksFragment extends Fragment {
 						}
 					} else {
 						// The adapter is built only for the first page of category "0"; later
-						// pages fall through to refreshFrom on the existing adapter.
+						// pages fall through to adapter.d on the existing adapter.
 						if (page == 1 && category.equalsIgnoreCase("0") && list != null) {
 							final PageListHolder holder = PageListHolder.getInstance();
 							posts = holder.getItems();
@@ -159,7 +159,7 @@ public class PicksFragment extends Fragment {
 													// strips it when the next page arrives.
 													posts.add(null);
 
-													adapter.refreshFrom(posts.size() - 1);
+													adapter.d(posts.size() - 1);
 													// The 200 ms delay lets the placeholder row draw
 													// before the task starts.
 													handler.postDelayed(new Runnable() {
@@ -190,7 +190,7 @@ public class PicksFragment extends Fragment {
 						} else {
 							final PageListHolder holder = PageListHolder.getInstance();
 							posts = holder.getItems();
-							adapter.refreshFrom(posts.size());
+							adapter.d(posts.size());
 							adapter.resetLoadRequested();
 						}
 					}
@@ -303,7 +303,7 @@ public class PicksFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if(adapter!=null)
-			adapter.onResumed();
+			adapter.e();
 	}
 
 	@Override
@@ -387,7 +387,7 @@ public class PicksFragment extends Fragment {
 							if (page < holder.getPageSize()) {
 								posts.add(null);
 
-								adapter.refreshFrom(posts.size() - 1);
+								adapter.d(posts.size() - 1);
 
 								handler.postDelayed(new Runnable() {
 									@Override

@@ -71,7 +71,7 @@ public class ProfileInterestsFragment extends Fragment {
 		if (interestAdapter != null) {
 			BookmarkCache.cachedCount = 0;
 			page = 0;
-			interestAdapter.clear();
+			interestAdapter.e();
 			progressBar.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
 		}
@@ -216,7 +216,7 @@ public class ProfileInterestsFragment extends Fragment {
 									interests, recyclerView, mixpanel, isOwnProfile, authorName);
 							recyclerView.setAdapter(interestAdapter);
 							interestAdapter
-									.setOnLoadMoreListener(new LoadMoreListener() {
+									.setLoadMoreListener(new LoadMoreListener() {
 										@Override
 										public void onLoadMore() {
 											try {

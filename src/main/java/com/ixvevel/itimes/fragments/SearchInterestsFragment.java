@@ -49,14 +49,14 @@ public class SearchInterestsFragment extends Fragment {
 	}
 
 	/**
-	 * Resume only clears the adapter; it never refetches.
+	 * Resume only redraws the adapter; it never refetches.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 
 		if (searchAdapter != null) {
-			searchAdapter.clear();
+			searchAdapter.e();
 		}
 	}
 

@@ -87,7 +87,7 @@ public class SearchPostFragment extends Fragment {
         // The adapter is only created in onViewCreated, so it can still be null if this runs
         // earlier.
         if(adapter != null)
-            adapter.refresh();
+            adapter.e();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SearchPostFragment extends Fragment {
                         if (page < cache.getTotalPages()) {
                             //add loading progress view
                             posts.add(null);
-                            adapter.insertItemAt(posts.size() - 1);
+                            adapter.d(posts.size() - 1);
 
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -284,7 +284,7 @@ public class SearchPostFragment extends Fragment {
                 // API call added the new results there.
                 posts = feedCache.getItems();
 
-                adapter.insertItemAt(posts.size());
+                adapter.d(posts.size());
 
                 layoutManager.c(true);
                 // Called only on success. After a failure the null loading row stays in the list.

@@ -323,7 +323,7 @@ public class BookMarkedPost extends AppCompatActivity {
         // The adapter exists only after a successful first load with bookmarks, so a resume before
         // that does nothing.
         if (adapter!=null){
-            adapter.refresh();
+            adapter.e();
         }
     }
 }

@@ -377,7 +377,7 @@ public class CommentActivityDialog extends Activity {
                                         // end of the list, and the adapter is told about that last
                                         // index.
                                         stories.add(null);
-                                        commentAdapter.notifyItemAddedAt(stories.size() - 1);
+                                        commentAdapter.notifyItemInserted(stories.size() - 1);
                                         Runnable task = new Runnable() {
                                             @Override
                                             public void run() {
@@ -404,10 +404,10 @@ public class CommentActivityDialog extends Activity {
                         headingView.setText("Comments" + " (" + commentListHolder.getLastUpdated() + ")");
                         final ArrayList<StoryItem> stories = commentListHolder.getStories();
                         // This relies on fetchComments having already changed the shared
-                        // StoryCache list. Only the adapter is notified here, and setLoaded lets
+                        // StoryCache list. Only the adapter is notified here, and resetLoadingState lets
                         // the next load-more request fire.
-                        commentAdapter.notifyItemAddedAt(stories.size());
-                        commentAdapter.setLoaded();
+                        commentAdapter.notifyItemInserted(stories.size());
+                        commentAdapter.resetLoadingState();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -505,8 +505,8 @@ public class CommentActivityDialog extends Activity {
                                 searchList.get(position).setCategory(commentsCount + "");
                                 BookmarkCache.commentCountMap.put(searchList.get(position).getId(), commentsCount);
                             } else if (fragmentType.equalsIgnoreCase("photoslide")) {
-                                PhotoSlideViewPager.albumList.get(position).setCommentsCount(commentsCount);
-                                BookmarkCache.commentCountMap.put(PhotoSlideViewPager.albumList.get(position).getContentId(), commentsCount);
+                                PhotoSlideViewPager.albumList.get(position).setViewCount(commentsCount);
+                                BookmarkCache.commentCountMap.put(PhotoSlideViewPager.albumList.get(position).getTitle(), commentsCount);
                             } else if (fragmentType.equalsIgnoreCase("notification")) {
 
                             } else if (fragmentType.equalsIgnoreCase("photolist")) {
@@ -514,9 +514,8 @@ public class CommentActivityDialog extends Activity {
                             } else if (fragmentType.equalsIgnoreCase("deeplink")) {
                                 BookmarkCache.commentCountMap.put(contentId, commentsCount);
                             } else {
-                                items.get(position).setTags(commentsCount + "");
-                                // In this branch the map key is the item's title, while the search
-                                // and photoslide branches key by id or content id.
+                                items.get(position).setSource(commentsCount + "");
+                                // The items keep their content id in the title.
                                 BookmarkCache.commentCountMap.put(items.get(position).getTitle(), commentsCount);
                             }
 
@@ -529,7 +528,7 @@ public class CommentActivityDialog extends Activity {
                                 recyclerView.setAdapter(commentAdapter);
                             } else {
                                 if (commentAdapter != null) {
-                                    commentAdapter.refreshItems();
+                                    commentAdapter.e();
                                 }
                                 if (layoutManager != null) {
                                     layoutManager.scrollToIndex(0);

@@ -107,9 +107,9 @@ public class FollowInterest extends f {
                         heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
 						MyApplication app = (MyApplication) getApplicationContext();
 						followedInterests = app.getSessionStore()
-								.getFollowedInterests();
-						String devicId = app.getPushHelper().getUserSession()
-								.getLoginId();
+								.getInterestNames();
+						String devicId = app.getPushHelper().getLogin()
+								.getAvatarUrl();
 
 						if (!source.equalsIgnoreCase("profile")) {
 							AppActions
@@ -144,9 +144,9 @@ public class FollowInterest extends f {
                         heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
                         MyApplication app = (MyApplication) getApplicationContext();
                         followedInterests = app.getSessionStore()
-                                .getFollowedInterests();
-                        String devicId = app.getPushHelper().getUserSession()
-                                .getLoginId();
+                                .getInterestNames();
+                        String devicId = app.getPushHelper().getLogin()
+                                .getAvatarUrl();
                         if (!source.equalsIgnoreCase("profile")) {
                             AppActions.trackShare(FollowInterest.this, "Screens", "welcome popup screen");
                             AppActions.showFollowDialog(FollowInterest.this, false, followedInterests, devicId, false);
@@ -325,7 +325,7 @@ public class FollowInterest extends f {
 					if (interestAdapter == null) {
 						if (AppActions.isNetworkAvailable(FollowInterest.this)) {
 							MyApplication app = (MyApplication) getApplicationContext();
-							followedInterests = app.getSessionStore().getFollowedInterests();
+							followedInterests = app.getSessionStore().getInterestNames();
 							if (followedInterests.size() > 4) {
 								if (source.equalsIgnoreCase("profile")) {
 									finish();

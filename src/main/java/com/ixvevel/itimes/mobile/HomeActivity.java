@@ -313,7 +313,7 @@ public class HomeActivity extends android.support.v7.app.f {
             this.collapsingToolbar.setTitleEnabled(false);
             this.collapsingToolbar.setContentScrimColor(Color.parseColor("#1f6f7b"));
             this.collapsingToolbar.setStatusBarScrimColor(Color.parseColor("#1f6f7b"));
-            this.config = ((MyApplication) getApplicationContext()).getPushHelper().getConfigHolder();
+            this.config = ((MyApplication) getApplicationContext()).getPushHelper().getLogin();
             ImageView imageView = (ImageView) findViewById(R.id.htab_header);
             TextView textView2 = (TextView) findViewById(R.id.goodMorning);
             TextView textView3 = (TextView) findViewById(R.id.name);

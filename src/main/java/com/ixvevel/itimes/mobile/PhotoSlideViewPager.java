@@ -84,13 +84,13 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             // "0".
             String isBrachShare = settings.getString("ISBRANCHSHARE", "1");
             if (isBrachShare.equalsIgnoreCase("0")) {
-                shareUrl = albumList.get(postion).getWebUrl();
+                shareUrl = albumList.get(postion).getTags();
                 return;
             }
-            this.branchObject = new BranchUniversalObject().a("itimes").b(albumList.get(postion).getTitle()).c(albumList.get(postion).getDescription()).d(albumList.get(postion).getImageUrl())
-                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).addContentMetadata("seo_title", albumList.get(postion).getSeoTitle()).addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+            this.branchObject = new BranchUniversalObject().a("itimes").b(albumList.get(postion).getCoverUrl()).c(albumList.get(postion).getDate()).d(albumList.get(postion).getCategory())
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).addContentMetadata("seo_title", albumList.get(postion).getDescription()).addContentMetadata("$android_deepview", "itimes_deepview_aqab")
                     .addContentMetadata("$ios_deepview", "itimes_deepview_aqab").addContentMetadata("type", "photo");
-            this.linkProperties = new LinkProperties().b("android").a("app").addControlParameter("$desktop_url", albumList.get(postion).getWebUrl());
+            this.linkProperties = new LinkProperties().b("android").a("app").addControlParameter("$desktop_url", albumList.get(postion).getTags());
 
         } catch (Exception e) {
             ((Throwable) e).printStackTrace();
@@ -183,12 +183,12 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                     pager = (ViewPager) findViewById(R.id.pager);
                     photoCount = albumList.get(0).getTotal();
-                    shareUrl = albumList.get(0).getWebUrl();
+                    shareUrl = albumList.get(0).getTags();
                     // The share links are built for the start slide, while shareUrl and
                     // currentContentId come from item 0. They match the start slide only after the
                     // first page change.
                     prepareShareLinks(startPosition);
-                    currentContentId = albumList.get(0).getContentId();
+                    currentContentId = albumList.get(0).getTitle();
                     pagerAdapter = new PhotoSlidePagerAdapter();
                     pager.setAdapter(pagerAdapter);
                     // The title is 1-based. For example, start position 0 of 12 photos shows "1/12
@@ -209,8 +209,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                                               // until the list catches up.
                                                               if (position < albumList.size()) {
                                                                   try {
-                                                                      shareUrl = albumList.get(position).getWebUrl();
-                                                                      currentContentId = albumList.get(position).getContentId();
+                                                                      shareUrl = albumList.get(position).getTags();
+                                                                      currentContentId = albumList.get(position).getTitle();
                                                                   } catch (Exception e) {
                                                                       e.printStackTrace();
                                                                   }
@@ -457,11 +457,11 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         imageSlider.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
                         descriptionLayout.setVisibility(View.VISIBLE);
-                        title.setText(photoDetail.getTitle());
-                        description.setText(Html.fromHtml(photoDetail.getDescription()));
+                        title.setText(photoDetail.getCoverUrl());
+                        description.setText(Html.fromHtml(photoDetail.getDate()));
                         title.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Regular-webfont.ttf"));
                         description.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Light-webfont.ttf"));
-                        u.a(this.activity).a(photoDetail.getImageUrl()).a(R.drawable.imagelo).b(R.color.white).a(imageSlider);
+                        u.a(this.activity).a(photoDetail.getCategory()).a(R.drawable.imagelo).b(R.color.white).a(imageSlider);
 
                         seeMore.setOnClickListener(new View.OnClickListener() {
 
@@ -511,7 +511,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                             public void onClick(View v) {
                                 Map<String, String> dataMap = new HashMap<String, String>();
                                 // Tapping the image opens it full screen with only its image URL.
-                                dataMap.put("thumbnail_url", photoDetail.getImageUrl());
+                                dataMap.put("thumbnail_url", photoDetail.getCategory());
                                 AppActions.openScreen(PhotoSlideViewPager.this, TouchImageActivity.class, false, dataMap, false, 5);
                             }
                         });
@@ -531,12 +531,12 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     TextView comment = (TextView) slideView.findViewById(R.id.comment);
                     // A comment count cached in BookmarkCache, if present, overrides the count
                     // stored on the item and is written back to it.
-                    if (BookmarkCache.commentCounts.containsKey(albumList.get(photoIndex).getContentId())) {
-                        albumList.get(photoIndex).setCommentCount(BookmarkCache.commentCounts.get(albumList.get(photoIndex).getContentId()));
+                    if (BookmarkCache.commentCounts.containsKey(albumList.get(photoIndex).getTitle())) {
+                        albumList.get(photoIndex).setViewCount(BookmarkCache.commentCounts.get(albumList.get(photoIndex).getTitle()));
                     }
-                    comment.setText("COMMENT (" + albumList.get(photoIndex).getCommentCount() + ")");
+                    comment.setText("COMMENT (" + albumList.get(photoIndex).getViewCount() + ")");
 
-                    if (albumList.get(photoIndex).getLikeStatus().equalsIgnoreCase("1")) {
+                    if (albumList.get(photoIndex).getSubtitle().equalsIgnoreCase("1")) {
                         likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                         like.setTextColor(this.activity.getResources().getColor(R.color.red));
                     } else {
@@ -547,8 +547,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     // A cached bookmark status takes priority over the item's own flag and is
                     // copied into the item. Without a cache entry, the item's flag decides the
                     // icon.
-                    if (BookmarkCache.bookmarkStatus.containsKey(albumList.get(photoIndex).getContentId())) {
-                        if (BookmarkCache.bookmarkStatus.get(albumList.get(photoIndex).getContentId()).equalsIgnoreCase("1")) {
+                    if (BookmarkCache.bookmarkStatus.containsKey(albumList.get(photoIndex).getTitle())) {
+                        if (BookmarkCache.bookmarkStatus.get(albumList.get(photoIndex).getTitle()).equalsIgnoreCase("1")) {
                             albumList.get(photoIndex).setBookmarkStatus("1");
                             bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
                             ((TextView) bookmarkLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.red));
@@ -578,8 +578,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                 } else {
                                     // A like is only sent when the item is not already liked.
                                     // Tapping again does not unlike.
-                                    if (albumList.get(photoIndex).getLikeStatus().equalsIgnoreCase("0")) {
-                                        AppActions.likePost(PhotoSlideViewPager.this, albumList.get(photoIndex).getContentId(), v, photoIndex, "photoslide");
+                                    if (albumList.get(photoIndex).getSubtitle().equalsIgnoreCase("0")) {
+                                        AppActions.likePost(PhotoSlideViewPager.this, albumList.get(photoIndex).getTitle(), v, photoIndex, "photoslide");
                                     }
                                 }
                             } catch (Exception ex) {
@@ -601,8 +601,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                         StoryCache.getInstance().clear();
                                         Map<String, String> dataMap = new HashMap<String, String>();
                                         dataMap.put("isSoftKeyOpen", "true");
-                                        dataMap.put("commentsCounts", "" + albumList.get(photoIndex).getCommentCount());
-                                        dataMap.put("content_id", albumList.get(photoIndex).getContentId());
+                                        dataMap.put("commentsCounts", "" + albumList.get(photoIndex).getViewCount());
+                                        dataMap.put("content_id", albumList.get(photoIndex).getTitle());
                                         dataMap.put("position", "" + photoIndex);
                                         dataMap.put("typeOfFragment", "photoslide");
                                         // The story cache is cleared before the comment screen
@@ -630,19 +630,19 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                     // This uses the same precedence as the display above: the
                                     // cached status first, then the item flag. A tap therefore
                                     // toggles whichever state is currently shown.
-                                    if (BookmarkCache.bookmarkStatus.containsKey(albumList.get(photoIndex).getContentId())) {
-                                        if (BookmarkCache.bookmarkStatus.get(albumList.get(photoIndex).getContentId()).equalsIgnoreCase("1")) {
-                                            AppActions.unbookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getContentId(), bookmarkLayout, photoIndex
+                                    if (BookmarkCache.bookmarkStatus.containsKey(albumList.get(photoIndex).getTitle())) {
+                                        if (BookmarkCache.bookmarkStatus.get(albumList.get(photoIndex).getTitle()).equalsIgnoreCase("1")) {
+                                            AppActions.unbookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getTitle(), bookmarkLayout, photoIndex
                                                     , "photoslide", null, null);
                                         } else {
-                                            AppActions.bookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getContentId(), bookmarkLayout, photoIndex
+                                            AppActions.bookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getTitle(), bookmarkLayout, photoIndex
                                                     , "photoslide");
                                         }
                                     } else if (albumList.get(photoIndex).getBookmarkStatus().equalsIgnoreCase("0")) {
-                                        AppActions.bookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getContentId(), bookmarkLayout, photoIndex
+                                        AppActions.bookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getTitle(), bookmarkLayout, photoIndex
                                                 , "photoslide");
                                     } else {
-                                        AppActions.unbookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getContentId(), bookmarkLayout, photoIndex
+                                        AppActions.unbookmarkPost(PhotoSlideViewPager.this, albumList.get(photoIndex).getTitle(), bookmarkLayout, photoIndex
                                                 , "photoslide", null, null);
                                     }
                                 }
@@ -742,7 +742,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         // When opened without a content id, it is taken from the first fetched
                         // item so later page requests have one.
                         if (contentId.equalsIgnoreCase("")) {
-                            contentId = albumList.get(0).getContentId();
+                            contentId = albumList.get(0).getTitle();
                             invalidateOptionsMenu();
                         }
                     } catch (Exception e) {
@@ -753,9 +753,9 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         pager = (ViewPager) findViewById(R.id.pager);
 
                         photoCount = albumList.get(0).getTotal();
-                        shareUrl = albumList.get(0).getWebUrl();
+                        shareUrl = albumList.get(0).getTags();
                         prepareShareLinks(0);
-                        currentContentId = albumList.get(0).getContentId();
+                        currentContentId = albumList.get(0).getTitle();
                         pagerAdapter = new PhotoSlidePagerAdapter();
                         pager.setAdapter(pagerAdapter);
                         // startPosition may point past the first page. getCount covers it, and the
@@ -774,8 +774,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                 try {
                                     if (position < albumList.size()) {
                                         try {
-                                            shareUrl = albumList.get(position).getWebUrl();
-                                            currentContentId = albumList.get(position).getContentId();
+                                            shareUrl = albumList.get(position).getTags();
+                                            currentContentId = albumList.get(position).getTitle();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -168,7 +168,7 @@ public class ProfileActivity extends f {
 			// user must be assigned before the own-profile checks below and before
 			// onCreateOptionsMenu, which dereferences it without a null check.
 			user = ((MyApplication) getApplicationContext()).getPushHelper()
-					.getUser();
+					.getLogin();
 			ImageView headerImage = (ImageView) findViewById(R.id.htab_header);
 			final TextView pointsView = (TextView) findViewById(R.id.points);
 			TextView nameView = (TextView) findViewById(R.id.name);

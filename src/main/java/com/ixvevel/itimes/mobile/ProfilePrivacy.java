@@ -82,8 +82,8 @@ public class ProfilePrivacy extends f {
 			emailView = (TextView)findViewById(R.id.emailID);
 			emailView.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
 			app = (MyApplication)this.getApplicationContext();
-			ConfigHolder config = app.getPushHelper().getConfig();
-			emailView.setText(config.getAdUrl());
+			ConfigHolder config = app.getPushHelper().getLogin();
+			emailView.setText(config.getUserPhone());
 			logoutView = (TextView)findViewById(R.id.logout);
 
 			// The toggle is set before its listener is attached, so this initial state does not
@@ -282,7 +282,7 @@ public class ProfilePrivacy extends f {
 				// branches, shows the same network toast.
 				if (result == 200) {
 					UserSession session = UserSession.getInstance();
-					app.getPushHelper().setPrivateStatus(privateValue);
+					app.getPushHelper().updatePrivacy(privateValue);
 					AppActions.showToast(activity, session.getUserEmail());
 					if (privateValue == 1) {
 						noteView.setVisibility(View.VISIBLE);

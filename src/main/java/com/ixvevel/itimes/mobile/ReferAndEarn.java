@@ -271,8 +271,8 @@ public class ReferAndEarn extends f {
 				// same text is built again in the cached branch below, so an edit to the wording
 				// must be made in both places.
 				String shareText = "Congratulations! "
-						+ ((MyApplication) getApplicationContext()).getUserStore()
-								.getValue("login_name")
+						+ ((MyApplication) getApplicationContext()).getPushHelper()
+								.getColumnValue("login_name")
 						+ " has invited you to earn 150 Times Points!  Download the itimes App using the link below & sign in to claim your points!";
 
 				branchObject = new BranchUniversalObject()
@@ -413,8 +413,8 @@ public class ReferAndEarn extends f {
 						e1.printStackTrace();
 					}
 					String shareText = "Congratulations! "
-							+ ((MyApplication) getApplicationContext()).getUserStore()
-									.getValue("login_name")
+							+ ((MyApplication) getApplicationContext()).getPushHelper()
+									.getColumnValue("login_name")
 							+ " has invited you to earn 150 Times Points!  Download the itimes App using the link below & sign in to claim your points!";
 
 					AppActions.shareToApps(ReferAndEarn.this,
@@ -607,11 +607,11 @@ public class ReferAndEarn extends f {
 		try {
 			SharedPreferences pref = getSharedPreferences("ITIMES_PREF",
 					Activity.MODE_PRIVATE);
-			// Logged-in users are routed on instead of popped: to FollowInterest when getCount(1)
+			// Logged-in users are routed on instead of popped: to FollowInterest when countByFollowStatus(1)
 			// is below 5, otherwise to Home. Logged-out users simply go back.
 			if (pref.getBoolean("ISLOGGEDIN", false)) {
-				if (((MyApplication) getApplicationContext()).getInterestStore()
-						.getCount(1) < 5) {
+				if (((MyApplication) getApplicationContext()).getSessionStore()
+						.countByFollowStatus(1) < 5) {
 					// code for follow interest activity
 					AppActions.openScreen(ReferAndEarn.this,
 							FollowInterest.class, false, null, true,
@@ -650,8 +650,8 @@ public class ReferAndEarn extends f {
 					// Same routing as back press, but the arguments passed to openScreen for
 					// HomeActivity differ from those in onBackPressed. On an exception nothing
 					// navigates, yet the item is still reported as handled.
-					if (((MyApplication) getApplicationContext()).getInterestStore()
-							.getCount(1) < 5) {
+					if (((MyApplication) getApplicationContext()).getSessionStore()
+							.countByFollowStatus(1) < 5) {
 						// code for follow interest activity
 						AppActions.openScreen(ReferAndEarn.this,
 								FollowInterest.class, false, null, true,

@@ -214,23 +214,23 @@ public class SearchActivity extends f {
 										// new query replaces the oldest one, so the count stays
 										// the same. A repeated query only has its time refreshed
 										// in either branch.
-										if( myApplication.getAnalyticsHelper().getSearchCount() > 4 ){
+										if( myApplication.getAnalyticsHelper().countAll() > 4 ){
 
-											if(myApplication.getAnalyticsHelper().countSearch(query) > 0){
+											if(myApplication.getAnalyticsHelper().countSearchKey(query) > 0){
 
-												myApplication.getAnalyticsHelper().updateSearch(query, time);
+												myApplication.getAnalyticsHelper().updateTimestamp(query, time);
 
 											}else{
 
 												String oldSearch = myApplication.getAnalyticsHelper().getOldestSearch();
-												myApplication.getAnalyticsHelper().replaceOldestSearch(query, time, oldSearch);
+												myApplication.getAnalyticsHelper().updateSearch(query, time, oldSearch);
 
 											}
 
 										}else{
 
-											if(myApplication.getAnalyticsHelper().countSearch(query) > 0){
-												myApplication.getAnalyticsHelper().updateSearch(query,time);
+											if(myApplication.getAnalyticsHelper().countSearchKey(query) > 0){
+												myApplication.getAnalyticsHelper().updateTimestamp(query,time);
 											}else{
 												myApplication.getAnalyticsHelper().insertSearch(time, query);
 											}
@@ -277,7 +277,7 @@ public class SearchActivity extends f {
 							searchText.setSelection(searchText.getText().length());
 							MyApplication myApplication = (MyApplication) getApplicationContext();
 							String time = Long.valueOf(System.currentTimeMillis()/ 1000).toString();
-							myApplication.getAnalyticsHelper().updateSearch(text, time);
+							myApplication.getAnalyticsHelper().updateTimestamp(text, time);
 							recentSearches = myApplication.getAnalyticsHelper().getRecentSearches();
 							adapter.updateItems(recentSearches);
 							PlaylistHolder playlistHolder = PlaylistHolder.getInstance();
@@ -296,7 +296,7 @@ public class SearchActivity extends f {
 					public void onClick(View v) {
 						try {
 							MyApplication myApplication = (MyApplication) getApplicationContext();
-							myApplication.getAnalyticsHelper().clearSearches();
+							myApplication.getAnalyticsHelper().deleteAll();
 							recentSearches =  myApplication.getAnalyticsHelper().getRecentSearches();
 							adapter.updateItems(recentSearches);
 							clear.setVisibility(View.GONE);

@@ -647,13 +647,13 @@ public class SearchDetailsPage extends f {
 
 										// On later rounds the RecyclerView and adapter are not
 										// rebuilt. The adapter is only told that the list grew,
-										// and setLoaded lets the next load-more fire.
+										// and resetLoading lets the next load-more fire.
 										photoAdapter
 												.d(cachedItems
 														.get(pageIndex)
 														.getAlbums()
 														.size());
-										photoAdapter.setLoaded();
+										photoAdapter.resetLoading();
 									}
 
 								} catch (Exception e) {

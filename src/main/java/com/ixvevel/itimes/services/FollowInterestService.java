@@ -57,7 +57,7 @@ public class FollowInterestService extends IntentService {
                         detail.setSubtitle(name);
                         // The slug is stored as the title and the display name as the subtitle; a
                         // failure here still sends the success reply.
-                        applicationContext.getInterestStore().add(detail);
+                        applicationContext.getSessionStore().insertInterest(detail);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
