@@ -149,12 +149,12 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.fetchContent(app, "p11", "blog?", "u1"));
 		assertEquals(403, UserSession.getInstance().getLoginType());
 
-		// Opening the post a notification names marks it read.
+		// A comment on Asha's blog post notifies her; opening the post from it marks it read.
+		assertEquals(200, ItimesApi.postComment(app, "u2", "p18", "Which film would you start with?"));
 		assertEquals(200, ItimesApi.fetchNotifications(app, 1, "u1", "0"));
-		SubItem unread = null;
-		for (SubItem notification : SubItemHolder.getInstance().getSubItems())
-			if (notification.getLevel() == 0 && notification.getSortOrder() == 1)
-				unread = notification;
+		SubItem unread = SubItemHolder.getInstance().getSubItems().get(0);
+		assertEquals("p18", unread.getCaption());
+		assertEquals(0, unread.getLevel());
 		PagingInfo before = ItimesApi.fetchNotificationCount(app, "u1", "");
 		assertEquals(200, ItimesApi.fetchPostDetail(app, unread.getCaption(), "blog?", "u1", "&nt_user=" + unread.getTag()
 				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getCaption() + "&nt_type="
