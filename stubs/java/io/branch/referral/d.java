@@ -7,6 +7,12 @@ public class d {
 	private static d instance;
 	final Context context;
 
+	/** BranchLinkCreateListener */
+	public interface b {
+		/** onLinkCreate: the link, or null and the error */
+		void a(String url, f error);
+	}
+
 	private d(Context context) {
 		this.context = context.getApplicationContext();
 	}

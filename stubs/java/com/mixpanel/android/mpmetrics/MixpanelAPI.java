@@ -1,0 +1,72 @@
+// Stand-in for Mixpanel's MixpanelAPI, under its real and its proguarded member names: keeps the events and sends nothing.
+package com.mixpanel.android.mpmetrics;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MixpanelAPI {
+	private static final Map<String, MixpanelAPI> instances = new HashMap<String, MixpanelAPI>();
+	private final String token;
+	private final List<Object[]> events = new ArrayList<Object[]>();
+	private final People people = new People();
+
+	private MixpanelAPI(String token) {
+		this.token = token;
+	}
+
+	/** The one instance for the project token. */
+	public static MixpanelAPI getInstance(Context context, String token) {
+		synchronized (instances) {
+			MixpanelAPI instance = instances.get(token);
+			if (instance == null) {
+				instance = new MixpanelAPI(token);
+				instances.put(token, instance);
+			}
+			return instance;
+		}
+	}
+
+	/** getInstance */
+	public static MixpanelAPI a(Context context, String token) {
+		return getInstance(context, token);
+	}
+
+	public synchronized void track(String eventName, JSONObject properties) {
+		events.add(new Object[] { eventName, properties });
+	}
+
+	/** track */
+	public void a(String eventName, JSONObject properties) {
+		track(eventName, properties);
+	}
+
+	/** flush: there is nowhere to send the events. */
+	public void a() {
+	}
+
+	/** getPeople */
+	public People c() {
+		return people;
+	}
+
+	/** The profile of the user on this device. */
+	public static class People {
+		private final Map<String, Object> properties = new HashMap<String, Object>();
+
+		/** showNotificationIfAvailable: no notification ever comes. */
+		public void b(Activity activity) {
+		}
+
+		/** set(property, value) */
+		public synchronized void a(String property, Object value) {
+			properties.put(property, value);
+		}
+	}
+}

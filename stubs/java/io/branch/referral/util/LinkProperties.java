@@ -1,0 +1,45 @@
+// Stand-in for Branch's LinkProperties (real and proguarded member names): the channel, feature and parameters of a link.
+package io.branch.referral.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class LinkProperties {
+	private String channel = "";
+	private String feature = "";
+	private final Map<String, String> controlParameters = new LinkedHashMap<String, String>();
+
+	/** setChannel */
+	public LinkProperties b(String channel) {
+		this.channel = channel;
+		return this;
+	}
+
+	/** setFeature */
+	public LinkProperties a(String feature) {
+		this.feature = feature;
+		return this;
+	}
+
+	/** addControlParameter */
+	public LinkProperties a(String key, String value) {
+		return addControlParameter(key, value);
+	}
+
+	public LinkProperties addControlParameter(String key, String value) {
+		controlParameters.put(key, value);
+		return this;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public String getFeature() {
+		return feature;
+	}
+
+	public Map<String, String> getControlParams() {
+		return controlParameters;
+	}
+}
