@@ -30,27 +30,44 @@ import com.google.android.gms.analytics.Tracker;
 import com.ixvevel.itimes.adapter.BookmarkAdapter;
 import com.ixvevel.itimes.adapter.InterestAdapter;
 import com.ixvevel.itimes.adapter.InterestAdapter2;
+import com.ixvevel.itimes.adapter.PhotoAlbumAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ArticleDetail;
 import com.ixvevel.itimes.beans.ArticleInfo;
 import com.ixvevel.itimes.beans.ArticleItem;
+import com.ixvevel.itimes.beans.ArticleListHolder;
+import com.ixvevel.itimes.beans.ConfigHolder;
 import com.ixvevel.itimes.beans.FeedCache;
 import com.ixvevel.itimes.beans.FeedItem;
 import com.ixvevel.itimes.beans.GroupHolder;
+import com.ixvevel.itimes.beans.HistoryHolder;
+import com.ixvevel.itimes.beans.PageListHolder;
 import com.ixvevel.itimes.beans.PhotoAlbumDetail;
 import com.ixvevel.itimes.beans.PlaylistHolder;
 import com.ixvevel.itimes.beans.ReviewCache;
 import com.ixvevel.itimes.beans.UserSession;
+import com.ixvevel.itimes.beans.VideoListHolder;
+import com.ixvevel.itimes.database.InterestFollowDao;
 import com.ixvevel.itimes.mobile.FollowInterest;
 import com.ixvevel.itimes.mobile.HomeActivity;
 import com.ixvevel.itimes.mobile.LoginOption;
 import com.ixvevel.itimes.mobile.MyApplication;
 import com.ixvevel.itimes.mobile.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -61,23 +78,15 @@ import java.util.Random;
  */
 public class AppActions {
 
-	private static final String NETWORK_ERROR = "Network Problem! Please try again.";
-	private static final HashMap<String, Typeface> typefaces = new HashMap<String, Typeface>();
+	private static final String NETWORK_ERROR = Messages.NETWORK_ERROR;
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 	}
 
-	/** Fonts from the assets, each loaded once. */
+	/** A font of the assets (the framework keeps each one it has loaded). */
 	public static Typeface loadTypeface(Context context, String asset) {
-		synchronized (typefaces) {
-			Typeface typeface = typefaces.get(asset);
-			if (typeface == null) {
-				typeface = Typeface.createFromAsset(context.getAssets(), asset);
-				typefaces.put(asset, typeface);
-			}
-			return typeface;
-		}
+		return Typeface.createFromAsset(context.getAssets(), asset);
 	}
 
 	public static Typeface getTypeface(Context context, String asset) {
@@ -348,6 +357,503 @@ public class AppActions {
 			searchText.setTypeface(loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static String loginId(Context context) {
+		return prefs(context).getString("LOGIN_ID", "");
+	}
+
+	/**
+	 * Likes the content on the server. The like view (the icon first, then its count) turns red
+	 * and shows the new count, the count is kept in BookmarkCache.likeCounts for the other
+	 * screens, and the item of the list the caller shows (named by source) is marked liked.
+	 */
+	public static void likePost(final Activity activity, final String contentId, final View likeView,
+			final int position, final String source) {
+		new AsyncTask<Void, Void, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(Void... params) {
+				return post(activity, "api/like", form("login_id", loginId(activity), "content_id", contentId));
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				if (answered(activity, json) && json.optString("liked").equals("1")) {
+					long likes = json.optLong("likes");
+					BookmarkCache.likeCounts.put(contentId, likes);
+					markLiked(activity, likeView, likes);
+					ArticleItem article = article(source, position, contentId);
+					if (article != null) {
+						article.setLikes("1");
+						article.setPublishTime(likes);
+					}
+					FeedItem result = searchResult(source, position, contentId);
+					if (result != null) {
+						result.setShares("1");
+						result.setViews(likes);
+					}
+				}
+			}
+		}.execute();
+	}
+
+	/** Likes a photo of an album list; the adapter redraws the row from BookmarkCache. */
+	public static ArrayList<PhotoAlbumDetail> loadPhotoAlbums(Activity activity, String contentId, View likeView,
+			int position, ArrayList<PhotoAlbumDetail> photos, PhotoAlbumAdapter adapter) {
+		likePost(activity, contentId, likeView, position, "photolist");
+		return photos;
+	}
+
+	private static void markLiked(Activity activity, View likeView, long likes) {
+		if (!(likeView instanceof ViewGroup)) {
+			return;
+		}
+		ViewGroup layout = (ViewGroup) likeView;
+		layout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
+		for (int i = 1; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof TextView) {
+				TextView count = (TextView) layout.getChildAt(i);
+				count.setTextColor(activity.getResources().getColor(R.color.red));
+				count.setText(count.getText().toString().startsWith("LIKE") ? "LIKE (" + likes + ")" : "" + likes);
+			}
+		}
+	}
+
+	public static void bookmarkPost(Activity activity, String contentId, View bookmarkView, int position,
+			String source) {
+		new BookmarkTask(activity, contentId, bookmarkView, position, source, true, null, null).execute();
+	}
+
+	/**
+	 * Removes the bookmark. From the bookmark list (source "bookmarklist", with its adapter) the
+	 * post also leaves the list, and the listener hears how many are left.
+	 */
+	public static void unbookmarkPost(Activity activity, String contentId, View bookmarkView, int position,
+			String source, BookmarkAdapter adapter, BookmarkAdapter.PositionListener listener) {
+		new BookmarkTask(activity, contentId, bookmarkView, position, source, false, adapter, listener).execute();
+	}
+
+	/**
+	 * Sets the bookmark on the server; then the bookmark view (icon first, then its label) shows
+	 * the state, BookmarkCache keeps it for the other screens, the caller's list item follows, and
+	 * a new bookmark counts on the home screen's badge.
+	 */
+	private static class BookmarkTask extends AsyncTask<Void, Void, Integer> {
+		private final Activity activity;
+		private final String contentId;
+		private final View bookmarkView;
+		private final int position;
+		private final String source;
+		private final boolean bookmark;
+		private final BookmarkAdapter adapter;
+		private final BookmarkAdapter.PositionListener listener;
+
+		BookmarkTask(Activity activity, String contentId, View bookmarkView, int position, String source,
+				boolean bookmark, BookmarkAdapter adapter, BookmarkAdapter.PositionListener listener) {
+			this.activity = activity;
+			this.contentId = contentId;
+			this.bookmarkView = bookmarkView;
+			this.position = position;
+			this.source = source;
+			this.bookmark = bookmark;
+			this.adapter = adapter;
+			this.listener = listener;
+		}
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			return ItimesApi.bookmarkContent(activity, loginId(activity), contentId, bookmark ? "1" : "0");
+		}
+
+		@Override
+		protected void onPostExecute(Integer status) {
+			UserSession session = UserSession.getInstance();
+			if (status != 200) {
+				showToast(activity, NETWORK_ERROR);
+				return;
+			}
+			if (session.getLoginType() == 403) {
+				showToast(activity, session.getUserEmail());
+				session.clear();
+				return;
+			}
+			session.clear();
+			String state = bookmark ? "1" : "0";
+			BookmarkCache.bookmarkStates.put(contentId, state);
+			if (bookmarkView instanceof ViewGroup) {
+				ViewGroup layout = (ViewGroup) bookmarkView;
+				layout.getChildAt(0).setBackgroundResource(bookmark ? R.drawable.bookmark_icon_active
+						: R.drawable.bookmark_icon_green);
+				if (layout.getChildAt(1) instanceof TextView) {
+					((TextView) layout.getChildAt(1)).setTextColor(activity.getResources().getColor(
+							bookmark ? R.color.red : R.color.green));
+				}
+			}
+			ArticleItem article = article(source, position, contentId);
+			if (article != null) {
+				article.setRating(state);
+			}
+			FeedItem result = searchResult(source, position, contentId);
+			if (result != null) {
+				result.setLikes(state);
+			}
+			if (bookmark) {
+				SharedPreferences preferences = prefs(activity);
+				updateBookmarkCount(activity,
+						preferences.getInt(preferences.getString("LOGIN_ID", "") + "BOOKMARK_STATUS", 0) + 1);
+			}
+			if (adapter != null) {
+				ReviewCache reviews = ReviewCache.getInstance();
+				if (article != null) {
+					reviews.getReviews().remove(position);
+					reviews.setTotal(reviews.getTotal() - 1);
+				}
+				adapter.notifyDataSetChanged();
+				if (listener != null) {
+					listener.onPositionChanged(reviews.getReviews().size());
+				}
+			}
+		}
+	}
+
+	/** The post at position of the list that source names, when it is the content. */
+	private static ArticleItem article(String source, int position, String contentId) {
+		ArrayList<ArticleItem> list = null;
+		if ("bookmark".equalsIgnoreCase(source) || "bookmarklist".equalsIgnoreCase(source)) {
+			list = ReviewCache.getInstance().getReviews();
+		} else if ("allpost".equalsIgnoreCase(source)) {
+			list = ArticleListHolder.getInstance().getItems();
+		} else if ("news".equalsIgnoreCase(source)) {
+			list = HistoryHolder.getInstance().getItems();
+		} else if ("itimespics".equalsIgnoreCase(source)) {
+			list = PageListHolder.getInstance().getItems();
+		} else if ("user_activity".equalsIgnoreCase(source)) {
+			list = VideoListHolder.getInstance().getVideos();
+		}
+		if (list == null || position < 0 || position >= list.size() || list.get(position) == null
+				|| !contentId.equals(list.get(position).getTitle())) {
+			return null;
+		}
+		return list.get(position);
+	}
+
+	private static FeedItem searchResult(String source, int position, String contentId) {
+		ArrayList<FeedItem> list = FeedCache.getInstance().getItems();
+		if (!"search".equalsIgnoreCase(source) || position < 0 || position >= list.size()
+				|| list.get(position) == null || !contentId.equals(list.get(position).getId())) {
+			return null;
+		}
+		return list.get(position);
+	}
+
+	/**
+	 * Follows (followState 0) or unfollows (1) the interest at index of the list the adapter shows
+	 * (the profile's with InterestAdapter, the search's with InterestAdapter2), then redraws it.
+	 */
+	public static void toggleFollow(final Activity activity, final int followState, View button,
+			final InterestAdapter2 searchAdapter, final InterestAdapter profileAdapter, final int index,
+			boolean isOwnProfile) {
+		final ArrayList<ArticleInfo> interests = profileAdapter != null ? GroupHolder.getInstance().getItems()
+				: PlaylistHolder.getInstance().getItems();
+		final ArticleInfo interest = interests.get(index);
+		new AsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... params) {
+				return ItimesApi.followInterest(activity, loginId(activity), interest.getName(), followState);
+			}
+
+			@Override
+			protected void onPostExecute(Integer status) {
+				if (!followDone(activity, status)) {
+					return;
+				}
+				InterestFollowDao store = ((MyApplication) activity.getApplicationContext()).getSessionStore();
+				if (followState == 0) {
+					store.insertInterest(followed(interest.getName(), interest.getTag()));
+				} else {
+					store.deleteInterest(interest.getName());
+				}
+				interest.setType(followState == 0 ? 1 : 0);
+				BookmarkCache.refreshNeeded = true;
+				if (profileAdapter != null) {
+					profileAdapter.notifyDataSetChanged();
+				} else if (searchAdapter != null) {
+					searchAdapter.notifyDataSetChanged();
+				}
+			}
+		}.execute();
+	}
+
+	/** A follow went through: the server answered 101, or 403 with the follow already in place. */
+	private static boolean followDone(Activity activity, int status) {
+		UserSession session = UserSession.getInstance();
+		try {
+			if (status != 200) {
+				showToast(activity, NETWORK_ERROR);
+				return false;
+			}
+			if (session.getLoginType() == 101 || (session.getLoginType() == 403 && session.getStatus() == 1)) {
+				return true;
+			}
+			showToast(activity, session.getUserEmail());
+			return false;
+		} finally {
+			session.clear();
+		}
+	}
+
+	private static ArticleDetail followed(String id, String name) {
+		ArticleDetail interest = new ArticleDetail();
+		interest.setTitle(id);
+		interest.setSubtitle(name);
+		return interest;
+	}
+
+	/**
+	 * Follows the picked interests (names joined by ",", ids by "~", in the same order) and keeps
+	 * them on the device; then the profile gets its screen back and the onboarding goes home.
+	 */
+	public static void saveInterests(final Activity activity, final String titles, final String ids,
+			final String source) {
+		new AsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... params) {
+				return ItimesApi.followInterest(activity, loginId(activity), ids, 0);
+			}
+
+			@Override
+			protected void onPostExecute(Integer status) {
+				if (!followDone(activity, status)) {
+					return;
+				}
+				InterestFollowDao store = ((MyApplication) activity.getApplicationContext()).getSessionStore();
+				String[] names = titles.split(",");
+				String[] idList = ids.split("~");
+				for (int i = 0; i < idList.length && i < names.length; i++) {
+					store.insertInterest(followed(idList[i], names[i]));
+				}
+				BookmarkCache.refreshNeeded = true;
+				if ("profile".equalsIgnoreCase(source)) {
+					activity.finish();
+					activity.overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+				} else {
+					openScreen(activity, HomeActivity.class, true, null, false, 1);
+				}
+			}
+		}.execute();
+	}
+
+	/**
+	 * The welcome popup of the onboarding's interest list: how many more interests to follow.
+	 * Nothing shows once five are followed.
+	 */
+	public static void showFollowDialog(Activity activity, boolean cancelable, ArrayList<String> followed,
+			String loginId, boolean listEmpty) {
+		int more = 5 - (followed == null ? 0 : followed.size());
+		if (more <= 0) {
+			return;
+		}
+		new AlertDialog.Builder(activity)
+				.setTitle("Welcome to iTimes")
+				.setMessage(listEmpty ? "No interests could be loaded. Please try again."
+						: "Follow at least " + more + " more interests to get your own feed.")
+				.setCancelable(cancelable)
+				.setPositiveButton("OK", null)
+				.show();
+	}
+
+	/**
+	 * Signs out: the stored login, followed interests and cached states go, the Google session is
+	 * closed, and the sign-in chooser opens on an emptied task.
+	 */
+	public static void logout(Activity activity) {
+		MyApplication app = (MyApplication) activity.getApplicationContext();
+		app.getPushHelper().deleteAll();
+		app.getSessionStore().deleteAll();
+		prefs(activity).edit().putBoolean("ISLOGGEDIN", false).putString("LOGIN_ID", "").apply();
+		BookmarkCache.clear();
+		BookmarkCache.refreshNeeded = true;
+		LoginOption.logoutFromGooglePlus();
+		openScreen(activity, LoginOption.class, true, null, true, 1);
+	}
+
+	/**
+	 * Signs in through the server: provider "i" with the e-mail and password of data, "f" or "g"
+	 * with the account the sign-in SDK gave. The login goes to LOGIN_RESP, the user's interests to
+	 * the followed list, the user to the prefs (LOGIN_ID, ISLOGGEDIN, ISBRANCHSHARE, the referral's
+	 * outcome). Opened for the referral screen (activityType "refer_earn") the sign-in screens
+	 * close back to it with result 100; otherwise the user goes on to pick interests (fewer than
+	 * five followed) or home.
+	 */
+	public static void socialLogin(final Activity activity, String provider, Bundle data, final String activityType,
+			final String referralId) {
+		final ArrayList<String> fields = new ArrayList<String>();
+		fields.add("provider");
+		fields.add(provider);
+		fields.add("referral_id");
+		fields.add(referralId);
+		for (String key : data.keySet()) {
+			fields.add(key);
+			fields.add(String.valueOf(data.get(key)));
+		}
+		new AsyncTask<Void, Void, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(Void... params) {
+				return post(activity, "api/login", form(fields.toArray()));
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				try {
+					if (!answered(activity, json)) {
+						return;
+					}
+					storeLogin(activity, json.getJSONObject("user"), referralId, json.optInt("referral"));
+					showToast(activity, json.optString("message"));
+					if ("refer_earn".equalsIgnoreCase(activityType)) {
+						Intent result = new Intent();
+						result.putExtra("refer_earn", "refer_earn");
+						activity.setResult(100, result);
+						activity.finish();
+					} else if (((MyApplication) activity.getApplicationContext()).getSessionStore()
+							.countByFollowStatus(1) < 5) {
+						openScreen(activity, FollowInterest.class, true, null, true, 1);
+					} else {
+						openScreen(activity, HomeActivity.class, true, null, true, 1);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					showToast(activity, NETWORK_ERROR);
+				}
+			}
+		}.execute();
+	}
+
+	/** LOGIN_RESP's row is filled through insertLogin's bind positions (see LoginRespDao). */
+	private static void storeLogin(Context context, JSONObject user, String referralId, int referral)
+			throws JSONException {
+		ConfigHolder login = new ConfigHolder();
+		login.setLastSyncTime(System.currentTimeMillis());
+		login.setLoginType(200);
+		login.setSessionId(user.getString("login_id"));
+		login.setDeviceModel(user.getString("login_name"));
+		login.setAdId(user.getString("login_source"));
+		login.setAdUrl(user.getString("login_source_user_id"));
+		login.setAdTitle(user.getString("email"));
+		login.setAdImage(user.getString("gender"));
+		login.setAdLink(user.getString("dob"));
+		login.setStartCount(user.getLong("posts"));
+		login.setSessionCount(user.getLong("likes"));
+		login.setThemeName(user.getString("score"));
+		login.setThemeColor(user.getString("thumbnail"));
+		login.setServerTime(user.getInt("isPrivate"));
+		MyApplication app = (MyApplication) context.getApplicationContext();
+		app.getPushHelper().deleteAll();
+		app.getPushHelper().insertLogin(login);
+		InterestFollowDao store = app.getSessionStore();
+		store.deleteAll();
+		JSONArray interests = user.getJSONArray("interests");
+		for (int i = 0; i < interests.length(); i++) {
+			JSONObject interest = interests.getJSONObject(i);
+			ArticleDetail followed = followed(interest.getString("interest_id"), interest.getString("name"));
+			followed.setPhotoUrl(interest.getString("category"));
+			store.insertInterest(followed);
+		}
+		SharedPreferences.Editor editor = prefs(context).edit()
+				.putString("LOGIN_ID", user.getString("login_id"))
+				.putBoolean("ISLOGGEDIN", true)
+				.putString("ISBRANCHSHARE", "1")
+				.putString("referralID", "");
+		if (referralId != null && !referralId.equals("")) {
+			editor.putString("referral_success", referral == 1 ? "1" : "0");
+		}
+		editor.apply();
+		BookmarkCache.clear();
+		BookmarkCache.refreshNeeded = true;
+	}
+
+	/** Forgot password: the server mails a reset link to a known e-mail; its answer is shown. */
+	public static void submitRequest(final Activity activity, final String email) {
+		new AsyncTask<Void, Void, JSONObject>() {
+			@Override
+			protected JSONObject doInBackground(Void... params) {
+				return post(activity, "api/password/reset", form("email", email));
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject json) {
+				if (answered(activity, json)) {
+					showToast(activity, json.optString("message"));
+				}
+			}
+		}.execute();
+	}
+
+	/**
+	 * True when the server answered and did not refuse; otherwise its message (or the network
+	 * error) is shown.
+	 */
+	private static boolean answered(Context context, JSONObject json) {
+		if (json == null) {
+			showToast(context, NETWORK_ERROR);
+			return false;
+		}
+		if (json.optInt("status") == 403) {
+			showToast(context, json.optString("message"));
+			return false;
+		}
+		return true;
+	}
+
+	/** name=value pairs, URL-encoded and joined by "&". */
+	private static String form(Object... pairs) {
+		StringBuilder form = new StringBuilder();
+		try {
+			for (int i = 0; i < pairs.length; i += 2) {
+				form.append(i > 0 ? "&" : "").append(pairs[i]).append('=')
+						.append(URLEncoder.encode(pairs[i + 1] == null ? "" : String.valueOf(pairs[i + 1]), "UTF-8"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return form.toString();
+	}
+
+	/**
+	 * POSTs the form to path on the app's server (the string resource server_url) and reads the
+	 * JSON answer; null when the server cannot be reached or its answer read.
+	 */
+	private static JSONObject post(Context context, String path, String form) {
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(context.getString(R.string.server_url) + path).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+			return new JSONObject(body.toString("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
