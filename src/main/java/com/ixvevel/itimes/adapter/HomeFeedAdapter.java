@@ -1,18 +1,28 @@
 package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.u;
 import com.ixvevel.colombia.android.service.ColombiaAdManager;
+import com.ixvevel.colombia.android.service.ColombiaAdRequest;
+import com.ixvevel.colombia.android.service.ColombiaNativeAppAdView;
+import com.ixvevel.colombia.android.service.ColombiaNativeContentAdView;
+import com.ixvevel.colombia.android.service.ColombiaNativeProductAdView;
+import com.ixvevel.colombia.android.service.Item;
+import com.ixvevel.colombia.android.service.ItemListener;
+import com.ixvevel.colombia.android.service.ItemResponse;
 import com.ixvevel.itimes.beans.ArticleDetail;
 import com.ixvevel.itimes.beans.ArticleDetailHolder;
 import com.ixvevel.itimes.beans.ArticleItem;
@@ -31,7 +41,9 @@ import com.ixvevel.itimes.util.Messages;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The rows of a home feed ("allpost", "itimespics" or "news"): one row per post, laid out by its
@@ -53,6 +65,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private ArrayList<ArticleItem> items;
 	private String feedName;
 	private ColombiaAdManager adManager;
+	/** The ad server's slot of the ad rows; slot k of a feed is AD_SLOT + feedName + "_" + k. */
+	private static final String AD_SLOT = "itimes_feed_";
 	private FeedAds feedAds;
 	private LoadMoreListener loadMoreListener;
 	private boolean loadRequested;
@@ -67,7 +81,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.adManager = adManager;
 		this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
 		if (adManager != null) {
-			feedAds = new FeedAds(activity, adManager, this);
+			feedAds = new FeedAds();
 		}
 		// Near the end of the list the next page is asked for, once until resetLoadRequested.
 		if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -146,6 +160,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		switch (viewType) {
 			case TYPE_STRIP:
 				RecyclerView strip = new RecyclerView(activity);
+				strip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				strip.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 				InnerHorizontalAdapter stripAdapter = new InnerHorizontalAdapter(activity);
 				strip.setAdapter(stripAdapter);
@@ -382,6 +398,131 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		@Override
 		public void onClick(View view) {
 			clickListener.onItemClick(view, d());
+		}
+	}
+
+
+	/**
+	 * The native ads of the feed: each ad row asks the ad manager for its slot's item the first
+	 * time it is shown, stays empty until the item comes (and for good if none comes), and then
+	 * shows the item in the SDK's ad view of its kind.
+	 */
+	class FeedAds {
+		private Map<Integer, Item> items = new HashMap<Integer, Item>();
+		private Set<Integer> requested = new HashSet<Integer>();
+
+		RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+			FrameLayout frame = new FrameLayout(activity);
+			frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			return new RecyclerView.ViewHolder(frame) {
+			};
+		}
+
+		void bind(RecyclerView.ViewHolder holder, final int slot) {
+			FrameLayout frame = (FrameLayout) holder.itemView;
+			frame.removeAllViews();
+			Item item = items.get(slot);
+			if (item != null) {
+				frame.addView(adView(item));
+			} else if (!requested.contains(slot)) {
+				requested.add(slot);
+				ColombiaAdRequest request = new ColombiaAdRequest.Builder(adManager)
+						.addRequest(AD_SLOT + feedName + "_" + slot, new ItemListener() {
+							@Override
+							public void onItemLoaded(ColombiaAdRequest colombiaAdRequest, ItemResponse itemResponse) {
+								if (itemResponse.getPaidItems() != null && itemResponse.getPaidItems().size() > 0) {
+									items.put(slot, itemResponse.getPaidItems().get(0));
+									e();
+								}
+							}
+
+							@Override
+							public void onItemRequestFailed(ColombiaAdRequest colombiaAdRequest, Exception e) {
+								e.printStackTrace();
+							}
+
+							@Override
+							public boolean onItemClick(Item item) {
+								// The SDK opens the ad itself.
+								return false;
+							}
+						}).downloadImage(true).build();
+				adManager.getNativeAds(request);
+			}
+		}
+
+		/** The item in a new ad view of its kind: the views are filled here and the SDK tracks them. */
+		private View adView(Item item) {
+			LinearLayout card = new LinearLayout(activity);
+			card.setOrientation(LinearLayout.VERTICAL);
+			card.setBackgroundColor(Color.WHITE);
+			int padding = AppActions.dpToPx(activity, 12);
+			card.setPadding(padding, padding, padding, padding);
+			TextView attribution = text(item.getAdAttributionText() != null ? item.getAdAttributionText() : "Ad", 12, Color.GRAY);
+			TextView headline = text(item.getTitle(), 16, Color.rgb(0x21, 0x21, 0x21));
+			headline.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
+			ImageView image = new ImageView(activity);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			if (item.getImage() != null) {
+				image.setImageBitmap(item.getImage());
+			} else if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+				u.a(activity).a(item.getImageUrl()).a(R.drawable.imagelo).a(image);
+			}
+			TextView body = text(item.getBodyText(), 14, Color.rgb(0x75, 0x75, 0x75));
+			body.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
+			TextView callToAction = text(item.getCtaText(), 14, activity.getResources().getColor(R.color.green));
+			ImageView colombia = new ImageView(activity);
+			card.addView(attribution);
+			card.addView(headline);
+			card.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppActions.dpToPx(activity, 180)));
+			card.addView(body);
+			card.addView(callToAction);
+			card.addView(colombia, new LinearLayout.LayoutParams(AppActions.dpToPx(activity, 16), AppActions.dpToPx(activity, 16)));
+			if (item.getItemType() == ColombiaAdManager.ITEM_TYPE.APP) {
+				ColombiaNativeAppAdView adView = new ColombiaNativeAppAdView(activity);
+				adView.addView(card);
+				adView.setItem(item);
+				adView.setAttributionTextView(attribution);
+				adView.setHeadlineView(headline);
+				adView.setImageView(image);
+				adView.setBodyView(body);
+				adView.setCallToActionView(callToAction);
+				adView.setColombiaView(colombia);
+				adView.commit();
+				return adView;
+			} else if (item.getItemType() == ColombiaAdManager.ITEM_TYPE.PRODUCT) {
+				ColombiaNativeProductAdView adView = new ColombiaNativeProductAdView(activity);
+				adView.addView(card);
+				adView.setItem(item);
+				adView.setAttributionTextView(attribution);
+				adView.setHeadlineView(headline);
+				adView.setImageView(image);
+				adView.setBodyView(body);
+				adView.setCallToActionView(callToAction);
+				adView.setColombiaView(colombia);
+				adView.commit();
+				return adView;
+			}
+			ColombiaNativeContentAdView adView = new ColombiaNativeContentAdView(activity);
+			adView.addView(card);
+			adView.setItem(item);
+			adView.setAttributionTextView(attribution);
+			adView.setHeadlineView(headline);
+			adView.setImageView(image);
+			adView.setBodyView(body);
+			adView.setCallToActionView(callToAction);
+			adView.setColombiaView(colombia);
+			adView.commit();
+			return adView;
+		}
+
+		private TextView text(String text, int sizeSp, int color) {
+			TextView view = new TextView(activity);
+			view.setText(text);
+			view.setTextSize(sizeSp);
+			view.setTextColor(color);
+			return view;
 		}
 	}
 
