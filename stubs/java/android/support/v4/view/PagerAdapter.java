@@ -1,0 +1,59 @@
+// Stand-in for the support library's PagerAdapter: makes and drops the pages of a ViewPager.
+package android.support.v4.view;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+	ViewPager pager;
+
+	public abstract int getCount();
+
+	public abstract Object instantiateItem(ViewGroup container, int position);
+
+	/** destroyItem */
+	public abstract void a(ViewGroup container, int position, Object object);
+
+	public abstract boolean isViewFromObject(View view, Object object);
+
+	public Parcelable saveState() {
+		return null;
+	}
+
+	public void restoreState(Parcelable state, ClassLoader loader) {
+	}
+
+	/** startUpdate */
+	public void a(ViewGroup container) {
+		a((View) container);
+	}
+
+	/** finishUpdate */
+	public void b(ViewGroup container) {
+		b((View) container);
+	}
+
+	/** startUpdate, its older form */
+	public void a(View container) {
+	}
+
+	/** finishUpdate, its older form */
+	public void b(View container) {
+	}
+
+	/** -1 keeps the page where it is, -2 drops it; otherwise its new position */
+	public int getItemPosition(Object object) {
+		return -1;
+	}
+
+	public CharSequence getPageTitle(int position) {
+		return null;
+	}
+
+	public void notifyDataSetChanged() {
+		if (pager != null) {
+			pager.dataSetChanged();
+		}
+	}
+}
