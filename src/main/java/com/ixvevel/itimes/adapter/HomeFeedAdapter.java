@@ -159,10 +159,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		int layout;
 		switch (viewType) {
 			case TYPE_STRIP:
-				RecyclerView strip = new RecyclerView(activity);
+				RecyclerView strip = new RecyclerView(activity, null);
 				strip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				strip.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+				strip.setLayoutManager(new LinearLayoutManager(activity));
 				InnerHorizontalAdapter stripAdapter = new InnerHorizontalAdapter(activity);
 				strip.setAdapter(stripAdapter);
 				return new StripViewHolder(strip, stripAdapter);

@@ -829,7 +829,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
 
 
         try {
-            backgroundIndex = AppActions.randomInt(0, 9999);
+            backgroundIndex = AppActions.randomInt(0, 9999) % backgroundImages.length;
         } catch (Exception e) {
             e.printStackTrace();
         }
