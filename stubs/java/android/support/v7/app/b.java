@@ -21,10 +21,10 @@ public class b {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (b.this.drawerLayout.g(Gravity.START)) {
-					b.this.drawerLayout.f(Gravity.START);
+				if (drawerLayout.g(Gravity.START)) {
+					drawerLayout.f(Gravity.START);
 				} else {
-					b.this.drawerLayout.e(Gravity.START);
+					drawerLayout.e(Gravity.START);
 				}
 			}
 		});
