@@ -7,7 +7,8 @@ import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 	private a_2 supportActionBar;
-	private p fragmentManager;
+	/** Made with the activity, so that it follows the activity's lifecycle from the start. */
+	private final p fragmentManager = new p(this);
 
 	public void setSupportActionBar(Toolbar toolbar) {
 		setActionBar(toolbar);
@@ -25,9 +26,6 @@ public class AppCompatActivity extends Activity {
 	}
 
 	public p getSupportFragmentManager() {
-		if (fragmentManager == null) {
-			fragmentManager = new p(this);
-		}
 		return fragmentManager;
 	}
 }
