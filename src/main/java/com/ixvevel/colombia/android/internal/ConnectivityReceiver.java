@@ -17,14 +17,14 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             // A broadcast with no action makes getAction return null, and this call then throws
             // outside the try below.
             if (intent.getAction().equals(CONNECTIVITY_ACTION)) {
-                Log.logMessage("[Colombia]-aos:3.2.0", "Received CONNECTIVITY BROADCAST");
+                Log.debug("[Colombia]-aos:3.2.0", "Received CONNECTIVITY BROADCAST");
                 // A failed network lookup is only logged, and the earlier connectivityState is
                 // kept.
                 try {
                     Settings.getInstance().connectivityState =
                             Config.getNetworkInfo();
                 } catch (Exception e) {
-                    Log.logException("[Colombia]-aos:3.2.0", "", e);
+                    Log.error("[Colombia]-aos:3.2.0", "", e);
                 }
 
             }

@@ -36,7 +36,7 @@ public final class PreferenceStore {
 			final SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			return pref.getString(key, "");
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
 		return null;
 		}
 	}
@@ -59,7 +59,7 @@ public final class PreferenceStore {
 			editor.putFloat(key, value);
 			editor.apply();
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class PreferenceStore {
 			editor.putInt(key, value);
 			editor.apply();
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class PreferenceStore {
 			editor.putLong(key, value);
 			editor.apply();
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class PreferenceStore {
 			editor.putBoolean(key, value);
 			editor.apply();
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
 		}
 	}
 
@@ -117,10 +117,10 @@ public final class PreferenceStore {
 				objectOut.writeObject(mapObj);
 				objectOut.flush();
 			} catch (FileNotFoundException fnfe) {
-				Log.a(SdkVersionInfo.logTag, "Log File Not found", fnfe);
+				Log.error(SdkVersionInfo.logTag, "Log File Not found", fnfe);
 				return ret;
 			} catch (IOException ie) {
-				Log.a(SdkVersionInfo.logTag, "Log File IO Exception", ie);
+				Log.error(SdkVersionInfo.logTag, "Log File IO Exception", ie);
 				return ret;
 			}
 			// Close runs only on the success path, because both catch blocks above return early.
@@ -128,10 +128,10 @@ public final class PreferenceStore {
 				objectOut.close();
 				ret = true;
 			} catch (IOException ie) {
-				Log.a(SdkVersionInfo.logTag, "Log File Close Exception");
+				Log.error(SdkVersionInfo.logTag, "Log File Close Exception", null);
 			}
 		} else {
-			Log.a(SdkVersionInfo.logTag, "Cannot read map application context of Filename NULL");
+			Log.error(SdkVersionInfo.logTag, "Cannot read map application context of Filename NULL", null);
 		}
 		return ret;
 	}
@@ -150,7 +150,7 @@ public final class PreferenceStore {
 			editor.apply();
 			ret = true;
 		} else {
-			Log.a(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL");
+			Log.error(SdkVersionInfo.logTag, "Failed to set preferences..App context NULL", null);
 		}
 		return ret;
 	}
@@ -192,7 +192,7 @@ public final class PreferenceStore {
 			final SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			value = pref.getBoolean(key, false);
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
 		}
 		return value;
 	}
@@ -205,7 +205,7 @@ public final class PreferenceStore {
 			final SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			value = pref.getInt(key, 0);
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
 		}
 		return value;
 	}
@@ -224,15 +224,15 @@ public final class PreferenceStore {
 				objectIn = new ObjectInputStream(fin);
 				mapObj = objectIn.readObject();
 			} catch (EOFException e) {
-				Log.a(SdkVersionInfo.logTag, "End of File reached");
+				Log.error(SdkVersionInfo.logTag, "End of File reached", null);
 			} catch (FileNotFoundException e) {
-				Log.a(SdkVersionInfo.logTag, "Event log File doesnot exist", e);
+				Log.error(SdkVersionInfo.logTag, "Event log File doesnot exist", e);
 			} catch (StreamCorruptedException e) {
-				Log.a(SdkVersionInfo.logTag, "Event log File corrupted", e);
+				Log.error(SdkVersionInfo.logTag, "Event log File corrupted", e);
 			} catch (IOException ie) {
-				Log.a(SdkVersionInfo.logTag, "Event log File IO Exception", ie);
+				Log.error(SdkVersionInfo.logTag, "Event log File IO Exception", ie);
 			} catch (ClassNotFoundException cnfe) {
-				Log.a(SdkVersionInfo.logTag, "Error: class not found", cnfe);
+				Log.error(SdkVersionInfo.logTag, "Error: class not found", cnfe);
 			}
 			// objectIn stays null when the FileInputStream opened but the header read failed, so
 			// fin is left unclosed on that path.
@@ -240,13 +240,13 @@ public final class PreferenceStore {
 				try {
 					objectIn.close();
 				} catch (IOException ie) {
-					Log.a(SdkVersionInfo.logTag, "Log File Close Exception");
+					Log.error(SdkVersionInfo.logTag, "Log File Close Exception", null);
 					// a failed close yields Boolean.FALSE instead of the read object
 					mapObj = false;
 				}
 			}
 		} else {
-			Log.a(SdkVersionInfo.logTag, "Cannot read map application context or Filename NULL");
+			Log.error(SdkVersionInfo.logTag, "Cannot read map application context or Filename NULL", null);
 		}
 		return mapObj;
 	}
@@ -258,7 +258,7 @@ public final class PreferenceStore {
 			final SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			value = pref.getLong(key, 0);
 		} else {
-			Log.b(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
+			Log.debug(SdkVersionInfo.logTag, "Failed to get preferences..App context NULL");
 		}
 		return value;
 	}

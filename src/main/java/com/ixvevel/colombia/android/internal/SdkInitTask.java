@@ -38,7 +38,7 @@ final class SdkInitTask implements Runnable {
         ContextInitializer.initialize(Config.context);
 
         } catch (Throwable e) {
-            Log.logException("[Colombia]-aos:3.2.0", "", e);
+            Log.error("[Colombia]-aos:3.2.0", "", e);
         }
 
 	}

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ixvevel.colombia.android.R;
-import com.ixvevel.colombia.android.internal.util.StringUtils;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
 /**
  * Ad view that shows either a Colombia item directly or wraps its children in a

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ixvevel.colombia.android.R;
-import com.ixvevel.colombia.android.internal.util.StringUtils;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
 /**
  * Content-ad variant: wraps children in a NativeContentAdView when the item carries a

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixvevel.colombia.android.R;
-import com.ixvevel.colombia.android.internal.util.StringUtils;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
 /**
  *Contains all product details with image,price ,offer and colombia's
@@ -102,7 +102,7 @@ public final class ColombiaNativeProductAdView extends FrameLayout
 		}
         // One listener instance serves both the whole container and the call-to-action view, so a
         // click on either is handled the same way.
-        NativeAdClickListener clickListener = new NativeAdClickListener(this);
+        ProductAdClickListener clickListener = new ProductAdClickListener(this);
 		setOnClickListener(clickListener);
 		// The call-to-action view is optional; commit() still works when it was never registered.
 		if(getCallToActionView() != null) {

@@ -22,7 +22,7 @@ final class IconReceiver implements ImageService.ImageReceiver {
     */
    @Override
    public final void onFail() {
-      Log.error("[Colombia]-aos:3.2.0", "Image downloading failed for url " + this.item.getImageUrl());
+      Log.error("[Colombia]-aos:3.2.0", "Image downloading failed for url " + this.item.getImageUrl(), null);
    }
 
    /**

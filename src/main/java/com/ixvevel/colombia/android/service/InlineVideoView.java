@@ -26,7 +26,7 @@ import com.ixvevel.colombia.android.commons.CommonUtil;
 import com.ixvevel.colombia.android.internal.Config;
 import com.ixvevel.colombia.android.internal.Log;
 import com.ixvevel.colombia.android.internal.monitor.CallStateMonitor;
-import com.ixvevel.colombia.android.internal.monitor.visibility.VisibilityChecker;
+import com.ixvevel.colombia.android.internal.tracking.VisibilityTracker.VisibilityChecker;
 
 /**
  * Inline view that plays a video ad item on a {@link TextureView}

@@ -1,7 +1,7 @@
 package com.ixvevel.colombia.android.service;
 
 import com.ixvevel.colombia.android.internal.Log;
-import com.ixvevel.colombia.android.internal.util.StringUtils;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

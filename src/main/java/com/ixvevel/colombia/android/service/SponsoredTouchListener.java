@@ -64,7 +64,7 @@ final class SponsoredTouchListener implements View.OnTouchListener {
             editor.apply();
             break;
           }
-          Log.error("[Colombia]-aos:3.2.0", "Failed to set preferences..App context NULL");
+          Log.error("[Colombia]-aos:3.2.0", "Failed to set preferences..App context NULL", null);
         }
 
         break;

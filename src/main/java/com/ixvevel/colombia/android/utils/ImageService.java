@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.ixvevel.colombia.android.internal.Log;
-import com.ixvevel.colombia.android.internal.util.UrlResolver;
-import com.ixvevel.colombia.android.internal.util.StringUtils;
+import com.ixvevel.colombia.android.internal.tracking.UrlResolver;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -180,7 +180,7 @@ public class ImageService {
 			ImageReceiver receiver = imageReceiver.get();
 			ImageService service = caller.get();
 			try {
-				url = UrlResolver.resolveUrl(url);
+				url = UrlResolver.resolve(url);
 				URL aURL = new URL(url);
 				connection = (HttpURLConnection) aURL.openConnection();
 				connection.setReadTimeout(TIMEOUT);
@@ -201,7 +201,7 @@ public class ImageService {
 					service.finishDownload(receiver);
 				}
 			} catch (Exception e) {
-				Log.logException("[Colombia]-aos:3.2.0", "", e);
+				Log.error("[Colombia]-aos:3.2.0", "", e);
 				if (receiver != null) {
 					receiver.onFail();
 				}

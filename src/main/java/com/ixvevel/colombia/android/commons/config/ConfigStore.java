@@ -125,6 +125,8 @@ public final class ConfigStore {
 			    bufferedWriter = new BufferedWriter(outputWriter);
 			    bufferedWriter.write(cacheString);
 			    bufferedWriter.close();
+			    // The saved config is fresh, so shouldFetch waits for its stamp to age again.
+			    fetchCache = false;
             } catch (Exception e) {
                 com.ixvevel.colombia.android.internal.Log.error(L,
                         "Unable to save all configs to persistent memory", e);

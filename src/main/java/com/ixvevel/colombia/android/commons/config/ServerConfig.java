@@ -11,6 +11,23 @@ import org.json.JSONObject;
  * toJsonObject, so the output can be parsed back into an equal config.
  */
 public final class ServerConfig extends BaseConfig {
+	private long expiry;
+	private int colombiaEnabled;
+	private int maxRetry;
+	private int maxRetryInterval;
+	private int maxPageViews;
+	private int maxTotalViews;
+	private int flag3793;
+	private String networkId;
+	private String adUnitId;
+	private int viewabilityThreshold;
+	private int activityTimeout;
+	private int dataLoadInterval;
+	private int dataLoadVersion;
+	private int initialTimeout;
+	private String sessionAction;
+	private int dmpEnabled;
+	private int sovRatio;
 
 	public ServerConfig(JSONObject configData) {
 		super();

@@ -125,13 +125,13 @@ public final class StringUtils {
         try {
             contents = string.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Log.e("[AdSdk]-aos:3.2.0", "", e);
+            Log.error("[AdSdk]-aos:3.2.0", "", e);
         }
         MessageDigest md5Digest = null;
         try {
             md5Digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            Log.e("[AdSdk]-aos:3.2.0", "", e);
+            Log.error("[AdSdk]-aos:3.2.0", "", e);
         }
         if (md5Digest != null) {
             final byte[] md5sum = md5Digest.digest(contents);

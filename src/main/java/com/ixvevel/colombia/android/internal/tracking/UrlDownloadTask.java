@@ -116,7 +116,7 @@ public final class UrlDownloadTask extends
                 } catch (IOException ex) {
                     return false;
                 } catch (Throwable ex) {
-                    Log.i("", "Failed to download : " + ex.getMessage());
+                    Log.debug("", "Failed to download : " + ex.getMessage());
                     return false;
                 } finally {
                     // Runs on every early return as well, so no connection stays open.

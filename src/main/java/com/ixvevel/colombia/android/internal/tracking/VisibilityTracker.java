@@ -60,7 +60,7 @@ public final class VisibilityTracker {
             this.scrollListener = new ScrollListener(this);
             viewTreeObserver.addOnScrollChangedListener(this.scrollListener);
         } else {
-            Log.i("",
+            Log.debug("",
                     "Visibility Tracker was unable to track views because the root view tree observer was not alive");
         }
     }
@@ -168,7 +168,7 @@ public final class VisibilityTracker {
      * A newly added view triggers a check. Tracking a view again updates its threshold and
      * refreshes its sequence.
      */
-    final void track(View view, int i) {
+    public final void track(View view, int i) {
         TrackedView viewToTrack = this.trackedViews.get(view);
         if (viewToTrack == null) {
             viewToTrack = new TrackedView();
@@ -197,7 +197,7 @@ public final class VisibilityTracker {
         }
     }
 
-    final void setListener(VisibilityListener callback) {
+    public final void setListener(VisibilityListener callback) {
         this.listener = callback;
     }
 
@@ -205,7 +205,7 @@ public final class VisibilityTracker {
      * The listener is removed only while the observer is alive, because a dead ViewTreeObserver
      * throws IllegalStateException.
      */
-    final void destroy() {
+    public final void destroy() {
         this.reset();
         final View view = this.rootView.get();
         if (view != null && this.scrollListener != null) {

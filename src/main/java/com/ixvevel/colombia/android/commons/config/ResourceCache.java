@@ -1,0 +1,38 @@
+package com.ixvevel.colombia.android.commons.config;
+
+import com.ixvevel.colombia.android.internal.Config;
+import com.ixvevel.colombia.android.internal.tracking.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Ad media kept on disk by URL, in a DiskCache under the app's cache folder.
+ */
+public final class ResourceCache {
+	private static final String FOLDER = "colombia-media";
+	private static final long MAX_SIZE = 52428800L;
+	private static DiskCache cache;
+
+	private ResourceCache() {
+	}
+
+	private static synchronized DiskCache getCache() throws IOException {
+		if (cache == null)
+			cache = DiskCache.open(new File(Config.getContext().getCacheDir(), FOLDER), MAX_SIZE);
+		return cache;
+	}
+
+	public static boolean isCached(String url) {
+		try {
+			return getCache().get(StringUtils.sha1(url)) != null;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static boolean save(String url, InputStream in) throws IOException {
+		return getCache().save(StringUtils.sha1(url), in);
+	}
+}
