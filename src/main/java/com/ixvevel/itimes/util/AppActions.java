@@ -32,6 +32,7 @@ import com.ixvevel.itimes.adapter.InterestAdapter;
 import com.ixvevel.itimes.adapter.InterestAdapter2;
 import com.ixvevel.itimes.adapter.PhotoAlbumAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
+import com.ixvevel.itimes.beans.ArticleContentHolder;
 import com.ixvevel.itimes.beans.ArticleDetail;
 import com.ixvevel.itimes.beans.ArticleInfo;
 import com.ixvevel.itimes.beans.ArticleItem;
@@ -52,6 +53,7 @@ import com.ixvevel.itimes.mobile.FollowInterest;
 import com.ixvevel.itimes.mobile.HomeActivity;
 import com.ixvevel.itimes.mobile.LoginOption;
 import com.ixvevel.itimes.mobile.MyApplication;
+import com.ixvevel.itimes.mobile.PhotoSlideViewPager;
 import com.ixvevel.itimes.mobile.R;
 
 import org.json.JSONArray;
@@ -367,10 +369,26 @@ public class AppActions {
 	/**
 	 * Likes the content on the server. The like view (the icon first, then its count) turns red
 	 * and shows the new count, the count is kept in BookmarkCache.likeCounts for the other
-	 * screens, and the item of the list the caller shows (named by source) is marked liked.
+	 * screens, and the item the caller shows (its list named by source, or the open post) is
+	 * marked liked. The server's like toggles, so a content liked here is not sent again.
 	 */
-	public static void likePost(final Activity activity, final String contentId, final View likeView,
-			final int position, final String source) {
+	public static void likePost(Activity activity, String contentId, View likeView, int position, String source) {
+		like(activity, contentId, likeView, position, source,
+				"photoslide".equalsIgnoreCase(source) ? PhotoSlideViewPager.albumList : null);
+	}
+
+	/** Likes a photo of an album list; the adapter redraws the row from the list. */
+	public static ArrayList<PhotoAlbumDetail> loadPhotoAlbums(Activity activity, String contentId, View likeView,
+			int position, ArrayList<PhotoAlbumDetail> photos, PhotoAlbumAdapter adapter) {
+		like(activity, contentId, likeView, position, "photolist", photos);
+		return photos;
+	}
+
+	private static void like(final Activity activity, final String contentId, final View likeView,
+			final int position, final String source, final ArrayList<PhotoAlbumDetail> photos) {
+		if (BookmarkCache.likeCounts.containsKey(contentId)) {
+			return;
+		}
 		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(Void... params) {
@@ -393,16 +411,19 @@ public class AppActions {
 						result.setShares("1");
 						result.setViews(likes);
 					}
+					ArticleContentHolder post = ArticleContentHolder.getInstance();
+					if (contentId.equals(post.getTitle())) {
+						post.setCountText("1");
+						post.setViewTime(likes);
+					}
+					if (photos != null && position >= 0 && position < photos.size() && photos.get(position) != null
+							&& contentId.equals(photos.get(position).getTitle())) {
+						photos.get(position).setSubtitle("1");
+						photos.get(position).setLikeCount("" + likes);
+					}
 				}
 			}
 		}.execute();
-	}
-
-	/** Likes a photo of an album list; the adapter redraws the row from BookmarkCache. */
-	public static ArrayList<PhotoAlbumDetail> loadPhotoAlbums(Activity activity, String contentId, View likeView,
-			int position, ArrayList<PhotoAlbumDetail> photos, PhotoAlbumAdapter adapter) {
-		likePost(activity, contentId, likeView, position, "photolist");
-		return photos;
 	}
 
 	private static void markLiked(Activity activity, View likeView, long likes) {
