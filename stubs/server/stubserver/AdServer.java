@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -20,8 +21,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Serves data.ads: "config" (the SDK's root config), "items" (each with the "slot" it fills and
- * the "color" of its pictures) and "hits" (tracking hits and config fetches, counted by name).
+ * Serves data.ads: "config" (the SDK's root config), "items" (each with the "slot" it fills, the
+ * "color" of its pictures and, for a video or audio ad, the path of its "media") and "hits"
+ * (tracking hits and config fetches, counted by name).
  */
 final class AdServer {
 	private static final String ROOT = "/cde/sdk";
@@ -70,6 +72,18 @@ final class AdServer {
 					return;
 				}
 				StubServer.send(exchange, 200, "application/octet-stream", square(item.getString("color"), icon ? 32 : 120));
+			}
+		});
+		// media/<name> is a video or audio file kept beside the seed, under media/.
+		server.createContext(ROOT + "/media/", new Answer() {
+			@Override
+			void answer(HttpExchange exchange) throws IOException {
+				String name = exchange.getRequestURI().getPath().substring((ROOT + "/").length());
+				InputStream in = name.contains("..") ? null : AdServer.class.getResourceAsStream("/" + name);
+				if (in == null)
+					StubServer.send(exchange, 404, "text/plain", new byte[0]);
+				else
+					StubServer.send(exchange, 200, "application/octet-stream", in.readAllBytes());
 			}
 		});
 		server.createContext(ROOT + "/track.htm", new Answer() {

@@ -42,7 +42,7 @@ public final class ColombiaAdManager {
 		UNKNOWN, MALE, FEMALE
 	}
 
-	private static final String AD_SERVER = "https://ads.example";
+	/** The ad server's item service; UrlResolver puts the server's address before it. */
 	private static final String ITEMS_PATH = "/cde/sdk/ad/items.htm";
 
 	/** Kept up to date by callStateListener while the manager lives. */
@@ -75,7 +75,7 @@ public final class ColombiaAdManager {
 		for (AdRequestResponse adRequest : request.getAdRequests())
 			slots.add((String) adRequest.getAdSlot());
 		Settings settings = Settings.getInstance();
-		RequestBuilder builder = new RequestBuilder().setBaseUrl(AD_SERVER, ITEMS_PATH)
+		RequestBuilder builder = new RequestBuilder().setBaseUrl("", ITEMS_PATH)
 				.setAdUnitId(StringUtils.join(slots, RequestKeys.LIST_SEPARATOR))
 				.setAppId(settings.appId)
 				.setAppVersion(settings.appVersion)
