@@ -447,12 +447,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 								// The SDK opens the ad itself.
 								return false;
 							}
-						}).downloadImage(true).build();
+						}).downloadImage(false).downloadIcon(false).build();
 				adManager.getNativeAds(request);
 			}
 		}
 
-		/** The item in a new ad view of its kind: the views are filled here and the SDK tracks them. */
+		/**
+		 * The item in a new ad view of its kind: the views are filled here, the image through the
+		 * app's image loader, and the SDK tracks them.
+		 */
 		private View adView(Item item) {
 			LinearLayout card = new LinearLayout(activity);
 			card.setOrientation(LinearLayout.VERTICAL);
@@ -464,9 +467,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			headline.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 			ImageView image = new ImageView(activity);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			if (item.getImage() != null) {
-				image.setImageBitmap(item.getImage());
-			} else if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+			if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
 				u.a(activity).a(item.getImageUrl()).a(R.drawable.imagelo).a(image);
 			}
 			TextView body = text(item.getBodyText(), 14, Color.rgb(0x75, 0x75, 0x75));

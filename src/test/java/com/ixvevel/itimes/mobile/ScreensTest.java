@@ -70,6 +70,38 @@ public class ScreensTest {
 		}
 	}
 
+	/**
+	 * The trending feed (the tab a signed-out user starts on) shows its posts by content type and
+	 * the native ad of its slot in its row.
+	 */
+	@Test
+	public void feedShowsPostsByTypeAndTheAdOfItsSlot() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle();
+		List<String> shown = texts(home.findViewById(R.id.htab_viewpager));
+		assertTrue(shown.contains("POLL"));
+		assertTrue(shown.contains("Who should open the batting?"));
+		assertTrue(shown.contains("Running shoes"));
+	}
+
+	/** A poll's detail page lists its options, and VIEW RESULT shows that poll's result. */
+	@Test
+	public void pollDetailOpensTheResultOfThePollItShows() throws Exception {
+		Intent intent = new Intent(app, NotificationDetailsPage.class).putExtra("content_type", "8")
+				.putExtra("content_id", "p5").putExtra("position", "0").putExtra("typeOfFragment", "notification");
+		Activity detail = Robolectric.buildActivity(NotificationDetailsPage.class, intent).setup().get();
+		settle();
+		assertTrue(texts(detail.findViewById(R.id.recyclerview)).contains("The young left-hander"));
+
+		detail.findViewById(R.id.voteResult).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		Activity result = Robolectric.buildActivity(PollResultActivity.class, next).setup().get();
+		settle();
+		List<String> shown = texts(result.findViewById(R.id.recyclerview));
+		assertTrue(shown.contains("Who should open the batting?"));
+		assertTrue(shown.contains("54%"));
+	}
+
 	/** Job A21: a static page is the one the caller names, from the server setting. */
 	@Test
 	public void staticPageLoadsTheNamedPageFromTheServer() {
