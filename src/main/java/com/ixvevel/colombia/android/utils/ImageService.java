@@ -84,7 +84,7 @@ public class ImageService {
 		if (imageServiceListener == null) {
 			finish();
 		} else if (imageUrls != null && !imageUrls.isEmpty()) {
-			for (Map.Entry<ImageReceiver, String> imagedata : imageUrls.entrySet()) {
+			for (Map.Entry<ImageReceiver, String> imagedata : new HashMap<ImageReceiver, String>(imageUrls).entrySet()) {
 				ImageDownloader imageDownloader = new ImageDownloader(imagedata.getKey(), imagedata.getValue(), this);
 				Log.debug("[Colombia]-aos:3.2.0", "Downloading image from url: " + imagedata.getValue());
 				// From API 11, executeOnExecutor runs the downloads in parallel on the shared
