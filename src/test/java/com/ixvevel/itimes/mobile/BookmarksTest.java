@@ -1,0 +1,86 @@
+package com.ixvevel.itimes.mobile;
+
+import static com.ixvevel.itimes.mobile.Steps.next;
+import static com.ixvevel.itimes.mobile.Steps.open;
+import static com.ixvevel.itimes.mobile.Steps.serverList;
+import static com.ixvevel.itimes.mobile.Steps.settle;
+import static com.ixvevel.itimes.mobile.Steps.shown;
+import static com.ixvevel.itimes.mobile.Steps.signIn;
+import static com.ixvevel.itimes.mobile.Steps.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvevel.itimes.api.ItimesApi;
+import com.ixvevel.itimes.beans.ReviewCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The bookmarks list and its detail pages (job A12) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+	private Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private RecyclerView list(BookMarkedPost screen) {
+		return (RecyclerView) screen.findViewById(R.id.dummyfrag_scrollableview);
+	}
+
+	/** Job A12: the list shows 20 bookmarks, the rest once it is scrolled, and opens the one tapped. */
+	@Test
+	public void bookmarksListPagesOnScrollAndOpensTheTappedPost() throws Exception {
+		signIn("desk@example.com", "desk123");
+		for (int i = 1; i <= 20; i++)
+			assertEquals(200, ItimesApi.bookmarkContent(app, "u4", "p" + i, "1"));
+		for (int i = 1; i <= 5; i++)
+			assertEquals(200, ItimesApi.bookmarkContent(app, "u4", "n" + i, "1"));
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		RecyclerView list = list(screen);
+		assertEquals(20, list.getChildCount());
+		assertTrue(texts(list.getChildAt(0)).contains("Film festival announces its line-up"));
+		list.scrollTo(0, Integer.MAX_VALUE / 2);
+		settle();
+		assertEquals(25, list.getChildCount());
+		assertTrue(texts(list.getChildAt(24)).contains("Five lessons from the opening test"));
+
+		list.getChildAt(1).findViewById(R.id.title).performClick();
+		BookMarkDetailsPage page = next(screen, BookMarkDetailsPage.class);
+		assertEquals("News", ((android.widget.TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+		assertTrue(texts(shown(page)).contains("Heavy rain expected along the coast"));
+	}
+
+	/** Un-bookmarking a row takes it off the list, off the server and off the count the paging reads. */
+	@Test
+	public void unBookmarkingRemovesTheRowAndLowersTheCount() throws Exception {
+		signIn("ravi@example.com", "ravi123");
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u2", "p9", "1"));
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u2", "p13", "1"));
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		RecyclerView list = list(screen);
+		int rows = list.getChildCount();
+		long total = ReviewCache.getInstance().getTotal();
+		assertTrue(texts(list.getChildAt(0)).contains("What a new chip means for your laptop"));
+
+		list.getChildAt(0).findViewById(R.id.bookmarkLayout).performClick();
+		settle();
+		assertEquals(rows - 1, list.getChildCount());
+		assertEquals(total - 1, ReviewCache.getInstance().getTotal());
+		assertTrue(texts(list.getChildAt(0)).contains("Best slow-travel routes by train"));
+		assertFalse(serverList("u2", "bookmarks").contains("\"p13\""));
+	}
+}
