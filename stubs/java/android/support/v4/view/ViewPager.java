@@ -131,9 +131,9 @@ public class ViewPager extends ViewGroup {
 		listeners.add(listener);
 	}
 
-	/** Makes the pages within the limit of the current one and drops the others. */
+	/** Makes the pages within the limit of the current one and drops the others, once in a window. */
 	private void populate() {
-		if (adapter == null) {
+		if (adapter == null || getWindowToken() == null) {
 			return;
 		}
 		int count = adapter.getCount();
@@ -152,6 +152,13 @@ public class ViewPager extends ViewGroup {
 		}
 		adapter.b(this);
 		requestLayout();
+	}
+
+	/** The first pages are made when the pager comes into its window, after its activity resumed. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		populate();
 	}
 
 	private Page pageAt(int position) {
