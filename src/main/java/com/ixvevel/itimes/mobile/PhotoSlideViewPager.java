@@ -712,6 +712,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     AlbumHolder albums = AlbumHolder.getInstance();
                     albumList.addAll(albums.getAlbums());
                     AlbumHolder.reset();
+                    nextPage++;
                 } else {
                     // The return value is always null. showAlbum checks albumList instead.
                     return null;
