@@ -184,11 +184,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     pager = (ViewPager) findViewById(R.id.pager);
                     photoCount = albumList.get(0).getTotal();
                     shareUrl = albumList.get(0).getTags();
-                    // The share links are built for the start slide, while shareUrl and
-                    // currentContentId come from item 0. They match the start slide only after the
-                    // first page change.
+                    // The share links and the reported content id are the start slide's, while
+                    // shareUrl (the album's page) comes from item 0.
                     prepareShareLinks(startPosition);
-                    currentContentId = albumList.get(0).getTitle();
+                    currentContentId = albumList.get(startPosition).getTitle();
                     pagerAdapter = new PhotoSlidePagerAdapter();
                     pager.setAdapter(pagerAdapter);
                     // The title is 1-based. For example, start position 0 of 12 photos shows "1/12

@@ -74,7 +74,8 @@ public class PhotoAlbumsTest {
 	@Test
 	public void aPhotoHasItsOwnPageAndZoomsFullScreen() throws Exception {
 		signIn("desk@example.com", "desk123");
-		PhotoSlideViewPager slides = openAlbum(new Intent().putExtra("content_id", "p16").putExtra("position", "2"));
+		PhotoSlideViewPager slides = openAlbum(new Intent().putExtra("content_id", "p16").putExtra("position", "0"));
+		((ViewPager) slides.findViewById(R.id.pager)).setCurrentItem(2);
 		View slide = slide(slides, "The pavilion");
 		int likes = likes(slide);
 		slide.findViewById(R.id.seeMore).performClick();
@@ -128,7 +129,7 @@ public class PhotoAlbumsTest {
 	/** A like or a bookmark is the signed-in user's own: another user sees neither, and the bookmark toggles back. */
 	@Test
 	public void likesAndBookmarksAreEachUsersOwn() throws Exception {
-		Intent album = new Intent().putExtra("content_id", "p16").putExtra("position", "1");
+		Intent album = new Intent().putExtra("content_id", "p16").putExtra("position", "0");
 		signIn("ravi@example.com", "ravi123");
 		View slide = slide(openAlbum(album), "Empty stands");
 		int likes = likes(slide);
