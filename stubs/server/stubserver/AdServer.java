@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Serves data.ads: "config" (the SDK's root config), "items" (each with the "slot" it fills, the
  * "color" of its pictures and, for a video or audio ad, the path of its "media") and "hits"
- * (tracking hits and config fetches, counted by name).
+ * (tracking hits, config and media fetches, counted by name).
  */
 final class AdServer {
 	private static final String ROOT = "/cde/sdk";
@@ -74,12 +74,14 @@ final class AdServer {
 				StubServer.send(exchange, 200, "application/octet-stream", square(item.getString("color"), icon ? 32 : 120));
 			}
 		});
-		// media/<name> is a video or audio file kept beside the seed, under media/.
+		// media/<name> is a video or audio file kept beside the seed, under media/ (made by
+		// media/make_media.py); each fetch is counted as "media:<name>".
 		server.createContext(ROOT + "/media/", new Answer() {
 			@Override
-			void answer(HttpExchange exchange) throws IOException {
+			void answer(HttpExchange exchange) throws IOException, JSONException {
 				String name = exchange.getRequestURI().getPath().substring((ROOT + "/").length());
 				InputStream in = name.contains("..") ? null : AdServer.class.getResourceAsStream("/" + name);
+				count(ads, name.replace("media/", "media:"));
 				if (in == null)
 					StubServer.send(exchange, 404, "text/plain", new byte[0]);
 				else
@@ -118,6 +120,14 @@ final class AdServer {
 		item.put("url", ROOT + "/landing.htm?uid=" + uid);
 		item.put("impressionTrackers", new JSONArray().put(ROOT + "/track.htm?e=imp&uid=" + uid));
 		item.put("clickTrackers", new JSONArray().put(ROOT + "/track.htm?e=click&uid=" + uid));
+		// A video item's VAST part: its click-through page and the trackers of its click, mute
+		// and unmute.
+		if ("VIDEO".equals(seed.optString("type")) && seed.has("media")) {
+			JSONObject trackers = new JSONObject();
+			for (String event : new String[] { "click", "mute", "unmute" })
+				trackers.put(event, new JSONArray().put(ROOT + "/track.htm?e=vast-" + event + "&uid=" + uid));
+			item.put("vast", new JSONObject().put("clickThrough", ROOT + "/landing.htm?uid=" + uid).put("trackers", trackers));
+		}
 		return item;
 	}
 

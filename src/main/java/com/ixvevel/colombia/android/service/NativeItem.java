@@ -51,6 +51,8 @@ public final class NativeItem implements Item {
 	final String mediaUrl;
 	final List<String> impressionTrackers = new ArrayList<String>();
 	final List<String> clickTrackers = new ArrayList<String>();
+	/** The VAST part of a video item, null for other items. */
+	private final VASTHelper vastHelper;
 	private transient Bitmap image;
 	private transient Bitmap icon;
 	private String imageDataUrl;
@@ -85,6 +87,7 @@ public final class NativeItem implements Item {
 		mediaUrl = json.optString("media", null);
 		readUrls(json.optJSONArray("impressionTrackers"), impressionTrackers);
 		readUrls(json.optJSONArray("clickTrackers"), clickTrackers);
+		vastHelper = json.has("vast") ? new VASTHelper(mediaUrl, json.optJSONObject("vast")) : null;
 	}
 
 	private static void readUrls(JSONArray urls, List<String> into) {
@@ -121,6 +124,10 @@ public final class NativeItem implements Item {
 
 	CommonUtil.AutoPlay getPlayMode() {
 		return itemResponse.params.videoAutoPlay ? CommonUtil.AutoPlay.ON : CommonUtil.AutoPlay.OFF;
+	}
+
+	VASTHelper getVastHelper() {
+		return vastHelper;
 	}
 
 	void setImage(Bitmap image) {

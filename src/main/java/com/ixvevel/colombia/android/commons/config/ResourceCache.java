@@ -1,5 +1,7 @@
 package com.ixvevel.colombia.android.commons.config;
 
+import android.content.Context;
+
 import com.ixvevel.colombia.android.internal.Config;
 import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 
@@ -14,13 +16,17 @@ public final class ResourceCache {
 	private static final String FOLDER = "colombia-media";
 	private static final long MAX_SIZE = 52428800L;
 	private static DiskCache cache;
+	/** The application whose cache folder holds cache. */
+	private static Context cacheContext;
 
 	private ResourceCache() {
 	}
 
 	private static synchronized DiskCache getCache() throws IOException {
-		if (cache == null)
+		if (cache == null || cacheContext != Config.getContext()) {
 			cache = DiskCache.open(new File(Config.getContext().getCacheDir(), FOLDER), MAX_SIZE);
+			cacheContext = Config.getContext();
+		}
 		return cache;
 	}
 
@@ -29,6 +35,17 @@ public final class ResourceCache {
 			return getCache().get(StringUtils.sha1(url)) != null;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * The file kept for url, to be read back, or null when it is not cached.
+	 */
+	public static File getFile(String url) {
+		try {
+			return getCache().get(StringUtils.sha1(url));
+		} catch (IOException e) {
+			return null;
 		}
 	}
 
