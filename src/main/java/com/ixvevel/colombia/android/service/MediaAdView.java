@@ -59,8 +59,6 @@ public final class MediaAdView extends CloseableLayout {
 			addView(image, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			setOnTouchListener(new AdTouchListener(this));
 			setOnCloseListener(new CloseListener(this));
-			if (item instanceof NativeItem)
-				AdViewTracker.getInstance().trackView(((NativeItem) item).getItemResponse(), this);
 			((Activity) context).getWindowManager().addView(this, new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.OPAQUE));
