@@ -146,6 +146,15 @@ final class Backend {
 		else
 			items.sort(Comparator.comparingLong((JSONObject o) -> -o.optLong("time")));
 		JSONObject answer = page(items, number("page", 1), number("page_size", 20));
+		if (kind.equals("following")) {
+			// The interests the seed suggests to this user (key "suggestions"), less those followed.
+			JSONArray suggested = data.getJSONObject("suggestions").optJSONArray(viewer.getString("id"));
+			JSONArray suggestions = new JSONArray();
+			for (int i = 0; suggested != null && i < suggested.length(); i++)
+				if (!contains(viewer.getJSONArray("interests"), suggested.getString(i)))
+					suggestions.put(interest(find("interests", "id", suggested.getString(i))));
+			answer.put("suggestions", suggestions);
+		}
 		return answer.put("next_token", items.isEmpty() ? "" : String.valueOf(items.get(0).getLong("time")));
 	}
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ixvevel.itimes.beans.AlbumHolder;
 import com.ixvevel.itimes.beans.ArticleContentHolder;
+import com.ixvevel.itimes.beans.ArticleDetail;
+import com.ixvevel.itimes.beans.ArticleDetailHolder;
 import com.ixvevel.itimes.beans.ArticleInfo;
 import com.ixvevel.itimes.beans.ArticleItem;
 import com.ixvevel.itimes.beans.ArticleListHolder;
@@ -75,6 +77,9 @@ public class ItimesApi {
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
 				holder.setTotal(json.getInt("total_pages"));
 				holder.setNextToken(json.optString("next_token", ""));
+				if (page == 1)
+					ArticleDetailHolder.getInstance().setDetails(append(null, true, true, json.getJSONArray("suggestions"),
+							SUGGESTION));
 			}
 		});
 	}
@@ -648,6 +653,19 @@ public class ItimesApi {
 			interest.setLikes(json.getLong("posts"));
 			interest.setViews(json.getLong("followers"));
 			interest.setType(json.getInt("followed"));
+			return interest;
+		}
+	};
+
+	/** An interest suggested in the feed's strip: title = its id, subtitle = its name, page number = followed. */
+	private static final Maker<ArticleDetail> SUGGESTION = new Maker<ArticleDetail>() {
+		public ArticleDetail make(JSONObject json) throws JSONException {
+			ArticleDetail interest = new ArticleDetail();
+			interest.setTitle(json.getString("interest_id"));
+			interest.setSubtitle(json.getString("name"));
+			interest.setBadge(json.getInt("posts") + " Posts");
+			interest.setShareUrl(json.getString("image"));
+			interest.setPageNumber(json.getInt("followed"));
 			return interest;
 		}
 	};

@@ -352,8 +352,8 @@ public class FollowInterest extends f {
 									// trailing separator is cut off afterwards. For example, two
 									// entries give "A,B" and "1~2".
 									for (Map.Entry<String, String> itr : selectedItems.entrySet()) {
-										title += itr.getValue() + ",";
-										id += itr.getKey() + "~";
+										title += itr.getKey() + ",";
+										id += itr.getValue() + "~";
 										try {
 											AnalyticsTracker.getInstance().trackEvent("ua", "FollowInterests:" + itr.getKey());
 										} catch (Exception e) {
@@ -409,8 +409,8 @@ public class FollowInterest extends f {
 										String title = "";
 										String id = "";
 										for (Map.Entry<String, String> itr : selectedItems.entrySet()) {
-											title += itr.getValue() + ",";
-											id += itr.getKey() + "~";
+											title += itr.getKey() + ",";
+											id += itr.getValue() + "~";
 											try {
 												AnalyticsTracker.getInstance().trackEvent("ua", "FollowInterests:" + itr.getKey());
 											} catch (Exception e) {
