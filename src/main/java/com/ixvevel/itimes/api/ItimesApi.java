@@ -427,6 +427,19 @@ public class ItimesApi {
 		}
 	}
 
+	/**
+	 * POSTs the name=value pairs to path and returns the server's JSON answer as it came, for the
+	 * callers that read its status themselves; null when it could not be reached or read.
+	 */
+	public static JSONObject post(Context context, String path, Object... pairs) {
+		try {
+			return new JSONObject(request(context, path, params(pairs)));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	/** name=value pairs, URL-encoded and joined by "&"; a null value is sent empty. */
 	private static String params(Object... pairs) {
 		StringBuilder query = new StringBuilder();

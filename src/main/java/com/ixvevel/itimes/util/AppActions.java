@@ -60,13 +60,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -392,7 +385,7 @@ public class AppActions {
 		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(Void... params) {
-				return post(activity, "api/like", form("login_id", loginId(activity), "content_id", contentId));
+				return ItimesApi.post(activity, "api/like", "login_id", loginId(activity), "content_id", contentId);
 			}
 
 			@Override
@@ -721,7 +714,7 @@ public class AppActions {
 		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(Void... params) {
-				return post(activity, "api/login", form(fields.toArray()));
+				return ItimesApi.post(activity, "api/login", fields.toArray());
 			}
 
 			@Override
@@ -799,7 +792,7 @@ public class AppActions {
 		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(Void... params) {
-				return post(activity, "api/password/reset", form("email", email));
+				return ItimesApi.post(activity, "api/password/reset", "email", email);
 			}
 
 			@Override
@@ -825,56 +818,5 @@ public class AppActions {
 			return false;
 		}
 		return true;
-	}
-
-	/** name=value pairs, URL-encoded and joined by "&". */
-	private static String form(Object... pairs) {
-		StringBuilder form = new StringBuilder();
-		try {
-			for (int i = 0; i < pairs.length; i += 2) {
-				form.append(i > 0 ? "&" : "").append(pairs[i]).append('=')
-						.append(URLEncoder.encode(pairs[i + 1] == null ? "" : String.valueOf(pairs[i + 1]), "UTF-8"));
-			}
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-		return form.toString();
-	}
-
-	/**
-	 * POSTs the form to path on the app's server (the string resource server_url) and reads the
-	 * JSON answer; null when the server cannot be reached or its answer read.
-	 */
-	private static JSONObject post(Context context, String path, String form) {
-		HttpURLConnection connection = null;
-		try {
-			connection = (HttpURLConnection) new URL(context.getString(R.string.server_url) + path).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(30000);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return new JSONObject(body.toString("UTF-8"));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
 	}
 }
