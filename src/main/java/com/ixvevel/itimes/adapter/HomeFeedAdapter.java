@@ -39,9 +39,6 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.ItemClickListener;
 import com.ixvevel.itimes.util.Messages;
 
-import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.util.LinkProperties;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -292,8 +289,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						AppActions.showToast(activity, Messages.NETWORK_ERROR);
 					} else if (view == holder.likeLayout || view == holder.commentLayout || view == holder.bookmarkLayout) {
 						onAction(view, holder, index);
-					} else if (view == holder.shareView) {
-						share(items.get(index));
 					} else {
 						openPost(index);
 					}
@@ -332,28 +327,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	/** Shares the post's web link where ISBRANCHSHARE is "0", else a Branch link to the post. */
-	private void share(ArticleItem item) {
-		if (activity.getSharedPreferences("ITIMES_PREF", 0).getString("ISBRANCHSHARE", "1").equalsIgnoreCase("0")) {
-			AppActions.shareToApps(activity, "Share", item.getLink());
-			return;
-		}
-		String type = POST_TYPES.containsKey(item.getViewCount()) ? POST_TYPES.get(item.getViewCount()).toLowerCase() : "";
-		new BranchUniversalObject().a("itimes").b(item.getAuthor()).c(item.getImageUrl()).d(item.getCoverUrl())
-				.a(BranchUniversalObject.a_2.PUBLIC).a("seo_title", item.getSummary())
-				.a("$android_deepview", "itimes_deepview_aqab").a("$ios_deepview", "itimes_deepview_aqab").a("type", type)
-				.a(activity, new LinkProperties().b("android").a("app").a("$desktop_url", item.getLink()), new io.branch.referral.d.b() {
-					@Override
-					public void a(String url, io.branch.referral.f error) {
-						if (error == null) {
-							AppActions.shareToApps(activity, "Share", url);
-						} else {
-							AppActions.showToast(activity, "Something went wrong. Please try again.");
-						}
-					}
-				});
-	}
-
 	/** A closed poll opens its result, a photo album its slides, any other post its detail page. */
 	private void openPost(int index) {
 		ArticleItem item = items.get(index);
@@ -390,7 +363,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		RelativeLayout commentLayout;
 		RelativeLayout bookmarkLayout;
 		RelativeLayout topLayout;
-		TextView shareView;
 		ProgressBar progressBar;
 		private ItemClickListener clickListener;
 
@@ -411,11 +383,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			bookmarkLayout = (RelativeLayout) convertView.findViewById(R.id.bookmarkLayout);
 			topLayout = (RelativeLayout) convertView.findViewById(R.id.topLayoutHomeRow);
 			progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar1);
-			shareView = (TextView) convertView.findViewById(R.id.share);
-			if (shareView != null) {
-				shareView.setVisibility(View.VISIBLE);
-			}
-			View[] clickable = {titleView, blogImageView, descriptionView, topLayout, likeLayout, commentLayout, bookmarkLayout, shareView};
+			View[] clickable = {titleView, blogImageView, descriptionView, topLayout, likeLayout, commentLayout, bookmarkLayout};
 			for (View view : clickable) {
 				if (view != null) {
 					view.setOnClickListener(this);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.r;
@@ -88,7 +87,7 @@ public class FeedsTest {
 		}
 	}
 
-	/** Job A6: MY FEED lists the followed interests' posts; a row is liked, shared and opened; its ad shows and opens. */
+	/** Job A6: MY FEED lists the followed interests' posts; a row is liked and opened; its ad shows and opens. */
 	@Test
 	public void myFeedLikesAndOpensARowAndShowsAndOpensItsAd() throws Exception {
 		RecyclerView feed = openTab(0);
@@ -99,13 +98,6 @@ public class FeedsTest {
 		first.findViewById(R.id.likeLayout).performClick();
 		waitForText(feed.getChildAt(0), "LIKE (3)");
 		assertTrue(data.getJSONArray("users").getJSONObject(0).getJSONArray("likes").toString().contains("\"p1\""));
-
-		feed.getChildAt(0).findViewById(R.id.share).performClick();
-		settle(2);
-		Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		Uri link = Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("five-lessons-from-the-opening-test", link.getQueryParameter("seo_title"));
-		assertEquals("blog", link.getQueryParameter("type"));
 
 		feed.getChildAt(1).findViewById(R.id.title).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
