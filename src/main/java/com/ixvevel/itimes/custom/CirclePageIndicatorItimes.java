@@ -8,9 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.ixvevel.itimes.mobile.R;
+
 /**
- * A row of dots, one per page of a ViewPager, the current page's filled. It listens to the pager
- * itself and hands each page change on to the listener set here.
+ * A row of dots, one per page of a ViewPager, the current page's filled green, the others grey
+ * rings. It listens to the pager itself and hands each page change on to the listener set here.
  */
 public class CirclePageIndicatorItimes extends View implements ViewPager.f {
 
@@ -28,8 +30,8 @@ public class CirclePageIndicatorItimes extends View implements ViewPager.f {
 	public CirclePageIndicatorItimes(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;
-		fillPaint.setColor(Color.WHITE);
-		strokePaint.setColor(Color.WHITE);
+		fillPaint.setColor(getResources().getColor(R.color.green));
+		strokePaint.setColor(Color.GRAY);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(radius / 3);
 	}
