@@ -66,7 +66,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private String feedName;
 	private ColombiaAdManager adManager;
 	/** The ad server's slot of the ad rows; slot k of a feed is AD_SLOT + feedName + "_" + k. */
-	private static final String AD_SLOT = "itimes_feed_";
+	private static final String AD_SLOT = "feed_";
 	private FeedAds feedAds;
 	private LoadMoreListener loadMoreListener;
 	private boolean loadRequested;

@@ -669,7 +669,7 @@ public class AppActions {
 			return;
 		}
 		new AlertDialog.Builder(activity)
-				.setTitle("Welcome to iTimes")
+				.setTitle("Welcome")
 				.setMessage(listEmpty ? "No interests could be loaded. Please try again."
 						: "Follow at least " + more + " more interests to get your own feed.")
 				.setCancelable(cancelable)

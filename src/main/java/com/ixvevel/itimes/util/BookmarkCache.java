@@ -26,7 +26,7 @@ public class BookmarkCache {
 	public static long cachedCount = 0;
 
 	/** The key the referral link's encrypted login id is made with. */
-	public static String encryptionKey = "itimesReferralKey";
+	public static String encryptionKey = "referralKey";
 
 	public static void clear() {
 		bookmarkStates.clear();

@@ -36,7 +36,7 @@ public class Messages {
 	public static final String QUERY_TOO_SHORT = "Please type at least 2 letters.";
 	public static final String NO_REASON_SELECTED = "Please select a reason.";
 
-	public static final String shareTitle = "Refer & Earn on iTimes";
-	public static final String shareDescription = "Join iTimes and earn Times Points.";
+	public static final String shareTitle = "Refer & Earn";
+	public static final String shareDescription = "Join and earn points.";
 	public static final String copiedMessage = "Link copied";
 }

@@ -12,7 +12,7 @@ public class Prompts {
 	public static void show(final Activity activity) {
 		try {
 			new AlertDialog.Builder(activity)
-					.setTitle("Enjoying iTimes?")
+					.setTitle("Enjoying the app?")
 					.setMessage("Please take a moment to rate us on the Play Store.")
 					.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
 						@Override

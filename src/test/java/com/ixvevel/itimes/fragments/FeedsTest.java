@@ -105,7 +105,7 @@ public class FeedsTest {
 		assertEquals("n2", opened.getStringExtra("content_id"));
 		assertEquals("allpost", opened.getStringExtra("typeOfFragment"));
 
-		clickAd(feed, 5, "itimes_feed_allpost_0");
+		clickAd(feed, 5, "feed_allpost_0");
 		// Slot 1 of this feed has no item: its row stays empty, taking no room.
 		FrameLayout failed = (FrameLayout) feed.getChildAt(11);
 		assertEquals(0, failed.getChildCount());
@@ -122,7 +122,7 @@ public class FeedsTest {
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(PhotoSlideViewPager.class.getName(), opened.getComponent().getClassName());
 		assertEquals("p2", opened.getStringExtra("content_id"));
-		clickAd(feed, 5, "itimes_feed_itimespics_0");
+		clickAd(feed, 5, "feed_itimespics_0");
 	}
 
 	/** Job A8: NEWS lists the news posts only; one opens as news; its ad opens. */
@@ -135,7 +135,7 @@ public class FeedsTest {
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals("11", opened.getStringExtra("content_type"));
 		assertEquals("news", opened.getStringExtra("typeOfFragment"));
-		clickAd(feed, 5, "itimes_feed_news_0");
+		clickAd(feed, 5, "feed_news_0");
 	}
 
 	/**

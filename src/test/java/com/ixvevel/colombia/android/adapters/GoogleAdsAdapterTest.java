@@ -33,13 +33,13 @@ public class GoogleAdsAdapterTest {
 		ColombiaAdRequest request = new ColombiaAdRequest.Builder(manager).setGender(ColombiaAdManager.GENDER.FEMALE).build();
 
 		AdapterFactory.getInstance(AdNetworkConstants.googleAdsAdapterClassName)
-				.requestAd(request, "itimes_feed_news_3", "/7176/ITIMES_App_Android/native", listener, ColombiaAdManager.DFP_ITEM_TYPE.CONTENT);
+				.requestAd(request, "feed_news_3", "/7176/App_Android/native", listener, ColombiaAdManager.DFP_ITEM_TYPE.CONTENT);
 		ShadowLooper.idleMainLooper();
 
-		Item item = listener.loaded.get("itimes_feed_news_3").getPaidItems().get(0);
+		Item item = listener.loaded.get("feed_news_3").getPaidItems().get(0);
 		assertEquals(ColombiaAdManager.ITEM_TYPE.CONTENT, item.getItemType());
 		NativeContentAd ad = (NativeContentAd) item.thirdPartyAd();
-		assertEquals("/7176/ITIMES_App_Android/native", ad.adUnitId);
+		assertEquals("/7176/App_Android/native", ad.adUnitId);
 		assertEquals(2, ad.request.gender);
 
 		ColombiaNativeContentAdView view = new ColombiaNativeContentAdView(activity);

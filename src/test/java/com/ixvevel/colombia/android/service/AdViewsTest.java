@@ -37,8 +37,8 @@ public class AdViewsTest {
 	private void loadItems() throws Exception {
 		activity = newActivity();
 		ColombiaAdManager manager = startSdk(activity);
-		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("itimes_feed_allpost_0", listener)
-				.addRequest("itimes_feed_news_0", listener).addRequest("itimes_feed_itimespics_0", listener).build());
+		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("feed_allpost_0", listener)
+				.addRequest("feed_news_0", listener).addRequest("feed_itimespics_0", listener).build());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -80,7 +80,7 @@ public class AdViewsTest {
 		ImageView colombia = new ImageView(activity);
 		content.setHeadlineView(headline);
 		content.setColombiaView(colombia);
-		content.setItem(item("itimes_feed_allpost_0"));
+		content.setItem(item("feed_allpost_0"));
 		content.commit();
 		show(content, 10);
 
@@ -88,12 +88,12 @@ public class AdViewsTest {
 		Button install = new Button(activity);
 		app.addView(install);
 		app.setCallToActionView(install);
-		app.setItem(item("itimes_feed_news_0"));
+		app.setItem(item("feed_news_0"));
 		app.commit();
 		show(app, 120);
 
 		ColombiaNativeProductAdView product = new ColombiaNativeProductAdView(activity);
-		product.setItem(item("itimes_feed_itimespics_0"));
+		product.setItem(item("feed_itimespics_0"));
 		product.commit();
 		show(product, 230);
 
@@ -121,7 +121,7 @@ public class AdViewsTest {
 	public void anImpressionIsCountedOnceHoweverOftenTheAdIsSeen() throws Exception {
 		loadItems();
 		ColombiaNativeProductAdView product = new ColombiaNativeProductAdView(activity);
-		product.setItem(item("itimes_feed_itimespics_0"));
+		product.setItem(item("feed_itimespics_0"));
 		product.commit();
 		show(product, 10);
 		final int before = hits("imp:p1");
@@ -130,7 +130,7 @@ public class AdViewsTest {
 		// Committed again and seen again, in a second view of the same item.
 		product.commit();
 		ColombiaNativeProductAdView again = new ColombiaNativeProductAdView(activity);
-		again.setItem(item("itimes_feed_itimespics_0"));
+		again.setItem(item("feed_itimespics_0"));
 		again.commit();
 		show(again, 120);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -97,7 +97,7 @@ public class AudioAndMediaAdsTest {
 
 	private ColombiaNativeSponsoredAdView showSponsored() {
 		ColombiaNativeSponsoredAdView sponsored = new ColombiaNativeSponsoredAdView(activity);
-		sponsored.setItem(item("itimes_audio_0"));
+		sponsored.setItem(item("audio_0"));
 		sponsored.commit();
 		show(sponsored, 10);
 		idle(100);
@@ -116,7 +116,7 @@ public class AudioAndMediaAdsTest {
 				mediaEvents.put(item.getUID(), action);
 			}
 		});
-		media.setItem(item("itimes_media_0"));
+		media.setItem(item("media_0"));
 		media.commit();
 		return media;
 	}
@@ -141,7 +141,7 @@ public class AudioAndMediaAdsTest {
 
 	@Test
 	public void theSponsoredAudioPlaysUntilClickedTheLeadAndGeneralAdsCountClicksTheMediaAdOpensItsPage() throws Exception {
-		load("itimes_audio_0", "itimes_lead_0", "itimes_general_0", "itimes_media_0");
+		load("audio_0", "lead_0", "general_0", "media_0");
 		audioLasts(60000);
 		ColombiaNativeSponsoredAdView sponsored = showSponsored();
 		MediaPlayer audio = players.get(0);
@@ -152,11 +152,11 @@ public class AudioAndMediaAdsTest {
 		waitForHits("click:s1", clicks + 1);
 
 		ColombiaNativeLeadAdView lead = new ColombiaNativeLeadAdView(activity);
-		lead.setItem(item("itimes_lead_0"));
+		lead.setItem(item("lead_0"));
 		lead.commit();
 		show(lead, 120);
 		ColombiaNativeGeneralAdView general = new ColombiaNativeGeneralAdView(activity);
-		general.setItem(item("itimes_general_0"));
+		general.setItem(item("general_0"));
 		general.commit();
 		show(general, 230);
 		int leadClicks = hits("click:l1"), generalClicks = hits("click:g1");
@@ -177,7 +177,7 @@ public class AudioAndMediaAdsTest {
 
 	@Test
 	public void theSponsoredAudioPausesDuringACallResumesAfterItAndPlaysAgain3sAfterItEnds() throws Exception {
-		load("itimes_audio_0");
+		load("audio_0");
 		audioLasts(2000);
 		showSponsored();
 		MediaPlayer audio = players.get(0);
@@ -205,7 +205,7 @@ public class AudioAndMediaAdsTest {
 
 	@Test
 	public void aTapClosesTheMediaAdASecondLaterADragIsNoTapAndTheCloseButtonClosesAtOnce() throws Exception {
-		load("itimes_media_0");
+		load("media_0");
 		MediaAdView media = showMediaAd();
 		touch(media, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(media, MotionEvent.ACTION_UP, 100, 120);

@@ -36,7 +36,7 @@ public class ColombiaAdManagerTest {
 		Activity activity = newActivity();
 		startSdk(activity);
 		JSONObject saved = new JSONObject(StubServer.read(new FileInputStream(new File(activity.getCacheDir(), ConfigStore.CACHE_FILE_NAME))));
-		assertEquals("/7176/ITIMES_App_Android/ITIMES_App_AOS_Native", saved.getString("adUnitId"));
+		assertEquals("/7176/App_Android/App_AOS_Native", saved.getString("adUnitId"));
 		assertEquals(3600, saved.getInt("expiry"));
 		assertTrue(saved.getInt("lts") > 0);
 		assertEquals(1, ConfigStore.getParsed().get("3793"));
@@ -64,21 +64,21 @@ public class ColombiaAdManagerTest {
 	public void eachSlotGetsItsItemWithItsPictures() throws Exception {
 		ColombiaAdManager manager = startSdk(newActivity());
 		final AdTesting.Listener listener = new AdTesting.Listener();
-		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("itimes_feed_allpost_0", listener).addRequest("itimes_feed_news_0", listener).build());
+		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("feed_allpost_0", listener).addRequest("feed_news_0", listener).build());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return listener.loaded.size() == 2;
 			}
 		});
-		Item content = listener.loaded.get("itimes_feed_allpost_0").getPaidItems().get(0);
+		Item content = listener.loaded.get("feed_allpost_0").getPaidItems().get(0);
 		assertTrue(content instanceof NativeItem);
 		assertEquals("c1", content.getUID());
 		assertEquals(ColombiaAdManager.ITEM_TYPE.CONTENT, content.getItemType());
 		assertEquals("Read more", content.getCtaText());
 		assertEquals(120, content.getImage().getWidth());
 		assertEquals(32, content.getIcon().getWidth());
-		Item app = listener.loaded.get("itimes_feed_news_0").getPaidItems().get(0);
+		Item app = listener.loaded.get("feed_news_0").getPaidItems().get(0);
 		assertEquals(ColombiaAdManager.ITEM_TYPE.APP, app.getItemType());
 		assertEquals(4.5, app.getStarRating(), 0);
 		assertTrue(listener.failed.isEmpty());
@@ -88,15 +88,15 @@ public class ColombiaAdManagerTest {
 	public void aSlotWithoutItemFailsUnlessItIsTheGooglePlacement() throws Exception {
 		ColombiaAdManager manager = startSdk(newActivity());
 		final AdTesting.Listener listener = new AdTesting.Listener();
-		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("itimes_feed_allpost_9", listener).addRequest("3793", listener).build());
+		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("feed_allpost_9", listener).addRequest("3793", listener).build());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return listener.failed.size() + listener.loaded.size() == 2;
 			}
 		});
-		assertNotNull(listener.failed.get("No item for slot itimes_feed_allpost_9"));
+		assertNotNull(listener.failed.get("No item for slot feed_allpost_9"));
 		Object google = listener.loaded.get("3793").getPaidItems().get(0).thirdPartyAd();
-		assertEquals("/7176/ITIMES_App_Android/ITIMES_App_AOS_Native", ((NativeContentAd) google).adUnitId);
+		assertEquals("/7176/App_Android/App_AOS_Native", ((NativeContentAd) google).adUnitId);
 	}
 }

@@ -70,14 +70,14 @@ public class VideoAdViewTest {
 			activity.setContentView(scroller);
 		}
 		final AdTesting.Listener listener = new AdTesting.Listener();
-		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("itimes_video_0", listener).build());
+		manager.getNativeAds(new ColombiaAdRequest.Builder(manager).addRequest("video_0", listener).build());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return listener.loaded.size() == 1;
 			}
 		});
-		return listener.loaded.get("itimes_video_0").getPaidItems().get(0);
+		return listener.loaded.get("video_0").getPaidItems().get(0);
 	}
 
 	/** Binds item to a new video view near the top of the screen, its video area 200 px high. */
