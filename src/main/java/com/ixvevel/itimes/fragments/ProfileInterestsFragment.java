@@ -129,6 +129,8 @@ public class ProfileInterestsFragment extends Fragment {
 		private Activity activity;
 		private int page;
 		private RecyclerView recyclerView;
+		private int loginType;
+		private String userEmail;
 
 		public LoadInterestsTask(Activity activity, int page,
 				RecyclerView recyclerView) {
@@ -154,6 +156,9 @@ public class ProfileInterestsFragment extends Fragment {
 			String LOGIN_ID = sharedPref.getString("LOGIN_ID", "");
 			status = ItimesApi.fetchUserInterests(activity, LOGIN_ID,
 					loginId, page, 20);
+			// What this call left in the shared session, before the other tab's task clears it.
+			loginType = UserSession.getInstance().getLoginType();
+			userEmail = UserSession.getInstance().getUserEmail();
 			return status;
 		}
 
@@ -163,8 +168,8 @@ public class ProfileInterestsFragment extends Fragment {
 				UserSession session = UserSession.getInstance();
 				// Login type 101 with email "PRIVATEPROFILE" marks a private profile; the list is
 				// hidden and the private message is shown.
-				if (session.getLoginType() == 101
-						&& session.getUserEmail()
+				if (loginType == 101
+						&& userEmail
 								.equalsIgnoreCase("PRIVATEPROFILE")) {
 					try {
 						profileImage.setVisibility(View.VISIBLE);
@@ -187,7 +192,7 @@ public class ProfileInterestsFragment extends Fragment {
 					} catch (Exception e) {
 
 					}
-				} else if (session.getLoginType() == 101) {
+				} else if (loginType == 101) {
 					// Page 0 is the first load and builds the adapter; any later page only appends
 					// to the existing list.
 					if (page == 0 && recyclerView != null) {

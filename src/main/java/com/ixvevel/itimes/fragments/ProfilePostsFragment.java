@@ -117,6 +117,8 @@ public class ProfilePostsFragment extends Fragment {
 		private int page;
 		private int pageSize;
 		private RecyclerView recyclerView;
+		private int loginType;
+		private String userEmail;
 
 		public LoadPostsTask(Activity activity, int page, int pageSize,
 				RecyclerView recyclerView) {
@@ -142,6 +144,9 @@ public class ProfilePostsFragment extends Fragment {
 
 				status = ItimesApi.fetchUserActivities(activity, authKey,
 						loginId, page, pageSize);
+				// What this call left in the shared session, before the other tab's task clears it.
+				loginType = UserSession.getInstance().getLoginType();
+				userEmail = UserSession.getInstance().getUserEmail();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any exception in the fetch is reported as -2, which onPostExecute treats the
@@ -161,8 +166,8 @@ public class ProfilePostsFragment extends Fragment {
 				UserSession session = UserSession.getInstance();
 				// Login type 101 with the marker email "PRIVATEPROFILE" means a private profile,
 				// so the list is hidden and the two-line private message is shown instead.
-				if (session.getLoginType() == 101
-						&& session.getUserEmail()
+				if (loginType == 101
+						&& userEmail
 								.equalsIgnoreCase("PRIVATEPROFILE")) {
 					try {
 						profileImage.setVisibility(View.VISIBLE);

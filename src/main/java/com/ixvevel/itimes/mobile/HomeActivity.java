@@ -72,6 +72,8 @@ public class HomeActivity extends android.support.v7.app.f {
     private SharedPreferences preferences;
     private ConfigHolder config;
     private TextView notificationCountText;
+    // The last unread count fetched, kept for the badge when the menu is made after it arrives.
+    private String unreadCount = "";
     private TextView bookmarkCountText;
     private RecyclerView recyclerView;
     private RecyclerView.h layoutManager;
@@ -412,6 +414,10 @@ public class HomeActivity extends android.support.v7.app.f {
             // through performIdentifierAction.
             final MenuItem notificationItem = q.a(menu.findItem(R.id.action_notification), inflate);
             this.notificationCountText = (TextView) inflate.findViewById(R.id.countText);
+            if (!this.unreadCount.equals("") && !this.unreadCount.equals("0")) {
+                this.notificationCountText.setVisibility(0);
+                this.notificationCountText.setText(this.unreadCount);
+            }
             View inflate2 = getLayoutInflater().inflate(R.layout.bookmark_update_count, null);
             this.bookmarkCountText = (TextView) inflate2.findViewById(R.id.countBookMarkText);
             final MenuItem bookmarkItem = q.a(menu.findItem(R.id.action_bookmark), inflate2);
@@ -766,6 +772,7 @@ public class HomeActivity extends android.support.v7.app.f {
                 if (pagingInfo != null && pagingInfo.getResultCode() == 200) {
                     // The cursor field holds the unread count as text. An empty cursor or "0"
                     // hides the badge.
+                    HomeActivity.this.unreadCount = pagingInfo.getCursor();
                     if (HomeActivity.this.notificationCountText == null || pagingInfo.getCursor().equalsIgnoreCase("") || pagingInfo.getCursor().equalsIgnoreCase("0")) {
                         if (HomeActivity.this.notificationCountText != null) {
                             HomeActivity.this.notificationCountText.setVisibility(8);

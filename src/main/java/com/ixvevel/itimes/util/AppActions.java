@@ -522,6 +522,7 @@ public class AppActions {
 				if (article != null) {
 					reviews.getReviews().remove(position);
 					reviews.setTotal(reviews.getTotal() - 1);
+					reviews.setLoaded(reviews.getLoaded() - 1);
 				}
 				adapter.notifyDataSetChanged();
 				if (listener != null) {

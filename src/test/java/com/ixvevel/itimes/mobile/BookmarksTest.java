@@ -41,7 +41,10 @@ public class BookmarksTest {
 		return (RecyclerView) screen.findViewById(R.id.dummyfrag_scrollableview);
 	}
 
-	/** Job A12: the list shows 20 bookmarks, the rest once it is scrolled, and opens the one tapped. */
+	/**
+	 * Job A12: the list shows 20 bookmarks, the rest once it is scrolled, also after one is
+	 * un-bookmarked first, and opens the one tapped.
+	 */
 	@Test
 	public void bookmarksListPagesOnScrollAndOpensTheTappedPost() throws Exception {
 		signIn("desk@example.com", "desk123");
@@ -53,12 +56,15 @@ public class BookmarksTest {
 		RecyclerView list = list(screen);
 		assertEquals(20, list.getChildCount());
 		assertTrue(texts(list.getChildAt(0)).contains("Film festival announces its line-up"));
+		list.getChildAt(0).findViewById(R.id.bookmarkLayout).performClick();
+		settle();
+		assertEquals(19, list.getChildCount());
 		list.scrollTo(0, Integer.MAX_VALUE / 2);
 		settle();
-		assertEquals(25, list.getChildCount());
-		assertTrue(texts(list.getChildAt(24)).contains("Five lessons from the opening test"));
+		assertEquals(24, list.getChildCount());
+		assertTrue(texts(list.getChildAt(23)).contains("Five lessons from the opening test"));
 
-		list.getChildAt(1).findViewById(R.id.title).performClick();
+		list.getChildAt(0).findViewById(R.id.title).performClick();
 		BookMarkDetailsPage page = next(screen, BookMarkDetailsPage.class);
 		assertEquals("News", ((android.widget.TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
 		assertTrue(texts(shown(page)).contains("Heavy rain expected along the coast"));

@@ -23,7 +23,6 @@ import com.urbanairship.UAirship;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,30 +50,21 @@ public class HomeActivityTest {
 		prefs = app.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 	}
 
-	@After
-	public void networkAsItWas() {
-		ShadowPausedAsyncTask.reset();
-	}
-
 	/** Job A5: the header greets the user, the tabs and menu show, the badges count and open their lists. */
 	@Test
 	public void homeGreetsTheUserWithTabsMenuAndBadges() throws Exception {
 		Steps.signIn("asha@example.com", "asha123");
 		prefs.edit().putInt("u1BOOKMARK_STATUS", 2).commit();
-		PausedExecutorService network = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(network);
-		ActivityController<HomeActivity> controller = open(new Intent(app, HomeActivity.class));
-		HomeActivity home = controller.get();
+		// As on a phone whose server answers before the first frame: the menu is made after the counts arrive.
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(app, HomeActivity.class)).create().start().postCreate(null).resume();
+		settle();
+		HomeActivity home = controller.visible().get();
+		settle();
 		assertEquals("Hi Asha!", text(home, R.id.goodMorning) + text(home, R.id.name));
 		assertEquals("  MY FEED  |  TRENDING  |  NEWS  |", texts(home.findViewById(R.id.htab_tabs)));
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.htab_viewpager)).getCurrentItem());
 		assertTrue(texts(home.findViewById(R.id.RecyclerView)).startsWith("Follow Interests|NEW|About Us|"));
-		// The server's answers come after the first frame, as on a phone: the menu is there to show them.
-		network.runAll();
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 		TextView notifications = (TextView) home.findViewById(R.id.countText);
 		TextView bookmarks = (TextView) home.findViewById(R.id.countBookMarkText);
 		assertEquals("" + unread("u1"), notifications.getText().toString());
@@ -176,11 +164,15 @@ public class HomeActivityTest {
 
 	private static ActivityController<HomeActivity> open(Intent intent) throws InterruptedException {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		settle();
+		return home;
+	}
+
+	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		return home;
 	}
 
 	/** The user's unread notifications as the server holds them now (other tests read and add some). */

@@ -28,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -134,18 +132,12 @@ public class ProfileTest {
 		assertEquals(View.GONE, settings.findViewById(R.id.note).getVisibility());
 	}
 
-	/**
-	 * Opens the profile as the home screen's header does. The two tabs' loads read one shared
-	 * answer slot; as on a phone, each load's answer is handled before the next load ends.
-	 */
+	/** Opens the profile as the home screen's header does, and waits for both tabs' loads. */
 	private ProfileActivity openProfile(String loginId) throws InterruptedException {
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
 		Intent intent = new Intent(app, ProfileActivity.class).putExtra("LOGIN_ID", loginId).putExtra("name", "")
 				.putExtra("img_url", "");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-		while (background.runNext())
-			settle(1);
+		settle(20);
 		return profile;
 	}
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
@@ -60,7 +61,9 @@ public class SignInTest {
 		assertEquals("u3", prefs.getString("LOGIN_ID", ""));
 		assertTrue(prefs.getBoolean("ISLOGGEDIN", false));
 
-		shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS");
+		// The user allows what the app asks for; a device grants only what the manifest declares.
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Plus.setAccount("asha@example.com", "g-token", new Person("g-2001", "Asha Rao", "1990-04-12", 1, null));
 		chooser = Robolectric.buildActivity(LoginOption.class, new Intent(app, LoginOption.class)).setup().get();
 		chooser.findViewById(R.id.g_plus_btn).performClick();
