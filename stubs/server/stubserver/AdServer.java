@@ -51,7 +51,7 @@ final class AdServer {
 					JSONArray seed = ads.getJSONArray("items");
 					for (int i = 0; i < seed.length(); i++) {
 						if (slot.equals(seed.getJSONObject(i).getString("slot")))
-							items.put(item(seed.getJSONObject(i)));
+							items.put(item(seed.getJSONObject(i), "http://" + exchange.getRequestHeaders().getFirst("Host")));
 					}
 					if (items.length() > 0)
 						answer.put(new JSONObject().put("adSlot", slot).put("items", items));
@@ -106,8 +106,11 @@ final class AdServer {
 		});
 	}
 
-	/** The item as the SDK reads it: its seed fields, its pictures, page and tracking URLs. */
-	private static JSONObject item(JSONObject seed) throws JSONException {
+	/**
+	 * The item as the SDK reads it: its seed fields, its pictures (full addresses on host, the
+	 * request's, for the app's image loader), page and tracking URLs.
+	 */
+	private static JSONObject item(JSONObject seed, String host) throws JSONException {
 		JSONObject item = new JSONObject();
 		for (Iterator<String> keys = seed.keys(); keys.hasNext();) {
 			String key = keys.next();
@@ -115,8 +118,8 @@ final class AdServer {
 				item.put(key, seed.get(key));
 		}
 		String uid = seed.getString("uid");
-		item.put("image", ROOT + "/img/" + uid + ".png");
-		item.put("icon", ROOT + "/img/" + uid + "-icon.png");
+		item.put("image", host + ROOT + "/img/" + uid + ".png");
+		item.put("icon", host + ROOT + "/img/" + uid + "-icon.png");
 		item.put("url", ROOT + "/landing.htm?uid=" + uid);
 		item.put("impressionTrackers", new JSONArray().put(ROOT + "/track.htm?e=imp&uid=" + uid));
 		item.put("clickTrackers", new JSONArray().put(ROOT + "/track.htm?e=click&uid=" + uid));

@@ -21,6 +21,9 @@
 //   POST /api/bookmark  login_id, content_id, action=1|0 -> {bookmarked:"0"|"1", count}
 //   POST /api/interests/follow  login_id, interest_id (ids joined by "~"), action=0 follow|1 unfollow
 // Images are served as small solid-colour PNGs at /api/img/<name>.png for the names the data uses.
+// Outside /api/: the static pages that WebViewActivity loads by name (/<name>, a small HTML page of
+// the title and text that data.pages holds for it) and, at /video/<video_id>, a post's video (the
+// media file media/ad.mp4) for the video ids that the posts hold; any other path is 404.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +86,25 @@ final class Backend {
 				e.printStackTrace();
 				StubServer.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 			}
+		});
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath().substring(1);
+			JSONObject page;
+			boolean video = false;
+			synchronized (data) {
+				page = data.optJSONObject("pages").optJSONObject(path);
+				JSONArray posts = data.optJSONArray("posts");
+				for (int i = 0; path.startsWith("video/") && i < posts.length(); i++)
+					video |= path.substring(6).equals(posts.optJSONObject(i).optString("video_id", null));
+			}
+			if (video)
+				StubServer.send(exchange, 200, "video/mp4", Backend.class.getResourceAsStream("/media/ad.mp4").readAllBytes());
+			else if (page != null)
+				StubServer.send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + page.optString("title")
+						+ "</title></head><body><h1>" + page.optString("title") + "</h1><p>" + page.optString("text")
+						+ "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+			else
+				StubServer.send(exchange, 404, "text/plain", ("no page " + path).getBytes(StandardCharsets.UTF_8));
 		});
 	}
 

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.r;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvevel.itimes.beans.ArticleListHolder;
@@ -215,6 +219,15 @@ public class FeedsTest {
 				ad = items.getJSONObject(i);
 		waitForText(feed.getChildAt(row), ad.getString("title"));
 		ViewGroup adRow = (ViewGroup) feed.getChildAt(row);
+		// The row shows the item's picture, a square of its colour, and not the grey placeholder.
+		final ImageView picture = (ImageView) ((ViewGroup) ((ViewGroup) adRow.getChildAt(0)).getChildAt(0)).getChildAt(2);
+		final int color = Color.parseColor(ad.getString("color"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+				return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == color;
+			}
+		});
 		final String clicks = "click:" + ad.getString("uid");
 		final int before = data.getJSONObject("ads").getJSONObject("hits").optInt(clicks);
 		adRow.getChildAt(0).performClick();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -103,6 +104,8 @@ public class HomeActivityTest {
 		WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		WebView view = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://127.0.0.1:18765/about-us?", shadowOf(view).getLastLoadedUrl());
+		String html = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains("<title>" + StubServer.data().getJSONObject("pages").getJSONObject("about-us").getString("title") + "</title>"));
 	}
 
 	/** Job A24: five seconds after home opens, the rating prompt shows; "Rate Now" opens the store. */

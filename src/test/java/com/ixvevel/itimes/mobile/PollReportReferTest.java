@@ -1,5 +1,6 @@
 package com.ixvevel.itimes.mobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class PollReportReferTest {
 	public void aPollsVideoPlays() throws Exception {
 		JSONObject poll = find(StubServer.data().getJSONArray("posts"), "p11");
 		synchronized (StubServer.data()) {
-			poll.put("video_id", "vid-p11");
+			poll.put("video_id", "vid-p4"); // p4's video, served for as long as p4 holds it
 		}
 		PollResultActivity result;
 		try {
@@ -87,7 +89,9 @@ public class PollReportReferTest {
 		VideoActivity player = Robolectric.buildActivity(VideoActivity.class,
 				shadowOf(result).getNextStartedActivity()).setup().get();
 		VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		assertEquals("http://127.0.0.1:18765/video/vid-p11", shadowOf(video).getVideoURIString());
+		assertEquals("http://127.0.0.1:18765/video/vid-p4", shadowOf(video).getVideoURIString());
+		assertArrayEquals(StubServer.class.getResourceAsStream("/media/ad.mp4").readAllBytes(),
+				new URL(shadowOf(video).getVideoURIString()).openStream().readAllBytes());
 		assertTrue(video.isPlaying());
 	}
 
