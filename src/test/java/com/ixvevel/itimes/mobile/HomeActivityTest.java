@@ -1,5 +1,6 @@
 package com.ixvevel.itimes.mobile;
 
+import static com.ixvevel.itimes.mobile.UserSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,9 +60,9 @@ public class HomeActivityTest {
 		// As on a phone whose server answers before the first frame: the menu is made after the counts arrive.
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
 				new Intent(app, HomeActivity.class)).create().start().postCreate(null).resume();
-		settle();
+		settle(10);
 		HomeActivity home = controller.visible().get();
-		settle();
+		settle(10);
 		assertEquals("Hi Asha!", text(home, R.id.goodMorning) + text(home, R.id.name));
 		assertEquals("  MY FEED  |  TRENDING  |  NEWS  |", texts(home.findViewById(R.id.htab_tabs)));
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.htab_viewpager)).getCurrentItem());
@@ -167,15 +168,8 @@ public class HomeActivityTest {
 
 	private static ActivityController<HomeActivity> open(Intent intent) throws InterruptedException {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-		settle();
+		settle(10);
 		return home;
-	}
-
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** The user's unread notifications as the server holds them now (other tests read and add some). */
