@@ -280,8 +280,7 @@ public class ProfilePostsFragment extends Fragment {
 					postAdapter.notifyItemInserted(posts.size());
 					postAdapter.resetLoading();
 				}
-				// The shared session is cleared after every successful response, so the
-				// private-profile check above only sees what this fetch just stored.
+				// The shared session is cleared after every successful response.
 				session.clear();
 			} else if (status == -1) {
 				progressBar.setVisibility(View.GONE);
