@@ -61,11 +61,12 @@ class GoogleAdsAdapter extends AdNetworkAdapter
 
         // Orientation is portrait when Config reports "p" in any case, otherwise landscape; the
         // SDK returns image URLs instead of loaded images only when neither image nor icon
-        // download is requested, for example both false gives true.
+        // download is requested, for example both false gives true; without a request both are
+        // downloaded, as a request's defaults ask.
         final AdLoader adLoader = adLoaderBuilder.withAdListener(new GoogleAdListener(this, listener, request))
                 .withNativeAdOptions(
                         new NativeAdOptions.Builder().setImageOrientation(Config.getOrientation().equalsIgnoreCase("p") ? NativeAdOptions.ORIENTATION_PORTRAIT : NativeAdOptions.ORIENTATION_LANDSCAPE)
-                                .setReturnUrlsForImageAssets(!request.downloadImage() && !request.downloadIcon())
+                                .setReturnUrlsForImageAssets(request != null && !request.downloadImage() && !request.downloadIcon())
                                 .setRequestMultipleImages(false)
                                 .build()).build();
         // Birthday, location and content URL are set only when non-null, so absent targeting

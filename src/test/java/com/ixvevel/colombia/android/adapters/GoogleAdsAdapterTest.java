@@ -51,4 +51,14 @@ public class GoogleAdsAdapterTest {
 		assertTrue(view.getChildAt(0) instanceof NativeContentAdView);
 		assertSame(headline, ((NativeContentAdView) view.getChildAt(0)).getChildAt(0));
 	}
+
+	@Test
+	public void aRequestWithoutTargetingStillGetsItsAd() throws Exception {
+		ColombiaAdManager.create(AdTesting.newActivity());
+		AdTesting.Listener listener = new AdTesting.Listener();
+		AdapterFactory.getInstance(AdNetworkConstants.googleAdsAdapterClassName)
+				.requestAd(null, "feed_news_3", "/7176/App_Android/native", listener, ColombiaAdManager.DFP_ITEM_TYPE.APP);
+		ShadowLooper.idleMainLooper();
+		assertEquals(ColombiaAdManager.ITEM_TYPE.APP, listener.loaded.get("feed_news_3").getPaidItems().get(0).getItemType());
+	}
 }

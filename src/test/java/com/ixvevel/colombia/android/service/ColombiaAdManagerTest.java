@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -51,6 +52,21 @@ public class ColombiaAdManagerTest {
 		assertEquals(fetched, hits("config"));
 
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(3601));
+		RootConfigLoader.fetchRootConfig();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return hits("config") == fetched + 1;
+			}
+		});
+	}
+
+	@Test
+	public void configSavedBeforeTheDeviceRestartsIsFetchedAgain() throws Exception {
+		startSdk(newActivity());
+		final int fetched = hits("config");
+		// The device's uptime starts again from zero, below the saved stamp.
+		ShadowPausedSystemClock.reset();
 		RootConfigLoader.fetchRootConfig();
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -138,8 +138,10 @@ public final class ConfigStore {
     	// optInt gives 0 when "lts" is absent or not a number.
     	int ts = cache.optInt("lts");
         // Both sides are in seconds. Example: lts 1000, uptime 5000 s and an interval of 3600 give
-        // 4000 > 3600, so a fetch is due.
-        if((ts>0) && ((((int)(SystemClock.uptimeMillis() / 1000L)) - ts)> Settings.getInstance().getConfigRefreshInterval())) {	
+        // 4000 > 3600, so a fetch is due. An uptime below the stamp means the device restarted
+        // since the save, so the age is unknown and a fetch is due too.
+        int now = (int)(SystemClock.uptimeMillis() / 1000L);
+        if((ts>0) && ((now - ts)> Settings.getInstance().getConfigRefreshInterval() || now < ts)) {	
 				fetchCache = true;
 			}
         if(ts==0)
