@@ -177,8 +177,7 @@ public final class PreferenceStore {
 	public static void writeCacheFile(Context context, String fileName, String content, boolean append) throws IOException {
 		File f = new File(context.getCacheDir().getAbsolutePath() + File.separator + fileName);
 		f.createNewFile(); 
-		// The append parameter is ignored; the writer always truncates (false).
-		BufferedWriter bWriter = new BufferedWriter(new FileWriter(f, false));
+		BufferedWriter bWriter = new BufferedWriter(new FileWriter(f, append));
 		// A null content makes write throw NullPointerException, and the writer is then left
 		// unclosed.
 		bWriter.write(content);

@@ -135,7 +135,8 @@ public final class RequestBuilder extends QueryBuilder {
 		if (!StringUtils.isEmpty(dmpAudiences)) {
 			Context ctx = Config.getContext();
 			
-			// Without a context the timestamp stays 0, so the age check compares against 0.
+			// Without a context the timestamp stays 0 and nothing is cleared or appended, as the
+			// preferences cannot be reached.
 			Long timestamp = 0L;
 			if (ctx!=null && "com.ixvevel.colombia.android.sponsoredPref" != null && "sponsoredTimestamp" != null 
 					&& !"".equals("com.ixvevel.colombia.android.sponsoredPref".trim()) && !"".equals("sponsoredTimestamp".trim())) {
@@ -144,8 +145,10 @@ public final class RequestBuilder extends QueryBuilder {
 			}else{
 				Log.debug("[Colombia]-aos:3.2.0", "Failed to get preferences..App context NULL");
 			}
-			// sponsored audiences expire one day after they were stored
-			if (timestamp != null && SystemClock.uptimeMillis() - timestamp > 86400000L) {
+			// sponsored audiences expire one day after they were stored, or when the device has
+			// restarted since, its uptime being below the stored one
+			if (ctx != null && timestamp != null && (SystemClock.uptimeMillis() - timestamp > 86400000L
+					|| SystemClock.uptimeMillis() < timestamp)) {
 				PreferenceStore.clearPreferences(Config.getContext(), "com.ixvevel.colombia.android.sponsoredPref");
 			} else if (PreferenceStore.getBooleanPref(Config.getContext(), "com.ixvevel.colombia.android.sponsoredPref",
 					"sponsored")) {

@@ -245,11 +245,12 @@ final class InlineVideoView implements
      * for its scroll changes.
      */
     public final void attach() {
-        // Clears the parent first, so attaching again does not stack a second video layout.
+        // Clears the parent first, so attaching again does not stack a second video layout; the
+        // layout is inflated on its own, not into the container of an earlier attach.
         CommonUtil.resetLayout(context, parentLayout);
         LayoutInflater inflater = LayoutInflater.from(context);
         container = (FrameLayout) inflater.inflate(
-                R.layout.inline_video_layout, container, true);
+                R.layout.inline_video_layout, null, false);
         thumbView = (ImageView) container.findViewById(R.id.thumb);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new ThumbnailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -268,7 +269,8 @@ final class InlineVideoView implements
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         parentLayout.addView(container, layoutParams);
-        // The scroll listener is added on every attach and is never removed here.
+        // The scroll listener is taken off first, so attaching again does not register it twice.
+        parentLayout.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         parentLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
     }
 
@@ -465,9 +467,12 @@ final class InlineVideoView implements
     @Override
     public final boolean onSurfaceTextureDestroyed(
             SurfaceTexture surfaceTexture) {
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
+        // The Surface made from it is released here, and returning true has the TextureView
+        // release the SurfaceTexture; a new one comes with onSurfaceTextureAvailable.
+        if (surface != null)
+            surface.release();
         surface = null;
-        return false;
+        return true;
     }
 
     @Override

@@ -202,10 +202,10 @@ public interface Item extends Serializable {
         }
 
         /**
-         * The getters and setters are private, so only code inside ImageHolder can read or change
-         * its fields.
+         * The getters are public, so the app can show the image; the setters are private, so only
+         * code inside ImageHolder can change its fields.
          */
-        private Uri getUri() {
+        public Uri getUri() {
             return uri;
         }
 
@@ -217,7 +217,7 @@ public interface Item extends Serializable {
             this.uri = uri;
         }
 
-        private Bitmap getBitmap() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
     }

@@ -3,6 +3,7 @@ package com.ixvevel.colombia.android.utils;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -42,10 +43,12 @@ public class ImageService {
 		} else if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		} else {
-			// Non-bitmap drawables yield a blank bitmap of the intrinsic size; the drawable is
-			// never drawn into it.
+			// Non-bitmap drawables are drawn into a bitmap of their intrinsic size.
 			Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
 					Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
 			return bitmap;
 		}
 	}
@@ -114,9 +117,10 @@ public class ImageService {
 	 * 
 	 * @param receiver
 	 */
-	public void finishDownload(ImageReceiver receiver) {
-		// After finish() imageUrls is null, so late or repeated calls from downloaders are ignored
-		// here.
+	public synchronized void finishDownload(ImageReceiver receiver) {
+		// Downloads finish on pool threads at once, so one runs here at a time and the last one
+		// alone sees the map empty. After finish() imageUrls is null, so late or repeated calls
+		// from downloaders are ignored here.
 		if (imageUrls != null && imageUrls.containsKey(receiver)) {
 			imageUrls.remove(receiver);
 			// Completion is counted by removal: the listener fires once, when the last registered

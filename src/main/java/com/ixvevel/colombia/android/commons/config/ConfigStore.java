@@ -53,7 +53,7 @@ public final class ConfigStore {
 
     
     protected static JSONObject putConfig(String key, Object value) throws JSONException {
-        synchronized (cache) {
+        synchronized (ConfigStore.class) {
             // Loading first matters because loadFromDisk only runs on an empty cache; without this
             // step, one merged key would block the saved values from ever loading.
             if(cache.toString().equals("{}"))
@@ -69,8 +69,10 @@ public final class ConfigStore {
      * the default configuration is used.
      */
     public static void loadFromDisk() {
-	    if(ConfigStore.cache.toString().equals("{}")) {
-		    synchronized (ConfigStore.cache) {
+	    // The lock is the class, as cache itself is replaced below; emptiness is read under it, so
+	    // a thread that waited finds the store loaded and keeps what was merged into it since.
+	    synchronized (ConfigStore.class) {
+		    if(ConfigStore.cache.toString().equals("{}")) {
 		        try {
 		            // read cache
 		            Context context = Config.getContext();
@@ -110,7 +112,7 @@ public final class ConfigStore {
     }
 
     protected static void saveToDisk() {
-        synchronized (cache) {
+        synchronized (ConfigStore.class) {
             try {
                 BufferedWriter bufferedWriter = null;
                 // The stamp is whole seconds since boot: an uptime of 3,600,500 ms stores 3600.
