@@ -76,15 +76,15 @@ public final class ColombiaNativeAppAdView extends FrameLayout {
 		// null, so commit then does neither branch.
 		if (nativeAd.thirdPartyAd() != null && nativeAd.thirdPartyAd() instanceof NativeAppInstallAd) {
 			if (mediatorView == null) {
-				// Branches run in order, so the four-argument branch is never reached: any
-				// positive defStyleAttr is taken by the branch above it.
-				if (context != null && attrs == null) {
+				// The wrapper is built the way this view was: a style resource, given only by the
+				// four-argument constructor, takes the four-argument branch.
+				if (context != null && attrs == null && defStyleRes == 0) {
 					mediatorView = new NativeAppInstallAdView(context);
-				} else if (context != null && defStyleAttr == 0) {
+				} else if (context != null && defStyleAttr == 0 && defStyleRes == 0) {
 					mediatorView = new NativeAppInstallAdView(context, attrs);
-				} else if (context != null && defStyleAttr > 0) {
+				} else if (context != null && defStyleAttr > 0 && defStyleRes == 0) {
 					mediatorView = new NativeAppInstallAdView(context, attrs, defStyleAttr);
-				} else if (context != null && defStyleAttr > 0 && defStyleRes > 0) {
+				} else if (context != null && defStyleRes > 0) {
 					mediatorView = new NativeAppInstallAdView(context, attrs, defStyleAttr, defStyleRes);
 				} else {
 					// Reached only when context is null, which happens after a first call has

@@ -68,15 +68,15 @@ public final class ColombiaNativeContentAdView extends FrameLayout {
 		// skips both branches.
 		if (nativeAd.thirdPartyAd() != null && nativeAd.thirdPartyAd() instanceof NativeContentAd) {
 			if (mediatorView == null) {
-				// Evaluated in order, so the four-argument constructor is unreachable because
-				// defStyleAttr > 0 is already matched above.
-				if (context != null && attrs == null) {
+				// The wrapper is built the way this view was: a style resource, given only by the
+				// four-argument constructor, takes the four-argument branch.
+				if (context != null && attrs == null && defStyleRes == 0) {
 					mediatorView = new NativeContentAdView(context);
-				} else if (context != null && defStyleAttr == 0) {
+				} else if (context != null && defStyleAttr == 0 && defStyleRes == 0) {
 					mediatorView = new NativeContentAdView(context, attrs);
-				} else if (context != null && defStyleAttr > 0) {
+				} else if (context != null && defStyleAttr > 0 && defStyleRes == 0) {
 					mediatorView = new NativeContentAdView(context, attrs, defStyleAttr);
-				} else if (context != null && defStyleAttr > 0 && defStyleRes > 0) {
+				} else if (context != null && defStyleRes > 0) {
 					mediatorView = new NativeContentAdView(context, attrs, defStyleAttr, defStyleRes);
 				} else {
 					mediatorView = new NativeContentAdView(context);

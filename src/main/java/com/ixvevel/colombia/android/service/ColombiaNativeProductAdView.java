@@ -95,11 +95,12 @@ public final class ColombiaNativeProductAdView extends FrameLayout
 		// setItem ignores null, so this line would throw a NullPointerException.
 		if(StringUtils.isEmpty(nativeAd.getCtaText())&&getCallToActionView()!=null)
 		{
-			// The call-to-action view is hidden when the item has no call-to-action text. Nothing
-			// in commit() makes it visible again, so reusing this view for an item with text
-			// leaves it hidden.
+			// The call-to-action view is hidden when the item has no call-to-action text, and
+			// shown again for an item with text when this view is reused.
 			getCallToActionView().setVisibility(View.GONE);
 		}
+		else if(getCallToActionView()!=null)
+			getCallToActionView().setVisibility(View.VISIBLE);
         // One listener instance serves both the whole container and the call-to-action view, so a
         // click on either is handled the same way.
         ProductAdClickListener clickListener = new ProductAdClickListener(this);

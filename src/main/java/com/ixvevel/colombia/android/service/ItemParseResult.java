@@ -26,6 +26,8 @@ final class ItemParseResult {
             this.hasItems = true;
          } catch (JSONException e) {
             Log.error("[Colombia]-aos:3.2.0", "Error in parsing item Json", e);
+            this.error = true;
+            this.exception = e;
          }
 
       }

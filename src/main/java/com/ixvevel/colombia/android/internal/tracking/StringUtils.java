@@ -19,12 +19,12 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class StringUtils {
     private final static AtomicLong s_idCounter;
 
-    // The lower bound is not applied; results range from 0 to max.
+    // Results range from min to max, both included.
     public static int randomInt(int min, int max) {
         Random rand = new Random();
-        // max must be at least 0. If max is Integer.MAX_VALUE, max + 1 overflows to a negative
-        // bound and nextInt throws.
-        int randomNum = rand.nextInt(max + 1);
+        // max must be at least min. If max - min is Integer.MAX_VALUE, the bound overflows to a
+        // negative number and nextInt throws.
+        int randomNum = rand.nextInt(max - min + 1) + min;
         return randomNum;
     }
 
