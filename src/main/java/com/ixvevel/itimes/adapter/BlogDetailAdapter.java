@@ -43,10 +43,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
 
     private Activity activity;
     /**
-     * Static, so each new adapter replaces the value seen by every other instance and by code
-     * outside the adapter.
+     * The post this adapter's screen shows; each adapter keeps its own.
      */
-    public static ArticleContentHolder blog;
+    public ArticleContentHolder blog;
     private boolean isLoggedIn = false;
     private ArrayList<TagItem> options;
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,32 @@ public class PollReportReferTest {
 		assertArrayEquals(StubServer.class.getResourceAsStream("/media/ad.mp4").readAllBytes(),
 				new URL(shadowOf(video).getVideoURIString()).openStream().readAllBytes());
 		assertTrue(video.isPlaying());
+	}
+
+	/** A poll result the user comes back to keeps its own poll after another was opened over it. */
+	@Test
+	public void aPollResultComeBackToKeepsItsOwnPoll() throws Exception {
+		JSONObject poll = find(StubServer.data().getJSONArray("posts"), "p11");
+		synchronized (StubServer.data()) {
+			poll.put("video_id", "vid-p4");
+		}
+		ActivityController<PollResultActivity> first;
+		try {
+			first = Robolectric.buildActivity(PollResultActivity.class,
+					new Intent(app, PollResultActivity.class).putExtra("content_id", "p11")).setup();
+			settle();
+		} finally {
+			synchronized (StubServer.data()) {
+				poll.remove("video_id");
+			}
+		}
+		first.pause().stop();
+		ActivityController<PollResultActivity> second = Robolectric.buildActivity(PollResultActivity.class,
+				new Intent(app, PollResultActivity.class).putExtra("content_id", "p5")).setup();
+		settle();
+		second.pause().stop().destroy();
+		first.restart().start().resume().get().findViewById(R.id.videoImageIcon).performClick();
+		assertEquals("vid-p4", shadowOf(first.get()).getNextStartedActivity().getStringExtra("video_id"));
 	}
 
 	/** Job A19: the photo a post's album opens on is reported with the reason chosen, and the screen closes. */
