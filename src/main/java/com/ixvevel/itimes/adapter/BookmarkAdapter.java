@@ -69,7 +69,8 @@ ArrayList<ArticleItem> items;
 					firstVisiblePosition = layoutManager
 							.m();
 
-					// ask for the next page once the list is scrolled close to its end
+					// ask for the next page once the list is scrolled close to its end: D() is the
+					// item count and m() the last visible row
 					if (!loadingMore
 							&& lastVisiblePosition <= (firstVisiblePosition + prefetchThreshold)) {
 						if (loadMoreListener != null) {
@@ -778,13 +779,13 @@ ArrayList<ArticleItem> items;
 			this.loadMoreListener = loadMoreListener;
 		}
 	    /**
-	     * A null list entry maps to type 0, the progress row. Otherwise the item's getViewCount()
-	     * is used directly as the view type.
+	     * The one row of an empty list is -1, the blank default row. A null list entry maps to type
+	     * 0, the progress row. Otherwise the item's getViewCount() is used directly as the view type.
 	     */
 	    @Override
 
 		public int getItemViewType(final int position) {
-			return items.get(position) == null ? 0 : items.get(position).getViewCount();
+			return items.size() == 0 ? -1 : items.get(position) == null ? 0 : items.get(position).getViewCount();
 		}
 
 

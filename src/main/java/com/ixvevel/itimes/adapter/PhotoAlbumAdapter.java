@@ -631,10 +631,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                         ArrayList<ArticleItem> mArticleListData = new ArrayList<>();
                         ReviewCache ds = ReviewCache.getInstance();
                         mArticleListData = ds.getReviews();
-                        // Marks the cache entry as not bookmarked under the review's title, then
-                        // removes that review at the given index from the shared cache list.
-                        BookmarkCache.bookmarkStatus.put(mArticleListData
-                                .get(position).getTitle(), "0");
+                        // Marks the photo as not bookmarked under its content id, then removes
+                        // the review at the given index from the shared cache list.
+                        BookmarkCache.bookmarkStatus.put(contentId, "0");
                         mArticleListData.remove(position);
                         userSession.clear();
 

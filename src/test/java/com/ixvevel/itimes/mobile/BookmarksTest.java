@@ -2,6 +2,7 @@ package com.ixvevel.itimes.mobile;
 
 import static com.ixvevel.itimes.mobile.Steps.next;
 import static com.ixvevel.itimes.mobile.Steps.open;
+import static com.ixvevel.itimes.mobile.Steps.row;
 import static com.ixvevel.itimes.mobile.Steps.serverList;
 import static com.ixvevel.itimes.mobile.Steps.settle;
 import static com.ixvevel.itimes.mobile.Steps.shown;
@@ -14,10 +15,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ReviewCache;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +92,47 @@ public class BookmarksTest {
 		assertEquals(total - 1, ReviewCache.getInstance().getTotal());
 		assertTrue(texts(list.getChildAt(0)).contains("Best slow-travel routes by train"));
 		assertFalse(serverList("u2", "bookmarks").contains("\"p13\""));
+	}
+
+	/** Un-bookmarking every row leaves the screen saying there are no bookmarks. */
+	@Test
+	public void unBookmarkingEveryRowShowsNoBookmarks() throws Exception {
+		signIn("meera@example.com", "meera123");
+		JSONArray kept = new JSONArray(serverList("u3", "bookmarks"));
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		RecyclerView list = list(screen);
+		try {
+			for (int rows = list.getChildCount(); rows > 0; rows--) {
+				list.getChildAt(0).findViewById(R.id.bookmarkLayout).performClick();
+				settle();
+			}
+		} finally {
+			for (int i = 0; i < kept.length(); i++)
+				assertEquals(200, ItimesApi.bookmarkContent(app, "u3", kept.getString(i), "1"));
+		}
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_post_found).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	/** A photo un-bookmarked on its album's bookmark page is bookmarked again by the next tap. */
+	@Test
+	public void aPhotoUnBookmarkedOnTheAlbumsPageBookmarksAgain() throws Exception {
+		signIn("asha@example.com", "asha123");
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u1", "p8-2", "1"));
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u1", "p8", "1"));
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		list(screen).getChildAt(0).findViewById(R.id.title).performClick();
+		BookMarkDetailsPage page = next(screen, BookMarkDetailsPage.class);
+		View bookmark = row((ViewGroup) shown(page).findViewById(R.id.recyclerview), "Parathas").findViewById(R.id.bookmarkLayout);
+		bookmark.performClick();
+		settle();
+		assertFalse(serverList("u1", "bookmarks").contains("\"p8-2\""));
+		bookmark.performClick();
+		settle();
+		boolean bookmarked = serverList("u1", "bookmarks").contains("\"p8-2\"");
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u1", "p8-2", "0"));
+		assertEquals(200, ItimesApi.bookmarkContent(app, "u1", "p8", "0"));
+		assertTrue(bookmarked);
 	}
 }
