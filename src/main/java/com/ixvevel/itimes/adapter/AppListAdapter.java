@@ -45,6 +45,7 @@ public class AppListAdapter extends ArrayAdapter<String> {
             // density; unit 1 is dip.
             simpleTextView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f, getContext().getResources().getDisplayMetrics()));
         } catch (PackageManager.NameNotFoundException e) {
+            ((TextView) view.findViewById(this.labelViewId)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             e.printStackTrace();
         }
         return view;

@@ -217,8 +217,9 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
             for (int i = 0; i < tempSections.size(); i++) {
                 itemWidth = measureTextWidth(screenDensity, tempSections.get(i).getSubtitle(), 16);
                 rowWidth += itemWidth;
-                if (rowWidth > screenWidth) {
-                    // If the very first item is wider than the screen, an empty row is added here.
+                if (rowWidth > screenWidth && tempRows.size() > 0) {
+                    // A row closes only once it holds an item, so an item wider than the screen
+                    // adds no empty row.
                     sectionData.add(tempRows);
                     tempRows = new ArrayList<>();
                     rowWidth = itemWidth;

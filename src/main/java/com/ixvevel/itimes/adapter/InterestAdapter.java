@@ -38,7 +38,8 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
     private int firstVisible;
     private int lastVisible;
     /**
-     * A load is requested when the last visible row is within 5 rows of the first visible row.
+     * A load is requested when the item count (D(), kept in lastVisible) is within 5 rows of the
+     * last visible row (m(), kept in firstVisible), that is near the end of the list.
      */
     private int threshold = 5;
     private LoadMoreListener loadMoreListener;

@@ -45,7 +45,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
                     super.onScrolled(recyclerView, dx, dy);
                     lastVisibleItem = linearLayoutManager.D();
                     firstVisibleItem=linearLayoutManager.m();
-                    // ask for the next page once, until resetLoading() is called
+                    // ask for the next page once, until resetLoading() is called, when the item
+                    // count (D()) is within threshold rows of the last visible row (m())
                     if (!loading && (lastVisibleItem <= (firstVisibleItem+ threshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

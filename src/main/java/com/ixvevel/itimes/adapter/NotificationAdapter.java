@@ -310,9 +310,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // This reads notifications.size() without the null check that getItemCount uses, so a null
-        // list throws here.
-        return (notifications.size() == 0 ? viewTypeEmpty : viewTypeNotification);
+        // A null or empty list gives the placeholder row that getItemCount counts for it.
+        return (notifications == null || notifications.size() == 0 ? viewTypeEmpty : viewTypeNotification);
     }
 
     @Override

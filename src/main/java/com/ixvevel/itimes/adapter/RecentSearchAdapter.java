@@ -34,9 +34,10 @@ public class RecentSearchAdapter extends BaseAdapter {
     }
 
     public void updateItems(ArrayList<String> newItems) {
-        // Clears the old list before replacing it; if the caller passed the same list instance,
-        // the new items end up empty.
-        recentSearches.clear();
+        // Clears the old list before replacing it, unless the caller passed that same list back.
+        if (recentSearches != newItems) {
+            recentSearches.clear();
+        }
         recentSearches = newItems;
         notifyDataSetChanged();
     }

@@ -40,9 +40,8 @@ public class ReportAbuseAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns -1 for an empty list, which inflates the default layout; a null list is not
-        // checked here and would throw.
-        return  items.size()==0?-1:viewType;
+        // Returns -1 for a null or empty list, which inflates the default layout.
+        return  items==null || items.size()==0?-1:viewType;
     }
 
     @Override
@@ -95,7 +94,7 @@ public class ReportAbuseAdapter extends RecyclerView.Adapter {
             @Override
             public void onItemClick(View v, int pos) {
                 try {
-                    if (v == holder.radioButton) {
+                    if (v == holder.radioButton || v == holder.topLayout) {
                         // single choice: only the clicked row stays selected
                         for(int i=0;i<items.size();i++)
                             items.get(i).setEnabled(false);

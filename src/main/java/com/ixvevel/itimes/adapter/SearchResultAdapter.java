@@ -40,8 +40,9 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	private ArrayList<FeedItem> items;
 	private final int offset = 0;
 	/**
-	 * loadThreshold is how many positions past the first visible one still count as "near", e.g.
-	 * first=10 and last=14 gives 14 <= 15, which triggers a load.
+	 * loadThreshold is how many rows before the end still count as "near": the item count (D(),
+	 * kept in lastVisiblePosition) is compared with the last visible row (m(), kept in
+	 * firstVisiblePosition), e.g. 20 items with row 15 the last shown gives 20 <= 20, a load.
 	 */
 	private int lastVisiblePosition, firstVisiblePosition, loadThreshold = 5;
 	/**
