@@ -169,10 +169,10 @@ public class BookMarkedPost extends AppCompatActivity {
                         else {
                             final ReviewCache cache = ReviewCache.getInstance();
                             bookmarks = cache.getReviews();
-                            // Later pages replace the list reference with the cache's list and
-                            // report a single insert at its end, though a page may add up to 20
-                            // items.
-                            adapter.notifyItemInserted(bookmarks.size());
+                            // The page took the place of the loading row at offset; the adapter
+                            // is told of both.
+                            adapter.notifyItemRemoved(offset);
+                            adapter.notifyItemRangeInserted(offset, bookmarks.size() - offset);
                             adapter.resetLoadingMore();
                         }
                     }

@@ -366,6 +366,7 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
         private ProgressDialog progressDialog;
         private Activity activity;
         int pageIndex;
+        private ArrayList<PhotoAlbumDetail> slides = new ArrayList<PhotoAlbumDetail>();
 
         public DetailLoadTask(Activity activty, int pageIndex) {
             this.activity = activty;
@@ -430,8 +431,10 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                     userName = albumHolder.getAlbumTitle();
                     userAvatar = albumHolder.getAlbumUrl();
                     ArrayList<PhotoAlbumDetail> array = detailData.getAlbums();
-                    // drop the trailing loading placeholder before appending the next page
-                    if (array != null && array.size() > 0) {
+                    // drop the trailing loading placeholder before appending the first page; a
+                    // later page goes into the list the adapter shows on the main thread, in
+                    // onPostExecute
+                    if (pageIndex == 1 && array != null && array.size() > 0) {
                         if (array.get(array.size() - 1) == null) {
                             array.remove(array.size() - 1);
                         }
@@ -445,10 +448,12 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // New pages are appended to the album list held by the ArticleContentHolder
+                    // The first page is appended to the album list held by the ArticleContentHolder
                     // singleton. AlbumHolder is reset afterwards so the next page does not carry
                     // over this page's albums.
-                    array.addAll(albumHolder.getAlbums());
+                    slides = albumHolder.getAlbums();
+                    if (pageIndex == 1)
+                        array.addAll(slides);
                     detailData.setAlbums(array);
                     AlbumHolder.reset();
                 } else {
@@ -545,9 +550,9 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                                 // loading stops.
                                                 if (pageIndex < detailData.getAlbums().get(0).getPosition()) {
                                                     // A null entry is appended as the loading row. The
-                                                    // next doInBackground removes a trailing null before
-                                                    // adding the new page, so at most one placeholder
-                                                    // sits at the end.
+                                                    // next page's onPostExecute removes a trailing null
+                                                    // before adding the new page, so at most one
+                                                    // placeholder sits at the end.
                                                     detailData.getAlbums().add(null);
                                                     listAdapter.d(detailData.getAlbums().size() - 1);
                                                     // The increment happens inside the delayed runnable,
@@ -573,9 +578,16 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                         }
                                     });
                                 } else {
-                                    // On later pages the adapter is told about the item at index
-                                    // size. That index is one past the last element of the list.
-                                    listAdapter.d(detailData.getAlbums().size());
+                                    // On later pages the trailing loading placeholder is dropped and
+                                    // the page appended, and the adapter is told of both (adapter
+                                    // row n shows album n - 1).
+                                    ArrayList<PhotoAlbumDetail> albums = detailData.getAlbums();
+                                    if (albums.size() > 0 && albums.get(albums.size() - 1) == null) {
+                                        albums.remove(albums.size() - 1);
+                                        listAdapter.notifyItemRemoved(albums.size() + 1);
+                                    }
+                                    albums.addAll(slides);
+                                    listAdapter.notifyItemRangeInserted(albums.size() + 1 - slides.size(), slides.size());
                                     listAdapter.resetLoading();
                                 }
                             } catch (Exception e1) {
