@@ -32,6 +32,7 @@ import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.AlbumHolder;
 import com.ixvevel.itimes.beans.ArticleContentHolder;
 import com.ixvevel.itimes.beans.ArticleItem;
+import com.ixvevel.itimes.beans.PhotoAlbumDetail;
 import com.ixvevel.itimes.beans.ReviewCache;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.beans.UserSession;
@@ -156,7 +157,7 @@ public class BookMarkDetailsPage extends f {
 			pagerAdapter = new DetailPagerAdapter(isPhotoPost);
 
 			viewPager.setAdapter(pagerAdapter);
-			// With a limit of 1, neighbours are instantiated early but only the start page loads
+			// With a limit of 1, neighbours are instantiated early but only the selected page loads
 			// in instantiateItem; others load when selected.
 			viewPager.setOffscreenPageLimit(1);
 			// Setting the current item before attaching the listener means the listener does not
@@ -253,8 +254,7 @@ public class BookMarkDetailsPage extends f {
 					progressDialog.setCancelable(false);
 					progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
 					progressDialog.show();
-					// The dialog is dismissed only on success; on error it stays up and is not
-					// cancelable.
+					// The dialog is not cancelable; the callback dismisses it on success or error.
 					branchObject.a(BookMarkDetailsPage.this, linkProperties,
 							new io.branch.referral.d.b() {
 								@Override
@@ -273,6 +273,13 @@ public class BookMarkDetailsPage extends f {
 										AppActions.shareToApps(BookMarkDetailsPage.this, "Share",
 												url);
 									} else {
+										try {
+											if (progressDialog.isShowing()) {
+												progressDialog.dismiss();
+											}
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 										AppActions.showToast(BookMarkDetailsPage.this,"Something went wrong. Please try again.");
 									}
 								}
@@ -338,8 +345,7 @@ public class BookMarkDetailsPage extends f {
 		try {
 			if (pagerAdapter != null && data != null) {
 				if (data.hasExtra("position")) {
-					// Overwrites the activity's start position; later instantiateItem calls
-					// compare against this value.
+					// Overwrites the activity's start position with the page the result is for.
 					position = data.getIntExtra("position", 0);
 				}
 				// Null if that page never loaded, in which case setEndTime throws and the outer
@@ -369,10 +375,14 @@ public class BookMarkDetailsPage extends f {
 					.getReviews();
 			// Removes items whose rating is "0"; i is stepped back after each removal so the next
 			// element is not skipped. Example: ratings [0,0,1] remove both zeros and keep the one.
+			// Each one is off the server's list too, so the total and the next page's offset go
+			// down with it.
 			for (int i = 0; i < articles.size(); i++) {
 				if (articles.get(i).getRating().equalsIgnoreCase("0")) {
 					articles.remove(i);
 					i--;
+					ReviewCache.getInstance().setTotal(ReviewCache.getInstance().getTotal() - 1);
+					ReviewCache.getInstance().setLoaded(ReviewCache.getInstance().getLoaded() - 1);
 				}
 			}
 		} catch (Exception e) {
@@ -433,6 +443,7 @@ public class BookMarkDetailsPage extends f {
 		private View view;
 		private int position, page;
 		private ProgressDialog progressDialog;
+		private ArrayList<PhotoAlbumDetail> slides = new ArrayList<PhotoAlbumDetail>();
 
 		public PostLoadTask(Activity activity, View view, int position,
 				int page) {
@@ -500,12 +511,9 @@ public class BookMarkDetailsPage extends f {
 					AlbumHolder albums = AlbumHolder.getInstance();
 					albumTitle = albums.getAlbumTitle();
 					albumUrl = albums.getAlbumUrl();
-					// drop the trailing loading placeholder before appending the next page
-					if (null == postCache.get(position).getAlbums().get((postCache.get(position)).getAlbums().size() - 1)) {
-						postCache.get(position).getAlbums().remove(
-								postCache.get(position).getAlbums().size() - 1);
-					}
-					postCache.get(position).getAlbums().addAll(albums.getAlbums());
+					// the next page goes into the list the adapter shows on the main thread, in
+					// onPostExecute
+					slides = albums.getAlbums();
 					cache.setAlbums(postCache.get(position).getAlbums());
 					postCache.put(position, cache);
 					ArticleContentHolder.reset();
@@ -605,9 +613,15 @@ public class BookMarkDetailsPage extends f {
 											}
 										});
 									} else {
-										// Notifies at the index equal to the list size, past the
-										// last item.
-										photoAdapter.d(postCache.get(position).getAlbums().size());
+										// drop the trailing loading placeholder, append the next page
+										// and tell the adapter of both (adapter row n shows album n - 1)
+										ArrayList<PhotoAlbumDetail> albums = postCache.get(position).getAlbums();
+										if (null == albums.get(albums.size() - 1)) {
+											albums.remove(albums.size() - 1);
+											photoAdapter.notifyItemRemoved(albums.size() + 1);
+										}
+										albums.addAll(slides);
+										photoAdapter.notifyItemRangeInserted(albums.size() + 1 - slides.size(), slides.size());
 										photoAdapter.resetLoading();
 
 									}
@@ -726,8 +740,8 @@ public class BookMarkDetailsPage extends f {
 	}
 
 	/**
-	 * Pager adapter that inflates a page per post and starts loading only for the start position;
-	 * other pages load on selection.
+	 * Pager adapter that inflates a page per post and starts loading only for the selected
+	 * position; other pages load on selection.
 	 */
 	private class DetailPagerAdapter extends ac {
 		boolean photoMode = false;
@@ -757,7 +771,7 @@ public class BookMarkDetailsPage extends f {
 		@Override
 		public Object a(ViewGroup container, int position) {
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,null);
-			if (position == BookMarkDetailsPage.this.position) {
+			if (position == selectedPosition) {
 				new PostLoadTask(BookMarkDetailsPage.this, view, position, 1)
 						.execute();
 			}

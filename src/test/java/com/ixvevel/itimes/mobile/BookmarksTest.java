@@ -10,9 +10,11 @@ import static com.ixvevel.itimes.mobile.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixvevel.itimes.api.ItimesApi;
@@ -21,8 +23,10 @@ import com.ixvevel.itimes.beans.ReviewCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -88,5 +92,43 @@ public class BookmarksTest {
 		assertEquals(total - 1, ReviewCache.getInstance().getTotal());
 		assertTrue(texts(list.getChildAt(0)).contains("Best slow-travel routes by train"));
 		assertFalse(serverList("u2", "bookmarks").contains("\"p13\""));
+	}
+
+	/** The post the user swiped to is shown again when the detail screen comes back to the front. */
+	@Test
+	public void theSwipedToPostShowsAgainAfterTheScreenResumes() throws Exception {
+		signIn("asha@example.com", "asha123");
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		list(screen).getChildAt(0).findViewById(R.id.title).performClick();
+		ActivityController<BookMarkDetailsPage> page = Robolectric.buildActivity(BookMarkDetailsPage.class,
+				shadowOf(screen).getNextStartedActivity()).setup();
+		settle();
+		((ViewPager) page.get().findViewById(R.id.pager)).setCurrentItem(1);
+		settle();
+		String second = ReviewCache.getInstance().getReviews().get(1).getAuthor();
+		assertTrue(texts(shown(page.get())).contains(second));
+		page.pause().stop().restart().start().resume();
+		settle();
+		assertTrue(texts(shown(page.get())).contains(second));
+	}
+
+	/** A post un-bookmarked on its detail page leaves the list on the way back, and paging skips no other. */
+	@Test
+	public void unBookmarkingOnTheDetailPageKeepsTheNextPageWhole() throws Exception {
+		signIn("meera@example.com", "meera123");
+		for (int i = 1; i <= 21; i++)
+			assertEquals(200, ItimesApi.bookmarkContent(app, "u3", i == 21 ? "n1" : "p" + i, "1"));
+		BookMarkedPost screen = open(BookMarkedPost.class, new Intent(app, BookMarkedPost.class));
+		RecyclerView list = list(screen);
+		list.getChildAt(0).findViewById(R.id.title).performClick();
+		BookMarkDetailsPage page = next(screen, BookMarkDetailsPage.class);
+		shown(page).findViewById(R.id.bookmarkLayout).performClick();
+		settle();
+		page.onBackPressed();
+		list.scrollTo(0, Integer.MAX_VALUE / 2);
+		settle();
+		assertEquals(20, list.getChildCount());
+		for (int i = 1; i <= 20; i++)
+			ItimesApi.bookmarkContent(app, "u3", "p" + i, "0");
 	}
 }
