@@ -151,7 +151,8 @@ public class FollowInterest extends f {
                             AppActions.trackShare(FollowInterest.this, "Screens", "welcome popup screen");
                             AppActions.showFollowDialog(FollowInterest.this, false, followedInterests, devicId, false);
                         }
-                        if(followedInterests.size() > 4){
+                        // From the profile any selection may be saved, so Done stays on there.
+                        if(followedInterests.size() > 4 || source.equalsIgnoreCase("profile")){
                             heading.setText("Follow Interests");
                             nextButton.setEnabled(true);
                             nextButton.setAlpha(1.0f);
@@ -202,7 +203,8 @@ public class FollowInterest extends f {
                                 try {
                                     // The count is followed interests plus current selections. For
                                     // example, 3 followed and 2 selected reach 5 and enable Next.
-                                    if(followedInterests.size() + selectionCount >= 5){
+                                    // From the profile Done stays on whatever the count.
+                                    if(followedInterests.size() + selectionCount >= 5 || source.equalsIgnoreCase("profile")){
                                         heading.setText("Follow Interests");
                                         nextButton.setEnabled(true);
                                         nextButton.setAlpha(1.0f);

@@ -92,6 +92,23 @@ public class FollowInterestTest {
 		assertTrue(texts(cooking).contains("✓"));
 	}
 
+	/** From the profile Done is on whatever the counts, and saves a single new interest. */
+	@Test
+	public void fromTheProfileDoneSavesASingleNewInterest() throws Exception {
+		signIn("meera@example.com", "meera123");
+		Intent intent = new Intent(app, FollowInterest.class).putExtra("class_key", "profile");
+		FollowInterest screen = Robolectric.buildActivity(FollowInterest.class, intent).setup().get();
+		settle(10);
+		assertTrue(screen.findViewById(R.id.next).isEnabled());
+		pick(screen, "Cricket");
+		assertTrue(screen.findViewById(R.id.next).isEnabled());
+		screen.findViewById(R.id.next).performClick();
+		settle(10);
+		assertTrue(screen.isFinishing());
+		assertTrue(app.getSessionStore().getInterestNames().contains("Cricket"));
+		ItimesApi.followInterest(app, "u3", "i1", 1);
+	}
+
 	private static void type(FollowInterest screen, String text) throws InterruptedException {
 		((EditText) screen.findViewById(R.id.search)).setText(text);
 		settle(2);
