@@ -56,6 +56,7 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.Messages;
 import com.ixvevel.itimes.util.Prompts;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,10 +335,10 @@ public class HomeActivity extends android.support.v7.app.f {
                 }
                 textView3.setText(this.userName + "!");
                 try {
-                    // With an empty theme URL and no network, the default avatar is shown.
+                    // With an empty theme URL or no network, the default avatar is shown.
                     // Otherwise the image is loaded into the header, and the avatar task fetches a
                     // grayscale copy for the collapse image and the drawer.
-                    if (this.config.getThemeName().equalsIgnoreCase(str) && !AppActions.getDeviceId2(this)) {
+                    if (this.config.getThemeName().equalsIgnoreCase(str) || !AppActions.getDeviceId2(this)) {
                         imageView.setImageResource(R.drawable.defaultman);
                     } else {
                         u.a((Context) this).a(this.config.getThemeName()).a(imageView);
@@ -684,7 +685,9 @@ public class HomeActivity extends android.support.v7.app.f {
             String str = strArr[0];
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(str).openStream());
+                InputStream stream = new URL(str).openStream();
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 // The full-colour bitmap is kept for the drawer, and only the copy returned from
                 // here is converted to grayscale. On failure the method returns null, or the
                 // ungrayed bitmap if the conversion itself throws.
