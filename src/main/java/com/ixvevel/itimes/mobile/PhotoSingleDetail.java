@@ -197,8 +197,8 @@ public class PhotoSingleDetail extends f {
 				} else {
 					progressDialog = new ProgressDialog(PhotoSingleDetail.this,
 							R.style.MyTheme);
-					// The dialog cannot be cancelled by the user; it is closed only inside the
-					// link callback.
+					// The dialog cannot be cancelled by the user; it is closed inside the link
+					// callback, or below when the link call itself fails.
 					progressDialog.setCancelable(false);
 					progressDialog
 							.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
@@ -242,6 +242,9 @@ public class PhotoSingleDetail extends f {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 			return true;
 
@@ -269,7 +272,8 @@ public class PhotoSingleDetail extends f {
 	}
 
 	/**
-	 * Pager adapter whose pages are always built from currentItem, ignoring the position argument.
+	 * Pager adapter whose pages are always built from currentItem, ignoring the page argument; the
+	 * bookmark acts on the album's item at the screen's position.
 	 */
 	private class PhotoPagerAdapter extends ac {
 
@@ -286,7 +290,7 @@ public class PhotoSingleDetail extends f {
 		}
 
 		@Override
-		public Object a(ViewGroup container, final int position) {
+		public Object a(ViewGroup container, int page) {
 			// The view is inflated without a parent and added to the container further down.
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,
 					null);
@@ -516,6 +520,8 @@ public class PhotoSingleDetail extends f {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A sign-in made from this screen's login prompt counts once the user is back.
+		loggedIn = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
 		try {
 			// Both adapters are null until onCreate and the first page have run, so the checks
 			// cover an early resume.

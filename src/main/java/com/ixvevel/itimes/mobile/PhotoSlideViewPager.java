@@ -183,9 +183,9 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                     pager = (ViewPager) findViewById(R.id.pager);
                     photoCount = albumList.get(0).getTotal();
-                    shareUrl = albumList.get(0).getTags();
-                    // The share links and the reported content id are the start slide's, while
-                    // shareUrl (the album's page) comes from item 0.
+                    shareUrl = albumList.get(startPosition).getTags();
+                    // The share links, the shared URL and the reported content id are the start
+                    // slide's.
                     prepareShareLinks(startPosition);
                     currentContentId = albumList.get(startPosition).getTitle();
                     pagerAdapter = new PhotoSlidePagerAdapter();
@@ -326,8 +326,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                             progressDialog.show();
 
                             // branchObject is null if prepareShareLinks failed or took the
-                            // plain-URL path. The resulting exception is caught below, and the
-                            // dialog is never dismissed in that case.
+                            // plain-URL path. The resulting exception is caught below, where the
+                            // dialog is dismissed.
                             branchObject.generateShortUrl(this, this.linkProperties, new Branch.BranchLinkCreateListener() {
 
                                 @Override
@@ -360,6 +360,9 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         ((Throwable) e).printStackTrace();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                     return true;
                 default:
@@ -374,6 +377,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
+        // A sign-in made from this screen's login prompt counts once the user is back.
+        loggedIn = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
         // The adapter is refreshed on return from other screens. Together with getItemPosition,
         // this rebinds the visible slides.
         if (this.pagerAdapter != null) {
@@ -400,8 +405,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
         protected PhotoAlbumDetail loadPhoto(String... params) {
             try {
 
-                // Items already loaded are returned directly. Any other index triggers a blocking
-                // fetch of the next page on this background thread.
+                // Items already loaded are returned directly. Any other index triggers blocking
+                // fetches of the next pages on this background thread.
                 if (photoIndex < albumList.size()) {
                     return albumList.get(photoIndex);
                 } else if (AppActions.isNetworkAvailable(PhotoSlideViewPager.this)) {
@@ -411,15 +416,19 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                     // The results come back through the AlbumHolder singleton, so this read is
                     // followed by a reset. Two bind tasks fetching at once could share or lose a
-                    // page, and nextPage is incremented once for each fetch.
-                    ItimesApi.fetchSlides(this.activity, loginId, contentId, nextPage, "", "");
-                    AlbumHolder albums = AlbumHolder.getInstance();
-                    albumList.addAll(albums.getAlbums());
-                    AlbumHolder.reset();
-                    nextPage++;
-                    // If the fetched page still does not reach photoIndex, this throws. The
-                    // exception is caught and null is returned, which leads to the network-error
-                    // toast in bindSlide.
+                    // page, and nextPage is incremented once for each fetch. Pages are fetched in
+                    // turn until photoIndex is loaded or a page brings nothing more.
+                    int loaded;
+                    do {
+                        loaded = albumList.size();
+                        ItimesApi.fetchSlides(this.activity, loginId, contentId, nextPage, "", "");
+                        AlbumHolder albums = AlbumHolder.getInstance();
+                        albumList.addAll(albums.getAlbums());
+                        AlbumHolder.reset();
+                        nextPage++;
+                    } while (photoIndex >= albumList.size() && albumList.size() > loaded);
+                    // If the album ends before photoIndex, this throws. The exception is caught
+                    // and null is returned, which leads to the network-error toast in bindSlide.
                     return albumList.get(photoIndex);
                 }
             } catch (NullPointerException e1) {
@@ -764,9 +773,9 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         pager.setCurrentItem(startPosition);
                         pager.setOffscreenPageLimit(4);
 
-                        // This listener updates only the share URL, the id and the title. Unlike
-                        // the one in onCreate, it does not rebuild the share links, refresh the
-                        // menu or track the change.
+                        // This listener updates the share URL and links, the id and the title.
+                        // Unlike the one in onCreate, it does not refresh the menu or track the
+                        // change.
                         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                             @Override
@@ -782,6 +791,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                     }
 
                                     toolbarTitle.setText((position + 1) + "/" + photoCount + " Photos");
+                                    prepareShareLinks(position);
                                     currentPosition = position;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -149,6 +151,62 @@ public class PhotoAlbumsTest {
 		settle();
 		assertFalse(red(slide, R.id.bookMark));
 		assertFalse(listed(user("u2").getJSONArray("bookmarks"), "p16-2"));
+	}
+
+	/** A photo's own page, opened from its slide, bookmarks that photo and not the album's first. */
+	@Test
+	public void aPhotosOwnPageBookmarksThatPhoto() throws Exception {
+		signIn("asha@example.com", "asha123");
+		PhotoSlideViewPager slides = openAlbum(new Intent().putExtra("content_id", "p16").putExtra("position", "0"));
+		((ViewPager) slides.findViewById(R.id.pager)).setCurrentItem(2);
+		slide(slides, "The pavilion").findViewById(R.id.seeMore).performClick();
+		PhotoSingleDetail single = Robolectric.buildActivity(PhotoSingleDetail.class,
+				delivered(shadowOf(slides).getNextStartedActivity())).setup().get();
+		View bookmark = ((ViewGroup) single.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.bookmarkLayout);
+		bookmark.performClick();
+		settle();
+		String bookmarks = user("u1").getJSONArray("bookmarks").toString();
+		bookmark.performClick();
+		settle();
+		assertTrue(bookmarks, bookmarks.contains("\"p16-3\""));
+		assertFalse(listed(user("u1").getJSONArray("bookmarks"), "p16-3"));
+	}
+
+	/** Swiped to, a slide of an album fetched by the screen shares its own link. */
+	@Test
+	public void aSwipedSlideSharesItsOwnLink() throws Exception {
+		PhotoSlideViewPager slides = openAlbum(new Intent().putExtra("content_id", "p16").putExtra("position", "0"));
+		((ViewPager) slides.findViewById(R.id.pager)).setCurrentItem(1);
+		shadowOf(slides).clickMenuItem(R.id.action_share);
+		settle();
+		Intent share = shadowOf(slides).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("title=Empty+stands"));
+	}
+
+	/** Share on an album that did not load closes its progress dialog again. */
+	@Test
+	public void shareOnAnAlbumThatDidNotLoadLeavesNoDialog() throws Exception {
+		PhotoSlideViewPager slides = openAlbum(new Intent().putExtra("content_id", "p1").putExtra("position", "0"));
+		shadowOf(slides).clickMenuItem(R.id.action_share);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A user sent to sign in from a slide may comment on it once back. */
+	@Test
+	public void aUserSignedInFromASlideCommentsOnIt() throws Exception {
+		ActivityController<PhotoSlideViewPager> album = Robolectric.buildActivity(PhotoSlideViewPager.class,
+				new Intent(app, PhotoSlideViewPager.class).putExtra("content_id", "p16").putExtra("position", "0")).setup();
+		settle();
+		slide(album.get(), "The lights come on").findViewById(R.id.commentLayout).performClick();
+		assertEquals(LoginOption.class.getName(), shadowOf(album.get()).getNextStartedActivity().getComponent().getClassName());
+		album.pause();
+		signIn("desk@example.com", "desk123");
+		album.resume();
+		settle();
+		slide(album.get(), "The lights come on").findViewById(R.id.commentLayout).performClick();
+		assertEquals(CommentActivityDialog.class.getName(),
+				shadowOf(album.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private void signIn(String email, String password) throws InterruptedException {
