@@ -65,6 +65,14 @@ public class RecyclerView extends ViewGroup {
 			notifyDataSetChanged();
 		}
 
+		public void notifyItemRemoved(int position) {
+			notifyDataSetChanged();
+		}
+
+		public void notifyItemRangeInserted(int positionStart, int itemCount) {
+			notifyDataSetChanged();
+		}
+
 		/** notifyDataSetChanged */
 		public void e() {
 			notifyDataSetChanged();

@@ -353,6 +353,7 @@ public class SearchDetailsPage extends f {
 		private int pageIndex;
 		private int loadRound;
 		private ProgressDialog progressDialog;
+		private ArrayList<PhotoAlbumDetail> slides;
 
 		public ContentLoadTask(Activity activity, View pageView, int pageIndex,
 				int loadRound) {
@@ -453,22 +454,9 @@ public class SearchDetailsPage extends f {
 					userId = albumHolder.getAlbumTitle();
 					userToken = albumHolder.getAlbumUrl();
 
-					// The adapter marks its loading footer with a trailing null, added by
-					// onLoadMore. That placeholder is dropped here before the new slides are
-					// appended, so the list never holds a null between two batches.
-					if (cachedItems
-							.get(pageIndex)
-							.getAlbums()
-							.get(cachedItems.get(pageIndex).getAlbums().size() - 1) == null) {
-						cachedItems
-						.get(pageIndex)
-						.getAlbums()
-						.remove(cachedItems.get(pageIndex).getAlbums()
-								.size() - 1);
-					}
-
-					cachedItems.get(pageIndex).getAlbums()
-							.addAll(albumHolder.getAlbums());
+					// The new slides join the list in onLoadFinished, on the UI thread, as the
+					// shown adapter reads that list.
+					slides = albumHolder.getAlbums();
 
 					articleContentHolder.setAlbums(cachedItems.get(pageIndex)
 							.getAlbums());
@@ -615,7 +603,7 @@ public class SearchDetailsPage extends f {
 																		.d(cachedItems
 																				.get(pageIndex)
 																				.getAlbums()
-																				.size() - 1);
+																				.size());
 
 																// loadRound is raised inside the delayed runnable,
 																// and the same counter is reused by later onLoadMore
@@ -646,13 +634,22 @@ public class SearchDetailsPage extends f {
 									} else {
 
 										// On later rounds the RecyclerView and adapter are not
-										// rebuilt. The adapter is only told that the list grew,
-										// and resetLoading lets the next load-more fire.
-										photoAdapter
-												.d(cachedItems
-														.get(pageIndex)
-														.getAlbums()
-														.size());
+										// rebuilt. The adapter marks its loading footer with a
+										// trailing null, added by onLoadMore; that placeholder is
+										// dropped before the new slides are appended, so the list
+										// never holds a null between two batches. The adapter
+										// (whose row 0 is the album header) is told of both, and
+										// resetLoading lets the next load-more fire.
+										ArrayList<PhotoAlbumDetail> albums = cachedItems
+												.get(pageIndex).getAlbums();
+										int start = albums.size();
+										if (albums.get(start - 1) == null) {
+											albums.remove(--start);
+											photoAdapter.notifyItemRemoved(start + 1);
+										}
+										albums.addAll(slides);
+										photoAdapter.notifyItemRangeInserted(start + 1,
+												slides.size());
 										photoAdapter.resetLoading();
 									}
 
@@ -965,10 +962,10 @@ public class SearchDetailsPage extends f {
 					null);
 
 			try {
-				// Only the page opened from the list is loaded when the pager creates it.
-				// Neighbouring pages made offscreen are loaded later by the page-change listener,
-				// which finds their view in cachedViews.
-				if (position == currentPosition) {
+				// Only the selected page (at first the one opened from the list) is loaded when
+				// the pager creates it. Neighbouring pages made offscreen are loaded later by the
+				// page-change listener, which finds their view in cachedViews.
+				if (position == selectedPosition) {
 					new ContentLoadTask(SearchDetailsPage.this, view, position,
 							1).execute();
 				}

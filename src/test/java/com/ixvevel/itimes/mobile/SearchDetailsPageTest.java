@@ -15,9 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.ixvevel.itimes.beans.FeedCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
@@ -96,6 +100,19 @@ public class SearchDetailsPageTest {
 		assertFalse(marked(post, R.id.bookmarkLayout));
 		assertFalse(serverList("u3", "bookmarks").contains("\"n4\""));
 		assertTrue(serverList("u2", "bookmarks").contains("\"n4\""));
+	}
+
+	/** The page swiped to still shows its post when the user comes back to the screen. */
+	@Test
+	public void thePageSwipedToShowsItsPostAgainOnReturn() throws Exception {
+		SearchDetailsPage page = openSearchResult("test");
+		String title = FeedCache.getInstance().getItems().get(1).getUrl();
+		((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
+		settle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+		settle();
+		assertTrue(texts(shown(page)).contains(title));
 	}
 
 	/** A like or bookmark bar shows its label in red once the user has set it. */
