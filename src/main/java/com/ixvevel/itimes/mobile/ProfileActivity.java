@@ -117,6 +117,10 @@ public class ProfileActivity extends f {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
+			// user is assigned first, before anything in this setup can fail: the own-profile
+			// checks below and onCreateOptionsMenu dereference it without a null check.
+			user = ((MyApplication) getApplicationContext()).getPushHelper()
+					.getLogin();
 			mixpanel = MixpanelAPI.getInstance(
 					this, "YOUR_MIXPANEL_TOKEN");
 			AppActions.trackEvent(
@@ -165,10 +169,6 @@ public class ProfileActivity extends f {
 					.parseColor("#1f6f7b"));
 			collapsingToolbar
 					.setStatusBarScrimColor(Color.parseColor("#1f6f7b"));
-			// user must be assigned before the own-profile checks below and before
-			// onCreateOptionsMenu, which dereferences it without a null check.
-			user = ((MyApplication) getApplicationContext()).getPushHelper()
-					.getLogin();
 			ImageView headerImage = (ImageView) findViewById(R.id.htab_header);
 			final TextView pointsView = (TextView) findViewById(R.id.points);
 			TextView nameView = (TextView) findViewById(R.id.name);
@@ -304,7 +304,6 @@ public class ProfileActivity extends f {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		// If onCreate failed before user was set, this throws a NullPointerException.
 		if (loginId.equals(user.getAvatarUrl())) {
 			inflater.inflate(R.menu.setting, menu);
 		} else {
