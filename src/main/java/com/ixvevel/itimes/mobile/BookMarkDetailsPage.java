@@ -596,9 +596,9 @@ public class BookMarkDetailsPage extends f {
 												// page limit; loading continues while page is at
 												// most that value.
 												if (page <= postCache.get(position).getAlbums().get(0).getPosition()) {
-													// placeholder row shown while the next page loads
+													// placeholder row shown while the next page loads, at adapter row size (row 0 is the header)
 													postCache.get(position).getAlbums().add(null);
-													photoAdapter.d(postCache.get(position).getAlbums().size() - 1);
+													photoAdapter.d(postCache.get(position).getAlbums().size());
 													handler.postDelayed(new Runnable() {
 														@Override
 														public void run() {

@@ -552,9 +552,9 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                                     // A null entry is appended as the loading row. The
                                                     // next page's onPostExecute removes a trailing null
                                                     // before adding the new page, so at most one
-                                                    // placeholder sits at the end.
+                                                    // placeholder sits at the end, at adapter row size (row 0 is the header).
                                                     detailData.getAlbums().add(null);
-                                                    listAdapter.d(detailData.getAlbums().size() - 1);
+                                                    listAdapter.d(detailData.getAlbums().size());
                                                     // The increment happens inside the delayed runnable,
                                                     // so pageIndex changes only after the 200 ms delay.
                                                     // A second onLoadMore in that window sees the same
