@@ -278,7 +278,7 @@ public class AllPostsFragment extends Fragment {
                         final ArticleListHolder listHolder = ArticleListHolder.getInstance();
                         stories = listHolder.getItems();
 
-                        if(stories.size()==0) {
+                        if(stories.size()==0 || adapter==null) {
                             recyclerView.setVisibility(View.GONE);
                             swipeRefresh.setVisibility(View.GONE);
                             noPostFoundView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class AllPostsFragment extends Fragment {
                             if (stories.get(stories.size()- 1) == null) {
                                 stories.remove(stories.size() - 1);
                             }
-                            adapter.d(stories.size());
+                            adapter.e();
                             adapter.resetLoadRequested();
                         }
 
@@ -355,7 +355,7 @@ public class AllPostsFragment extends Fragment {
                             // the new items.
                             final ArticleListHolder listHolder=ArticleListHolder.getInstance();
                             stories = listHolder.getItems();
-                            adapter.d(stories.size());
+                            adapter.e();
                             adapter.resetLoadRequested();
                         }
                     }catch (Exception e){
@@ -399,6 +399,15 @@ public class AllPostsFragment extends Fragment {
             noPostFoundView.setText(errorMsg);
             recyclerView.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.VISIBLE);
+            // A failed next page gives back its progress row and its page number, and the adapter
+            // keeps its load-more listener, so scrolling asks for that page again.
+            if (stories.size() > 0 && stories.get(stories.size() - 1) == null) {
+                stories.remove(stories.size() - 1);
+                currentPage--;
+                adapter.e();
+                adapter.resetLoadRequested();
+                return;
+            }
             // A new adapter over the current stories keeps scrolling usable behind the error text.
             adapter = new HomeFeedAdapter(getActivity(), stories, recyclerView, "allpost",adManager);
             recyclerView.setAdapter(adapter);

@@ -91,14 +91,14 @@ public class NewsFragment extends Fragment {
 			super.onPostExecute(result);
 			if (result == 200) {
 				UserSession ses = UserSession.getInstance();
-				// For login type 403 only adapter.d runs on the existing adapter; a null adapter
-				// fails inside the empty catch.
+				// For login type 403 the existing adapter is only redrawn; with no adapter yet the
+				// empty view shows.
 				if (ses.getLoginType() == 403) {
 
 					try {
 						final HistoryHolder historyhold = HistoryHolder.getInstance();
 						posts = historyhold.getItems();
-						if (posts.size() == 0) {
+						if (posts.size() == 0 || adapter == null) {
 							list.setVisibility(View.GONE);
 							swipeRefresh.setVisibility(View.GONE);
 							emptyView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class NewsFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.d(posts.size());
+							adapter.e();
 							adapter.resetLoadRequested();
 						}
 
@@ -187,7 +187,7 @@ public class NewsFragment extends Fragment {
 						} else {
 							final HistoryHolder historyhold = HistoryHolder.getInstance();
 							posts = historyhold.getItems();
-							adapter.d(posts.size());
+							adapter.e();
 							adapter.resetLoadRequested();
 						}
 					}
@@ -256,14 +256,22 @@ public class NewsFragment extends Fragment {
 	 * Shows the list together with the given error message.
 	 */
 	private void showListWithMessage(RecyclerView listView, String msg) {
-		// Keeps the list visible under the message and rebuilds the adapter without a load-more
-		// listener.
+		// Keeps the list visible under the message; a failed next page gives back its placeholder
+		// row and its page number and keeps the adapter with its load-more listener, any other
+		// failure rebuilds the adapter without one.
 		try {
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(msg);
 
 			listView.setVisibility(View.VISIBLE);
 			swipeRefresh.setVisibility(View.VISIBLE);
+			if (posts.size() > 0 && posts.get(posts.size() - 1) == null) {
+				posts.remove(posts.size() - 1);
+				page--;
+				adapter.e();
+				adapter.resetLoadRequested();
+				return;
+			}
 			adapter = new HomeFeedAdapter(getActivity(), posts, listView, "news", adManager);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {

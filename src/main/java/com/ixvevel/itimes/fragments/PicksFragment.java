@@ -94,13 +94,13 @@ public class PicksFragment extends Fragment {
 			if (result == 200) {
 
 				UserSession ses = UserSession.getInstance();
-				// For login type 403 the adapter is only refreshed, never created, so it must
-				// already exist or the exception is swallowed silently.
+				// For login type 403 the adapter is only refreshed, never created; with no adapter
+				// yet the empty view shows.
 				if (ses.getLoginType() == 403) {
 					try {
 						final PageListHolder holder = PageListHolder.getInstance();
 						posts = holder.getItems();
-						if (posts.size() == 0) {
+						if (posts.size() == 0 || adapter == null) {
 							list.setVisibility(View.GONE);
 							swipeRefresh.setVisibility(View.GONE);
 							emptyView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class PicksFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.d(posts.size());
+							adapter.e();
 							adapter.resetLoadRequested();
 						}
 
@@ -134,7 +134,7 @@ public class PicksFragment extends Fragment {
 						}
 					} else {
 						// The adapter is built only for the first page of category "0"; later
-						// pages fall through to adapter.d on the existing adapter.
+						// pages only redraw the existing adapter.
 						if (page == 1 && category.equalsIgnoreCase("0") && list != null) {
 							final PageListHolder holder = PageListHolder.getInstance();
 							posts = holder.getItems();
@@ -190,7 +190,7 @@ public class PicksFragment extends Fragment {
 						} else {
 							final PageListHolder holder = PageListHolder.getInstance();
 							posts = holder.getItems();
-							adapter.d(posts.size());
+							adapter.e();
 							adapter.resetLoadRequested();
 						}
 					}
@@ -266,6 +266,15 @@ public class PicksFragment extends Fragment {
 
 			listView.setVisibility(View.VISIBLE);
 			swipeRefresh.setVisibility(View.VISIBLE);
+			// A failed next page gives back its placeholder row and its page number, and the
+			// adapter keeps its load-more listener, so scrolling asks for that page again.
+			if (posts.size() > 0 && posts.get(posts.size() - 1) == null) {
+				posts.remove(posts.size() - 1);
+				page--;
+				adapter.e();
+				adapter.resetLoadRequested();
+				return;
+			}
 			// A new adapter replaces the old one, dropping its load-more listener.
 			adapter = new HomeFeedAdapter(getActivity(), posts, listView, "itimespics", adManager);
 			listView.setAdapter(adapter);

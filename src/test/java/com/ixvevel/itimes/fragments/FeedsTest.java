@@ -148,7 +148,7 @@ public class FeedsTest {
 	 */
 	@Test
 	public void theNextPageReplacesTheSpinnerRowAndRefreshStartsAgainFromTheFirstPage() throws Exception {
-		addOlderPosts(10);
+		addOlderPosts(10, 0);
 		final RecyclerView feed = openTab(0);
 		assertEquals(20, posts(feed).size());
 		scrollToEnd(feed);
@@ -170,7 +170,7 @@ public class FeedsTest {
 	 */
 	@Test
 	public void aRefusedPageDropsTheSpinnerRowAndARefusedFeedShowsTheEmptyView() throws Exception {
-		addOlderPosts(10);
+		addOlderPosts(10, 0);
 		RecyclerView feed = openTab(0);
 		home.getSharedPreferences("ITIMES_PREF", 0).edit().putString("LOGIN_ID", "u404").commit();
 		scrollToEnd(feed);
@@ -187,6 +187,38 @@ public class FeedsTest {
 		feed = openTab(0);
 		assertEquals(View.GONE, feed.getVisibility());
 		assertEquals(View.VISIBLE, ((View) feed.getParent().getParent()).findViewById(R.id.no_post_found).getVisibility());
+	}
+
+	/**
+	 * A next page that the server fails to give takes no page number and leaves no spinner row: once
+	 * the server answers again, scrolling back to the end shows that page, on each tab.
+	 */
+	@Test
+	public void aFailedNextPageIsAskedForAgainOnEachTab() throws Exception {
+		addOlderPosts(10, 0);
+		addOlderPosts(16, 23); // a news post of an interest Asha does not follow
+		int[] all = { 25, 30, 21 };
+		for (int tab = 0; tab < 3; tab++) {
+			final RecyclerView feed = openTab(tab);
+			final View message = ((View) feed.getParent().getParent()).findViewById(R.id.no_post_found);
+			Object posts;
+			synchronized (data) {
+				posts = data.remove("posts"); // the server fails on every feed until it is back
+			}
+			scrollToEnd(feed);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return message.getVisibility() == View.VISIBLE;
+				}
+			});
+			synchronized (data) {
+				data.put("posts", posts);
+			}
+			feed.scrollBy(0, -100);
+			scrollToEnd(feed);
+			waitForPosts(feed, all[tab]);
+			assertEquals(null, feed.findViewById(R.id.progressBar1));
+		}
 	}
 
 	// Running the screen.
@@ -240,13 +272,15 @@ public class FeedsTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 	}
 
-	private void addOlderPosts(int count) throws Exception {
+	/** Adds count older copies of the seed's post at index from. */
+	private void addOlderPosts(int count, int from) throws Exception {
 		JSONArray posts = data.getJSONArray("posts");
-		JSONObject followed = posts.getJSONObject(0);
+		JSONObject copied = posts.getJSONObject(from);
 		synchronized (data) {
 			for (int i = 0; i < count; i++)
-				posts.put(new JSONObject(followed.toString()).put("id", "older" + i).put("seo_title", "older-" + i)
-						.put("title", "Older post " + i).put("time", followed.getLong("time") - 86400000L * (30 + i)));
+				posts.put(new JSONObject(copied.toString()).put("id", "older" + from + "-" + i)
+						.put("seo_title", "older-" + from + "-" + i).put("title", "Older post " + i)
+						.put("time", copied.getLong("time") - 86400000L * (30 + i)));
 		}
 	}
 
