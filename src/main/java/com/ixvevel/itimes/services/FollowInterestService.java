@@ -34,7 +34,7 @@ public class FollowInterestService extends IntentService {
         try {
             SharedPreferences pref = getSharedPreferences("ITIMES_PREF", 0);
             String loginId = pref.getString("LOGIN_ID", "");
-            // Only a 200 status sends any reply; every other status, and any exception, leaves the
+            // A call that failed gets progress 0, as a refused follow does; an exception leaves the
             // receiver without a callback.
             int status=ItimesApi.followInterest(this, loginId, slug,0);
             if (status == 200) {
@@ -66,6 +66,11 @@ public class FollowInterestService extends IntentService {
                     bundle.putInt("position",position);
                     resultReceiver.send(8344, bundle);
                 }
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putInt("progress", 0);
+                bundle.putInt("position",position);
+                resultReceiver.send(8344, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

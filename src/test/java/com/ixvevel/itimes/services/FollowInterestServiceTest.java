@@ -19,6 +19,7 @@ import com.ixvevel.itimes.mobile.HomeActivity;
 import com.ixvevel.itimes.mobile.MyApplication;
 import com.ixvevel.itimes.mobile.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,24 @@ public class FollowInterestServiceTest {
 		assertTrue(app.getSessionStore().getInterestNames().contains("Cricket"));
 		assertFalse(app.getSessionStore().getInterestNames().contains("Gone"));
 		ItimesApi.followInterest(app, "u3", "i1", 1);
+	}
+
+	/** A follow that the server fails to answer is reported as not done. */
+	@Test
+	public void aFollowTheServerFailsToAnswerIsNotDone() throws Exception {
+		app.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).edit().putString("LOGIN_ID", "u3").commit();
+		JSONObject data = StubServer.data();
+		Object interests;
+		synchronized (data) {
+			interests = data.remove("interests"); // the server fails on every follow until it is back
+		}
+		try {
+			assertEquals(0, follow("i2", "Cooking", 3));
+		} finally {
+			synchronized (data) {
+				data.put("interests", interests);
+			}
+		}
 	}
 
 	/** The strip's row of the named interest, as it is drawn now. */
