@@ -298,7 +298,7 @@ public class ProfileInterestsFragment extends Fragment {
 						try {
 							GroupHolder holder = GroupHolder.getInstance();
 							interests = holder.getItems();
-							interestAdapter.notifyItemInserted(interests.size());
+							interestAdapter.notifyDataSetChanged();
 							interestAdapter.resetLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -340,6 +340,13 @@ public class ProfileInterestsFragment extends Fragment {
 				progressBar.setVisibility(View.GONE);
 				AppActions.showToast(activity,
 										"Network Problem! Please try again.");
+			}
+			// A failed later page gives back its loading row, so the next scroll asks for it
+			// again.
+			if (status != 200 && interests.size() > 0 && interests.get(interests.size() - 1) == null) {
+				interests.remove(interests.size() - 1);
+				interestAdapter.notifyDataSetChanged();
+				interestAdapter.resetLoading();
 			}
 		}
 

@@ -274,10 +274,9 @@ public class ProfilePostsFragment extends Fragment {
 				} else {
 					postCache = VideoListHolder.getInstance();
 					posts = postCache.getVideos();
-					// Later pages reuse the list the adapter already holds and only signal an
-					// insert at the end, then clear the adapter's loading state so the next scroll
-					// can trigger again.
-					postAdapter.notifyItemInserted(posts.size());
+					// Later pages reuse the list the adapter already holds and redraw it, then clear
+					// the adapter's loading state so the next scroll can trigger again.
+					postAdapter.notifyDataSetChanged();
 					postAdapter.resetLoading();
 				}
 				// The shared session is cleared after every successful response.
@@ -299,6 +298,14 @@ public class ProfilePostsFragment extends Fragment {
 				progressBar.setVisibility(View.GONE);
 				AppActions.showToast(activity,
 										"Network Problem! Please try again.");
+			}
+			// A failed later page gives back its loading row and its page number, so the next
+			// scroll asks for that page again.
+			if (status != 200 && posts.size() > 0 && posts.get(posts.size() - 1) == null) {
+				posts.remove(posts.size() - 1);
+				ProfilePostsFragment.this.page--;
+				postAdapter.notifyDataSetChanged();
+				postAdapter.resetLoading();
 			}
 		}
 

@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.r;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.urbanairship.UAirship;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +134,69 @@ public class ProfileTest {
 		settings = openSettings();
 		assertFalse(toggle(settings, R.id.toggleButton).isChecked());
 		assertEquals(View.GONE, settings.findViewById(R.id.note).getVisibility());
+	}
+
+	/** Job A17: a next page of either tab that the server fails to give is asked for again by the next scroll. */
+	@Test
+	public void aFailedNextPageOfEitherTabIsAskedForAgain() throws Exception {
+		JSONObject data = StubServer.data();
+		String[] keys = { "posts", "interests", "users" }, saved = new String[3];
+		synchronized (data) {
+			for (int i = 0; i < 3; i++)
+				saved[i] = data.getJSONArray(keys[i]).toString();
+			JSONArray posts = data.getJSONArray("posts"), interests = data.getJSONArray("interests");
+			for (int i = 0; i < 18; i++) {
+				posts.put(new JSONObject(posts.getJSONObject(4).toString()).put("id", "more" + i)); // by Asha
+				interests.put(new JSONObject(interests.getJSONObject(0).toString()).put("id", "more" + i));
+				data.getJSONArray("users").getJSONObject(0).getJSONArray("interests").put("more" + i);
+			}
+		}
+		try {
+			signIn("asha@example.com", "asha123");
+			ProfileActivity profile = openProfile("u1");
+			RecyclerView[] lists = { list(profile, 0), list(profile, 1) };
+			Object posts;
+			synchronized (data) {
+				posts = data.remove("posts"); // the server fails on both lists until it is back
+			}
+			for (RecyclerView list : lists)
+				list.scrollBy(0, 1000000);
+			settleUntilLoaded(lists);
+			synchronized (data) {
+				data.put("posts", posts);
+			}
+			for (RecyclerView list : lists) {
+				list.scrollBy(0, -100);
+				list.scrollBy(0, 1000000);
+			}
+			settleUntilLoaded(lists);
+			assertEquals(null, lists[0].findViewById(R.id.progressBar1));
+			assertEquals(null, lists[1].findViewById(R.id.progressBar1));
+			assertEquals(10 + 18, lists[0].getChildCount()); // Asha's seeded activities and the new posts
+			assertEquals(1 + 3 + 18, lists[1].getChildCount()); // a header row and her interests
+		} finally {
+			synchronized (data) {
+				for (int i = 0; i < 3; i++)
+					data.put(keys[i], new JSONArray(saved[i]));
+			}
+		}
+	}
+
+	/** Lets the app run until neither list shows a spinner row, 10 s at most. */
+	private static void settleUntilLoaded(RecyclerView[] lists) throws InterruptedException {
+		for (int i = 0; i < 20 && (lists[0].findViewById(R.id.progressBar1) != null
+				|| lists[1].findViewById(R.id.progressBar1) != null); i++)
+			Steps.settle();
+	}
+
+	/** The list on the profile's tab at that index. */
+	private static RecyclerView list(ProfileActivity profile, int tab) {
+		ViewPager pager = (ViewPager) profile.findViewById(R.id.htab_viewpager);
+		r pages = (r) pager.getAdapter();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pages.a(pager.getChildAt(i), pages.a(tab)))
+				return (RecyclerView) pager.getChildAt(i).findViewById(R.id.dummyfrag_scrollableview);
+		return null;
 	}
 
 	/** Opens the profile as the home screen's header does, and waits for both tabs' loads. */
