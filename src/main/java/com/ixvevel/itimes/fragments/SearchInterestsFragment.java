@@ -84,7 +84,7 @@ public class SearchInterestsFragment extends Fragment {
 		recyclerView.setHasFixedSize(true);
 
 		// The adapter is bound to the holder's list itself, so results the search task appends
-		// show up through notifyItemInserted without rebuilding the adapter.
+		// show up through a redraw without rebuilding the adapter.
 		final PlaylistHolder holder = PlaylistHolder.getInstance();
 		results = holder.getItems();
 		searchAdapter = new InterestAdapter2(getActivity(), results,
@@ -175,7 +175,7 @@ public class SearchInterestsFragment extends Fragment {
 				results = holder.getItems();
 				// After a successful page, list scrolling is re-enabled and the adapter's loading
 				// state is reset so the next scroll can request more.
-				searchAdapter.notifyItemInserted(results.size());
+				searchAdapter.notifyDataSetChanged();
 				layoutManager.setScrollEnabled(true);
 				searchAdapter.resetLoading();
 			} else if (status == -1) {
@@ -190,6 +190,14 @@ public class SearchInterestsFragment extends Fragment {
 			} else {
 				AppActions.showToast(activity,
 						"Network Problem! Please try again.");
+			}
+			// A failed page gives back its loading row and its page number, so the next scroll
+			// asks for that page again.
+			if (status != 200 && results.size() > 0 && results.get(results.size() - 1) == null) {
+				results.remove(results.size() - 1);
+				SearchInterestsFragment.this.page--;
+				searchAdapter.notifyDataSetChanged();
+				searchAdapter.resetLoading();
 			}
 			// progressDialog is never assigned in this class, so this check only acts if a dialog
 			// is set elsewhere.

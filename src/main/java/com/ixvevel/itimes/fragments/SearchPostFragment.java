@@ -198,8 +198,7 @@ public class SearchPostFragment extends Fragment {
                                 public void run() {
 
                                     // The page number is raised before the task is built, so the
-                                    // task fetches the next page. It is not rolled back if the
-                                    // request fails.
+                                    // task fetches the next page. A failed request rolls it back.
                                     page++;
                                     new SearchTask(
                                             getActivity(),
@@ -284,10 +283,9 @@ public class SearchPostFragment extends Fragment {
                 // API call added the new results there.
                 posts = feedCache.getItems();
 
-                adapter.d(posts.size());
+                adapter.e();
 
                 layoutManager.c(true);
-                // Called only on success. After a failure the null loading row stays in the list.
                 adapter.finishLoading();
 
             }
@@ -299,6 +297,15 @@ public class SearchPostFragment extends Fragment {
                 AppActions.showToast(activity, "Network Problem! Please try again.");
             else
                 AppActions.showToast(activity, "Network Problem! Please try again.");
+
+            // A failed page gives back its null loading row and its page number, so the next
+            // scroll asks for that page again.
+            if (result != 200 && posts.size() > 0 && posts.get(posts.size() - 1) == null) {
+                posts.remove(posts.size() - 1);
+                SearchPostFragment.this.page--;
+                adapter.e();
+                adapter.finishLoading();
+            }
 
             try {
                 // progressDialog is never assigned in this class, so this check always skips the

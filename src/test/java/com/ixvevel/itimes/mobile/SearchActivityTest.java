@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.ixvevel.itimes.util.Messages;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,59 @@ public class SearchActivityTest {
 		assertEquals(Messages.QUERY_TOO_SHORT, ShadowToast.getTextOfLatestToast());
 		assertTrue(recentSearches().isEmpty());
 		assertEquals(View.GONE, screen.findViewById(R.id.search_htab_tabs).getVisibility());
+	}
+
+	/** A next page of posts or of interests that the server fails to give is asked for again by the next scroll. */
+	@Test
+	public void aFailedNextPageOfResultsIsAskedForAgain() throws Exception {
+		JSONObject data = StubServer.data();
+		String[] keys = { "posts", "interests" }, saved = new String[2];
+		synchronized (data) {
+			for (int i = 0; i < 2; i++)
+				saved[i] = data.getJSONArray(keys[i]).toString();
+			for (int i = 0; i < 12; i++)
+				for (String key : keys)
+					data.getJSONArray(key).put(new JSONObject(data.getJSONArray(key).getJSONObject(0).toString())
+							.put("id", "more" + i).put("title", "Paging " + i).put("name", "Paging " + i));
+		}
+		try {
+			search("paging");
+			ViewPager pager = (ViewPager) screen.findViewById(R.id.search_htab_viewpager);
+			RecyclerView[] lists = new RecyclerView[2];
+			for (int i = 0; i < 2; i++)
+				lists[i] = (RecyclerView) pager.getChildAt(i).findViewById(R.id.dummyfrag_scrollableview);
+			Object posts;
+			synchronized (data) {
+				posts = data.remove("posts"); // the server fails on both lists until it is back
+			}
+			for (RecyclerView list : lists)
+				list.scrollBy(0, 1000000);
+			settleUntilLoaded(lists);
+			synchronized (data) {
+				data.put("posts", posts);
+			}
+			for (RecyclerView list : lists) {
+				list.scrollBy(0, -100);
+				list.scrollBy(0, 1000000);
+			}
+			settleUntilLoaded(lists);
+			for (RecyclerView list : lists) {
+				assertEquals(null, list.findViewById(R.id.progressBar1));
+				assertEquals(12, list.getChildCount());
+			}
+		} finally {
+			synchronized (data) {
+				for (int i = 0; i < 2; i++)
+					data.put(keys[i], new JSONArray(saved[i]));
+			}
+		}
+	}
+
+	/** Lets the app run until neither list shows a spinner row, 10 s at most. */
+	private static void settleUntilLoaded(RecyclerView[] lists) throws InterruptedException {
+		for (int i = 0; i < 20 && (lists[0].findViewById(R.id.progressBar1) != null
+				|| lists[1].findViewById(R.id.progressBar1) != null); i++)
+			Steps.settle();
 	}
 
 	/** Types the query and submits it from the keyboard, in a later second than the last one. */
