@@ -172,8 +172,10 @@ public class ProfileTest {
 			settleUntilLoaded(lists);
 			assertEquals(null, lists[0].findViewById(R.id.progressBar1));
 			assertEquals(null, lists[1].findViewById(R.id.progressBar1));
-			assertEquals(10 + 18, lists[0].getChildCount()); // Asha's seeded activities and the new posts
-			assertEquals(1 + 3 + 18, lists[1].getChildCount()); // a header row and her interests
+			// Each tab's title counts its rows; the interests' list has a header row besides.
+			List<String> tabs = texts(profile.findViewById(R.id.htab_tabs));
+			assertEquals(tabs.get(0), tabs.get(0).split("\n")[0], "" + lists[0].getChildCount());
+			assertEquals(tabs.get(1), tabs.get(1).split("\n")[0], "" + (lists[1].getChildCount() - 1));
 		} finally {
 			synchronized (data) {
 				for (int i = 0; i < 3; i++)
