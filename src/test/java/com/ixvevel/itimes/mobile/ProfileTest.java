@@ -155,21 +155,7 @@ public class ProfileTest {
 			signIn("asha@example.com", "asha123");
 			ProfileActivity profile = openProfile("u1");
 			RecyclerView[] lists = { list(profile, 0), list(profile, 1) };
-			Object posts;
-			synchronized (data) {
-				posts = data.remove("posts"); // the server fails on both lists until it is back
-			}
-			for (RecyclerView list : lists)
-				list.scrollBy(0, 1000000);
-			settleUntilLoaded(lists);
-			synchronized (data) {
-				data.put("posts", posts);
-			}
-			for (RecyclerView list : lists) {
-				list.scrollBy(0, -100);
-				list.scrollBy(0, 1000000);
-			}
-			settleUntilLoaded(lists);
+			Steps.pageFailsThenLoads(lists);
 			assertEquals(null, lists[0].findViewById(R.id.progressBar1));
 			assertEquals(null, lists[1].findViewById(R.id.progressBar1));
 			// Each tab's title counts its rows; the interests' list has a header row besides.
@@ -182,13 +168,6 @@ public class ProfileTest {
 					data.put(keys[i], new JSONArray(saved[i]));
 			}
 		}
-	}
-
-	/** Lets the app run until neither list shows a spinner row, 10 s at most. */
-	private static void settleUntilLoaded(RecyclerView[] lists) throws InterruptedException {
-		for (int i = 0; i < 20 && (lists[0].findViewById(R.id.progressBar1) != null
-				|| lists[1].findViewById(R.id.progressBar1) != null); i++)
-			Steps.settle();
 	}
 
 	/** The list on the profile's tab at that index. */

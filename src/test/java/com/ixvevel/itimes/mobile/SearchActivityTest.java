@@ -103,21 +103,7 @@ public class SearchActivityTest {
 			RecyclerView[] lists = new RecyclerView[2];
 			for (int i = 0; i < 2; i++)
 				lists[i] = (RecyclerView) pager.getChildAt(i).findViewById(R.id.dummyfrag_scrollableview);
-			Object posts;
-			synchronized (data) {
-				posts = data.remove("posts"); // the server fails on both lists until it is back
-			}
-			for (RecyclerView list : lists)
-				list.scrollBy(0, 1000000);
-			settleUntilLoaded(lists);
-			synchronized (data) {
-				data.put("posts", posts);
-			}
-			for (RecyclerView list : lists) {
-				list.scrollBy(0, -100);
-				list.scrollBy(0, 1000000);
-			}
-			settleUntilLoaded(lists);
+			Steps.pageFailsThenLoads(lists);
 			for (RecyclerView list : lists) {
 				assertEquals(null, list.findViewById(R.id.progressBar1));
 				assertEquals(12, list.getChildCount());
@@ -128,13 +114,6 @@ public class SearchActivityTest {
 					data.put(keys[i], new JSONArray(saved[i]));
 			}
 		}
-	}
-
-	/** Lets the app run until neither list shows a spinner row, 10 s at most. */
-	private static void settleUntilLoaded(RecyclerView[] lists) throws InterruptedException {
-		for (int i = 0; i < 20 && (lists[0].findViewById(R.id.progressBar1) != null
-				|| lists[1].findViewById(R.id.progressBar1) != null); i++)
-			Steps.settle();
 	}
 
 	/** Types the query and submits it from the keyboard, in a later second than the last one. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.ixvevel.itimes.beans.FeedCache;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,5 +128,34 @@ final class Steps {
 			if (users.getJSONObject(i).getString("id").equals(userId))
 				return users.getJSONObject(i).getJSONArray(key).toString();
 		return null;
+	}
+
+	/**
+	 * Scrolls each list to its end while the server fails on posts, then once more after it is
+	 * back, each time until no list shows a spinner row (10 s at most).
+	 */
+	static void pageFailsThenLoads(RecyclerView[] lists) throws Exception {
+		JSONObject data = StubServer.data();
+		Object posts;
+		synchronized (data) {
+			posts = data.remove("posts"); // the server fails on the lists until it is back
+		}
+		for (RecyclerView list : lists)
+			list.scrollBy(0, 1000000);
+		settleUntilLoaded(lists);
+		synchronized (data) {
+			data.put("posts", posts);
+		}
+		for (RecyclerView list : lists) {
+			list.scrollBy(0, -100);
+			list.scrollBy(0, 1000000);
+		}
+		settleUntilLoaded(lists);
+	}
+
+	private static void settleUntilLoaded(RecyclerView[] lists) throws InterruptedException {
+		for (int i = 0; i < 20 && (lists[0].findViewById(R.id.progressBar1) != null
+				|| lists[1].findViewById(R.id.progressBar1) != null); i++)
+			settle();
 	}
 }
