@@ -1,6 +1,11 @@
 package com.google.android.gms.c;
 
-import java.io.UnsupportedEncodingException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
+import java.io.IOException;
 import java.util.Arrays;
 
 public interface na {
@@ -9,55 +14,55 @@ public interface na {
      * (field 3). Parsing, writing, sizing, equality and hashing each list the fields in the same
      * order. Any field that is added must be handled in all five places.
      */
-    final class c extends mq<c> {
+    final class c extends ExtendableMessageNano<c> {
         public byte[] a;
         public byte[][] b;
         public boolean c;
 
         public c() {
-            a();
+            clear();
         }
 
         /**
          * Puts every field back to the value the writer treats as absent, and returns this so the
-         * call can be chained. Fields f and A are reset here as well.
+         * call can be chained. unknownFieldData and cachedSize are reset here as well.
          */
-        public c a() {
-            this.a = mz.h;
-            this.b = mz.g;
+        public c clear() {
+            this.a = WireFormatNano.EMPTY_BYTES;
+            this.b = WireFormatNano.EMPTY_BYTES_ARRAY;
             this.c = false;
-            this.f = null;
-            this.A = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             return this;
         }
 
         @Override
-        public void a(final mp output) throws mp.a_2 {
-            // A field equal to its reset value is not written, and b() uses the same test. Reset
-            // values, write conditions and size conditions must therefore stay in step, or the
-            // computed size will not match the output.
-            if (!Arrays.equals(this.a, mz.h)) {
-                output.a(1, this.a);
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
+            // A field equal to its reset value is not written, and computeSerializedSize() uses the
+            // same test. Reset values, write conditions and size conditions must therefore stay in
+            // step, or the computed size will not match the output.
+            if (!Arrays.equals(this.a, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(1, this.a);
             }
             if (this.b != null && this.b.length > 0) {
                 for (int i = 0; i < this.b.length; ++i) {
                     final byte[] array = this.b[i];
                     if (array != null) {
-                        output.a(2, array);
+                        output.writeBytes(2, array);
                     }
                 }
             }
             if (this.c) {
-                output.a(3, this.c);
+                output.writeBool(3, this.c);
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected int b() {
-            int computeSize = super.b();
-            if (!Arrays.equals(this.a, mz.h)) {
-                computeSize += mp.b(1, this.a);
+        protected int computeSerializedSize() {
+            int computeSize = super.computeSerializedSize();
+            if (!Arrays.equals(this.a, WireFormatNano.EMPTY_BYTES)) {
+                computeSize += CodedOutputByteBufferNano.computeBytesSize(1, this.a);
             }
             if (this.b != null && this.b.length > 0) {
                 int dataSize = 0;
@@ -66,7 +71,7 @@ public interface na {
                     final byte[] array = this.b[i];
                     if (array != null) {
                         ++count;
-                        dataSize += mp.c(array);
+                        dataSize += CodedOutputByteBufferNano.computeBytesSizeNoTag(array);
                     }
                 }
                 // Field 2's tag, 18, fits in one byte, so each non-null element adds one tag byte
@@ -76,7 +81,7 @@ public interface na {
                 computeSize = computeSize + dataSize + count * 1;
             }
             if (this.c) {
-                computeSize += mp.b(3, this.c);
+                computeSize += CodedOutputByteBufferNano.computeBoolSize(3, this.c);
             }
             return computeSize;
         }
@@ -86,9 +91,10 @@ public interface na {
          * cases the message is returned with whatever it has read so far. A field that repeats a
          * single value keeps the last occurrence, and repeated fields grow.
          */
-        public c a(final mo input) throws mv {
+        @Override
+        public c mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         return this;
@@ -96,17 +102,17 @@ public interface na {
                     default: {
                         // Tags not listed here go to the parent. If it returns false, parsing
                         // stops without an error.
-                        if (super.a(input, tag)) {
+                        if (storeUnknownField(input, tag)) {
                             continue;
                         }
                         return this;
                     }
                     case 10: {
-                        this.a = input.i();
+                        this.a = input.readBytes();
                         continue;
                     }
                     case 18: {
-                        final int count = mz.b(input, 18);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int length;
                         if (this.b == null) {
                             length = 0;
@@ -118,34 +124,29 @@ public interface na {
                         if (length != 0) {
                             System.arraycopy(this.b, 0, items, 0, length);
                         }
-                        // All elements but the last are followed by a call to input.a(). The last
-                        // one is read outside the loop, so that the outer while reads the tag that
-                        // comes after it. The new array holds the earlier elements plus count new
-                        // ones, so a repeated field that appears again further on is appended to,
-                        // not replaced.
+                        // All elements but the last are followed by a call to input.readTag(). The
+                        // last one is read outside the loop, so that the outer while reads the tag
+                        // that comes after it. The new array holds the earlier elements plus count
+                        // new ones, so a repeated field that appears again further on is appended
+                        // to, not replaced.
                         while (length < items.length - 1) {
-                            items[length] = input.i();
-                            input.a();
+                            items[length] = input.readBytes();
+                            input.readTag();
                             ++length;
                         }
                         // After the loop, length equals items.length - 1, so this fills the final
                         // slot. The array always has at least one slot at this point, since it was
                         // sized length + count and this element is being read.
-                        items[length] = input.i();
+                        items[length] = input.readBytes();
                         this.b = items;
                         continue;
                     }
                     case 24: {
-                        this.c = input.g();
+                        this.c = input.readBool();
                         continue;
                     }
                 }
             }
-        }
-
-        @Override
-        public mw b(final mo input) throws mv {
-            return this.a(input);
         }
 
         @Override
@@ -163,7 +164,7 @@ public interface na {
                     if (!Arrays.equals(this.a, other.a)) {
                         result = false;
                     }
-                    else if (!mu.a(this.b, other.b)) {
+                    else if (!InternalNano.equals(this.b, other.b)) {
                         result = false;
                     }
                     else if (this.c != other.c) {
@@ -171,15 +172,15 @@ public interface na {
                     }
                     else {
                         result = equal;
-                        // f counts as absent when it is null or when f.b() returns true. Both
-                        // sides are judged by this rule, so an absent f on one side equals an f on
-                        // the other side for which b() returns true. hashCode uses the same rule,
+                        // unknownFieldData counts as absent when it is null or empty. Both sides
+                        // are judged by this rule, so an absent unknownFieldData on one side equals
+                        // an empty one on the other side. hashCode uses the same rule,
                         // so objects that are equal also hash alike.
-                        if (this.f != null && !this.f.b()) {
-                            result = this.f.equals(other.f);
+                        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                            result = this.unknownFieldData.equals(other.unknownFieldData);
                         }
-                        else if (other.f != null) {
-                            result = other.f.b();
+                        else if (other.unknownFieldData != null) {
+                            result = other.unknownFieldData.isEmpty();
                         }
                     }
                 }
@@ -192,7 +193,7 @@ public interface na {
             int extensionHash = 0;
             final int nameHash = this.getClass().getName().hashCode();
             final int dataHash = Arrays.hashCode(this.a);
-            final int itemsHash = mu.a(this.b);
+            final int itemsHash = InternalNano.hashCode(this.b);
             int flagHash;
             // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
             if (this.c) {
@@ -206,11 +207,11 @@ public interface na {
             // modulo 2^32.
             final int partial = (((nameHash + 527) * 31 + dataHash) * 31 + itemsHash) * 31;
             final int withFlag = (flagHash + partial) * 31;
-            if (this.f == null || this.f.b()) {
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
                 extensionHash = 0;
             }
             else {
-                extensionHash = this.f.hashCode();
+                extensionHash = this.unknownFieldData.hashCode();
             }
             return withFlag + extensionHash;
         }
@@ -221,7 +222,7 @@ public interface na {
      * a_2 and c, byte strings and a repeated int field. Field numbers 4 and 5 do not appear here,
      * so tags for them go to the parent.
      */
-    final class d extends mq<d> {
+    final class d extends ExtendableMessageNano<d> {
         public long a;
         public long b;
         public String d;
@@ -243,176 +244,177 @@ public interface na {
         public int[] t;
         
         public d() {
-            a();
+            clear();
         }
         
-        public d a() {
+        public d clear() {
             this.a = 0L;
             this.b = 0L;
             this.d = "";
             this.e_3 = 0;
             this.g = 0;
             this.h = false;
-            this.i = e.a();
+            this.i = e.emptyArray();
             this.j = null;
-            this.k = mz.h;
-            this.l = mz.h;
-            this.m = mz.h;
+            this.k = WireFormatNano.EMPTY_BYTES;
+            this.l = WireFormatNano.EMPTY_BYTES;
+            this.m = WireFormatNano.EMPTY_BYTES;
             this.n = null;
             this.o = "";
             // 180000 is the reset value of p. Fields 15 is written and sized only when it differs
             // from this value, not when it differs from zero.
             this.p = 180000L;
             this.q = null;
-            this.r = mz.h;
+            this.r = WireFormatNano.EMPTY_BYTES;
             this.s = 0;
-            this.t = mz.a;
+            this.t = WireFormatNano.EMPTY_INT_ARRAY;
             this.c = 0L;
-            this.f = null;
-            this.A = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             return this;
         }
         
         @Override
-        public void a(final mp output) throws mp.a_2 {
-            // Fields are written in ascending field number, and b() adds them up under the same
-            // conditions.
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
+            // Fields are written in ascending field number, and computeSerializedSize() adds them
+            // up under the same conditions.
             if (this.a != 0L) {
-                output.a(1, this.a);
+                output.writeInt64(1, this.a);
             }
             if (!this.d.equals("")) {
-                output.a(2, this.d);
+                output.writeString(2, this.d);
             }
             if (this.i != null && this.i.length > 0) {
                 for (int index = 0; index < this.i.length; ++index) {
                     final e entry = this.i[index];
                     if (entry != null) {
-                        output.a(3, entry);
+                        output.writeMessage(3, entry);
                     }
                 }
             }
-            if (!Arrays.equals(this.k, mz.h)) {
-                output.a(6, this.k);
+            if (!Arrays.equals(this.k, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(6, this.k);
             }
             if (this.n != null) {
-                output.a(7, this.n);
+                output.writeMessage(7, this.n);
             }
-            if (!Arrays.equals(this.l, mz.h)) {
-                output.a(8, this.l);
+            if (!Arrays.equals(this.l, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(8, this.l);
             }
             if (this.j != null) {
-                output.a(9, this.j);
+                output.writeMessage(9, this.j);
             }
             if (this.h) {
-                output.a(10, this.h);
+                output.writeBool(10, this.h);
             }
             if (this.e_3 != 0) {
-                output.a(11, this.e_3);
+                output.writeInt32(11, this.e_3);
             }
             if (this.g != 0) {
-                output.a(12, this.g);
+                output.writeInt32(12, this.g);
             }
-            if (!Arrays.equals(this.m, mz.h)) {
-                output.a(13, this.m);
+            if (!Arrays.equals(this.m, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(13, this.m);
             }
             if (!this.o.equals("")) {
-                output.a(14, this.o);
+                output.writeString(14, this.o);
             }
-            // Field 15 is written with output.b and sized with mp.d, not with the methods used for
-            // the other longs, and it is read back with input.j. These three must change together.
+            // Field 15 is written with writeSInt64 and sized with computeSInt64Size, not with the
+            // methods used for the other longs, and it is read back with readSInt64. These three
+            // must change together.
             if (this.p != 180000L) {
-                output.b(15, this.p);
+                output.writeSInt64(15, this.p);
             }
             if (this.q != null) {
-                output.a(16, this.q);
+                output.writeMessage(16, this.q);
             }
             if (this.b != 0L) {
-                output.a(17, this.b);
+                output.writeInt64(17, this.b);
             }
-            if (!Arrays.equals(this.r, mz.h)) {
-                output.a(18, this.r);
+            if (!Arrays.equals(this.r, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(18, this.r);
             }
             if (this.s != 0) {
-                output.a(19, this.s);
+                output.writeInt32(19, this.s);
             }
             // Each code is written as its own field-20 entry, never in packed form. Reading still
             // accepts the packed tag 162 as well.
             if (this.t != null && this.t.length > 0) {
                 for (int index = 0; index < this.t.length; ++index) {
-                    output.a(20, this.t[index]);
+                    output.writeInt32(20, this.t[index]);
                 }
             }
             if (this.c != 0L) {
-                output.a(21, this.c);
+                output.writeInt64(21, this.c);
             }
-            super.a(output);
+            super.writeTo(output);
         }
         
         @Override
-        protected int b() {
-            int computeSize = super.b();
+        protected int computeSerializedSize() {
+            int computeSize = super.computeSerializedSize();
             if (this.a != 0L) {
-                computeSize += mp.c(1, this.a);
+                computeSize += CodedOutputByteBufferNano.computeInt64Size(1, this.a);
             }
             if (!this.d.equals("")) {
-                computeSize += mp.b(2, this.d);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(2, this.d);
             }
             if (this.i != null && this.i.length > 0) {
                 for (int index = 0; index < this.i.length; ++index) {
                     final e entry = this.i[index];
                     if (entry != null) {
-                        computeSize += mp.c(3, entry);
+                        computeSize += CodedOutputByteBufferNano.computeMessageSize(3, entry);
                     }
                 }
             }
-            if (!Arrays.equals(this.k, mz.h)) {
-                computeSize += mp.b(6, this.k);
+            if (!Arrays.equals(this.k, WireFormatNano.EMPTY_BYTES)) {
+                computeSize += CodedOutputByteBufferNano.computeBytesSize(6, this.k);
             }
             if (this.n != null) {
-                computeSize += mp.c(7, this.n);
+                computeSize += CodedOutputByteBufferNano.computeMessageSize(7, this.n);
             }
-            if (!Arrays.equals(this.l, mz.h)) {
-                computeSize += mp.b(8, this.l);
+            if (!Arrays.equals(this.l, WireFormatNano.EMPTY_BYTES)) {
+                computeSize += CodedOutputByteBufferNano.computeBytesSize(8, this.l);
             }
             if (this.j != null) {
-                computeSize += mp.c(9, this.j);
+                computeSize += CodedOutputByteBufferNano.computeMessageSize(9, this.j);
             }
             if (this.h) {
-                computeSize += mp.b(10, this.h);
+                computeSize += CodedOutputByteBufferNano.computeBoolSize(10, this.h);
             }
             if (this.e_3 != 0) {
-                computeSize += mp.b(11, this.e_3);
+                computeSize += CodedOutputByteBufferNano.computeInt32Size(11, this.e_3);
             }
             if (this.g != 0) {
-                computeSize += mp.b(12, this.g);
+                computeSize += CodedOutputByteBufferNano.computeInt32Size(12, this.g);
             }
-            if (!Arrays.equals(this.m, mz.h)) {
-                computeSize += mp.b(13, this.m);
+            if (!Arrays.equals(this.m, WireFormatNano.EMPTY_BYTES)) {
+                computeSize += CodedOutputByteBufferNano.computeBytesSize(13, this.m);
             }
             if (!this.o.equals("")) {
-                computeSize += mp.b(14, this.o);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(14, this.o);
             }
             if (this.p != 180000L) {
-                computeSize += mp.d(15, this.p);
+                computeSize += CodedOutputByteBufferNano.computeSInt64Size(15, this.p);
             }
             if (this.q != null) {
-                // Field 16's tag, 130, takes two bytes. The size for it comes from mp.c with the
-                // field number, just like the other nested messages.
-                computeSize += mp.c(16, this.q);
+                // Field 16's tag, 130, takes two bytes. The size for it comes from
+                // computeMessageSize with the field number, just like the other nested messages.
+                computeSize += CodedOutputByteBufferNano.computeMessageSize(16, this.q);
             }
             if (this.b != 0L) {
-                computeSize += mp.c(17, this.b);
+                computeSize += CodedOutputByteBufferNano.computeInt64Size(17, this.b);
             }
-            if (!Arrays.equals(this.r, mz.h)) {
-                computeSize += mp.b(18, this.r);
+            if (!Arrays.equals(this.r, WireFormatNano.EMPTY_BYTES)) {
+                computeSize += CodedOutputByteBufferNano.computeBytesSize(18, this.r);
             }
             if (this.s != 0) {
-                computeSize += mp.b(19, this.s);
+                computeSize += CodedOutputByteBufferNano.computeInt32Size(19, this.s);
             }
             if (this.t != null && this.t.length > 0) {
                 int codesSize = 0;
                 for (int index = 0; index < this.t.length; ++index) {
-                    codesSize += mp.b(this.t[index]);
+                    codesSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.t[index]);
                 }
                 // Field 20's tag, 160, is 128 or more, so as a varint it takes two bytes. That is
                 // why each element adds 2 here, and not the 1 used for fields below 16. For
@@ -421,36 +423,37 @@ public interface na {
                 computeSize = computeSize + codesSize + this.t.length * 2;
             }
             if (this.c != 0L) {
-                computeSize += mp.c(21, this.c);
+                computeSize += CodedOutputByteBufferNano.computeInt64Size(21, this.c);
             }
             return computeSize;
         }
         
-        public d a(final mo input) throws mv, UnsupportedEncodingException {
+        @Override
+        public d mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         return this;
                     }
                     default: {
-                        if (super.a(input, tag)) {
+                        if (storeUnknownField(input, tag)) {
                             continue;
                         }
                         return this;
                     }
                     case 8: {
-                        this.a = input.e();
+                        this.a = input.readInt64();
                         continue;
                     }
                     case 18: {
-                        this.d = input.h();
+                        this.d = input.readString();
                         continue;
                     }
                     case 26: {
                         // Nested entries are read into new e objects, one per occurrence. Entries
                         // read earlier are copied over, and the new ones are appended after them.
-                        final int count = mz.b(input, 26);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int length;
                         if (this.i == null) {
                             length = 0;
@@ -464,17 +467,17 @@ public interface na {
                         }
                         while (length < entries.length - 1) {
                             entries[length] = new e();
-                            input.a(entries[length]);
-                            input.a();
+                            input.readMessage(entries[length]);
+                            input.readTag();
                             ++length;
                         }
                         entries[length] = new e();
-                        input.a(entries[length]);
+                        input.readMessage(entries[length]);
                         this.i = entries;
                         continue;
                     }
                     case 50: {
-                        this.k = input.i();
+                        this.k = input.readBytes();
                         continue;
                     }
                     case 58: {
@@ -484,63 +487,63 @@ public interface na {
                         if (this.n == null) {
                             this.n = new a_2();
                         }
-                        input.a(this.n);
+                        input.readMessage(this.n);
                         continue;
                     }
                     case 66: {
-                        this.l = input.i();
+                        this.l = input.readBytes();
                         continue;
                     }
                     case 74: {
                         if (this.j == null) {
                             this.j = new b();
                         }
-                        input.a(this.j);
+                        input.readMessage(this.j);
                         continue;
                     }
                     case 80: {
-                        this.h = input.g();
+                        this.h = input.readBool();
                         continue;
                     }
                     case 88: {
-                        this.e_3 = input.f();
+                        this.e_3 = input.readInt32();
                         continue;
                     }
                     case 96: {
-                        this.g = input.f();
+                        this.g = input.readInt32();
                         continue;
                     }
                     case 106: {
-                        this.m = input.i();
+                        this.m = input.readBytes();
                         continue;
                     }
                     case 114: {
-                        this.o = input.h();
+                        this.o = input.readString();
                         continue;
                     }
                     case 120: {
-                        this.p = input.j();
+                        this.p = input.readSInt64();
                         continue;
                     }
                     case 130: {
                         if (this.q == null) {
                             this.q = new c();
                         }
-                        input.a(this.q);
+                        input.readMessage(this.q);
                         continue;
                     }
                     case 136: {
-                        this.b = input.e();
+                        this.b = input.readInt64();
                         continue;
                     }
                     case 146: {
-                        this.r = input.i();
+                        this.r = input.readBytes();
                         continue;
                     }
                     // Only 0, 1 and 2 are stored. Any other value is read and dropped, and s keeps
                     // what it held before.
                     case 152: {
-                        final int value = input.f();
+                        final int value = input.readInt32();
                         switch (value) {
                             default: {
                                 continue;
@@ -554,7 +557,7 @@ public interface na {
                         }
                     }
                     case 160: {
-                        final int count = mz.b(input, 160);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 160);
                         int length;
                         // A tag of 162 is field 20 in packed form (20 << 3 | 2), and a tag of 160
                         // is the same field one value at a time (20 << 3 | 0). Both forms must be
@@ -571,26 +574,26 @@ public interface na {
                             System.arraycopy(this.t, 0, codes, 0, length);
                         }
                         while (length < codes.length - 1) {
-                            codes[length] = input.f();
-                            input.a();
+                            codes[length] = input.readInt32();
+                            input.readTag();
                             ++length;
                         }
-                        codes[length] = input.f();
+                        codes[length] = input.readInt32();
                         this.t = codes;
                         continue;
                     }
                     case 162: {
                         // Packed values: count them first, then rewind and read them.
-                        final int limit = input.c(input.k());
-                        final int start = input.q();
+                        final int limit = input.pushLimit(input.readRawVarint32());
+                        final int start = input.getPosition();
                         int count = 0;
-                        while (input.o() > 0) {
-                            input.f();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt32();
                             ++count;
                         }
                         // Rewinds to start, so the second pass reads the same count values. The
                         // array is sized exactly from the first pass.
-                        input.e(start);
+                        input.rewindToPosition(start);
                         int length;
                         if (this.t == null) {
                             length = 0;
@@ -603,26 +606,21 @@ public interface na {
                             System.arraycopy(this.t, 0, codes, 0, length);
                         }
                         // Unlike the unpacked loop, no tag lies between packed values, so
-                        // input.a() is not called here.
+                        // input.readTag() is not called here.
                         while (length < codes.length) {
-                            codes[length] = input.f();
+                            codes[length] = input.readInt32();
                             ++length;
                         }
                         this.t = codes;
-                        input.d(limit);
+                        input.popLimit(limit);
                         continue;
                     }
                     case 168: {
-                        this.c = input.e();
+                        this.c = input.readInt64();
                         continue;
                     }
                 }
             }
-        }
-        
-        @Override
-        public mw b(final mo input) throws mv, UnsupportedEncodingException {
-            return this.a(input);
         }
         
         @Override
@@ -672,7 +670,7 @@ public interface na {
                     else if (this.h != other.h) {
                         result = false;
                     }
-                    else if (!mu.a(this.i, other.i)) {
+                    else if (!InternalNano.equals(this.i, other.i)) {
                         result = false;
                     }
                     else if (this.j == null) {
@@ -761,18 +759,18 @@ public interface na {
                     else if (this.s != other.s) {
                         result = false;
                     }
-                    else if (!mu.a(this.t, other.t)) {
+                    else if (!InternalNano.equals(this.t, other.t)) {
                         result = false;
                     }
                     else {
                         result = equal;
-                        // f is compared under the same absent rule used in c.equals. hashCode
-                        // leaves it out when it counts as absent.
-                        if (this.f != null && !this.f.b()) {
-                            result = this.f.equals(other.f);
+                        // unknownFieldData is compared under the same absent rule used in c.equals.
+                        // hashCode leaves it out when it counts as absent.
+                        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                            result = this.unknownFieldData.equals(other.unknownFieldData);
                         }
-                        else if (other.f != null) {
-                            result = other.f.b();
+                        else if (other.unknownFieldData != null) {
+                            result = other.unknownFieldData.isEmpty();
                         }
                     }
                 }
@@ -793,7 +791,7 @@ public interface na {
             result = result * 31 + this.e_3;
             result = result * 31 + this.g;
             result = result * 31 + (this.h ? 1231 : 1237);
-            result = result * 31 + mu.a(this.i);
+            result = result * 31 + InternalNano.hashCode(this.i);
             result = result * 31 + (this.j == null ? 0 : this.j.hashCode());
             result = result * 31 + Arrays.hashCode(this.k);
             result = result * 31 + Arrays.hashCode(this.l);
@@ -804,8 +802,9 @@ public interface na {
             result = result * 31 + (this.q == null ? 0 : this.q.hashCode());
             result = result * 31 + Arrays.hashCode(this.r);
             result = result * 31 + this.s;
-            result = result * 31 + mu.a(this.t);
-            result = result * 31 + (this.f != null && !this.f.b() ? this.f.hashCode() : 0);
+            result = result * 31 + InternalNano.hashCode(this.t);
+            result = result * 31 + (this.unknownFieldData != null
+                    && !this.unknownFieldData.isEmpty() ? this.unknownFieldData.hashCode() : 0);
             return result;
         }
     }
@@ -813,62 +812,63 @@ public interface na {
     /**
      * This message holds an enum-like int (field 1) and two strings (fields 2 and 3).
      */
-    final class b extends mq<b> {
+    final class b extends ExtendableMessageNano<b> {
         public int a;
         public String b;
         public String c;
 
         public b() {
-            a();
+            clear();
         }
         
-        public b a() {
+        public b clear() {
             this.a = 0;
             this.b = "";
             this.c = "";
-            this.f = null;
-            this.A = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             return this;
         }
         
         @Override
-        public void a(final mp output) throws mp.a_2 {
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
             if (this.a != 0) {
-                output.a(1, this.a);
+                output.writeInt32(1, this.a);
             }
             if (!this.b.equals("")) {
-                output.a(2, this.b);
+                output.writeString(2, this.b);
             }
             if (!this.c.equals("")) {
-                output.a(3, this.c);
+                output.writeString(3, this.c);
             }
-            super.a(output);
+            super.writeTo(output);
         }
         
         @Override
-        protected int b() {
-            int computeSize = super.b();
+        protected int computeSerializedSize() {
+            int computeSize = super.computeSerializedSize();
             if (this.a != 0) {
-                computeSize += mp.b(1, this.a);
+                computeSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a);
             }
             if (!this.b.equals("")) {
-                computeSize += mp.b(2, this.b);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (!this.c.equals("")) {
-                computeSize += mp.b(3, this.c);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(3, this.c);
             }
             return computeSize;
         }
         
-        public b a(final mo input) throws mv, UnsupportedEncodingException {
+        @Override
+        public b mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         return this;
                     }
                     default: {
-                        if (super.a(input, tag)) {
+                        if (storeUnknownField(input, tag)) {
                             continue;
                         }
                         return this;
@@ -876,7 +876,7 @@ public interface na {
                     case 8: {
                         // Field 1 keeps only values from 0 to 26. Others are consumed and ignored,
                         // so a changed list of accepted values changes which inputs reach a.
-                        final int value = input.f();
+                        final int value = input.readInt32();
                         switch (value) {
                             default: {
                                 continue;
@@ -914,20 +914,15 @@ public interface na {
                         }
                     }
                     case 18: {
-                        this.b = input.h();
+                        this.b = input.readString();
                         continue;
                     }
                     case 26: {
-                        this.c = input.h();
+                        this.c = input.readString();
                         continue;
                     }
                 }
             }
-        }
-        
-        @Override
-        public mw b(final mo input) throws mv, UnsupportedEncodingException {
-            return this.a(input);
         }
         
         @Override
@@ -981,11 +976,11 @@ public interface na {
                     }
                     else {
                         result = equal;
-                        if (this.f != null && !this.f.b()) {
-                            result = this.f.equals(other.f);
+                        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                            result = this.unknownFieldData.equals(other.unknownFieldData);
                         }
-                        else if (other.f != null) {
-                            result = other.f.b();
+                        else if (other.unknownFieldData != null) {
+                            result = other.unknownFieldData.isEmpty();
                         }
                     }
                 }
@@ -997,7 +992,8 @@ public interface na {
         public int hashCode() {
             int extensionHash = 0;
             // Same scheme as the other messages: start at name hash + 527, then multiply by 31 and
-            // add each field in declaration order. f is added last, only when present.
+            // add each field in declaration order. unknownFieldData is added last, only when
+            // present.
             final int base = (this.getClass().getName().hashCode() + 527) * 31 + this.a;
             int firstHash;
             if (this.b == null) {
@@ -1015,11 +1011,11 @@ public interface na {
                 secondHash = this.c.hashCode();
             }
             final int combined = secondHash + mixed;
-            if (this.f == null || this.f.b()) {
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
                 extensionHash = 0;
             }
             else {
-                extensionHash = this.f.hashCode();
+                extensionHash = this.unknownFieldData.hashCode();
             }
             return combined * 31 + extensionHash;
         }
@@ -1028,13 +1024,13 @@ public interface na {
     /**
      * This message holds two strings. It is used as the element type of d.i.
      */
-    final class e extends mq<e> {
+    final class e extends ExtendableMessageNano<e> {
         private static volatile e[] c;
         public String a;
         public String b;
 
         public e() {
-            c();
+            clear();
         }
 
         /**
@@ -1042,9 +1038,9 @@ public interface na {
          * volatile so that the null check outside the lock sees a fully built array. The array has
          * zero length, so callers that share it cannot store anything into it.
          */
-        public static e[] a() {
+        public static e[] emptyArray() {
             if (c == null) {
-                synchronized (mu.a) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (c == null) {
                         c = new e[0];
                     }
@@ -1053,65 +1049,61 @@ public interface na {
             return c;
         }
 
-        public e c() {
+        public e clear() {
             this.a = "";
             this.b = "";
-            this.f = null;
-            this.A = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             return this;
         }
         
         @Override
-        public void a(final mp output) throws mp.a_2 {
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
             if (!this.a.equals("")) {
-                output.a(1, this.a);
+                output.writeString(1, this.a);
             }
             if (!this.b.equals("")) {
-                output.a(2, this.b);
+                output.writeString(2, this.b);
             }
-            super.a(output);
+            super.writeTo(output);
         }
         
         @Override
-        protected int b() {
-            int computeSize = super.b();
+        protected int computeSerializedSize() {
+            int computeSize = super.computeSerializedSize();
             if (!this.a.equals("")) {
-                computeSize += mp.b(1, this.a);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(1, this.a);
             }
             if (!this.b.equals("")) {
-                computeSize += mp.b(2, this.b);
+                computeSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             return computeSize;
         }
         
-        public e a(final mo input) throws mv, UnsupportedEncodingException {
+        @Override
+        public e mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         return this;
                     }
                     default: {
-                        if (super.a(input, tag)) {
+                        if (storeUnknownField(input, tag)) {
                             continue;
                         }
                         return this;
                     }
                     case 10: {
-                        this.a = input.h();
+                        this.a = input.readString();
                         continue;
                     }
                     case 18: {
-                        this.b = input.h();
+                        this.b = input.readString();
                         continue;
                     }
                 }
             }
-        }
-        
-        @Override
-        public mw b(final mo input) throws mv, UnsupportedEncodingException {
-            return this.a(input);
         }
         
         @Override
@@ -1141,12 +1133,12 @@ public interface na {
                     else if (!this.b.equals(other.b)) {
                         return false;
                     }
-                    if (this.f != null && !this.f.b()) {
-                        return this.f.equals(other.f);
+                    if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                        return this.unknownFieldData.equals(other.unknownFieldData);
                     }
-                    // When this side's f is absent, the objects are equal only if the other side's
-                    // f is absent too: null, or b() returns true.
-                    return other.f == null || other.f.b();
+                    // When this side's unknownFieldData is absent, the objects are equal only if
+                    // the other side's is absent too: null, or empty.
+                    return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
                 }
             }
             return result;
@@ -1173,11 +1165,11 @@ public interface na {
             }
             final int combined = secondHash + mixed;
             int extensionHash;
-            if (this.f == null || this.f.b()) {
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
                 extensionHash = emptyHash;
             }
             else {
-                extensionHash = this.f.hashCode();
+                extensionHash = this.unknownFieldData.hashCode();
             }
             return combined * 31 + extensionHash;
         }
@@ -1187,33 +1179,33 @@ public interface na {
      * This message holds four repeated fields: strings (1 and 2), ints (3) and longs (4). Fields 3
      * and 4 accept both the single-value and the packed tag when read.
      */
-    final class a_2 extends mq<a_2> {
+    final class a_2 extends ExtendableMessageNano<a_2> {
         public String[] a;
         public String[] b;
         public int[] c;
         public long[] d;
 
         public a_2() {
-            a();
+            clear();
         }
         
-        public a_2 a() {
-            this.a = mz.f;
-            this.b = mz.f;
-            this.c = mz.a;
-            this.d = mz.b;
-            this.f = null;
-            this.A = -1;
+        public a_2 clear() {
+            this.a = WireFormatNano.EMPTY_STRING_ARRAY;
+            this.b = WireFormatNano.EMPTY_STRING_ARRAY;
+            this.c = WireFormatNano.EMPTY_INT_ARRAY;
+            this.d = WireFormatNano.EMPTY_LONG_ARRAY;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
             return this;
         }
         
         @Override
-        public void a(final mp output) throws mp.a_2 {
+        public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null && this.a.length > 0) {
                 for (int i = 0; i < this.a.length; ++i) {
                     final String value = this.a[i];
                     if (value != null) {
-                        output.a(1, value);
+                        output.writeString(1, value);
                     }
                 }
             }
@@ -1221,28 +1213,29 @@ public interface na {
                 for (int j = 0; j < this.b.length; ++j) {
                     final String value = this.b[j];
                     if (value != null) {
-                        output.a(2, value);
+                        output.writeString(2, value);
                     }
                 }
             }
-            // Ints and longs are written one entry per value, never packed. b() therefore counts
-            // one tag byte per element, because these field numbers are all below 16.
+            // Ints and longs are written one entry per value, never packed. computeSerializedSize()
+            // therefore counts one tag byte per element, because these field numbers are all below
+            // 16.
             if (this.c != null && this.c.length > 0) {
                 for (int k = 0; k < this.c.length; ++k) {
-                    output.a(3, this.c[k]);
+                    output.writeInt32(3, this.c[k]);
                 }
             }
             if (this.d != null && this.d.length > 0) {
                 for (int l = 0; l < this.d.length; ++l) {
-                    output.a(4, this.d[l]);
+                    output.writeInt64(4, this.d[l]);
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
         
         @Override
-        protected int b() {
-            int computeSize = super.b();
+        protected int computeSerializedSize() {
+            int computeSize = super.computeSerializedSize();
             if (this.a != null && this.a.length > 0) {
                 int dataSize = 0;
                 int count = 0;
@@ -1250,7 +1243,7 @@ public interface na {
                     final String value = this.a[i];
                     if (value != null) {
                         ++count;
-                        dataSize += mp.b(value);
+                        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(value);
                     }
                 }
                 computeSize = computeSize + dataSize + count * 1;
@@ -1262,7 +1255,7 @@ public interface na {
                     final String value = this.b[j];
                     if (value != null) {
                         ++count;
-                        dataSize += mp.b(value);
+                        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(value);
                     }
                 }
                 computeSize = computeSize + dataSize + count * 1;
@@ -1270,7 +1263,7 @@ public interface na {
             if (this.c != null && this.c.length > 0) {
                 int dataSize = 0;
                 for (int k = 0; k < this.c.length; ++k) {
-                    dataSize += mp.b(this.c[k]);
+                    dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(this.c[k]);
                 }
                 // Every element of c and d is counted, with no null check, since the arrays hold
                 // primitives. The string arrays above count only their non-null entries.
@@ -1279,28 +1272,29 @@ public interface na {
             if (this.d != null && this.d.length > 0) {
                 int dataSize = 0;
                 for (int l = 0; l < this.d.length; ++l) {
-                    dataSize += mp.c(this.d[l]);
+                    dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(this.d[l]);
                 }
                 computeSize = computeSize + dataSize + this.d.length * 1;
             }
             return computeSize;
         }
         
-        public a_2 a(final mo input) throws mv, UnsupportedEncodingException {
+        @Override
+        public a_2 mergeFrom(final CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                final int tag = input.a();
+                final int tag = input.readTag();
                 switch (tag) {
                     case 0: {
                         return this;
                     }
                     default: {
-                        if (super.a(input, tag)) {
+                        if (storeUnknownField(input, tag)) {
                             continue;
                         }
                         return this;
                     }
                     case 10: {
-                        final int count = mz.b(input, 10);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int length;
                         if (this.a == null) {
                             length = 0;
@@ -1313,16 +1307,16 @@ public interface na {
                             System.arraycopy(this.a, 0, names, 0, length);
                         }
                         while (length < names.length - 1) {
-                            names[length] = input.h();
-                            input.a();
+                            names[length] = input.readString();
+                            input.readTag();
                             ++length;
                         }
-                        names[length] = input.h();
+                        names[length] = input.readString();
                         this.a = names;
                         continue;
                     }
                     case 18: {
-                        final int count = mz.b(input, 18);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int length;
                         if (this.b == null) {
                             length = 0;
@@ -1335,16 +1329,16 @@ public interface na {
                             System.arraycopy(this.b, 0, tags, 0, length);
                         }
                         while (length < tags.length - 1) {
-                            tags[length] = input.h();
-                            input.a();
+                            tags[length] = input.readString();
+                            input.readTag();
                             ++length;
                         }
-                        tags[length] = input.h();
+                        tags[length] = input.readString();
                         this.b = tags;
                         continue;
                     }
                     case 24: {
-                        final int count = mz.b(input, 24);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
                         int length;
                         if (this.c == null) {
                             length = 0;
@@ -1357,11 +1351,11 @@ public interface na {
                             System.arraycopy(this.c, 0, ids, 0, length);
                         }
                         while (length < ids.length - 1) {
-                            ids[length] = input.f();
-                            input.a();
+                            ids[length] = input.readInt32();
+                            input.readTag();
                             ++length;
                         }
-                        ids[length] = input.f();
+                        ids[length] = input.readInt32();
                         this.c = ids;
                         continue;
                     }
@@ -1369,14 +1363,14 @@ public interface na {
                     // unpacked. Both append to c.
                     case 26: {
                         // Packed values: count them first, then rewind and read them.
-                        final int limit = input.c(input.k());
-                        final int start = input.q();
+                        final int limit = input.pushLimit(input.readRawVarint32());
+                        final int start = input.getPosition();
                         int count = 0;
-                        while (input.o() > 0) {
-                            input.f();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt32();
                             ++count;
                         }
-                        input.e(start);
+                        input.rewindToPosition(start);
                         int length;
                         if (this.c == null) {
                             length = 0;
@@ -1389,15 +1383,15 @@ public interface na {
                             System.arraycopy(this.c, 0, ids, 0, length);
                         }
                         while (length < ids.length) {
-                            ids[length] = input.f();
+                            ids[length] = input.readInt32();
                             ++length;
                         }
                         this.c = ids;
-                        input.d(limit);
+                        input.popLimit(limit);
                         continue;
                     }
                     case 32: {
-                        final int count = mz.b(input, 32);
+                        final int count = WireFormatNano.getRepeatedFieldArrayLength(input, 32);
                         int length;
                         if (this.d == null) {
                             length = 0;
@@ -1410,11 +1404,11 @@ public interface na {
                             System.arraycopy(this.d, 0, counts, 0, length);
                         }
                         while (length < counts.length - 1) {
-                            counts[length] = input.e();
-                            input.a();
+                            counts[length] = input.readInt64();
+                            input.readTag();
                             ++length;
                         }
-                        counts[length] = input.e();
+                        counts[length] = input.readInt64();
                         this.d = counts;
                         continue;
                     }
@@ -1423,14 +1417,14 @@ public interface na {
                     // read again into an array grown by exactly that count.
                     case 34: {
                         // Packed values: count them first, then rewind and read them.
-                        final int limit = input.c(input.k());
-                        final int start = input.q();
+                        final int limit = input.pushLimit(input.readRawVarint32());
+                        final int start = input.getPosition();
                         int count = 0;
-                        while (input.o() > 0) {
-                            input.e();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt64();
                             ++count;
                         }
-                        input.e(start);
+                        input.rewindToPosition(start);
                         int length;
                         if (this.d == null) {
                             length = 0;
@@ -1443,20 +1437,15 @@ public interface na {
                             System.arraycopy(this.d, 0, counts, 0, length);
                         }
                         while (length < counts.length) {
-                            counts[length] = input.e();
+                            counts[length] = input.readInt64();
                             ++length;
                         }
                         this.d = counts;
-                        input.d(limit);
+                        input.popLimit(limit);
                         continue;
                     }
                 }
             }
-        }
-        
-        @Override
-        public mw b(final mo input) throws mv, UnsupportedEncodingException {
-            return this.a(input);
         }
         
         @Override
@@ -1471,25 +1460,25 @@ public interface na {
                 if (o instanceof a_2) {
                     final a_2 other = (a_2)o;
                     result = equal;
-                    if (!mu.a(this.a, other.a)) {
+                    if (!InternalNano.equals(this.a, other.a)) {
                         result = false;
                     }
-                    else if (!mu.a(this.b, other.b)) {
+                    else if (!InternalNano.equals(this.b, other.b)) {
                         result = false;
                     }
-                    else if (!mu.a(this.c, other.c)) {
+                    else if (!InternalNano.equals(this.c, other.c)) {
                         result = false;
                     }
-                    else if (!mu.a(this.d, other.d)) {
+                    else if (!InternalNano.equals(this.d, other.d)) {
                         result = false;
                     }
                     else {
                         result = equal;
-                        if (this.f != null && !this.f.b()) {
-                            result = this.f.equals(other.f);
+                        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                            result = this.unknownFieldData.equals(other.unknownFieldData);
                         }
-                        else if (other.f != null) {
-                            result = other.f.b();
+                        else if (other.unknownFieldData != null) {
+                            result = other.unknownFieldData.isEmpty();
                         }
                     }
                 }
@@ -1501,15 +1490,15 @@ public interface na {
         public int hashCode() {
             int extensionHash = 0;
             final int nameHash = this.getClass().getName().hashCode();
-            final int namesHash = mu.a(this.a);
-            final int tagsHash = mu.a(this.b);
-            final int idsHash = mu.a(this.c);
-            final int countsHash = mu.a(this.d);
-            if (this.f != null && !this.f.b()) {
-                extensionHash = this.f.hashCode();
+            final int namesHash = InternalNano.hashCode(this.a);
+            final int tagsHash = InternalNano.hashCode(this.b);
+            final int idsHash = InternalNano.hashCode(this.c);
+            final int countsHash = InternalNano.hashCode(this.d);
+            if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                extensionHash = this.unknownFieldData.hashCode();
             }
-            // The fields are folded in the order a, b, c, d, then f, with 527 and 31 as in the
-            // other messages, so hashing keeps pace with the field order in equals.
+            // The fields are folded in the order a, b, c, d, then unknownFieldData, with 527 and 31
+            // as in the other messages, so hashing keeps pace with the field order in equals.
             return ((idsHash + (tagsHash + (namesHash + (nameHash + 527) * 31) * 31) * 31) * 31 + countsHash) * 31 + extensionHash;
         }
     }
