@@ -3,18 +3,13 @@ package android.support.v7.widget;
 
 import android.content.Context;
 
-public class LinearLayoutManager extends RecyclerView.h {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
 	public LinearLayoutManager(Context context) {
 	}
 
-	/** getItemCount: the items of the adapter */
-	public int D() {
-		return recyclerView == null ? 0 : recyclerView.itemCount();
-	}
-
-	/** findLastVisibleItemPosition: -1 while nothing shows */
-	public int m() {
+	/** The last item any part of which shows, or -1 while nothing shows. */
+	public int findLastVisibleItemPosition() {
 		return recyclerView == null ? -1 : recyclerView.lastVisiblePosition();
 	}
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
 	private Adapter adapter;
-	private h layoutManager;
+	private LayoutManager layoutManager;
 	private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
 	private final List<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
 	private final Rect offsets = new Rect();
@@ -61,6 +61,10 @@ public class RecyclerView extends ViewGroup {
 			}
 		}
 
+		public void notifyItemChanged(int position) {
+			notifyDataSetChanged();
+		}
+
 		public void notifyItemInserted(int position) {
 			notifyDataSetChanged();
 		}
@@ -72,59 +76,6 @@ public class RecyclerView extends ViewGroup {
 		public void notifyItemRangeInserted(int positionStart, int itemCount) {
 			notifyDataSetChanged();
 		}
-
-		/** notifyDataSetChanged */
-		public void e() {
-			notifyDataSetChanged();
-		}
-
-		/** notifyItemInserted */
-		public void d(int position) {
-			notifyDataSetChanged();
-		}
-	}
-
-	/** The Adapter under its proguarded name, with its own member names. */
-	public abstract static class a_2<VH extends u> extends Adapter<VH> {
-
-		/** getItemCount */
-		public abstract int a();
-
-		/** onCreateViewHolder */
-		public abstract VH b(ViewGroup parent, int viewType);
-
-		/** onBindViewHolder */
-		public abstract void a(VH holder, int position);
-
-		/** getItemViewType */
-		public int b(int position) {
-			return 0;
-		}
-
-		/** notifyItemChanged */
-		public void c(int position) {
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getItemCount() {
-			return a();
-		}
-
-		@Override
-		public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-			return b(parent, viewType);
-		}
-
-		@Override
-		public void onBindViewHolder(VH holder, int position) {
-			a(holder, position);
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return b(position);
-		}
 	}
 
 	public abstract static class ViewHolder {
@@ -135,25 +86,18 @@ public class RecyclerView extends ViewGroup {
 			this.itemView = itemView;
 		}
 
-		/** getAdapterPosition */
-		public int d() {
+		public int getAdapterPosition() {
 			return position;
 		}
 	}
 
-	/** The ViewHolder under its proguarded name; a is its itemView. */
-	public abstract static class u extends ViewHolder {
-		public final View a;
-
-		public u(View itemView) {
-			super(itemView);
-			a = itemView;
-		}
-	}
-
-	/** LayoutManager */
-	public abstract static class h {
+	public abstract static class LayoutManager {
 		RecyclerView recyclerView;
+
+		/** How many items the adapter holds. */
+		public int getItemCount() {
+			return recyclerView == null ? 0 : recyclerView.itemCount();
+		}
 
 		/** Whether the list follows a drag; a manager that holds its list still answers false. */
 		public boolean canScrollVertically() {
@@ -178,19 +122,6 @@ public class RecyclerView extends ViewGroup {
 		}
 	}
 
-	/** The OnScrollListener under its proguarded name. */
-	public abstract static class l extends OnScrollListener {
-
-		/** onScrolled */
-		public void a(RecyclerView recyclerView, int dx, int dy) {
-		}
-
-		@Override
-		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-			a(recyclerView, dx, dy);
-		}
-	}
-
 	public void setAdapter(Adapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.recyclerView = null;
@@ -202,13 +133,13 @@ public class RecyclerView extends ViewGroup {
 		fill();
 	}
 
-	public void setLayoutManager(h layoutManager) {
+	public void setLayoutManager(LayoutManager layoutManager) {
 		this.layoutManager = layoutManager;
 		layoutManager.recyclerView = this;
 		requestLayout();
 	}
 
-	public h getLayoutManager() {
+	public LayoutManager getLayoutManager() {
 		return layoutManager;
 	}
 
@@ -216,14 +147,8 @@ public class RecyclerView extends ViewGroup {
 	public void setHasFixedSize(boolean hasFixedSize) {
 	}
 
-	/** addOnScrollListener */
-	public void a(OnScrollListener listener) {
+	public void addOnScrollListener(OnScrollListener listener) {
 		scrollListeners.add(listener);
-	}
-
-	/** addItemDecoration */
-	public void a(ItemDecoration decoration) {
-		addItemDecoration(decoration);
 	}
 
 	public void addItemDecoration(ItemDecoration decoration) {

@@ -63,7 +63,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.a(new RecyclerView.OnScrollListener()
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -72,9 +72,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                     // The item count and last visible index are re-read on every scroll event, so
                     // they follow the list as pages are appended.
-                    totalItemCount = layoutManager.D();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem =
-                            layoutManager.m();
+                            layoutManager.findLastVisibleItemPosition();
 
                     // Ask for the next page once the end of the list is within visibleThreshold items
                     if (!isLoading && totalItemCount <= ((lastVisibleItem) + visibleThreshold)) {
@@ -753,7 +753,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, d());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -437,7 +437,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
         public void onClick(View view) {
             // Passes the holder's current adapter position, so handlers subtract one to get the
             // option index.
-            this.clickListener.onItemClick(view, d());
+            this.clickListener.onItemClick(view, getAdapterPosition());
 
         }
     }

@@ -59,18 +59,18 @@ ArrayList<ArticleItem> items;
 		if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
 					.getLayoutManager();
-			recyclerView.a(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
 
 					lastVisiblePosition = layoutManager
-							.D();
+							.getItemCount();
 					firstVisiblePosition = layoutManager
-							.m();
+							.findLastVisibleItemPosition();
 
-					// ask for the next page once the list is scrolled close to its end: D() is the
-					// item count and m() the last visible row
+					// ask for the next page once the list is scrolled close to its end: the item
+					// count against the last visible row
 					if (!loadingMore
 							&& lastVisiblePosition <= (firstVisiblePosition + prefetchThreshold)) {
 						if (loadMoreListener != null) {
@@ -770,7 +770,7 @@ ArrayList<ArticleItem> items;
 	    	@Override
 	    	public void onClick(View v) {
 
-	    		clickListener.onItemClick(v, d());
+	    		clickListener.onItemClick(v, getAdapterPosition());
 
 	    	}
 	    	

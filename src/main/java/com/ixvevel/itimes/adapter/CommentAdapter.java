@@ -38,7 +38,7 @@ import java.util.Map;
  * Adapter for comments and replies; a null entry in the list stands for the loading row at the
  * foot of the list.
  */
-public class CommentAdapter extends RecyclerView.a_2 {
+public class CommentAdapter extends RecyclerView.Adapter {
     private final int VIEW_TYPE_PROGRESS = 0;
     private final int VIEW_TYPE_COMMENT = 1;
     private final int VIEW_TYPE_REPLY = 2;
@@ -103,7 +103,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                 if (session.getLoginType() == 403) {
                     AppActions.showToast(this.activity, session.getUserEmail());
                 } else {
-                    CommentAdapter.this.e();
+                    CommentAdapter.this.notifyDataSetChanged();
                 }
                 // The shared session is cleared after every successful response so later results
                 // are not misread.
@@ -192,7 +192,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                         int updatedAt = (int) stories.get(this.position).getUpdatedAt();
                         stories.get(this.position).setUpdatedAt(updatedAt + 1);
                         stories.get(this.position).setPriority(1);
-                        CommentAdapter.this.e();
+                        CommentAdapter.this.notifyDataSetChanged();
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -233,7 +233,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
      * One holder type serves the progress, comment and reply layouts; views a layout lacks come
      * back null and get no click listener.
      */
-    class CommentViewHolder extends RecyclerView.u implements View.OnClickListener {
+    class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         RoundedImageView profileImage;
         TextView name;
         TextView timestamp;
@@ -291,7 +291,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
         public void onClick(View view) {
             // Hands the current adapter position to the listener so the click acts on the item
             // shown now.
-            this.listener.onItemClick(view, d());
+            this.listener.onItemClick(view, getAdapterPosition());
         }
     }
 
@@ -312,12 +312,12 @@ public class CommentAdapter extends RecyclerView.a_2 {
         // onLoadMore.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.l() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
-                    CommentAdapter.this.lastVisiblePosition = layoutManager.D();
-                    CommentAdapter.this.firstVisiblePosition = layoutManager.m();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    CommentAdapter.this.lastVisiblePosition = layoutManager.getItemCount();
+                    CommentAdapter.this.firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // ask for the next page once the end of the list comes near
                     if (!CommentAdapter.this.loadingMore && CommentAdapter.this.lastVisiblePosition <= CommentAdapter.this.firstVisiblePosition + CommentAdapter.this.preloadThreshold) {
                         if (CommentAdapter.this.loadMoreListener != null) {
@@ -333,7 +333,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return this.comments == null ? 0 : this.comments.size();
     }
@@ -363,7 +363,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindCommentHolder((CommentViewHolder) holder, position);
     }
 
@@ -372,7 +372,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
      * replies link.
      */
     public void bindCommentHolder(final CommentViewHolder holder, final int position) {
-        switch (b(position)) {
+        switch (getItemViewType(position)) {
             case VIEW_TYPE_PROGRESS /*0*/:
                 holder.progressBar.setIndeterminate(true);
                 break;
@@ -525,7 +525,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
      * comment type 1.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (this.comments.get(position) == null) {
             return 0;
         }
@@ -536,7 +536,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCommentHolder(parent, viewType);
     }
 

@@ -260,7 +260,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
 
         @Override
         public void onClick(View view) {
-            this.clickListener.onItemClick(view, d());
+            this.clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 }

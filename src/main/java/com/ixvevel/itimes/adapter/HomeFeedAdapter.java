@@ -86,11 +86,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Near the end of the list the next page is asked for, once until resetLoadRequested.
 		if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			recyclerView.a(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
-					if (!loadRequested && layoutManager.D() <= layoutManager.m() + 5) {
+					if (!loadRequested && layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 5) {
 						loadRequested = true;
 						if (loadMoreListener != null) {
 							loadMoreListener.onLoadMore();
@@ -114,7 +114,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void replaceItems(ArrayList<ArticleItem> items) {
 		this.items = items;
 		loadRequested = false;
-		e();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		@Override
 		public void onClick(View view) {
-			clickListener.onItemClick(view, d());
+			clickListener.onItemClick(view, getAdapterPosition());
 		}
 	}
 
@@ -433,7 +433,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							public void onItemLoaded(ColombiaAdRequest colombiaAdRequest, ItemResponse itemResponse) {
 								if (itemResponse.getPaidItems() != null && itemResponse.getPaidItems().size() > 0) {
 									items.put(slot, itemResponse.getPaidItems().get(0));
-									e();
+									notifyDataSetChanged();
 								}
 							}
 

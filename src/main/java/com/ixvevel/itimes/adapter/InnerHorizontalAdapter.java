@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Adapter for the horizontal row of interests; each item's page number doubles as its follow state
  * and drives which of follow button, spinner or followed icon shows.
  */
-public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<ArticleDetail> interests = new ArrayList();
     private Activity activity;
     private int selectedPosition = -1;
@@ -34,7 +34,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
     /**
      * Only the follow button gets a click listener; other views in the row ignore clicks.
      */
-    private class InterestViewHolder extends RecyclerView.u implements View.OnClickListener {
+    private class InterestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView interestName;
         private TextView followButton;
         private TextView postCount;
@@ -64,7 +64,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
         public void onClick(View view) {
             // Passes the adapter position at click time, so the listener reads the current item
             // even if the holder was rebound since.
-            this.listener.onItemClick(view, d());
+            this.listener.onItemClick(view, getAdapterPosition());
         }
     }
 
@@ -96,7 +96,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
                     InnerHorizontalAdapter.this.interests.get(position).setPageNumber(0);
                 }
                 // Rebinds just this row so the button, spinner and icon match the new state.
-                InnerHorizontalAdapter.this.c(position);
+                InnerHorizontalAdapter.this.notifyItemChanged(position);
             }
         }
     }
@@ -106,7 +106,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new InterestViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.inner_home_row, parent, false));
     }
 
@@ -115,7 +115,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * across positions.
      */
     @Override
-    public void a(final RecyclerView.u holder, final int listPosition) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int listPosition) {
         InterestViewHolder myViewHolder = (InterestViewHolder) holder;
         myViewHolder.interestName.setText(this.interests.get(listPosition).getSubtitle());
         myViewHolder.postCount.setText(this.interests.get(listPosition).getBadge());
@@ -143,7 +143,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
         }
         e_2.a(this.activity).a(this.interests.get(listPosition).getShareUrl()).a(myViewHolder.interestImage);
         // Tags the root view with the bound position for code that reads it back later.
-        myViewHolder.a.setTag(Integer.valueOf(listPosition));
+        myViewHolder.itemView.setTag(Integer.valueOf(listPosition));
         ((InterestViewHolder) holder).setClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -158,7 +158,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
                             // service runs.
                             if (InnerHorizontalAdapter.this.interests.get(position).getPageNumber() == 0) {
                                 InnerHorizontalAdapter.this.interests.get(position).setPageNumber(2);
-                                InnerHorizontalAdapter.this.c(position);
+                                InnerHorizontalAdapter.this.notifyItemChanged(position);
                                 intent = new Intent(InnerHorizontalAdapter.this.activity, FollowInterestService.class);
                                 // The position travels with the request and comes back in the
                                 // result, so the list must not be reordered or swapped while a
@@ -185,7 +185,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int size = 0;
         try {
             size = this.interests.size();
@@ -201,7 +201,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
     public void setInterests(ArrayList<ArticleDetail> list) {
         if (this.interests != list) {
             this.interests = list;
-            e();
+            notifyDataSetChanged();
         }
     }
 

@@ -38,8 +38,8 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
     private int firstVisible;
     private int lastVisible;
     /**
-     * A load is requested when the item count (D(), kept in lastVisible) is within 5 rows of the
-     * last visible row (m(), kept in firstVisible), that is near the end of the list.
+     * A load is requested when the item count (kept in lastVisible) is within 5 rows of the
+     * last visible row (kept in firstVisible), that is near the end of the list.
      */
     private int threshold = 5;
     private LoadMoreListener loadMoreListener;
@@ -60,12 +60,12 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Scroll paging is wired only for a LinearLayoutManager; with any other manager,
             // load-more never fires.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisible = layoutManager.D();
-                    firstVisible = layoutManager.m();
+                    lastVisible = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findLastVisibleItemPosition();
                     // The loading flag stays true until resetLoading is called, which blocks
                     // repeated load requests while one is in flight.
                     if (!loading && lastVisible <= (firstVisible + threshold)) {
@@ -267,7 +267,7 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
 
         @Override
         public void onClick(View view) {
-            this.clickListener.onItemClick(view, d());
+            this.clickListener.onItemClick(view, getAdapterPosition());
 
         }
     }

@@ -39,14 +39,14 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
         this.tracker = tracker;
         if(recyclerView.getLayoutManager() instanceof LinearLayoutManager){
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = linearLayoutManager.D();
-                    firstVisibleItem=linearLayoutManager.m();
+                    lastVisibleItem = linearLayoutManager.getItemCount();
+                    firstVisibleItem=linearLayoutManager.findLastVisibleItemPosition();
                     // ask for the next page once, until resetLoading() is called, when the item
-                    // count (D()) is within threshold rows of the last visible row (m())
+                    // count is within threshold rows of the last visible row
                     if (!loading && (lastVisibleItem <= (firstVisibleItem+ threshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -225,7 +225,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // Null progress rows have no follow button, so only item rows ever call back here.
-            clickListener.onItemClick(view, d());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

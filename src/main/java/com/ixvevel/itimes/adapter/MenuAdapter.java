@@ -175,9 +175,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The position comes from d() on the holder and is read at click time, not at bind
+            // The position comes from getAdapterPosition() and is read at click time, not at bind
             // time. This keeps it current after the list changes.
-            clickListener.onItemClick(v, d());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -116,8 +116,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The clicked position is read at click time through d() on the holder.
-            clickListener.onItemClick(v, d());
+            // The clicked position is read at click time through getAdapterPosition().
+            clickListener.onItemClick(v, getAdapterPosition());
         }
 
     }

@@ -101,17 +101,17 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
             final LinearLayoutManager layoutManager = (LinearLayoutManagerWrapper) recyclerView.getLayoutManager();
 
             recyclerView
-                    .a(new RecyclerView.OnScrollListener() {
+                    .addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView,
                                                int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
 
                             firstVisibleItem = layoutManager
-                                    .D();
+                                    .getItemCount();
                             lastVisibleItem = layoutManager
-                                    .m();
-                            // Fires when the value from D() is at most the value from m() plus
+                                    .findLastVisibleItemPosition();
+                            // Fires when the item count is at most the last visible row plus
                             // five, e.g. 10 <= 7 + 5; the loading flag then blocks repeat calls on
                             // every further scroll event.
                             if (!loading
@@ -244,10 +244,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Passes the holder's adapter position from d(); handlers subtract one to get the list
+            // Passes the holder's adapter position; handlers subtract one to get the list
             // index. clickListener is set on every bind, so a click before the first bind has no
             // listener.
-            clickListener.onItemClick(v, d());
+            clickListener.onItemClick(v, getAdapterPosition());
 
         }
 

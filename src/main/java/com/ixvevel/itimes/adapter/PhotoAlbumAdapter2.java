@@ -368,7 +368,7 @@ public class PhotoAlbumAdapter2 extends RecyclerView.Adapter<PhotoAlbumAdapter2.
         public void onClick(View v) {
                 // clickListener is set in bindHolder. A click that arrives before the first bind
                 // finds it null.
-                this.clickListener.onItemClick(v, d());
+                this.clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

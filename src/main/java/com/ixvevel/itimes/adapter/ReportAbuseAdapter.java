@@ -101,7 +101,7 @@ public class ReportAbuseAdapter extends RecyclerView.Adapter {
                         // pos comes from the holder's current position, not the bound position, so
                         // it stays right after inserts or removals.
                         items.get(pos).setEnabled(true);
-                        ReportAbuseAdapter.this.e();
+                        ReportAbuseAdapter.this.notifyDataSetChanged();
                         if(listener!=null)
                             listener.onSelected(items.get(pos).getMessage());
                     }
@@ -140,7 +140,7 @@ public class ReportAbuseAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The click listener must have been set through bindReportRow before any click
             // arrives, or this throws.
-            clickListener.onItemClick(view, d());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
  * share one ItemViewHolder. Rows ask for the next page while scrolling, and the owner reopens
  * loading with finishLoading().
  */
-public class SearchResultAdapter extends RecyclerView.a_2 {
+public class SearchResultAdapter extends RecyclerView.Adapter {
 
 	private LoadMoreListener loadMoreListener;
 	Activity activity;
@@ -40,8 +40,8 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	private ArrayList<FeedItem> items;
 	private final int offset = 0;
 	/**
-	 * loadThreshold is how many rows before the end still count as "near": the item count (D(),
-	 * kept in lastVisiblePosition) is compared with the last visible row (m(), kept in
+	 * loadThreshold is how many rows before the end still count as "near": the item count (kept in
+	 * lastVisiblePosition) is compared with the last visible row (kept in
 	 * firstVisiblePosition), e.g. 20 items with row 15 the last shown gives 20 <= 20, a load.
 	 */
 	private int lastVisiblePosition, firstVisiblePosition, loadThreshold = 5;
@@ -69,15 +69,15 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 					.getLayoutManager();
 
 			// Ask for the next page once the list is scrolled close to its end
-			recyclerView.a(new RecyclerView.l() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
-				public void a(RecyclerView recyclerView, int dx, int dy) {
-					super.a(recyclerView, dx, dy);
+				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+					super.onScrolled(recyclerView, dx, dy);
 
 					lastVisiblePosition = layoutManager
-							.D();
+							.getItemCount();
 					firstVisiblePosition = layoutManager
-							.m();
+							.findLastVisibleItemPosition();
 					// The isLoading check comes first, so repeated scroll callbacks during one
 					// load do not request the same page again.
 					if (!isLoading
@@ -102,7 +102,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * Holds the views of every row layout. A layout lacking an id leaves that field null, which is
 	 * why each listener hookup below is null-checked.
 	 */
-	class ItemViewHolder extends RecyclerView.u implements
+	class ItemViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 
 		TextView titleView, descriptionView, likeView, commentView,
@@ -175,11 +175,11 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 
 		/**
 		 * Requires setClickListener() to have run, which bindItem does on every bind. The position
-		 * passed is d() at click time, not the position captured when the row was bound.
+		 * passed is the adapter position at click time, not the position captured when the row was bound.
 		 */
 		@Override
 		public void onClick(View view) {
-			clickListener.onItemClick(view, d());
+			clickListener.onItemClick(view, getAdapterPosition());
 
 		}
 
@@ -190,13 +190,13 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return (items.get(position) != null) ? items.get(position).getKind() : 0;
 
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 
 		return items == null ? 0 : items.size();
 	}
@@ -262,7 +262,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * getDescription() is the image URL.
 	 */
 	public void bindItem(final ItemViewHolder holder, final int position) {
-		int viewType = b(position);
+		int viewType = getItemViewType(position);
 		switch (viewType) {
 		// Footer rows only spin; they have no text fields to fill.
 		case 0:
@@ -1134,7 +1134,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * Delegates to createViewHolder so both entry points share one layout mapping.
 	 */
 	@Override
-	public RecyclerView.u b(
+	public RecyclerView.ViewHolder onCreateViewHolder(
 			ViewGroup parent, int viewType) {
 		return createViewHolder(parent, viewType);
 	}
@@ -1143,7 +1143,7 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 	 * Every holder this adapter creates is an ItemViewHolder, so the cast holds.
 	 */
 	@Override
-	public void a(RecyclerView.u holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((ItemViewHolder) holder, position);
 
 	}

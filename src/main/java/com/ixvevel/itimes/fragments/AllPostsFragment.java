@@ -88,7 +88,7 @@ public class AllPostsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Redraws rows on return so changes made on other screens show up.
-        if(adapter!=null) adapter.e();
+        if(adapter!=null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AllPostsFragment extends Fragment {
                     }
                 });
                 swipeRefresh.setColorSchemeResources(R.color.green);
-                recyclerView.a(new DividerItemDecoration(getActivity(), R.drawable.post_seprator, true));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.post_seprator, true));
                 handler = new Handler();
                 layoutManager = new LinearLayoutManagerWrapper(getActivity().getBaseContext());
                 recyclerView.setLayoutManager(layoutManager);
@@ -158,7 +158,7 @@ public class AllPostsFragment extends Fragment {
                                     if (currentPage < listHolder.getTotal()) {
                                         // null entry shows the progress row while the next page loads
                                         stories.add(null);
-                                        adapter.d(stories.size() - 1);
+                                        adapter.notifyItemInserted(stories.size() - 1);
                                         // The 200 ms delay lets the progress row be inserted
                                         // before the next page is requested.
                                         handler.postDelayed(new Runnable() {
@@ -291,7 +291,7 @@ public class AllPostsFragment extends Fragment {
                             if (stories.get(stories.size()- 1) == null) {
                                 stories.remove(stories.size() - 1);
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             adapter.resetLoadRequested();
                         }
 
@@ -329,7 +329,7 @@ public class AllPostsFragment extends Fragment {
                                             if (AppActions.isNetworkAvailable(getActivity())) {
                                                 if (currentPage < listHolder.getTotal()) {
                                                     stories.add(null);
-                                                    adapter.d(stories.size() - 1);
+                                                    adapter.notifyItemInserted(stories.size() - 1);
                                                     handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -355,7 +355,7 @@ public class AllPostsFragment extends Fragment {
                             // the new items.
                             final ArticleListHolder listHolder=ArticleListHolder.getInstance();
                             stories = listHolder.getItems();
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             adapter.resetLoadRequested();
                         }
                     }catch (Exception e){
@@ -404,7 +404,7 @@ public class AllPostsFragment extends Fragment {
             if (stories.size() > 0 && stories.get(stories.size() - 1) == null) {
                 stories.remove(stories.size() - 1);
                 currentPage--;
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 adapter.resetLoadRequested();
                 return;
             }

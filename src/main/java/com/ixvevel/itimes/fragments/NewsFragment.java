@@ -111,7 +111,7 @@ public class NewsFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							adapter.resetLoadRequested();
 						}
 
@@ -155,7 +155,7 @@ public class NewsFragment extends Fragment {
 												if (NewsFragment.this.page < historyhold.getPosition()) {
 													posts.add(null);
 
-													adapter.d(posts.size() - 1);
+													adapter.notifyItemInserted(posts.size() - 1);
 
 													// The 200 ms delay lets the placeholder row render
 													// before the request starts.
@@ -187,7 +187,7 @@ public class NewsFragment extends Fragment {
 						} else {
 							final HistoryHolder historyhold = HistoryHolder.getInstance();
 							posts = historyhold.getItems();
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							adapter.resetLoadRequested();
 						}
 					}
@@ -268,7 +268,7 @@ public class NewsFragment extends Fragment {
 			if (posts.size() > 0 && posts.get(posts.size() - 1) == null) {
 				posts.remove(posts.size() - 1);
 				page--;
-				adapter.e();
+				adapter.notifyDataSetChanged();
 				adapter.resetLoadRequested();
 				return;
 			}
@@ -306,7 +306,7 @@ public class NewsFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if(adapter!=null)
-			adapter.e();
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class NewsFragment extends Fragment {
 							if (page < holder.getPosition()) {
 								posts.add(null);
 
-								adapter.d(posts.size() - 1);
+								adapter.notifyItemInserted(posts.size() - 1);
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {

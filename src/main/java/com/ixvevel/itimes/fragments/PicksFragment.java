@@ -113,7 +113,7 @@ public class PicksFragment extends Fragment {
 								posts.remove(posts.size() - 1);
 							}
 
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							adapter.resetLoadRequested();
 						}
 
@@ -159,7 +159,7 @@ public class PicksFragment extends Fragment {
 													// strips it when the next page arrives.
 													posts.add(null);
 
-													adapter.d(posts.size() - 1);
+													adapter.notifyItemInserted(posts.size() - 1);
 													// The 200 ms delay lets the placeholder row draw
 													// before the task starts.
 													handler.postDelayed(new Runnable() {
@@ -190,7 +190,7 @@ public class PicksFragment extends Fragment {
 						} else {
 							final PageListHolder holder = PageListHolder.getInstance();
 							posts = holder.getItems();
-							adapter.e();
+							adapter.notifyDataSetChanged();
 							adapter.resetLoadRequested();
 						}
 					}
@@ -271,7 +271,7 @@ public class PicksFragment extends Fragment {
 			if (posts.size() > 0 && posts.get(posts.size() - 1) == null) {
 				posts.remove(posts.size() - 1);
 				page--;
-				adapter.e();
+				adapter.notifyDataSetChanged();
 				adapter.resetLoadRequested();
 				return;
 			}
@@ -312,7 +312,7 @@ public class PicksFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if(adapter!=null)
-			adapter.e();
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class PicksFragment extends Fragment {
 							if (page < holder.getPageSize()) {
 								posts.add(null);
 
-								adapter.d(posts.size() - 1);
+								adapter.notifyItemInserted(posts.size() - 1);
 
 								handler.postDelayed(new Runnable() {
 									@Override

@@ -71,7 +71,7 @@ public class ProfileInterestsFragment extends Fragment {
 		if (interestAdapter != null) {
 			BookmarkCache.cachedCount = 0;
 			page = 0;
-			interestAdapter.e();
+			interestAdapter.notifyDataSetChanged();
 			progressBar.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
 		}

@@ -68,7 +68,7 @@ public class ProfilePostsFragment extends Fragment {
 		// The adapter exists only after a first successful load; until then the views are already
 		// in their loading state.
 		if (postAdapter != null) {
-			postAdapter.e();
+			postAdapter.notifyDataSetChanged();
 			progressBar.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
 		}

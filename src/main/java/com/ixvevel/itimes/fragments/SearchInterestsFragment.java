@@ -56,7 +56,7 @@ public class SearchInterestsFragment extends Fragment {
 		super.onResume();
 
 		if (searchAdapter != null) {
-			searchAdapter.e();
+			searchAdapter.notifyDataSetChanged();
 		}
 	}
 

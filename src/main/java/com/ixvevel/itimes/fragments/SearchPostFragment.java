@@ -87,7 +87,7 @@ public class SearchPostFragment extends Fragment {
         // The adapter is only created in onViewCreated, so it can still be null if this runs
         // earlier.
         if(adapter != null)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SearchPostFragment extends Fragment {
                         if (page < cache.getTotalPages()) {
                             //add loading progress view
                             posts.add(null);
-                            adapter.d(posts.size() - 1);
+                            adapter.notifyItemInserted(posts.size() - 1);
 
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -283,7 +283,7 @@ public class SearchPostFragment extends Fragment {
                 // API call added the new results there.
                 posts = feedCache.getItems();
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 layoutManager.c(true);
                 adapter.finishLoading();
@@ -303,7 +303,7 @@ public class SearchPostFragment extends Fragment {
             if (result != 200 && posts.size() > 0 && posts.get(posts.size() - 1) == null) {
                 posts.remove(posts.size() - 1);
                 SearchPostFragment.this.page--;
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 adapter.finishLoading();
             }
 

@@ -324,14 +324,14 @@ public class BookMarkDetailsPage extends f {
 		try {
 			if (!isPhotoPost) {
 				if (postAdapter != null) {
-					postAdapter.e();
+					postAdapter.notifyDataSetChanged();
 				}
 				if (pagerAdapter != null) {
 					pagerAdapter.c();
 				}
 			} else {
 				if (photoAdapter != null) {
-					photoAdapter.e();
+					photoAdapter.notifyDataSetChanged();
 				}
 			}
 		} catch (Exception e) {
@@ -580,7 +580,7 @@ public class BookMarkDetailsPage extends f {
 										bottomLayout.setLayoutParams(new CoordinatorLayout.e(0, 0));
 										bottomLayout.setVisibility(View.GONE);
 										RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-										recyclerView.a(new DividerItemDecoration(BookMarkDetailsPage.this,R.drawable.post_seprator,true));
+										recyclerView.addItemDecoration(new DividerItemDecoration(BookMarkDetailsPage.this,R.drawable.post_seprator,true));
 										layoutManager = new LinearLayoutManagerWrapper(BookMarkDetailsPage.this);
 										recyclerView.setLayoutManager(layoutManager);
 										recyclerView.setHasFixedSize(true);
@@ -598,7 +598,7 @@ public class BookMarkDetailsPage extends f {
 												if (page <= postCache.get(position).getAlbums().get(0).getPosition()) {
 													// placeholder row shown while the next page loads, at adapter row size (row 0 is the header)
 													postCache.get(position).getAlbums().add(null);
-													photoAdapter.d(postCache.get(position).getAlbums().size());
+													photoAdapter.notifyItemInserted(postCache.get(position).getAlbums().size());
 													handler.postDelayed(new Runnable() {
 														@Override
 														public void run() {

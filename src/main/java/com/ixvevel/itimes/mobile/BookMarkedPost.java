@@ -110,7 +110,7 @@ public class BookMarkedPost extends AppCompatActivity {
                             // the cache are what the adapter shows.
                             bookmarks = cache.getReviews();
                             if (bookmarks.size() > 0) {
-                                recyclerView.a(new DividerItemDecoration(BookMarkedPost.this, R.drawable.post_seprator, true));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(BookMarkedPost.this, R.drawable.post_seprator, true));
                                 recyclerView.setVisibility(View.VISIBLE);
                                 noPostView.setVisibility(View.GONE);
                                 adapter = new BookmarkAdapter(activity, bookmarks, recyclerView,"bookmark",mixpanel);
@@ -323,7 +323,7 @@ public class BookMarkedPost extends AppCompatActivity {
         // The adapter exists only after a successful first load with bookmarks, so a resume before
         // that does nothing.
         if (adapter!=null){
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

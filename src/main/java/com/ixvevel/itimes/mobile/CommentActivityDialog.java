@@ -528,7 +528,7 @@ public class CommentActivityDialog extends Activity {
                                 recyclerView.setAdapter(commentAdapter);
                             } else {
                                 if (commentAdapter != null) {
-                                    commentAdapter.e();
+                                    commentAdapter.notifyDataSetChanged();
                                 }
                                 if (layoutManager != null) {
                                     layoutManager.scrollToIndex(0);

@@ -77,7 +77,7 @@ public class HomeActivity extends android.support.v7.app.f {
     private String unreadCount = "";
     private TextView bookmarkCountText;
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private MenuAdapter homeAdapter;
     private MixpanelAPI mixpanel;
     private android.support.v7.app.a_2 actionBar;

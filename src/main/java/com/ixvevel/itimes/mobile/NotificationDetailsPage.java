@@ -529,7 +529,7 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                     bottomLayout.setVisibility(View.GONE);
                                     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
                                     recyclerView
-                                            .a(new DividerItemDecoration(
+                                            .addItemDecoration(new DividerItemDecoration(
                                                     activity, R.drawable.post_seprator, true));
                                     layoutManager = new LinearLayoutManagerWrapper(
                                             activity);
@@ -554,7 +554,7 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                                     // before adding the new page, so at most one
                                                     // placeholder sits at the end, at adapter row size (row 0 is the header).
                                                     detailData.getAlbums().add(null);
-                                                    listAdapter.d(detailData.getAlbums().size());
+                                                    listAdapter.notifyItemInserted(detailData.getAlbums().size());
                                                     // The increment happens inside the delayed runnable,
                                                     // so pageIndex changes only after the 200 ms delay.
                                                     // A second onLoadMore in that window sees the same

@@ -162,7 +162,7 @@ public class NotificationList extends f {
 		super.onResume();
 		// The adapter exists only after a successful load, so nothing is refreshed before then.
 		if (adapter != null) {
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

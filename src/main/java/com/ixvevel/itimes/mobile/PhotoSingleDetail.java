@@ -526,7 +526,7 @@ public class PhotoSingleDetail extends f {
 			// Both adapters are null until onCreate and the first page have run, so the checks
 			// cover an early resume.
 			if (detailAdapter != null) {
-				detailAdapter.e();
+				detailAdapter.notifyDataSetChanged();
 			}
 			if (pagerAdapter != null) {
 				pagerAdapter.c();

@@ -334,7 +334,7 @@ public class SearchDetailsPage extends f {
 		// mode is refreshed when the screen resumes.
 		if (!isPhotoPost) {
 			if (feedAdapter != null) {
-				feedAdapter.e();
+				feedAdapter.notifyDataSetChanged();
 			}
 
 			if (pagerAdapter != null) {
@@ -342,7 +342,7 @@ public class SearchDetailsPage extends f {
 			}
 		} else {
 			if (photoAdapter != null) {
-				photoAdapter.e();
+				photoAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -557,7 +557,7 @@ public class SearchDetailsPage extends f {
 										RecyclerView recyclerView = (RecyclerView) pageView
 												.findViewById(R.id.recyclerview);
 										recyclerView
-												.a(new DividerItemDecoration(
+												.addItemDecoration(new DividerItemDecoration(
 														SearchDetailsPage.this,
 														R.drawable.post_seprator, true));
 
@@ -600,7 +600,7 @@ public class SearchDetailsPage extends f {
 																		.getAlbums()
 																		.add(null);
 																photoAdapter
-																		.d(cachedItems
+																		.notifyItemInserted(cachedItems
 																				.get(pageIndex)
 																				.getAlbums()
 																				.size());
