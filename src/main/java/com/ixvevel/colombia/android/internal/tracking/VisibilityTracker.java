@@ -75,9 +75,9 @@ public final class VisibilityTracker {
      * Keys are collected first and removed afterwards, so the map is not modified while its entry
      * set is being iterated.
      */
-    private void removeStale(long j) {
+    private void removeStale(long minSequence) {
         for (Map.Entry<View, TrackedView> entry : this.trackedViews.entrySet()) {
-            if (entry.getValue().sequence < j) {
+            if (entry.getValue().sequence < minSequence) {
                 this.pendingRemoval.add(entry.getKey());
             }
         }
@@ -87,56 +87,55 @@ public final class VisibilityTracker {
         this.pendingRemoval.clear();
     }
 
-    private void trackWithRoot(View view, View view2, int i) {
-        TrackedView trackedView2 = this.trackedViews.get(view2);
-        if (trackedView2 == null) {
-            trackedView2 = new TrackedView();
-            this.trackedViews.put(view2, trackedView2);
+    private void trackWithRoot(View rootView, View view, int percentageVisible) {
+        TrackedView viewToTrack = this.trackedViews.get(view);
+        if (viewToTrack == null) {
+            viewToTrack = new TrackedView();
+            this.trackedViews.put(view, viewToTrack);
             this.scheduleCheck();
         }
-        int n = Math.min(i, i);
-        trackedView2.threshold = i;
-        trackedView2.minThreshold = n;
-        trackedView2.view = view;
-        trackedView2.sequence = this.sequence;
+        viewToTrack.threshold = percentageVisible;
+        viewToTrack.minThreshold = percentageVisible;
+        viewToTrack.view = rootView;
+        viewToTrack.sequence = this.sequence;
         this.sequence = 1L + this.sequence;
-        if (this.sequence % 50L == 0L) {
-            long removeBeforeThisSeq = this.sequence - 50L;
+        if (this.sequence % FLUSH_INTERVAL == 0L) {
+            long removeBeforeThisSeq = this.sequence - FLUSH_INTERVAL;
             for (Map.Entry<View, TrackedView> entry : this.trackedViews.entrySet()) {
                 if (entry.getValue().sequence < removeBeforeThisSeq) {
                     this.pendingRemoval.add(entry.getKey());
                 }
             }
-            for (View view3 : this.pendingRemoval) {
-                this.untrack(view3);
+            for (View staleView : this.pendingRemoval) {
+                this.untrack(staleView);
             }
             this.pendingRemoval.clear();
         }
     }
 
-    private void trackWithRootAndMin(View view, View view2, int i, int n) {
-        TrackedView viewToTrack = this.trackedViews.get(view2);
+    private void trackWithRootAndMin(View rootView, View view, int percentageVisible, int minPercentageVisible) {
+        TrackedView viewToTrack = this.trackedViews.get(view);
         if (viewToTrack == null) {
             viewToTrack = new TrackedView();
-            this.trackedViews.put(view2, viewToTrack);
+            this.trackedViews.put(view, viewToTrack);
             this.scheduleCheck();
         }
-        // minThreshold never exceeds threshold. For example, i = 50 and n = 70 gives 50.
-        int minPercentage = Math.min(n, i);
-        viewToTrack.threshold = i;
+        // minThreshold never exceeds threshold. For example, 50 and a minimum of 70 give 50.
+        int minPercentage = Math.min(minPercentageVisible, percentageVisible);
+        viewToTrack.threshold = percentageVisible;
         viewToTrack.minThreshold = minPercentage;
-        viewToTrack.view = view;
+        viewToTrack.view = rootView;
         viewToTrack.sequence = this.sequence;
         this.sequence = 1L + this.sequence;
-        if (this.sequence % 50L == 0L) {
-            long removeBeforeThisSeq = this.sequence - 50L;
+        if (this.sequence % FLUSH_INTERVAL == 0L) {
+            long removeBeforeThisSeq = this.sequence - FLUSH_INTERVAL;
             for (Map.Entry<View, TrackedView> trackedViewEntry : this.trackedViews.entrySet()) {
                 if (trackedViewEntry.getValue().sequence < removeBeforeThisSeq) {
                     this.pendingRemoval.add(trackedViewEntry.getKey());
                 }
             }
-            for (View rootView : this.pendingRemoval) {
-                this.untrack(rootView);
+            for (View staleView : this.pendingRemoval) {
+                this.untrack(staleView);
             }
             this.pendingRemoval.clear();
         }
@@ -168,30 +167,29 @@ public final class VisibilityTracker {
      * A newly added view triggers a check. Tracking a view again updates its threshold and
      * refreshes its sequence.
      */
-    public final void track(View view, int i) {
+    public final void track(View view, int percentageVisible) {
         TrackedView viewToTrack = this.trackedViews.get(view);
         if (viewToTrack == null) {
             viewToTrack = new TrackedView();
             this.trackedViews.put(view, viewToTrack);
             this.scheduleCheck();
         }
-        int minPercentage = Math.min(i, i);
-        viewToTrack.threshold = i;
-        viewToTrack.minThreshold = minPercentage;
+        viewToTrack.threshold = percentageVisible;
+        viewToTrack.minThreshold = percentageVisible;
         viewToTrack.view = view;
         viewToTrack.sequence = this.sequence;
         this.sequence = 1L + this.sequence;
         // On every 50th track call, entries last tracked more than 50 calls ago are dropped. For
         // example, at sequence 100 every entry with sequence below 50 is untracked.
-        if (this.sequence % 50L == 0L) {
-            long removeBeforeThisSeq = this.sequence - 50L;
+        if (this.sequence % FLUSH_INTERVAL == 0L) {
+            long removeBeforeThisSeq = this.sequence - FLUSH_INTERVAL;
             for (Map.Entry<View, TrackedView> trackedViewEntry : this.trackedViews.entrySet()) {
                 if (trackedViewEntry.getValue().sequence < removeBeforeThisSeq) {
                     this.pendingRemoval.add(trackedViewEntry.getKey());
                 }
             }
-            for (View rootView : this.pendingRemoval) {
-                this.untrack(rootView);
+            for (View staleView : this.pendingRemoval) {
+                this.untrack(staleView);
             }
             this.pendingRemoval.clear();
         }
@@ -225,7 +223,7 @@ public final class VisibilityTracker {
     public void scheduleCheck() {
         if (!this.scheduled) {
             this.scheduled = true;
-            this.handler.postDelayed(this.checkTask, 100L);
+            this.handler.postDelayed(this.checkTask, CHECK_DELAY_MS);
         }
     }
 
@@ -259,20 +257,20 @@ public final class VisibilityTracker {
         }
 
         // Checks the second view against a fixed 60 percent; the given percentage is not used.
-        public boolean isVisibleIn(View paramView1, View paramView2, int paramInt) {
-            // paramView1 must not be null once paramView2 passes its checks.
-            if (paramView2 == null || paramView2.getVisibility() != View.VISIBLE
-                    || paramView2.getParent() == null || paramView1.getParent() == null) {
+        public boolean isVisibleIn(View rootView, View view, int percentageVisible) {
+            // rootView must not be null once view passes its checks.
+            if (view == null || view.getVisibility() != View.VISIBLE
+                    || view.getParent() == null || rootView.getParent() == null) {
                 return false;
             }
-            return isPercentVisible(paramView2, 60);
+            return isPercentVisible(view, 60);
         }
 
         /**
          * mRect is shared between calls, so one checker serves one thread at a time. Any exception
          * gives false.
          */
-        public boolean isPercentVisible(final View view, final int n) {
+        public boolean isPercentVisible(final View view, final int percentageVisible) {
             boolean visible = false;
             try {
                 if (view.getGlobalVisibleRect(this.mRect)) {
@@ -290,9 +288,9 @@ public final class VisibilityTracker {
                         }
                     }
                     // This cross-multiplies to avoid division. For example, 5000 visible of 10000
-                    // total with n = 50 gives 500000 >= 500000, so the view is visible. A view
+                    // total at 50 percent gives 500000 >= 500000, so the view is visible. A view
                     // with zero area is never visible.
-                    if (totalViewArea > 0L && visibleArea * 100L >= totalViewArea * n) {
+                    if (totalViewArea > 0L && visibleArea * 100L >= totalViewArea * percentageVisible) {
                         visible = true;
                     }
                 }
