@@ -11,8 +11,8 @@ import com.ixvevel.colombia.android.vast.VastTrackingEvent;
 
 final class AdTouchListener implements View.OnTouchListener {
 	final MediaAdView adView;
-	AdTouchListener(MediaAdView mad){
-		adView = mad;
+	AdTouchListener(MediaAdView adView){
+		this.adView = adView;
 	}
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {

@@ -4,8 +4,8 @@ import com.ixvevel.colombia.android.commons.USER_ACTION;
 
 final class AutoCloseRunnable implements Runnable {
 	final AdTouchListener touchListener;
-	AutoCloseRunnable(AdTouchListener adt){
-		touchListener = adt;
+	AutoCloseRunnable(AdTouchListener touchListener){
+		this.touchListener = touchListener;
 	}
 	@Override
 	public final void run() {

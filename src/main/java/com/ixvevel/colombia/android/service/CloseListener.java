@@ -8,8 +8,8 @@ import com.ixvevel.colombia.android.internal.views.CloseableLayout;
 
 final class CloseListener implements CloseableLayout.OnCloseListener {
 	final MediaAdView adView;
-	CloseListener(MediaAdView mad){
-		adView = mad;
+	CloseListener(MediaAdView adView){
+		this.adView = adView;
 	}
 	@Override
 	public final void onClose() {

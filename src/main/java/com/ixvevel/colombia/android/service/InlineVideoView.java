@@ -38,7 +38,7 @@ final class InlineVideoView implements
         AudioManager.OnAudioFocusChangeListener,
         TextureView.SurfaceTextureListener, VideoPlayer.VideoPlayerListener {
 
-    CallStateMonitor playbackCallback;
+    CallStateMonitor callStateListener;
     Context context;
     FrameLayout container;
     ImageView thumbView, playView;
@@ -96,12 +96,11 @@ final class InlineVideoView implements
      * still switched.
      */
     final void mute(boolean fromButton) {
-        VideoPlayer mCurrentPlayer = this.player;
         try {
-            mCurrentPlayer.setVolume(0, 0);
-            mCurrentPlayer.isMuted = true;
+            player.setVolume(0, 0);
+            player.isMuted = true;
             if (fromButton)
-            	mCurrentPlayer.trackMute();
+            	player.trackMute();
         } catch (Exception e) {
             Log.error("[Colombia]-aos:3.2.0", "", e);
         }
@@ -117,12 +116,11 @@ final class InlineVideoView implements
     final void unmute(boolean fromButton) {
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
-        VideoPlayer mCurrentPlayer = this.player;
         try {
-            mCurrentPlayer.setVolume(1, 1);
-            mCurrentPlayer.isMuted = false;
+            player.setVolume(1, 1);
+            player.isMuted = false;
             if (fromButton)
-            	mCurrentPlayer.trackUnmute();
+            	player.trackUnmute();
         } catch (Exception e) {
             Log.error("[Colombia]-aos:3.2.0", "", e);
         }
@@ -150,8 +148,8 @@ final class InlineVideoView implements
         textureView.setSurfaceTextureListener(this);
         textureView.setOnClickListener(clickListener);
         muteButton = (Button) container.findViewById(R.id.mute_btn);
-        LinearLayout mButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
-        mButtonLayout.setOnClickListener(muteClickListener);
+        LinearLayout muteButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
+        muteButtonLayout.setOnClickListener(muteClickListener);
         muteButton.setOnClickListener(muteClickListener);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -160,8 +158,8 @@ final class InlineVideoView implements
 
     private void bindMuteButton() {
         muteButton = (Button) container.findViewById(R.id.mute_btn);
-        LinearLayout mButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
-        mButtonLayout.setOnClickListener(muteClickListener);
+        LinearLayout muteButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
+        muteButtonLayout.setOnClickListener(muteClickListener);
         muteButton.setOnClickListener(muteClickListener);
     }
 
@@ -194,8 +192,8 @@ final class InlineVideoView implements
         }
 
         // Each call registers a new callback. release unregisters only the latest one.
-        playbackCallback = new PlaybackCallback(this);
-        playbackCallback.register(context);
+        callStateListener = new VideoCallStateListener(this);
+        callStateListener.register(context);
     }
 
     /**
@@ -263,8 +261,8 @@ final class InlineVideoView implements
         textureView.setSurfaceTextureListener(this);
         textureView.setOnClickListener(clickListener);
         muteButton = (Button) container.findViewById(R.id.mute_btn);
-        LinearLayout mButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
-        mButtonLayout.setOnClickListener(muteClickListener);
+        LinearLayout muteButtonLayout = (LinearLayout) container.findViewById(R.id.mute_btnlayout);
+        muteButtonLayout.setOnClickListener(muteClickListener);
         muteButton.setOnClickListener(muteClickListener);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -402,8 +400,8 @@ final class InlineVideoView implements
      * Unregisters the call state callback and releases the player.
      */
     protected final void release() {
-    	if (playbackCallback != null)
-    		playbackCallback.unregister(context);
+    	if (callStateListener != null)
+    		callStateListener.unregister(context);
         if (player != null) {
             player.release();
             player = null;

@@ -8,11 +8,11 @@ import com.ixvevel.colombia.android.R;
 final class MuteClickListener implements View.OnClickListener {
 	
 	final InlineVideoView view;
-	MuteClickListener(InlineVideoView bvv){
-		view = bvv;
+	MuteClickListener(InlineVideoView videoView){
+		view = videoView;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (((NativeItem) view.item).isOnCall()) {
 			Toast.makeText(view.context, view.context.getString(R.string.video_click_error_during_call), Toast.LENGTH_SHORT).show();
 		} 

@@ -10,8 +10,8 @@ import android.view.ViewTreeObserver;
  */
 final class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 	final InlineVideoView view;
-	ScrollListener(InlineVideoView bvv){
-		view = bvv;
+	ScrollListener(InlineVideoView videoView){
+		view = videoView;
 	}
 	@Override
 	public final void onScrollChanged() {

@@ -6,10 +6,10 @@ import com.ixvevel.colombia.android.internal.monitor.CallStateMonitor;
  * Implementation of {@link CallStateMonitor} that mutes
  * the playing inline video when a call starts.
  */
-final class PlaybackCallback extends CallStateMonitor {
+final class VideoCallStateListener extends CallStateMonitor {
 	final InlineVideoView view;
-	PlaybackCallback(InlineVideoView bvv){
-		view = bvv;
+	VideoCallStateListener(InlineVideoView videoView){
+		view = videoView;
 	}
 	@Override
 	public final void onCallStarted() {

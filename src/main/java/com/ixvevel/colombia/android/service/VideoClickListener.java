@@ -11,8 +11,8 @@ import com.ixvevel.colombia.android.internal.Config;
 final class VideoClickListener implements View.OnClickListener {
 	
 	final InlineVideoView view;
-	VideoClickListener(InlineVideoView bvv){
-		view = bvv;
+	VideoClickListener(InlineVideoView videoView){
+		view = videoView;
 	}
 	@Override
 	public final void onClick(View v) {
