@@ -91,7 +91,7 @@ public final class ConfigStore {
 	          	   	// rejoins the lines: "a" and "b" become "\na\nb", then "a\nb".
 	          	   	String cacheString =data.length()>0 ? data.substring(1):"";
 		            if(StringUtils.isEmpty(cacheString)) {
-		                Log.verbose(L, "Configs not present in persistence. Using default configs.");
+		                Log.verbose(LOG_TAG, "Configs not present in persistence. Using default configs.");
 		                ServerConfig serverConfig = new ServerConfig(null);
 		                cacheString = serverConfig.toJsonObject().toString();
 		                fetchCache = true;
@@ -101,10 +101,10 @@ public final class ConfigStore {
 		            cache = new JSONObject(cacheString);
 		            refreshParsed();
 		        } catch (IOException e) {
-		            com.ixvevel.colombia.android.internal.Log.error(L,
+		            Log.error(LOG_TAG,
 		                    "Unable to read configs from persistent memory", e);
 		        } catch (JSONException e) {
-		            com.ixvevel.colombia.android.internal.Log.error(L,
+		            Log.error(LOG_TAG,
 		                    "Ill formed JSON while parsing from persistent memory", e);
 		        } 
 		    }
@@ -130,7 +130,7 @@ public final class ConfigStore {
 			    // The saved config is fresh, so shouldFetch waits for its stamp to age again.
 			    fetchCache = false;
             } catch (Exception e) {
-                com.ixvevel.colombia.android.internal.Log.error(L,
+                Log.error(LOG_TAG,
                         "Unable to save all configs to persistent memory", e);
             }
         }
@@ -148,7 +148,7 @@ public final class ConfigStore {
 			}
         if(ts==0)
             fetchCache =true;
-        Log.verbose(L, "Fetch Colombia config:"+fetchCache+"Details:"+ts);
+        Log.verbose(LOG_TAG, "Fetch Colombia config:"+fetchCache+"Details:"+ts);
 	    return fetchCache; 
     }
     
@@ -216,7 +216,7 @@ public final class ConfigStore {
         return jobj;
     }
 
-    private static final String L = "[Colombia]-aos:3.2.0";
+    private static final String LOG_TAG = "[Colombia]-aos:3.2.0";
 
 
 }

@@ -45,11 +45,11 @@ public final class JsonMapParser implements MapParser {
             } catch (JSONException e) {
                 // A key whose value cannot be read is logged and skipped, and the remaining keys
                 // are still copied.
-                com.ixvevel.colombia.android.internal.Log.error(L, "", e);
+                Log.error(LOG_TAG, "", e);
             }
         }
     }
     
-    private static final String L = "[Colombia]-aos:3.2.0";
+    private static final String LOG_TAG = "[Colombia]-aos:3.2.0";
 
 }

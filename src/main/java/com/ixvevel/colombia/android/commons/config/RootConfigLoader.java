@@ -48,7 +48,7 @@ public final class RootConfigLoader {
                     .setAppVersion(Settings.getInstance().appVersion)
                     .setSdkVersion("aos:3.2.0")
                     .getUrl()};
-            Log.verbose(L, "cache URL: " + requestUrls[0] + " to retreive cache..");
+            Log.verbose(LOG_TAG, "cache URL: " + requestUrls[0] + " to retreive cache..");
             // From API 11 on, plain execute runs AsyncTasks one at a time on a shared serial
             // executor, so the thread pool lets this fetch run beside other tasks; older releases
             // only offer execute.
@@ -109,7 +109,7 @@ public final class RootConfigLoader {
                     }
                 }
                 try {
-                    Log.verbose(L, "Sending request to " + urlStr + " to retreive cache..");
+                    Log.verbose(LOG_TAG, "Sending request to " + urlStr + " to retreive cache..");
                     conn = (HttpURLConnection) cacheUrl.openConnection();
                     conn.setRequestProperty("User-Agent", Settings.getInstance().getUserAgent());
                     conn.setUseCaches(false);
@@ -131,7 +131,7 @@ public final class RootConfigLoader {
                         NetworkResponse cResponse = new NetworkResponse(response, conn.getResponseCode());
                         if (cResponse.statusCode == 200 && !StringUtils.isEmpty(cResponse.body)) {
                             try {
-                                Log.verbose(L, cResponse.body);
+                                Log.verbose(LOG_TAG, cResponse.body);
                                 // The reply passes through ServerConfig, and its keys are merged
                                 // one at a time, so keys already in the store but absent from the
                                 // reply are kept.
@@ -148,11 +148,11 @@ public final class RootConfigLoader {
                             } catch (JSONException e) {
                                 // A malformed body is only logged here, and the response is still
                                 // returned with its 200 status.
-                                com.ixvevel.colombia.android.internal.Log.error(L, "", e);
+                                Log.error(LOG_TAG, "", e);
                             }
                             return cResponse;
                         } else {
-                            Log.verbose(L, "cache response code" + cResponse.statusCode);
+                            Log.verbose(LOG_TAG, "cache response code" + cResponse.statusCode);
                             // Request was successful, but the response body was empty.
                             return new NetworkResponse(ErrorCode.INTERNAL_ERROR);
                         }
@@ -172,6 +172,6 @@ public final class RootConfigLoader {
     /**
      * Log tag shared by every log call in this class.
      */
-    private static final String L = "[Colombia]-aos:3.2.0";
+    private static final String LOG_TAG = "[Colombia]-aos:3.2.0";
 
 }
