@@ -34,7 +34,7 @@ final class SdkInitTask implements Runnable {
         
         // The adapter is looked up by its class name string, so renaming or moving that class
         // breaks this call without a compile error.
-        AdapterFactory.getInstance("com.ixvevel.colombia.android.adapters.GoogleAdsAdapter");
+        AdapterFactory.getInstance(AdNetworkConstants.googleAdsAdapterClassName);
         ContextInitializer.initialize(Config.context);
 
         } catch (Throwable e) {

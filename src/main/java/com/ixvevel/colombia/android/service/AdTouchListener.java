@@ -37,9 +37,8 @@ final class AdTouchListener implements View.OnTouchListener {
 					if (adView.vastHelper.getClickTrackers() != null) {
 						for (VastTrackingEvent trackingEvent : adView.vastHelper
 								.getClickTrackers()) {
-							// Each click tracker gets its own request, with 5 passed as the second
-							// argument.
-							NetworkClient.sendRequest(trackingEvent.getUrl(), 5, null);
+							// Each click tracker gets its own request.
+							NetworkClient.sendRequest(trackingEvent.getUrl(), AdViewTracker.TRACKING_RETRIES, null);
 						}
 					}
 					AdViewTracker.getInstance().trackMediaClick(adView.item);

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 public final class AdViewTracker implements VisibilityTracker.VisibilityListener {
 	/** The share of a view, in percent, that must be on screen. */
 	private static final int VISIBLE_PERCENT = 50;
-	private static final int TRACKING_RETRIES = 5;
+	static final int TRACKING_RETRIES = 5;
 	private static AdViewTracker instance;
 
 	/** One visibility tracker for each screen, by its Activity. */

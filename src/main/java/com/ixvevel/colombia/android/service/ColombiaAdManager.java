@@ -9,6 +9,7 @@ import com.ixvevel.colombia.android.internal.ColombiaException;
 import com.ixvevel.colombia.android.internal.Config;
 import com.ixvevel.colombia.android.internal.RequestBuilder;
 import com.ixvevel.colombia.android.internal.RequestKeys;
+import com.ixvevel.colombia.android.internal.SdkVersionInfo;
 import com.ixvevel.colombia.android.internal.Settings;
 import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 import com.ixvevel.colombia.android.network.NetworkClient;
@@ -79,7 +80,7 @@ public final class ColombiaAdManager {
 				.setAdUnitId(StringUtils.join(slots, RequestKeys.LIST_SEPARATOR))
 				.setAppId(settings.appId)
 				.setAppVersion(settings.appVersion)
-				.setSdkVersion("aos:3.2.0")
+				.setSdkVersion(SdkVersionInfo.sdkVersionName)
 				.setApiVersion()
 				.setDevTime()
 				.setAaid(settings.aaid)

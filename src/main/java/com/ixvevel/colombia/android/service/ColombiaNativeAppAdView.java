@@ -2,6 +2,7 @@ package com.ixvevel.colombia.android.service;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class ColombiaNativeAppAdView extends FrameLayout {
 		this.defStyleAttr = defStyleAttr;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ColombiaNativeAppAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		this.context = context;
@@ -120,27 +121,27 @@ public final class ColombiaNativeAppAdView extends FrameLayout {
 				while (getChildCount() > 0) {
 					// Always taking index 0 after removing it moves children in their original
 					// order until none are left.
-					View childAt = getChildAt(0);
+					View child = getChildAt(0);
 					removeViewAt(0);
-					childAt.setVisibility(0);
-					mediatorView.addView(childAt);
-					mediatorView.setVisibility(0);
+					child.setVisibility(View.VISIBLE);
+					mediatorView.addView(child);
+					mediatorView.setVisibility(View.VISIBLE);
 				}
 				// The wrapper becomes this view's only child, so it holds the whole layout.
 				removeAllViews();
 				addView(mediatorView);
 				bringChildToFront(mediatorView);
-				setVisibility(0);
+				setVisibility(View.VISIBLE);
 				if (getColombiaView() != null) {
-					getColombiaView().setVisibility(8);
+					getColombiaView().setVisibility(View.GONE);
 				}
 				// Rating and review views stay hidden when the item has no value for them, so
 				// empty placeholders are not shown.
 				if (nativeAd.getStarRating() == null && ((NativeAppInstallAdView) mediatorView).getStarRatingView() != null) {
-					((NativeAppInstallAdView) mediatorView).getStarRatingView().setVisibility(8);
+					((NativeAppInstallAdView) mediatorView).getStarRatingView().setVisibility(View.GONE);
 				}
 				if (nativeAd.getReviewsCount() == null && getReviews() != null) {
-					getReviews().setVisibility(8);
+					getReviews().setVisibility(View.GONE);
 				}
 			} else if (nativeAd.thirdPartyAd() == null) {
 				if (getColombiaView() != null) {
@@ -148,13 +149,13 @@ public final class ColombiaNativeAppAdView extends FrameLayout {
 					getColombiaView().setVisibility(View.VISIBLE);
 				}
 				if (nativeAd.getReviewsCount() == null && getReviews() != null) {
-					getReviews().setVisibility(8);
+					getReviews().setVisibility(View.GONE);
 				}
 				if (nativeAd.getStarRating() == null && getRating() != null) {
-					getRating().setVisibility(8);
+					getRating().setVisibility(View.GONE);
 				}
 				if (StringUtils.isEmpty(nativeAd.getCtaText()) && getCallToActionView() != null) {
-					getCallToActionView().setVisibility(8);
+					getCallToActionView().setVisibility(View.GONE);
 				}
 				final AppAdClickListener appAdClickListener = new AppAdClickListener(this);
 				setOnClickListener(appAdClickListener);

@@ -2,6 +2,7 @@ package com.ixvevel.colombia.android.service;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public final class ColombiaNativeContentAdView extends FrameLayout {
 		this.defStyleAttr = defStyleAttr;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ColombiaNativeContentAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		this.context = context;
@@ -107,18 +108,18 @@ public final class ColombiaNativeContentAdView extends FrameLayout {
 				while (getChildCount() > 0) {
 					// Removing index 0 each pass keeps child order. Unlike the app-ad variant,
 					// child visibility is left as set.
-					View childAt = getChildAt(0);
+					View child = getChildAt(0);
 					removeViewAt(0);
-					mediatorView.addView(childAt);
-					mediatorView.setVisibility(0);
+					mediatorView.addView(child);
+					mediatorView.setVisibility(View.VISIBLE);
 				}
 				// After the loop the wrapper is the sole child of this view.
 				removeAllViews();
 				addView(mediatorView);
 				bringChildToFront(mediatorView);
-				setVisibility(0);
+				setVisibility(View.VISIBLE);
 				if (getColombiaView() != null) {
-					getColombiaView().setVisibility(8);
+					getColombiaView().setVisibility(View.GONE);
 				}
 			} else if (nativeAd.thirdPartyAd() == null) {
 				if (getColombiaView() != null) {
@@ -126,7 +127,7 @@ public final class ColombiaNativeContentAdView extends FrameLayout {
 					getColombiaView().setVisibility(View.VISIBLE);
 				}
 				if (StringUtils.isEmpty(nativeAd.getCtaText()) && getCallToActionView() != null) {
-					getCallToActionView().setVisibility(8);
+					getCallToActionView().setVisibility(View.GONE);
 				}
 				// The cast to NativeItem assumes direct Colombia items are of that type. Tracking
 				// here starts before the click listeners are attached.

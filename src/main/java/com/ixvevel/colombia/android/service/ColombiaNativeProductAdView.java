@@ -2,6 +2,7 @@ package com.ixvevel.colombia.android.service;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -73,7 +74,7 @@ public final class ColombiaNativeProductAdView extends FrameLayout
 	 * This four-argument FrameLayout constructor exists only from API level 21, so it must not be
 	 * called on older devices.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ColombiaNativeProductAdView(Context context,AttributeSet attributes,int defaultStyle,int defaultStyleResource) {
 		super(context,attributes,defaultStyle,defaultStyleResource);
 	}

@@ -34,14 +34,13 @@ final class SponsoredTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View v, MotionEvent ev) {
     switch (ev.getAction()) {
-      // Action 0 is ACTION_DOWN; it stores the start point.
-      case 0:
+      // ACTION_DOWN stores the start point.
+      case MotionEvent.ACTION_DOWN:
         this.downX = ev.getX();
         this.downY = ev.getY();
         break;
-      // Action 1 is ACTION_UP. For example, down at (100,100) and up at (106,103) is a tap, but up
-      // at (110,100) is not.
-      case 1:
+      // For example, down at (100,100) and up at (106,103) is a tap, but up at (110,100) is not.
+      case MotionEvent.ACTION_UP:
         float upX = ev.getX();
         float deltaX = Math.abs(upX - this.downX);
         float deltaY = Math.abs(ev.getY() - this.downY);
@@ -59,7 +58,7 @@ final class SponsoredTouchListener implements View.OnTouchListener {
               && !"".equals("com.ixvevel.colombia.android.sponsoredPref".trim())
               && !"".equals("sponsoredTimestamp".trim())) {
             SharedPreferences.Editor editor = context
-                .getSharedPreferences("com.ixvevel.colombia.android.sponsoredPref", 0).edit();
+                .getSharedPreferences("com.ixvevel.colombia.android.sponsoredPref", Context.MODE_PRIVATE).edit();
             editor.putLong("sponsoredTimestamp", uptimeMillis);
             editor.apply();
             break;
@@ -68,9 +67,9 @@ final class SponsoredTouchListener implements View.OnTouchListener {
         }
 
         break;
-      // Action 2 is ACTION_MOVE; consuming moves hides them from the view, while down and up
-      // return false and still reach it.
-      case 2:
+      // Consuming moves hides them from the view, while down and up return false and still reach
+      // it.
+      case MotionEvent.ACTION_MOVE:
         return true;
     }
     return false;

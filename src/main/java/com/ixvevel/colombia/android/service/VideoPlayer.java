@@ -161,7 +161,7 @@ public final class VideoPlayer extends MediaPlayer implements MediaPlayer.OnPrep
 		List<VastTrackingEvent> trackers = vastHelper == null ? null : vastHelper.getTrackers(event);
 		if (trackers != null) {
 			for (VastTrackingEvent tracker : trackers)
-				NetworkClient.sendRequest(tracker.getUrl(), 5, null);
+				NetworkClient.sendRequest(tracker.getUrl(), AdViewTracker.TRACKING_RETRIES, null);
 		}
 	}
 

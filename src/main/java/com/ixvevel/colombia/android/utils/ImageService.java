@@ -80,7 +80,7 @@ public class ImageService {
 	/**
 	 * starts downloading all the images from the registered urls
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void execute() {
 		// Without a listener nothing is downloaded and the service is cleared, so receivers
 		// registered so far get no callback.
@@ -92,7 +92,7 @@ public class ImageService {
 				Log.debug("[Colombia]-aos:3.2.0", "Downloading image from url: " + imagedata.getValue());
 				// From API 11, executeOnExecutor runs the downloads in parallel on the shared
 				// pool.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					imageDownloader.execute();
@@ -178,7 +178,7 @@ public class ImageService {
 				return null;
 			Bitmap bitmap = null;
 			HttpURLConnection connection = null;
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				System.setProperty("http.keepAlive", "false");
 			}
 			ImageReceiver receiver = imageReceiver.get();

@@ -15,6 +15,7 @@ import android.os.Build;
 
 import com.ixvevel.colombia.android.internal.Log;
 import com.ixvevel.colombia.android.internal.RequestBuilder;
+import com.ixvevel.colombia.android.internal.SdkVersionInfo;
 import com.ixvevel.colombia.android.internal.Settings;
 import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 import com.ixvevel.colombia.android.internal.tracking.UrlResolver;
@@ -46,13 +47,13 @@ public final class RootConfigLoader {
                     .setBaseUrl("https://ads.example", "/cde/sdk/config/rootConfig.htm")
                     .setAppId(Settings.getInstance().appId)
                     .setAppVersion(Settings.getInstance().appVersion)
-                    .setSdkVersion("aos:3.2.0")
+                    .setSdkVersion(SdkVersionInfo.sdkVersionName)
                     .getUrl()};
             Log.verbose(LOG_TAG, "cache URL: " + requestUrls[0] + " to retreive cache..");
             // From API 11 on, plain execute runs AsyncTasks one at a time on a shared serial
             // executor, so the thread pool lets this fetch run beside other tasks; older releases
             // only offer execute.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new ConfigFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         requestUrls);
             else
@@ -116,7 +117,7 @@ public final class RootConfigLoader {
                     conn.setRequestMethod("GET");
                     // Only a 200 status reads the body; any other code skips this block and falls
                     // through to the INTERNAL_ERROR return below.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(
                                 conn.getInputStream()));
                         String line;
@@ -129,7 +130,7 @@ public final class RootConfigLoader {
                         }
                         reader.close();
                         NetworkResponse cResponse = new NetworkResponse(response, conn.getResponseCode());
-                        if (cResponse.statusCode == 200 && !StringUtils.isEmpty(cResponse.body)) {
+                        if (cResponse.statusCode == HttpURLConnection.HTTP_OK && !StringUtils.isEmpty(cResponse.body)) {
                             try {
                                 Log.verbose(LOG_TAG, cResponse.body);
                                 // The reply passes through ServerConfig, and its keys are merged
