@@ -73,10 +73,10 @@ public final class RequestBuilder extends QueryBuilder {
 
 	public final RequestBuilder setLocation(Location location) {
 		if (location != null) {
-			String sb = String.valueOf(Math.round(location.getLatitude() * scale) / scale) + ","
+			String coordinates = String.valueOf(Math.round(location.getLatitude() * scale) / scale) + ","
 					+ String.valueOf(Math.round(location.getLongitude() * scale) / scale);
 
-			appendParam("loc", sb);
+			appendParam("loc", coordinates);
 		}
 		return this;
 	}
@@ -141,7 +141,7 @@ public final class RequestBuilder extends QueryBuilder {
 			if (ctx!=null && "com.ixvevel.colombia.android.sponsoredPref" != null && "sponsoredTimestamp" != null 
 					&& !"".equals("com.ixvevel.colombia.android.sponsoredPref".trim()) && !"".equals("sponsoredTimestamp".trim())) {
 				timestamp = ctx.getSharedPreferences("com.ixvevel.colombia.android.sponsoredPref",
-						android.content.Context.MODE_PRIVATE).getLong("sponsoredTimestamp", 0);
+						Context.MODE_PRIVATE).getLong("sponsoredTimestamp", 0);
 			}else{
 				Log.debug("[Colombia]-aos:3.2.0", "Failed to get preferences..App context NULL");
 			}
@@ -179,16 +179,16 @@ public final class RequestBuilder extends QueryBuilder {
 		return this;
 	}
 
-	public final RequestBuilder setNetwork(String networkid) {
-		if (!StringUtils.isEmpty(networkid)) {
-			appendParam("net", networkid);
+	public final RequestBuilder setNetwork(String network) {
+		if (!StringUtils.isEmpty(network)) {
+			appendParam("net", network);
 		}
 		return this;
 	}
 
-	public final RequestBuilder setDensity(String dencity) {
-		if (!StringUtils.isEmpty(dencity)) {
-			appendParam("density", dencity);
+	public final RequestBuilder setDensity(String density) {
+		if (!StringUtils.isEmpty(density)) {
+			appendParam("density", density);
 		}
 		return this;
 	}

@@ -194,11 +194,11 @@ public final class ColombiaNativeProductAdView extends FrameLayout
 	}
 
 	/**Registers the view container that holds colombia logo
-	 * @param colView the view container to be registered
+	 * @param colombiaView the view container to be registered
 	 */
-	public final void setColombiaView(final ImageView colView) {
+	public final void setColombiaView(final ImageView colombiaView) {
 		
-		this.colombiaView = colView;
+		this.colombiaView = colombiaView;
 	}
 
 	/**Registers the view container that holds the product headline 

@@ -26,8 +26,8 @@ public class AdUtil {
         return reqCodes.contains(requestCode);
     }
 
-    public void putAd(String pixelId, ItemResponse itemResonse) {
-        adMap.put(pixelId, itemResonse);
+    public void putAd(String pixelId, ItemResponse itemResponse) {
+        adMap.put(pixelId, itemResponse);
     }
 
     public void putReqCode(String requestCode) {

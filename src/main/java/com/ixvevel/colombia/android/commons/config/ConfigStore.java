@@ -158,16 +158,16 @@ public final class ConfigStore {
      */
     public static Map<String, Object> refreshParsed() {
 
-        JsonMapParser cp = new JsonMapParser();
+        JsonMapParser parser = new JsonMapParser();
 
-        Map<String, Object> p = null;
+        Map<String, Object> fresh = null;
         try {
             // Parsing from text gives a copy, so values placed in the map, such as arrays, are not
             // the same objects held in cache.
             JSONObject obj = new JSONObject(cache.toString());
-            p = new HashMap<String, Object>();
-            cp.fillMap(obj, p);
-            parsed = p;
+            fresh = new HashMap<String, Object>();
+            parser.fillMap(obj, fresh);
+            parsed = fresh;
         } catch (Exception e) {
             // On any failure the cache is reset, and the method returns whatever parsed holds
             // afterwards.
@@ -206,14 +206,14 @@ public final class ConfigStore {
      * reset and an empty object is returned.
      */
     private static JSONObject copyConfig() {
-        JSONObject jobj = null;
+        JSONObject copy = null;
         try {
-            jobj = new JSONObject(cache.toString());
+            copy = new JSONObject(cache.toString());
         } catch (JSONException e) {
             resetConfig();
-            jobj = new JSONObject();
+            copy = new JSONObject();
         }
-        return jobj;
+        return copy;
     }
 
     private static final String LOG_TAG = "[Colombia]-aos:3.2.0";

@@ -112,7 +112,7 @@ public final class RootConfigLoader {
                 try {
                     Log.verbose(LOG_TAG, "Sending request to " + urlStr + " to retreive cache..");
                     conn = (HttpURLConnection) cacheUrl.openConnection();
-                    conn.setRequestProperty("User-Agent", Settings.getInstance().getUserAgent());
+                    conn.setRequestProperty("User-Agent", Settings.getUserAgent());
                     conn.setUseCaches(false);
                     conn.setRequestMethod("GET");
                     // Only a 200 status reads the body; any other code skips this block and falls

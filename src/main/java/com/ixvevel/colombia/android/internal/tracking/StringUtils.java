@@ -75,7 +75,7 @@ public final class StringUtils {
         if (!iter.hasNext()) {
             return "";
         }
-        final StringBuilder builder = new StringBuilder(iter.next().toString());
+        final StringBuilder builder = new StringBuilder(iter.next());
         while (iter.hasNext()) {
             final String next = iter.next();
             if (next != null) {

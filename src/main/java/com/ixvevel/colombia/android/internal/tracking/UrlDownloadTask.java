@@ -44,7 +44,6 @@ public final class UrlDownloadTask extends
                 UrlResolver.resolve(param));
         HttpURLConnection connection = (HttpURLConnection) url
                 .openConnection();
-        Settings.getInstance();
         connection.setRequestProperty(
                 "User-Agent",
                 Settings.getUserAgent());
@@ -82,15 +81,15 @@ public final class UrlDownloadTask extends
                     connection = openConnection(param);
                     // Integer division keeps only the first two digits, so only codes 200 to 209
                     // pass. For example, 204 / 10 = 20, but 301 / 10 = 30.
-                    int succ = connection.getResponseCode() / 10;
-                    if (succ != 20) {
+                    int statusPrefix = connection.getResponseCode() / 10;
+                    if (statusPrefix != 20) {
                         return false;
                     }
 
                     // getContentLength() gives -1 when the length is unknown, and -1 passes this
                     // check.
-                    int cl = connection.getContentLength();
-                    if (cl >= MAX_FILE_SIZE) {
+                    int contentLength = connection.getContentLength();
+                    if (contentLength >= MAX_FILE_SIZE) {
                         return false;
                     }
 
