@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.ixvevel.colombia.android.internal.tracking.StringUtils;
 import com.ixvevel.colombia.dmp.android.AdvertisingIDUtil;
-import com.ixvevel.colombia.android.service.AdSize2;
+import com.ixvevel.colombia.android.service.AdSize;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,7 +81,7 @@ public final class RequestBuilder extends QueryBuilder {
 		return this;
 	}
 
-	public final RequestBuilder setSize(AdSize2 adSize) {
+	public final RequestBuilder setSize(AdSize adSize) {
 		if (adSize != null) {
 			appendParam("w", Integer.toString(adSize.width));
 			appendParam("h", Integer.toString(adSize.height));

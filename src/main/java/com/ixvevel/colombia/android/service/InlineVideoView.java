@@ -206,9 +206,8 @@ final class InlineVideoView implements
         // scrolling.
         if (parentLayout == null || player == null || visibilityChecker == null)
             return;
-        View parent = parentLayout;
-        if (parent != null && parent.getVisibility() == View.VISIBLE && parent.getParent() != null
-                && anchorView.getParent() != null && visibilityChecker.isVisible(parent, 60)) {
+        if (parentLayout != null && parentLayout.getVisibility() == View.VISIBLE && parentLayout.getParent() != null
+                && anchorView.getParent() != null && visibilityChecker.isVisible(parentLayout, 60)) {
             if (player.getPauseMode() == CommonUtil.VideoPauseMode.AUTO_PAUSE) {
                 showControls();
                 player.start();

@@ -24,22 +24,22 @@ public final class JsonMapParser implements MapParser {
         return parsed;
     }
     
-    void fillMap(JSONObject obj, Map<String, Object> m) {
+    void fillMap(JSONObject obj, Map<String, Object> map) {
         for (Iterator<String> iter = obj.keys(); iter.hasNext();) {
             String key = iter.next();
             try {
                 Object value = obj.get(key);
                 
                 if (value instanceof JSONObject) {
-                    Map<String, Object> v = new HashMap<String, Object>();
+                    Map<String, Object> child = new HashMap<String, Object>();
                     // The child map is linked into the parent before it is filled; since it is the
                     // same object, the entries added afterwards still show up through the parent.
-                    m.put(key, v);
-                    fillMap((JSONObject)value, v);
+                    map.put(key, child);
+                    fillMap((JSONObject)value, child);
                 } else {
                     // A JSONArray is stored as is, so objects inside arrays are not turned into
                     // maps.
-                    m.put(key, value);
+                    map.put(key, value);
                 }
                 
             } catch (JSONException e) {

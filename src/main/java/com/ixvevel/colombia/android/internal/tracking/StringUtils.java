@@ -24,8 +24,7 @@ public final class StringUtils {
         Random rand = new Random();
         // max must be at least min. If max - min is Integer.MAX_VALUE, the bound overflows to a
         // negative number and nextInt throws.
-        int randomNum = rand.nextInt(max - min + 1) + min;
-        return randomNum;
+        return rand.nextInt(max - min + 1) + min;
     }
 
     /**

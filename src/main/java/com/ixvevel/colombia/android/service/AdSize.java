@@ -3,11 +3,11 @@ package com.ixvevel.colombia.android.service;
 /**
  * Constructor order is height first, then width.
  */
-public final class AdSize2 {
+public final class AdSize {
    public int height;
    public int width;
 
-   public AdSize2(int height, int width) {
+   public AdSize(int height, int width) {
       this.height = height;
       this.width = width;
    }
