@@ -9,7 +9,7 @@ public class ColombiaException extends Exception{
         super(e);
     }
 
-    public ColombiaException(String e){
-        super(e);
+    public ColombiaException(String message){
+        super(message);
     }
 }

@@ -28,9 +28,9 @@ final class AdTouchListener implements View.OnTouchListener {
 		case (MotionEvent.ACTION_UP):
 			// Movement of up to 8 pixels on each axis between down and up counts as a tap; larger
 			// moves are treated as drags and ignored.
-			float x = Math.abs(event.getX() - adView.downX);
-			float y = Math.abs(event.getY() - adView.downY);
-			if ((x <= 8) && (y <= 8)) {
+			float deltaX = Math.abs(event.getX() - adView.downX);
+			float deltaY = Math.abs(event.getY() - adView.downY);
+			if ((deltaX <= 8) && (deltaY <= 8)) {
 				if (adView.vastHelper != null) {
 					adView.vastHelper.handleClick(Config.getAppContext(),
 							adView.vastHelper.getClickThroughUrl());

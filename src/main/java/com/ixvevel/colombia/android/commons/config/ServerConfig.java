@@ -101,39 +101,39 @@ public final class ServerConfig extends BaseConfig {
 	 * absent from the output. If put throws, the partly filled object is still returned.
 	 */
 	public final JSONObject toJsonObject() {
-		JSONObject ex = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			ex.put("expiry", expiry);
+			json.put("expiry", expiry);
 			
-			ex.put("maxRetry", maxRetry);
-			ex.put("maxRetryInterval", maxRetryInterval);
-			ex.put("mpv", maxPageViews);
-			ex.put("mtv", maxTotalViews);
+			json.put("maxRetry", maxRetry);
+			json.put("maxRetryInterval", maxRetryInterval);
+			json.put("mpv", maxPageViews);
+			json.put("mtv", maxTotalViews);
 			
-			ex.put("3793", flag3793);
+			json.put("3793", flag3793);
 			
-			ex.put("nid", networkId);
-			ex.put("adUnitId", adUnitId);
+			json.put("nid", networkId);
+			json.put("adUnitId", adUnitId);
 			
-			ex.put("vit", viewabilityThreshold);
+			json.put("vit", viewabilityThreshold);
 			
-			ex.put("colombia", colombiaEnabled);
+			json.put("colombia", colombiaEnabled);
 			
-			ex.put("dlia", dataLoadInterval);
-			ex.put("dlv", dataLoadVersion);
+			json.put("dlia", dataLoadInterval);
+			json.put("dlv", dataLoadVersion);
 			
-			ex.put("sa", sessionAction);
+			json.put("sa", sessionAction);
 			
-			ex.put("it", initialTimeout);
-			ex.put("act", activityTimeout);
-			ex.put("dmp", dmpEnabled);
-			ex.put("sov", sovRatio);
+			json.put("it", initialTimeout);
+			json.put("act", activityTimeout);
+			json.put("dmp", dmpEnabled);
+			json.put("sov", sovRatio);
 			
 		} catch (Exception e) {
 			Log.error("[Colombia]-aos:3.2.0",
 					"Error in getting Configs.", e);
 		}
-		return ex;
+		return json;
 	}
 
 }
