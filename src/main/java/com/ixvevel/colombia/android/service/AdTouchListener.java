@@ -11,8 +11,8 @@ import com.ixvevel.colombia.android.vast.VastTrackingEvent;
 
 final class AdTouchListener implements View.OnTouchListener {
 	final MediaAdView adView;
-	AdTouchListener(MediaAdView mad){
-		adView = mad;
+	AdTouchListener(MediaAdView adView){
+		this.adView = adView;
 	}
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
@@ -28,18 +28,17 @@ final class AdTouchListener implements View.OnTouchListener {
 		case (MotionEvent.ACTION_UP):
 			// Movement of up to 8 pixels on each axis between down and up counts as a tap; larger
 			// moves are treated as drags and ignored.
-			float x = Math.abs(event.getX() - adView.downX);
-			float y = Math.abs(event.getY() - adView.downY);
-			if ((x <= 8) && (y <= 8)) {
+			float deltaX = Math.abs(event.getX() - adView.downX);
+			float deltaY = Math.abs(event.getY() - adView.downY);
+			if ((deltaX <= 8) && (deltaY <= 8)) {
 				if (adView.vastHelper != null) {
 					adView.vastHelper.handleClick(Config.getAppContext(),
 							adView.vastHelper.getClickThroughUrl());
 					if (adView.vastHelper.getClickTrackers() != null) {
 						for (VastTrackingEvent trackingEvent : adView.vastHelper
 								.getClickTrackers()) {
-							// Each click tracker gets its own request, with 5 passed as the second
-							// argument.
-							NetworkClient.sendRequest(trackingEvent.getUrl(), 5, null);
+							// Each click tracker gets its own request.
+							NetworkClient.sendRequest(trackingEvent.getUrl(), AdViewTracker.TRACKING_RETRIES, null);
 						}
 					}
 					AdViewTracker.getInstance().trackMediaClick(adView.item);

@@ -91,7 +91,7 @@ public final class ConfigStore {
 	          	   	// rejoins the lines: "a" and "b" become "\na\nb", then "a\nb".
 	          	   	String cacheString =data.length()>0 ? data.substring(1):"";
 		            if(StringUtils.isEmpty(cacheString)) {
-		                Log.verbose(L, "Configs not present in persistence. Using default configs.");
+		                Log.verbose(LOG_TAG, "Configs not present in persistence. Using default configs.");
 		                ServerConfig serverConfig = new ServerConfig(null);
 		                cacheString = serverConfig.toJsonObject().toString();
 		                fetchCache = true;
@@ -101,10 +101,10 @@ public final class ConfigStore {
 		            cache = new JSONObject(cacheString);
 		            refreshParsed();
 		        } catch (IOException e) {
-		            com.ixvevel.colombia.android.internal.Log.error(L,
+		            Log.error(LOG_TAG,
 		                    "Unable to read configs from persistent memory", e);
 		        } catch (JSONException e) {
-		            com.ixvevel.colombia.android.internal.Log.error(L,
+		            Log.error(LOG_TAG,
 		                    "Ill formed JSON while parsing from persistent memory", e);
 		        } 
 		    }
@@ -130,7 +130,7 @@ public final class ConfigStore {
 			    // The saved config is fresh, so shouldFetch waits for its stamp to age again.
 			    fetchCache = false;
             } catch (Exception e) {
-                com.ixvevel.colombia.android.internal.Log.error(L,
+                Log.error(LOG_TAG,
                         "Unable to save all configs to persistent memory", e);
             }
         }
@@ -148,7 +148,7 @@ public final class ConfigStore {
 			}
         if(ts==0)
             fetchCache =true;
-        Log.verbose(L, "Fetch Colombia config:"+fetchCache+"Details:"+ts);
+        Log.verbose(LOG_TAG, "Fetch Colombia config:"+fetchCache+"Details:"+ts);
 	    return fetchCache; 
     }
     
@@ -158,16 +158,16 @@ public final class ConfigStore {
      */
     public static Map<String, Object> refreshParsed() {
 
-        JsonMapParser cp = new JsonMapParser();
+        JsonMapParser parser = new JsonMapParser();
 
-        Map<String, Object> p = null;
+        Map<String, Object> fresh = null;
         try {
             // Parsing from text gives a copy, so values placed in the map, such as arrays, are not
             // the same objects held in cache.
             JSONObject obj = new JSONObject(cache.toString());
-            p = new HashMap<String, Object>();
-            cp.fillMap(obj, p);
-            parsed = p;
+            fresh = new HashMap<String, Object>();
+            parser.fillMap(obj, fresh);
+            parsed = fresh;
         } catch (Exception e) {
             // On any failure the cache is reset, and the method returns whatever parsed holds
             // afterwards.
@@ -206,17 +206,17 @@ public final class ConfigStore {
      * reset and an empty object is returned.
      */
     private static JSONObject copyConfig() {
-        JSONObject jobj = null;
+        JSONObject copy = null;
         try {
-            jobj = new JSONObject(cache.toString());
+            copy = new JSONObject(cache.toString());
         } catch (JSONException e) {
             resetConfig();
-            jobj = new JSONObject();
+            copy = new JSONObject();
         }
-        return jobj;
+        return copy;
     }
 
-    private static final String L = "[Colombia]-aos:3.2.0";
+    private static final String LOG_TAG = "[Colombia]-aos:3.2.0";
 
 
 }
