@@ -71,8 +71,7 @@ public class FragmentManager {
 		});
 	}
 
-	/** beginTransaction */
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(this);
 	}
 

@@ -12,14 +12,12 @@ public class FragmentTransaction {
 		this.manager = manager;
 	}
 
-	/** remove */
-	public FragmentTransaction a(Fragment fragment) {
+	public FragmentTransaction remove(Fragment fragment) {
 		removals.add(fragment);
 		return this;
 	}
 
-	/** commit */
-	public void a() {
+	public void commit() {
 		for (Fragment fragment : removals) {
 			manager.remove(fragment);
 		}

@@ -8,18 +8,15 @@ public class ActionBar {
 		this.actionBar = actionBar;
 	}
 
-	/** setHomeAsUpIndicator */
-	public void a(int resId) {
+	public void setHomeAsUpIndicator(int resId) {
 		actionBar.setHomeAsUpIndicator(resId);
 	}
 
-	/** setDisplayHomeAsUpEnabled */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** setDisplayShowTitleEnabled */
-	public void b(boolean showTitle) {
+	public void setDisplayShowTitleEnabled(boolean showTitle) {
 		actionBar.setDisplayShowTitleEnabled(showTitle);
 	}
 }

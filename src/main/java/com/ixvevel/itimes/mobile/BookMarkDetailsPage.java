@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ac;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -54,11 +54,11 @@ import java.util.Map;
  * Detail pager over the reviews held in ReviewCache, opened from the bookmark list; each page
  * shows one post and loads its content lazily through PostLoadTask.
  */
-public class BookMarkDetailsPage extends f {
+public class BookMarkDetailsPage extends AppCompatActivity {
 	private ViewPager viewPager;
 	private TextView titleView;
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	/**
 	 * Static and overwritten on every onCreate; the pager's page count comes from here, so it must
 	 * be set before the adapter is attached.
@@ -91,11 +91,11 @@ public class BookMarkDetailsPage extends f {
 			setContentView(R.layout.details_page);
 
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			titleView.setTypeface(AppActions.loadTypeface(

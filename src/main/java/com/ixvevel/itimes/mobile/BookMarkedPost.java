@@ -237,9 +237,9 @@ public class BookMarkedPost extends AppCompatActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(R.drawable.white_arrow);
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             titleView = (TextView) findViewById(R.id.toolbar_title);
             titleView.setTypeface(AppActions.getTypeface(this,"Roboto-Light-webfont.ttf" ));
             titleView.setText("Bookmarked Posts");

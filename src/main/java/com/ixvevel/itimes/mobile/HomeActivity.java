@@ -65,7 +65,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomeActivity extends android.support.v7.app.f {
+public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     private CollapsingToolbarLayout collapsingToolbar;
     private Toolbar toolbar;
     private TextView toolbarTitle;
@@ -80,7 +80,7 @@ public class HomeActivity extends android.support.v7.app.f {
     private RecyclerView.h layoutManager;
     private MenuAdapter homeAdapter;
     private MixpanelAPI mixpanel;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private android.support.v7.app.b drawerToggle;
     private FeedPagerAdapter pagerAdapter;
     private Bitmap profileBitmap = null;
@@ -285,14 +285,14 @@ public class HomeActivity extends android.support.v7.app.f {
                 str5 = extras.getString("feature");
             }
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(this.toolbar);
+            setSupportActionBar(this.toolbar);
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(0);
             }
-            this.actionBar = c();
-            this.actionBar.a(R.drawable.menu_icon);
-            this.actionBar.a(true);
-            this.actionBar.b(false);
+            this.actionBar = getSupportActionBar();
+            this.actionBar.setHomeAsUpIndicator(R.drawable.menu_icon);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setDisplayShowTitleEnabled(false);
             this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
             TextView textView = this.toolbarTitle;
@@ -820,8 +820,8 @@ public class HomeActivity extends android.support.v7.app.f {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
-        public FeedPagerAdapter(android.support.v4.app.p pVar) {
-            super(pVar);
+        public FeedPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         /**

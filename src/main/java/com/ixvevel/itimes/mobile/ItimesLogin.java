@@ -3,7 +3,7 @@ package com.ixvevel.itimes.mobile;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ItimesLogin extends f {
+public class ItimesLogin extends AppCompatActivity {
 
 	private EditText emailField, passwordField;
 	private Button loginButton;
@@ -65,9 +65,9 @@ public class ItimesLogin extends f {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 			emailField = (EditText) findViewById(R.id.emailID);
 			emailField.setTypeface(AppActions.loadTypeface(ItimesLogin.this,"Roboto-Light-webfont.ttf"));
 			passwordField = (EditText) findViewById(R.id.password);

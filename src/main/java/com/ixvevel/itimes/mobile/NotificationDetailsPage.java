@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NotificationDetailsPage extends android.support.v7.app.f {
+public class NotificationDetailsPage extends android.support.v7.app.AppCompatActivity {
     private Toolbar toolbar;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private TextView titleView;
     private DetailAdapter detailAdapter;
     private ArticleContentHolder detailData;
@@ -192,11 +192,11 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
         try {
             setContentView(R.layout.notification_details);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
-            actionBar = c();
-            actionBar.a(R.drawable.white_arrow);
-            actionBar.a(true);
-            actionBar.b(false);
+            setSupportActionBar(toolbar);
+            actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             titleView = (TextView) findViewById(R.id.toolbar_title);
             titleView.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
             Bundle bundle = getIntent().getExtras();

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Screen listing the user's notifications. Logged-in users get a list loaded in the background;
  * everyone else gets a login prompt.
  */
-public class NotificationList extends f {
+public class NotificationList extends AppCompatActivity {
 
 	private SharedPreferences prefs;
 	private Toolbar toolbar;
@@ -39,7 +39,7 @@ public class NotificationList extends f {
 	private ArrayList<SubItem> notifications = new ArrayList<SubItem>();
 	private int page = 1;
 	private Handler handler;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private LinearLayoutManagerWrapper layoutManager;
 	private SubItemHolder notificationStore = null;
 
@@ -71,11 +71,11 @@ public class NotificationList extends f {
 			else
 				setContentView(R.layout.not_login_fragment);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = ((TextView) findViewById(R.id.toolbar_title));
 			titleView.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf"));

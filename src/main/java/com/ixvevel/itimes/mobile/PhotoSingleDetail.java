@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ac;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -38,13 +38,13 @@ import java.util.Map;
  * Detail screen for a single photo taken from a serialized album list, with share, report, like,
  * comment and bookmark actions.
  */
-public class PhotoSingleDetail extends f {
+public class PhotoSingleDetail extends AppCompatActivity {
 
 	private TextView titleView;
 	private Toolbar toolbar;
 	private String fragmentType = "";
 
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 
 	private PhotoAlbumAdapter2 detailAdapter;
 	private String shareUrl = "";
@@ -112,11 +112,11 @@ public class PhotoSingleDetail extends f {
 		try {
 			setContentView(R.layout.details_page);
 			this.toolbar = ((Toolbar) findViewById(R.id.toolbar));
-			a(this.toolbar);
-			this.actionBar = c();
-			this.actionBar.a(R.drawable.white_arrow);
-			this.actionBar.a(true);
-			this.actionBar.b(false);
+			setSupportActionBar(this.toolbar);
+			this.actionBar = getSupportActionBar();
+			this.actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			this.actionBar.setDisplayHomeAsUpEnabled(true);
+			this.actionBar.setDisplayShowTitleEnabled(false);
 
 			this.titleView = ((TextView) findViewById(R.id.toolbar_title));
 			this.titleView.setTypeface(AppActions.loadTypeface(this,

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import com.ixvevel.itimes.beans.UserSession;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.util.AppActions;
 
-public class PollResultActivity extends f {
+public class PollResultActivity extends AppCompatActivity {
 	private int position = 0;
 	private String contentId = "";
 	private RecyclerView recyclerView;
@@ -51,11 +51,11 @@ public class PollResultActivity extends f {
 				contentId = b.getString("content_id");
 			}
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.crossicon);
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.crossicon);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			Typeface typeface = AppActions.getTypeface(this,
 					"Roboto-Light-webfont.ttf");

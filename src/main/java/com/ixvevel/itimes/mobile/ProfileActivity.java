@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.r;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ProfileActivity extends f {
+public class ProfileActivity extends AppCompatActivity {
 	private android.support.v7.app.ActionBar actionBar;
 	private TextView titleView;
 	private String loginId = "";
@@ -129,11 +129,11 @@ public class ProfileActivity extends f {
 					"Profile screen");
 			setContentView(R.layout.profile_layout);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			Typeface typeface = AppActions.getTypeface(this,
 					"Roboto-Light-webfont.ttf");

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.e;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.MenuItem;
@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * Settings screen for profile privacy, push notifications and logout. All setup runs inside one
  * try block, so an exception partway through leaves the remaining views without text or listeners.
  */
-public class ProfilePrivacy extends f {
+public class ProfilePrivacy extends AppCompatActivity {
 	private ToggleButton privateToggle, notificationToggle;
 	private TextView toolbarTitle, privateLabel, messageView;
 	private TextView noteView, emailView, logoutView;
 	private MixpanelAPI mixpanel;
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private MyApplication app;
 	private String statusMessage = "";
 
@@ -61,11 +61,11 @@ public class ProfilePrivacy extends f {
 			AppActions.trackShare(ProfilePrivacy.this, "Screens", "Settings screen");
 
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);	
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);	
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 			toolbarTitle.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));

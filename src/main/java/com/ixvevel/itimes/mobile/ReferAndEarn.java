@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,12 +41,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ReferAndEarn extends f {
+public class ReferAndEarn extends AppCompatActivity {
 	private TextView titleView;
 	com.facebook.share.a.b shareDialog;
 	e facebookCallbackManager;
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private BranchUniversalObject branchObject = null;
 	private LinkProperties linkProperties = null;
 	private ProgressDialog progressDialog = null;
@@ -60,12 +60,12 @@ public class ReferAndEarn extends f {
 		try {
 			setContentView(R.layout.refer_earn);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			actionBar = c();
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
 
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 

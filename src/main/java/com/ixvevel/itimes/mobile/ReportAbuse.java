@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Screen that lists the report reasons fetched from the server and submits the chosen one together
  * with the content id, key and type passed in by the caller.
  */
-public class ReportAbuse extends f {
+public class ReportAbuse extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	
 	private Toolbar toolbar;
@@ -92,11 +92,11 @@ public class ReportAbuse extends f {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			submitButton = (Button) findViewById(R.id.submit_report);
 
-			a(toolbar);
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			setSupportActionBar(toolbar);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			titleView.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
 			titleView.setText("Report Abuse");

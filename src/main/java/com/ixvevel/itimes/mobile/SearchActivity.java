@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.r;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Search screen. Logged-out users get a placeholder search box that only asks them to log in.
  * Logged-in users get a recent-search list plus POSTS and INTERESTS result tabs.
  */
-public class SearchActivity extends f {
+public class SearchActivity extends AppCompatActivity {
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
@@ -522,9 +522,9 @@ public class SearchActivity extends f {
 		public void a(ViewGroup viewPager, int position, Object object) {
 
 			try {
-				FragmentTransaction transaction = ((Fragment) object).getFragmentManager().a();
-				transaction.a((Fragment) object);
-				transaction.a();
+				FragmentTransaction transaction = ((Fragment) object).getFragmentManager().beginTransaction();
+				transaction.remove((Fragment) object);
+				transaction.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -46,12 +46,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearchDetailsPage extends f {
+public class SearchDetailsPage extends AppCompatActivity {
 
 	private static int pageCount = 0;
 	private int currentPosition = 0, selectedPosition = 0;
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private TextView titleView;
 	private String postType = "", contentId = "", shareUrl = "";
 	private ViewPager viewPager;
@@ -83,12 +83,12 @@ public class SearchDetailsPage extends f {
 		try {
 			setContentView(R.layout.details_page);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			titleView.setTypeface(AppActions.loadTypeface((Context) this,

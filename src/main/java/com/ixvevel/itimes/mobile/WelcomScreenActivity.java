@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Onboarding pager of four fixed slides; it also starts a background prefetch of the "just in"
  * feed so the list is warm after login.
  */
-public class WelcomScreenActivity extends f {
+public class WelcomScreenActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private WelcomeSlideAdapter pagerAdapter;
     private int pageCount=4;
