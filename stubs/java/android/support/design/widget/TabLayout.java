@@ -16,7 +16,7 @@ public class TabLayout extends LinearLayout {
 	private ViewPager viewPager;
 	private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			select(position);
 		}
 	};

@@ -12,8 +12,7 @@ public abstract class PagerAdapter {
 
 	public abstract Object instantiateItem(ViewGroup container, int position);
 
-	/** destroyItem */
-	public abstract void a(ViewGroup container, int position, Object object);
+	public abstract void destroyItem(ViewGroup container, int position, Object object);
 
 	public abstract boolean isViewFromObject(View view, Object object);
 
@@ -24,22 +23,20 @@ public abstract class PagerAdapter {
 	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
-	/** startUpdate */
-	public void a(ViewGroup container) {
-		a((View) container);
+	public void startUpdate(ViewGroup container) {
+		startUpdate((View) container);
 	}
 
-	/** finishUpdate */
-	public void b(ViewGroup container) {
-		b((View) container);
+	public void finishUpdate(ViewGroup container) {
+		finishUpdate((View) container);
 	}
 
-	/** startUpdate, its older form */
-	public void a(View container) {
+	/** The older form of startUpdate. */
+	public void startUpdate(View container) {
 	}
 
-	/** finishUpdate, its older form */
-	public void b(View container) {
+	/** The older form of finishUpdate. */
+	public void finishUpdate(View container) {
 	}
 
 	/** -1 keeps the page where it is, -2 drops it; otherwise its new position */

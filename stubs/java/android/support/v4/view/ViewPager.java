@@ -31,30 +31,18 @@ public class ViewPager extends ViewGroup {
 	}
 
 	public interface OnPageChangeListener {
-		/** onPageSelected */
-		void b(int position);
+		void onPageSelected(int position);
 
 		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		/** onPageScrollStateChanged: 0 idle, 1 dragged */
-		void a(int state);
-	}
-
-	/** OnPageChangeListener under its proguarded name. */
-	public interface f extends OnPageChangeListener {
-		/** onPageScrolled */
-		void a(int position, float positionOffset, int positionOffsetPixels);
-
-		@Override
-		default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			a(position, positionOffset, positionOffsetPixels);
-		}
+		/** 0 idle, 1 dragged */
+		void onPageScrollStateChanged(int state);
 	}
 
 	public static class SimpleOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
@@ -62,12 +50,8 @@ public class ViewPager extends ViewGroup {
 		}
 
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
-	}
-
-	/** SimpleOnPageChangeListener under its proguarded name. */
-	public static class i extends SimpleOnPageChangeListener {
 	}
 
 	private static class Page {
@@ -83,11 +67,11 @@ public class ViewPager extends ViewGroup {
 	public void setAdapter(PagerAdapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.pager = null;
-			this.adapter.a(this);
+			this.adapter.startUpdate(this);
 			for (Page page : pages) {
-				this.adapter.a(this, page.position, page.object);
+				this.adapter.destroyItem(this, page.position, page.object);
 			}
-			this.adapter.b(this);
+			this.adapter.finishUpdate(this);
 			pages.clear();
 		}
 		this.adapter = adapter;
@@ -137,11 +121,11 @@ public class ViewPager extends ViewGroup {
 			return;
 		}
 		int count = adapter.getCount();
-		adapter.a(this);
+		adapter.startUpdate(this);
 		for (Iterator<Page> it = pages.iterator(); it.hasNext(); ) {
 			Page page = it.next();
 			if (page.position >= count || Math.abs(page.position - currentItem) > offscreenPageLimit) {
-				adapter.a(this, page.position, page.object);
+				adapter.destroyItem(this, page.position, page.object);
 				it.remove();
 			}
 		}
@@ -150,7 +134,7 @@ public class ViewPager extends ViewGroup {
 				pages.add(new Page(adapter.instantiateItem(this, position), position));
 			}
 		}
-		adapter.b(this);
+		adapter.finishUpdate(this);
 		requestLayout();
 	}
 
@@ -172,18 +156,18 @@ public class ViewPager extends ViewGroup {
 
 	/** The adapter's pages changed: each page moves, stays or is dropped as getItemPosition says. */
 	void dataSetChanged() {
-		adapter.a(this);
+		adapter.startUpdate(this);
 		for (Iterator<Page> it = pages.iterator(); it.hasNext(); ) {
 			Page page = it.next();
 			int position = adapter.getItemPosition(page.object);
 			if (position == -2) {
-				adapter.a(this, page.position, page.object);
+				adapter.destroyItem(this, page.position, page.object);
 				it.remove();
 			} else if (position >= 0) {
 				page.position = position;
 			}
 		}
-		adapter.b(this);
+		adapter.finishUpdate(this);
 		int item = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
 		if (item != currentItem) {
 			moveTo(item);
@@ -199,7 +183,7 @@ public class ViewPager extends ViewGroup {
 		scrollTo(item * pageWidth(), 0);
 		if (changed) {
 			for (OnPageChangeListener each : listeners()) {
-				each.b(item);
+				each.onPageSelected(item);
 			}
 		}
 		scrolled(item, 0, 0);
@@ -221,7 +205,7 @@ public class ViewPager extends ViewGroup {
 
 	private void stateChanged(int state) {
 		for (OnPageChangeListener each : listeners()) {
-			each.a(state);
+			each.onPageScrollStateChanged(state);
 		}
 	}
 

@@ -14,10 +14,10 @@ import com.ixvevel.itimes.mobile.R;
  * A row of dots, one per page of a ViewPager, the current page's filled green, the others grey
  * rings. It listens to the pager itself and hands each page change on to the listener set here.
  */
-public class CirclePageIndicatorItimes extends View implements ViewPager.f {
+public class CirclePageIndicatorItimes extends View implements ViewPager.OnPageChangeListener {
 
 	private ViewPager viewPager;
-	private ViewPager.f listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int currentPage;
 	private final float radius;
 	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,7 +43,7 @@ public class CirclePageIndicatorItimes extends View implements ViewPager.f {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(ViewPager.f listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -53,27 +53,27 @@ public class CirclePageIndicatorItimes extends View implements ViewPager.f {
 
 	/** onPageScrolled */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (listener != null) {
-			listener.a(position, positionOffset, positionOffsetPixels);
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	/** onPageScrollStateChanged */
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.a(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 
 	/** onPageSelected */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		currentPage = position;
 		invalidate();
 		if (listener != null) {
-			listener.b(position);
+			listener.onPageSelected(position);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -163,9 +163,9 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 			// Setting the current item before attaching the listener means the listener does not
 			// fire for the first page, which is loaded by the adapter instead.
 			viewPager.setCurrentItem(position);
-			viewPager.setOnPageChangeListener(new ViewPager.i() {
+			viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					try {
 						invalidateOptionsMenu();
 						prepareShareData(position);
@@ -327,7 +327,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					postAdapter.e();
 				}
 				if (pagerAdapter != null) {
-					pagerAdapter.c();
+					pagerAdapter.notifyDataSetChanged();
 				}
 			} else {
 				if (photoAdapter != null) {
@@ -358,7 +358,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 				postCache.put(position, articleContentHolder);
 				// Because getItemPosition returns -2, this forces every page to be recreated and
 				// re-read from postCache.
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -743,7 +743,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 	 * Pager adapter that inflates a page per post and starts loading only for the selected
 	 * position; other pages load on selection.
 	 */
-	private class DetailPagerAdapter extends ac {
+	private class DetailPagerAdapter extends PagerAdapter {
 		boolean photoMode = false;
 
 		public DetailPagerAdapter(boolean photoMode) {
@@ -752,24 +752,24 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 
 		// -2 makes the pager recreate every page when the data set changes
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// This also means any notify destroys and recreates all pages, so they re-bind from
 			// postCache.
 			return -2;
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			// No state is saved, so pages are rebuilt from scratch after recreation.
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,null);
 			if (position == selectedPosition) {
 				new PostLoadTask(BookMarkDetailsPage.this, view, position, 1)
@@ -783,22 +783,22 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Reads the static count set in onCreate, not posts.size(), so list removals elsewhere
 			// are not reflected until the next onCreate.
 			return itemCount;
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {}
+		public void restoreState(Parcelable state, ClassLoader loader) {}
 
 		@Override
-		public void a(ViewGroup container, int position,
+		public void destroyItem(ViewGroup container, int position,
 				Object object) {
 			// The page's root view must be a CoordinatorLayout or this cast throws.
 			CoordinatorLayout mLayout = (CoordinatorLayout) object;
@@ -807,7 +807,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 	}
 }

@@ -632,7 +632,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                 RecommendListHolder.getInstance().clear();
                 ShowCache.getInstance().clear();
                 HistoryHolder.getInstance().clear();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 BookmarkCache.refreshNeeded = false;
             }
             updateBookmarkBadge();
@@ -812,7 +812,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    public class FeedPagerAdapter extends android.support.v4.app.r {
+    public class FeedPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         /**
          * Fragments and titles are kept in two parallel lists, and they stay aligned only because
          * addFragment appends to both at once.
@@ -830,12 +830,12 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
          * reloads the tabs.
          */
         @Override
-        public int a(Object obj) {
+        public int getItemPosition(Object obj) {
             return -2;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) this.fragments.get(i);
         }
 
@@ -845,12 +845,12 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getPageTitle(int i) {
             return (CharSequence) this.titles.get(i);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -275,22 +275,22 @@ public class PhotoSingleDetail extends AppCompatActivity {
 	 * Pager adapter whose pages are always built from currentItem, ignoring the page argument; the
 	 * bookmark acts on the album's item at the screen's position.
 	 */
-	private class PhotoPagerAdapter extends ac {
+	private class PhotoPagerAdapter extends PagerAdapter {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiate returns the inflated view itself, so identity is the correct match.
 			return view == object;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int page) {
+		public Object instantiateItem(ViewGroup container, int page) {
 			// The view is inflated without a parent and added to the container further down.
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,
 					null);
@@ -494,26 +494,26 @@ public class PhotoSingleDetail extends AppCompatActivity {
 		 * The page root must be a CoordinatorLayout, or this cast throws.
 		 */
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((CoordinatorLayout) object);
 
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 		}
 	}
 
@@ -529,7 +529,7 @@ public class PhotoSingleDetail extends AppCompatActivity {
 				detailAdapter.e();
 			}
 			if (pagerAdapter != null) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -200,7 +200,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                     pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                       @Override
-                                                      public void b(int position) {
+                                                      public void onPageSelected(int position) {
                                                           try {
                                                               // Positions past the loaded list are possible
                                                               // because getCount uses the reported total. Share
@@ -779,7 +779,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                             @Override
-                            public void b(int position) {
+                            public void onPageSelected(int position) {
                                 try {
                                     if (position < albumList.size()) {
                                         try {
@@ -853,7 +853,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
         // Removes the page view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((RelativeLayout) object);
         }
 
@@ -874,11 +874,11 @@ public class PhotoSlideViewPager extends AppCompatActivity {
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -248,7 +248,7 @@ public class ProfileActivity extends AppCompatActivity {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					// the follow-more bar belongs to the own interests tab
 					if (position == 1) {
 						if (loginId.equals(user.getAvatarUrl()))
@@ -265,7 +265,7 @@ public class ProfileActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void a(int state) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 			bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class ProfileActivity extends AppCompatActivity {
 	 * Keeps fragments and titles in two parallel lists; addFragment must always add to both so
 	 * indexes stay aligned.
 	 */
-	public class TabPagerAdapter extends r {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private List<String> titles = new ArrayList<String>();
 
@@ -399,7 +399,7 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -409,12 +409,12 @@ public class ProfileActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 

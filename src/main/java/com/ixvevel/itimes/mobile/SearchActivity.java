@@ -11,7 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -485,7 +485,7 @@ public class SearchActivity extends AppCompatActivity {
 		}
 	}
 
-	public class SearchPagerAdapter extends r {
+	public class SearchPagerAdapter extends FragmentPagerAdapter {
 
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
@@ -495,12 +495,12 @@ public class SearchActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
@@ -510,7 +510,7 @@ public class SearchActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
@@ -519,7 +519,7 @@ public class SearchActivity extends AppCompatActivity {
 		 * by the pager are not kept by the fragment manager.
 		 */
 		@Override
-		public void a(ViewGroup viewPager, int position, Object object) {
+		public void destroyItem(ViewGroup viewPager, int position, Object object) {
 
 			try {
 				FragmentTransaction transaction = ((Fragment) object).getFragmentManager().beginTransaction();
@@ -528,7 +528,7 @@ public class SearchActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.a(viewPager, position, object);
+			super.destroyItem(viewPager, position, object);
 		}
 	}
 

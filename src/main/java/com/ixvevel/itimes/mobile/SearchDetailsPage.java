@@ -162,10 +162,10 @@ public class SearchDetailsPage extends AppCompatActivity {
 			// until the pager destroys them.
 			viewPager.setOffscreenPageLimit(1);
 			viewPager.setCurrentItem(currentPosition);
-			viewPager.setOnPageChangeListener(new ViewPager.i() {
+			viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 
 					try {
 						SearchDetailsPage.this.invalidateOptionsMenu();
@@ -338,7 +338,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 			}
 
 			if (pagerAdapter != null) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (photoAdapter != null) {
@@ -922,7 +922,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						}
 
 						cachedItems.put(currentPosition, contentHolder);
-						pagerAdapter.c();
+						pagerAdapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -931,7 +931,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 		}
 	}
 
-	private class DetailPagerAdapter extends android.support.v4.view.ac {
+	private class DetailPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		boolean photoMode = false;
 
@@ -944,19 +944,19 @@ public class SearchDetailsPage extends AppCompatActivity {
 		 * must not shrink while this screen is open, or get(position) goes out of range.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			return view == object;
 
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,
 					null);
@@ -984,14 +984,14 @@ public class SearchDetailsPage extends AppCompatActivity {
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 
 			// position none: pages are rebuilt on every data change
 			return -2;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 
 			CoordinatorLayout view = (CoordinatorLayout) object;
 			((ViewPager) container).removeView(view);
@@ -999,22 +999,22 @@ public class SearchDetailsPage extends AppCompatActivity {
 		}
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 
 			return null;
 		}

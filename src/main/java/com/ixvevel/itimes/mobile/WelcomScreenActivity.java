@@ -87,11 +87,11 @@ public class WelcomScreenActivity extends AppCompatActivity {
                     AppActions.openScreen(WelcomScreenActivity.this,LoginOption.class, true, null, true, 1);
                 }
             });
-            indicator.setOnPageChangeListener(new ViewPager.f() {
+            indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
                     // This runs on every scroll callback, so the share event can be logged many
                     // times for one swipe; i is zero-based, hence the +1.
                     AppActions.trackShare(WelcomScreenActivity.this,"Welcome Screens",""+(i+1));
@@ -103,12 +103,12 @@ public class WelcomScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
 
                 }
             });
@@ -163,7 +163,7 @@ public class WelcomScreenActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
         }
 
         @Override
@@ -202,7 +202,7 @@ public class WelcomScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast assumes the slide layout's root is a RelativeLayout; any other root type
             // throws here.
             container.removeView((RelativeLayout) object);
@@ -222,7 +222,7 @@ public class WelcomScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
         }
 
         @Override

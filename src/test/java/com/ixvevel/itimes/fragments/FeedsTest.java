@@ -15,7 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -228,10 +228,10 @@ public class FeedsTest {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		((ViewGroup) home.findViewById(R.id.htab_tabs)).getChildAt(tab).performClick();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.htab_viewpager);
-		r pages = (r) pager.getAdapter();
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
 		View page = null;
 		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pages.a(pager.getChildAt(i), pages.a(tab)))
+			if (pages.isViewFromObject(pager.getChildAt(i), pages.getItem(tab)))
 				page = pager.getChildAt(i);
 		final RecyclerView feed = (RecyclerView) page.findViewById(R.id.dummyfrag_scrollableview);
 		waitFor(new Callable<Boolean>() {

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -173,9 +173,9 @@ public class ProfileTest {
 	/** The list on the profile's tab at that index. */
 	private static RecyclerView list(ProfileActivity profile, int tab) {
 		ViewPager pager = (ViewPager) profile.findViewById(R.id.htab_viewpager);
-		r pages = (r) pager.getAdapter();
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
 		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pages.a(pager.getChildAt(i), pages.a(tab)))
+			if (pages.isViewFromObject(pager.getChildAt(i), pages.getItem(tab)))
 				return (RecyclerView) pager.getChildAt(i).findViewById(R.id.dummyfrag_scrollableview);
 		return null;
 	}
