@@ -2,7 +2,6 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.app.b;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -10,40 +9,44 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-	private b listener;
+	private DrawerListener listener;
 
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setDrawerListener(b listener) {
+	/** The calls a drawer's listener gets from this stand-in. */
+	public interface DrawerListener {
+		void onDrawerOpened(View drawerView);
+
+		void onDrawerClosed(View drawerView);
+	}
+
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
 
-	/** isDrawerOpen */
-	public boolean g(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		View drawer = findDrawer(gravity);
 		return drawer != null && drawer.getVisibility() == VISIBLE;
 	}
 
-	/** openDrawer */
-	public void e(int gravity) {
+	public void openDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		if (drawer != null && drawer.getVisibility() != VISIBLE) {
 			drawer.setVisibility(VISIBLE);
 			if (listener != null) {
-				listener.a(drawer);
+				listener.onDrawerOpened(drawer);
 			}
 		}
 	}
 
-	/** closeDrawer */
-	public void f(int gravity) {
+	public void closeDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		if (drawer != null && drawer.getVisibility() == VISIBLE) {
 			drawer.setVisibility(GONE);
 			if (listener != null) {
-				listener.b(drawer);
+				listener.onDrawerClosed(drawer);
 			}
 		}
 	}
@@ -65,7 +68,7 @@ public class DrawerLayout extends FrameLayout {
 				View child = getChildAt(i);
 				if (side(child) != 0 && child.getVisibility() == VISIBLE
 						&& (event.getX() < child.getLeft() || event.getX() >= child.getRight())) {
-					f(side(child));
+					closeDrawer(side(child));
 					return true;
 				}
 			}

@@ -232,8 +232,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
                             if (drawerLayout != null) {
                                 // Closing the drawer is reached only after the network check
                                 // passes.
-                                if (drawerLayout.g(GravityCompat.START)) {
-                                    drawerLayout.f(GravityCompat.START);
+                                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                                    drawerLayout.closeDrawer(GravityCompat.START);
                                 }
                             }
                             // The Mixpanel event is sent only when a case sets this. It stays

@@ -81,7 +81,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     private MenuAdapter homeAdapter;
     private MixpanelAPI mixpanel;
     private android.support.v7.app.ActionBar actionBar;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private FeedPagerAdapter pagerAdapter;
     private Bitmap profileBitmap = null;
     private String userName = "";
@@ -201,20 +201,20 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             this.recyclerView.setAdapter(this.homeAdapter);
             this.layoutManager = new LinearLayoutManager(this);
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.drawerToggle = new android.support.v7.app.b(this, this.drawerLayout, this.toolbar, R.string.accept, R.string.app_name) {
+            this.drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.accept, R.string.app_name) {
                 @Override
-                public void a(View view) {
-                    super.a(view);
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
                 }
 
                 @Override
-                public void b(View view) {
-                    super.b(view);
+                public void onDrawerClosed(View view) {
+                    super.onDrawerClosed(view);
                 }
             };
             this.drawerLayout.setDrawerListener(this.drawerToggle);
             // This syncs the hamburger icon with the drawer's current open state.
-            this.drawerToggle.a();
+            this.drawerToggle.syncState();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -225,12 +225,12 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         try {
             // Back first closes an open drawer. Only when the drawer is closed or absent does it
             // leave the activity, with the slide-right transition.
-            if (this.drawerLayout == null || !this.drawerLayout.g(Gravity.START)) {
+            if (this.drawerLayout == null || !this.drawerLayout.isDrawerOpen(Gravity.START)) {
                 super.onBackPressed();
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 return;
             }
-            this.drawerLayout.f(Gravity.START);
+            this.drawerLayout.closeDrawer(Gravity.START);
         } catch (NullPointerException e) {
             e.printStackTrace();
             super.onBackPressed();
@@ -519,7 +519,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         boolean z = true;
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                this.drawerLayout.e(Gravity.START);
+                this.drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.action_bookmark:
                 try {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBarDrawerToggle (proguarded b): the Toolbar's navigation button opens and closes the drawer.
+// Stand-in for the support library's ActionBarDrawerToggle: the Toolbar's navigation button opens and closes the drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -7,13 +7,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	private final DrawerLayout drawerLayout;
 	private final Toolbar toolbar;
 	private final CharSequence openDescription;
 	private final CharSequence closeDescription;
 
-	public b(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescriptionRes, int closeDescriptionRes) {
+	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescriptionRes, int closeDescriptionRes) {
 		this.drawerLayout = drawerLayout;
 		this.toolbar = toolbar;
 		this.openDescription = activity.getText(openDescriptionRes);
@@ -21,27 +21,26 @@ public class b {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (drawerLayout.g(Gravity.START)) {
-					drawerLayout.f(Gravity.START);
+				if (drawerLayout.isDrawerOpen(Gravity.START)) {
+					drawerLayout.closeDrawer(Gravity.START);
 				} else {
-					drawerLayout.e(Gravity.START);
+					drawerLayout.openDrawer(Gravity.START);
 				}
 			}
 		});
 	}
 
-	/** onDrawerOpened */
-	public void a(View drawerView) {
+	@Override
+	public void onDrawerOpened(View drawerView) {
 		toolbar.setNavigationContentDescription(closeDescription);
 	}
 
-	/** onDrawerClosed */
-	public void b(View drawerView) {
+	@Override
+	public void onDrawerClosed(View drawerView) {
 		toolbar.setNavigationContentDescription(openDescription);
 	}
 
-	/** syncState */
-	public void a() {
-		toolbar.setNavigationContentDescription(drawerLayout.g(Gravity.START) ? closeDescription : openDescription);
+	public void syncState() {
+		toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
 	}
 }
