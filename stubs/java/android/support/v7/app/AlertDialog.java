@@ -7,14 +7,13 @@ import android.content.DialogInterface;
 public class AlertDialog {
 
 	public static class Builder {
-		final android.app.AlertDialog.Builder builder;
+		private final android.app.AlertDialog.Builder builder;
 
 		public Builder(Context context) {
 			builder = new android.app.AlertDialog.Builder(context);
 		}
 
-		/** setMessage */
-		public Builder b(CharSequence message) {
+		public Builder setMessage(CharSequence message) {
 			builder.setMessage(message);
 			return this;
 		}
@@ -24,14 +23,17 @@ public class AlertDialog {
 			return this;
 		}
 
-		/** setNegativeButton */
-		public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(text, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
 			builder.setNegativeButton(text, listener);
 			return this;
 		}
 
-		/** show */
-		public android.app.AlertDialog c() {
+		public android.app.AlertDialog show() {
 			return builder.show();
 		}
 	}

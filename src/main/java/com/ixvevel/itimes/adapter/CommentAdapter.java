@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -463,11 +463,11 @@ public class CommentAdapter extends RecyclerView.a_2 {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    at popup = new at(view.getContext(), view);
-                                    popup.a(R.menu.menu_comment_report);
-                                    popup.a(new at.b() {
+                                    PopupMenu popup = new PopupMenu(view.getContext(), view);
+                                    popup.inflate(R.menu.menu_comment_report);
+                                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                         @Override
-                                        public boolean a(MenuItem item) {
+                                        public boolean onMenuItemClick(MenuItem item) {
                                             switch (item.getItemId()) {
                                                 case R.id.action_reportabuse:
                                                     if (AppActions.getDeviceId2(CommentAdapter.this.activity)) {
@@ -486,7 +486,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                                             return true;
                                         }
                                     });
-                                    popup.b();
+                                    popup.show();
                                 } else if (view == holder.likeImage) {
                                     // Only a comment not yet liked (priority 0) sends a like, so a
                                     // second tap does nothing.

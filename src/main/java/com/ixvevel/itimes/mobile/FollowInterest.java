@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -292,11 +292,11 @@ public class FollowInterest extends AppCompatActivity {
 	private void showNetworkErrorDialog() {
 		// Cancelable, so the user can dismiss it without retrying. Try Again reloads with the same
 		// mode 1 and limit 2000 as onCreate, and shows this dialog again while offline.
-		new e.a_2(
+		new AlertDialog.Builder(
 				FollowInterest.this)
-				.b("Network Problem! Please try again.")
-				.a(true)
-				.a("Try Again",
+				.setMessage("Network Problem! Please try again.")
+				.setCancelable(true)
+				.setPositiveButton("Try Again",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -306,7 +306,7 @@ public class FollowInterest extends AppCompatActivity {
 									showNetworkErrorDialog();
 								}
 							}
-						}).c();
+						}).show();
 	}
     /**
      * Returns the text width in pixels plus a fixed padding of 120 dp. For example, at density 2

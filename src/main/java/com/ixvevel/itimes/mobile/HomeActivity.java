@@ -20,7 +20,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -413,7 +413,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             // A custom action view replaces the default menu item view, so clicks no longer reach
             // onOptionsItemSelected by themselves. The listeners below forward each click back
             // through performIdentifierAction.
-            final MenuItem notificationItem = q.a(menu.findItem(R.id.action_notification), inflate);
+            final MenuItem notificationItem = MenuItemCompat.setActionView(menu.findItem(R.id.action_notification), inflate);
             this.notificationCountText = (TextView) inflate.findViewById(R.id.countText);
             if (!this.unreadCount.equals("") && !this.unreadCount.equals("0")) {
                 this.notificationCountText.setVisibility(0);
@@ -421,7 +421,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             }
             View inflate2 = getLayoutInflater().inflate(R.layout.bookmark_update_count, null);
             this.bookmarkCountText = (TextView) inflate2.findViewById(R.id.countBookMarkText);
-            final MenuItem bookmarkItem = q.a(menu.findItem(R.id.action_bookmark), inflate2);
+            final MenuItem bookmarkItem = MenuItemCompat.setActionView(menu.findItem(R.id.action_bookmark), inflate2);
             // The badge can only be filled in once the menu has created bookmarkCountText. Before
             // that, updateBookmarkBadge does nothing.
             updateBookmarkBadge();

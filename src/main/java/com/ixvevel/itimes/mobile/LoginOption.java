@@ -460,11 +460,11 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                                                 public void run() {
                                                                     try {
                                                                         new AlertDialog.Builder(LoginOption.this)
-                                                                                .b(getResources().getString(R.string.alert_fb_id))
+                                                                                .setMessage(getResources().getString(R.string.alert_fb_id))
                                                                                 .setCancelable(false)
-                                                                                .b("OK",
+                                                                                .setNegativeButton("OK",
                                                                                         null)
-                                                                                .c();
+                                                                                .show();
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -170,10 +170,10 @@ public class ProfilePrivacy extends AppCompatActivity {
 				public void onClick(View arg0) {
 					// The dialog cannot be dismissed by tapping outside it, so the user must pick
 					// Logout or Cancel.
-					e.a_2 alert = new e.a_2(ProfilePrivacy.this);
-					alert.b("Are you sure you want to logout?")
-					.a(false)
-					.a("Logout", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder alert = new AlertDialog.Builder(ProfilePrivacy.this);
+					alert.setMessage("Are you sure you want to logout?")
+					.setCancelable(false)
+					.setPositiveButton("Logout", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(
 								DialogInterface dialog,
@@ -196,9 +196,9 @@ public class ProfilePrivacy extends AppCompatActivity {
 							AppActions.logout(ProfilePrivacy.this);
 						}
 					})
-					.b("Cancel",
+					.setNegativeButton("Cancel",
 							null)
-							.c();
+							.show();
 				}
 			});
 		} catch (Exception e) {
