@@ -11,10 +11,9 @@ public class CoordinatorLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** LayoutParams */
-	public static class e extends FrameLayout.LayoutParams {
+	public static class LayoutParams extends FrameLayout.LayoutParams {
 
-		public e(int width, int height) {
+		public LayoutParams(int width, int height) {
 			super(width, height);
 		}
 	}

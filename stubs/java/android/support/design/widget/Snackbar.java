@@ -59,8 +59,7 @@ public class Snackbar {
 		return this;
 	}
 
-	/** show */
-	public void a() {
+	public void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		if (duration != -2) {
 			bar.postDelayed(new Runnable() {

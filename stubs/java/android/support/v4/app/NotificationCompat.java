@@ -15,26 +15,22 @@ public class NotificationCompat {
 			builder = new Notification.Builder(context);
 		}
 
-		/** setSmallIcon */
-		public Builder a(int icon) {
+		public Builder setSmallIcon(int icon) {
 			builder.setSmallIcon(icon);
 			return this;
 		}
 
-		/** setColor */
-		public Builder d(int color) {
+		public Builder setColor(int color) {
 			builder.setColor(color);
 			return this;
 		}
 
-		/** setContentTitle */
-		public Builder a(CharSequence title) {
+		public Builder setContentTitle(CharSequence title) {
 			builder.setContentTitle(title);
 			return this;
 		}
 
-		/** setContentText */
-		public Builder b(CharSequence text) {
+		public Builder setContentText(CharSequence text) {
 			builder.setContentText(text);
 			return this;
 		}
@@ -44,20 +40,17 @@ public class NotificationCompat {
 			return this;
 		}
 
-		/** setContentIntent */
-		public Builder a(PendingIntent intent) {
+		public Builder setContentIntent(PendingIntent intent) {
 			builder.setContentIntent(intent);
 			return this;
 		}
 
-		/** setAutoCancel */
-		public Builder a(boolean autoCancel) {
+		public Builder setAutoCancel(boolean autoCancel) {
 			builder.setAutoCancel(autoCancel);
 			return this;
 		}
 
-		/** build */
-		public Notification b() {
+		public Notification build() {
 			return builder.build();
 		}
 	}
@@ -70,15 +63,13 @@ public class NotificationCompat {
 		}
 	}
 
-	/** BigTextStyle */
-	public static class c extends Style {
+	public static class BigTextStyle extends Style {
 
-		public c() {
+		public BigTextStyle() {
 			super(new Notification.BigTextStyle());
 		}
 
-		/** bigText */
-		public c c(CharSequence text) {
+		public BigTextStyle bigText(CharSequence text) {
 			((Notification.BigTextStyle) style).bigText(text);
 			return this;
 		}
@@ -90,14 +81,12 @@ public class NotificationCompat {
 			super(new Notification.BigPictureStyle(builder.builder));
 		}
 
-		/** setSummaryText */
-		public BigPictureStyle b(CharSequence text) {
+		public BigPictureStyle setSummaryText(CharSequence text) {
 			((Notification.BigPictureStyle) style).setSummaryText(text);
 			return this;
 		}
 
-		/** bigPicture */
-		public BigPictureStyle a(Bitmap picture) {
+		public BigPictureStyle bigPicture(Bitmap picture) {
 			((Notification.BigPictureStyle) style).bigPicture(picture);
 			return this;
 		}

@@ -12,8 +12,7 @@ public class TaskStackBuilder {
 		stackBuilder = android.app.TaskStackBuilder.create(context);
 	}
 
-	/** create */
-	public static TaskStackBuilder a(Context context) {
+	public static TaskStackBuilder create(Context context) {
 		return new TaskStackBuilder(context);
 	}
 
@@ -22,8 +21,7 @@ public class TaskStackBuilder {
 		return this;
 	}
 
-	/** addNextIntent */
-	public TaskStackBuilder a(Intent nextIntent) {
+	public TaskStackBuilder addNextIntent(Intent nextIntent) {
 		stackBuilder.addNextIntent(nextIntent);
 		return this;
 	}

@@ -15,8 +15,7 @@ public class LocalBroadcastManager {
 		return new LocalBroadcastManager(context.getApplicationContext());
 	}
 
-	/** sendBroadcast */
-	public boolean a(Intent intent) {
+	public boolean sendBroadcast(Intent intent) {
 		context.sendBroadcast(new Intent(intent).setPackage(context.getPackageName()));
 		return true;
 	}

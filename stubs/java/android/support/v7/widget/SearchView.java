@@ -26,11 +26,9 @@ public class SearchView extends FrameLayout {
 	}
 
 	public interface OnQueryTextListener {
-		/** onQueryTextChange */
-		boolean b(String newText);
+		boolean onQueryTextChange(String newText);
 
-		/** onQueryTextSubmit */
-		boolean a(String query);
+		boolean onQueryTextSubmit(String query);
 	}
 
 	@Override
@@ -51,7 +49,7 @@ public class SearchView extends FrameLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (listener != null) {
-					listener.b(s.toString());
+					listener.onQueryTextChange(s.toString());
 				}
 			}
 
@@ -86,7 +84,7 @@ public class SearchView extends FrameLayout {
 
 	/** A query the listener does not handle goes to the searchable activity, as ACTION_SEARCH. */
 	private void submit(String query) {
-		if ((listener == null || !listener.a(query)) && searchable != null) {
+		if ((listener == null || !listener.onQueryTextSubmit(query)) && searchable != null) {
 			Intent intent = new Intent(Intent.ACTION_SEARCH);
 			intent.setComponent(searchable.getSearchActivity());
 			intent.putExtra(SearchManager.QUERY, query);

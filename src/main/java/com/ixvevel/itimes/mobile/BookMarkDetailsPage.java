@@ -577,7 +577,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 								try {
 									if (page == 1) {
 										// Collapses the like/comment bar for photo albums.
-										bottomLayout.setLayoutParams(new CoordinatorLayout.e(0, 0));
+										bottomLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(0, 0));
 										bottomLayout.setVisibility(View.GONE);
 										RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 										recyclerView.a(new DividerItemDecoration(BookMarkDetailsPage.this,R.drawable.post_seprator,true));

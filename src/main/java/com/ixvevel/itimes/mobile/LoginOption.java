@@ -327,7 +327,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                         PERMISSION_REQUEST_CODE);
 
                             }
-                        }).a();
+                        }).show();
             } else {
                 // Accounts permission has not been granted yet. Request it directly.
                 ActivityCompat.requestPermissions(this, new String[]{

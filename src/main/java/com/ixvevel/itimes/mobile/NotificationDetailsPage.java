@@ -525,7 +525,7 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                                     // size and hidden, because photo albums have no like, comment
                                     // or bookmark row. Later pages only notify the adapter and
                                     // clear its loading flag.
-                                    bottomLayout.setLayoutParams(new CoordinatorLayout.e(0, 0));
+                                    bottomLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(0, 0));
                                     bottomLayout.setVisibility(View.GONE);
                                     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
                                     recyclerView

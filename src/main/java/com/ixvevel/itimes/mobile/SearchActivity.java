@@ -116,12 +116,12 @@ public class SearchActivity extends AppCompatActivity {
 				searchView.setOnQueryTextListener(
 						new SearchView.OnQueryTextListener() {
 							@Override
-							public boolean b(String newText) {
+							public boolean onQueryTextChange(String newText) {
 								return false;
 							}
 
 							@Override
-							public boolean a(String query) {
+							public boolean onQueryTextSubmit(String query) {
 								AppActions.showToast(SearchActivity.this, Messages.LOGIN_TO_SEARCH);
 								return true;
 							}
@@ -178,12 +178,12 @@ public class SearchActivity extends AppCompatActivity {
 				searchView.setOnQueryTextListener(
 						new SearchView.OnQueryTextListener() {
 							@Override
-							public boolean b(String newText) {
+							public boolean onQueryTextChange(String newText) {
 								return false;
 							}
 
 							@Override
-							public boolean a(String query) {
+							public boolean onQueryTextSubmit(String query) {
 
 								try {
 

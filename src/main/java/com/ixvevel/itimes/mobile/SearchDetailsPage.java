@@ -550,7 +550,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 									if (loadRound == 1) {
 
 										bottomLayout
-												.setLayoutParams(new CoordinatorLayout.e(
+												.setLayoutParams(new CoordinatorLayout.LayoutParams(
 														0, 0));
 										bottomLayout.setVisibility(View.GONE);
 

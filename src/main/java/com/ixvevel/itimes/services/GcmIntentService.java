@@ -78,11 +78,11 @@ public class GcmIntentService extends IntentService {
             intent.putExtra("type",extras.getString("type"));
             intent.putExtra("seo_title",extras.getString("seo_title"));
         }
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // The parent stack lets Back from the tapped notification go through HomeActivity's
         // declared parents instead of exiting.
         stackBuilder.addParentStack(HomeActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with the same
         // request code 0; ONE_SHOT lets it fire once.
         PendingIntent mypi = stackBuilder.getPendingIntent(0,
@@ -93,32 +93,32 @@ public class GcmIntentService extends IntentService {
         // renders small icons as a silhouette.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             NotificationCompat.Builder notification_apt = new NotificationCompat.Builder(this);
-            notification_apt.a(R.drawable.icon);
-            notification_apt.d(getResources().getColor(R.color.red));
-            notification_apt.a("itimes");
-            notification_apt.setStyle(new NotificationCompat.c().c(msg));
-            notification_apt.b(msg);
+            notification_apt.setSmallIcon(R.drawable.icon);
+            notification_apt.setColor(getResources().getColor(R.color.red));
+            notification_apt.setContentTitle("itimes");
+            notification_apt.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
+            notification_apt.setContentText(msg);
             notification = notification_apt;
         } else {
             NotificationCompat.Builder notification_apt = new NotificationCompat.Builder(this);
-            notification_apt.a(R.drawable.icon_test);
-            notification_apt.a("itimes");
-            notification_apt.d(getResources().getColor(R.color.red));
-            notification_apt.setStyle(new NotificationCompat.c().c(msg));
-            notification_apt.b(msg);
+            notification_apt.setSmallIcon(R.drawable.icon_test);
+            notification_apt.setContentTitle("itimes");
+            notification_apt.setColor(getResources().getColor(R.color.red));
+            notification_apt.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
+            notification_apt.setContentText(msg);
             notification = notification_apt;
         }
         // Big-picture style replaces the big-text style only when an image loaded and the platform
         // is JELLY_BEAN_MR1 or later.
         if (bitmap != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(notification).b(msg).a(bitmap);
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(notification).setSummaryText(msg).bigPicture(bitmap);
             notification.setStyle(style);
         }
         if (mypi != null) {
-            notification.a(mypi).a(true);
+            notification.setContentIntent(mypi).setAutoCancel(true);
         }
         // The fixed id 1 means each new notification replaces the one shown before.
-        notificationManager.notify(1, notification.b());
+        notificationManager.notify(1, notification.build());
     }
 
 

@@ -17,7 +17,7 @@ public class IntentReceiver extends BaseIntentReceiver {
     @Override
     protected void onChannelRegistrationSucceeded(Context context, String channelId) {
         // Broadcast locally that the channel has been updated.
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.urbanairship.push.sample.ACTION_UPDATE_CHANNEL"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.urbanairship.push.sample.ACTION_UPDATE_CHANNEL"));
     }
 
     @Override
