@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Snackbar {
+	public static final int LENGTH_INDEFINITE = -2;
+	public static final int LENGTH_SHORT = -1;
+	public static final int LENGTH_LONG = 0;
+
 	private final ViewGroup parent;
 	private final LinearLayout bar;
 	private final int duration;
@@ -28,7 +32,7 @@ public class Snackbar {
 		bar.addView(message, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 	}
 
-	/** Shown in the nearest CoordinatorLayout or the screen's content view above the given view. Duration -2 stays, -1 is short, 0 long, else milliseconds. */
+	/** Shown in the nearest CoordinatorLayout or the screen's content view above the given view. Duration LENGTH_INDEFINITE stays, LENGTH_SHORT is short, LENGTH_LONG long, else milliseconds. */
 	public static Snackbar make(View view, int resId, int duration) {
 		ViewGroup parent = null;
 		for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
@@ -61,13 +65,13 @@ public class Snackbar {
 
 	public void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-		if (duration != -2) {
+		if (duration != LENGTH_INDEFINITE) {
 			bar.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					dismiss();
 				}
-			}, duration == -1 ? 1500 : duration == 0 ? 2750 : duration);
+			}, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
 		}
 	}
 

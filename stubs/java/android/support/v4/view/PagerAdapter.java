@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
+	public static final int POSITION_UNCHANGED = -1;
+	public static final int POSITION_NONE = -2;
+
 	ViewPager pager;
 
 	public abstract int getCount();
@@ -39,9 +42,9 @@ public abstract class PagerAdapter {
 	public void finishUpdate(View container) {
 	}
 
-	/** -1 keeps the page where it is, -2 drops it; otherwise its new position */
+	/** POSITION_UNCHANGED keeps the page where it is, POSITION_NONE drops it; otherwise its new position */
 	public int getItemPosition(Object object) {
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	public CharSequence getPageTitle(int position) {

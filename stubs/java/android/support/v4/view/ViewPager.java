@@ -160,7 +160,7 @@ public class ViewPager extends ViewGroup {
 		for (Iterator<Page> it = pages.iterator(); it.hasNext(); ) {
 			Page page = it.next();
 			int position = adapter.getItemPosition(page.object);
-			if (position == -2) {
+			if (position == PagerAdapter.POSITION_NONE) {
 				adapter.destroyItem(this, page.position, page.object);
 				it.remove();
 			} else if (position >= 0) {

@@ -750,12 +750,12 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 			this.photoMode = photoMode;
 		}
 
-		// -2 makes the pager recreate every page when the data set changes
+		// POSITION_NONE makes the pager recreate every page when the data set changes
 		@Override
 		public int getItemPosition(Object object) {
 			// This also means any notify destroys and recreates all pages, so they re-bind from
 			// postCache.
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -825,13 +825,13 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         /**
-         * Returning -2, which is POSITION_NONE, makes the pager discard and recreate every page
+         * Returning POSITION_NONE makes the pager discard and recreate every page
          * whenever the data set change is signalled. This is how the cache refresh in onResume
          * reloads the tabs.
          */
         @Override
         public int getItemPosition(Object obj) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

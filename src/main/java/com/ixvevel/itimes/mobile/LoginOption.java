@@ -315,9 +315,8 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.GET_ACCOUNTS")) {
-                // -2 is the snackbar duration. The permission is requested only when the user taps
-                // OK.
-                Snackbar.make(findViewById(R.id.main_layout), R.string.contacts_permission_rationale, -2)
+                // The permission is requested only when the user taps OK.
+                Snackbar.make(findViewById(R.id.main_layout), R.string.contacts_permission_rationale, Snackbar.LENGTH_INDEFINITE)
                         .setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -891,10 +891,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE. It makes every page get rebuilt on
+            // POSITION_NONE makes every page get rebuilt on
             // notifyDataSetChanged, so the like, comment and bookmark state is re-read after
             // returning from other screens.
-            return -2;
+            return POSITION_NONE;
         }
 
     }

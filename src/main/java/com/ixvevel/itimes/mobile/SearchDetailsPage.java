@@ -987,7 +987,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 		public int getItemPosition(Object object) {
 
 			// position none: pages are rebuilt on every data change
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override
