@@ -20,7 +20,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +65,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomeActivity extends android.support.v7.app.f {
+public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     private CollapsingToolbarLayout collapsingToolbar;
     private Toolbar toolbar;
     private TextView toolbarTitle;
@@ -80,8 +80,8 @@ public class HomeActivity extends android.support.v7.app.f {
     private RecyclerView.LayoutManager layoutManager;
     private MenuAdapter homeAdapter;
     private MixpanelAPI mixpanel;
-    private android.support.v7.app.a_2 actionBar;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBar actionBar;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private FeedPagerAdapter pagerAdapter;
     private Bitmap profileBitmap = null;
     private String userName = "";
@@ -201,20 +201,20 @@ public class HomeActivity extends android.support.v7.app.f {
             this.recyclerView.setAdapter(this.homeAdapter);
             this.layoutManager = new LinearLayoutManager(this);
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.drawerToggle = new android.support.v7.app.b(this, this.drawerLayout, this.toolbar, R.string.accept, R.string.app_name) {
+            this.drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.accept, R.string.app_name) {
                 @Override
-                public void a(View view) {
-                    super.a(view);
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
                 }
 
                 @Override
-                public void b(View view) {
-                    super.b(view);
+                public void onDrawerClosed(View view) {
+                    super.onDrawerClosed(view);
                 }
             };
             this.drawerLayout.setDrawerListener(this.drawerToggle);
             // This syncs the hamburger icon with the drawer's current open state.
-            this.drawerToggle.a();
+            this.drawerToggle.syncState();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -225,12 +225,12 @@ public class HomeActivity extends android.support.v7.app.f {
         try {
             // Back first closes an open drawer. Only when the drawer is closed or absent does it
             // leave the activity, with the slide-right transition.
-            if (this.drawerLayout == null || !this.drawerLayout.g(Gravity.START)) {
+            if (this.drawerLayout == null || !this.drawerLayout.isDrawerOpen(Gravity.START)) {
                 super.onBackPressed();
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 return;
             }
-            this.drawerLayout.f(Gravity.START);
+            this.drawerLayout.closeDrawer(Gravity.START);
         } catch (NullPointerException e) {
             e.printStackTrace();
             super.onBackPressed();
@@ -285,14 +285,14 @@ public class HomeActivity extends android.support.v7.app.f {
                 str5 = extras.getString("feature");
             }
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(this.toolbar);
+            setSupportActionBar(this.toolbar);
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(0);
             }
-            this.actionBar = c();
-            this.actionBar.a(R.drawable.menu_icon);
-            this.actionBar.a(true);
-            this.actionBar.b(false);
+            this.actionBar = getSupportActionBar();
+            this.actionBar.setHomeAsUpIndicator(R.drawable.menu_icon);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setDisplayShowTitleEnabled(false);
             this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
             TextView textView = this.toolbarTitle;
@@ -413,7 +413,7 @@ public class HomeActivity extends android.support.v7.app.f {
             // A custom action view replaces the default menu item view, so clicks no longer reach
             // onOptionsItemSelected by themselves. The listeners below forward each click back
             // through performIdentifierAction.
-            final MenuItem notificationItem = q.a(menu.findItem(R.id.action_notification), inflate);
+            final MenuItem notificationItem = MenuItemCompat.setActionView(menu.findItem(R.id.action_notification), inflate);
             this.notificationCountText = (TextView) inflate.findViewById(R.id.countText);
             if (!this.unreadCount.equals("") && !this.unreadCount.equals("0")) {
                 this.notificationCountText.setVisibility(0);
@@ -421,7 +421,7 @@ public class HomeActivity extends android.support.v7.app.f {
             }
             View inflate2 = getLayoutInflater().inflate(R.layout.bookmark_update_count, null);
             this.bookmarkCountText = (TextView) inflate2.findViewById(R.id.countBookMarkText);
-            final MenuItem bookmarkItem = q.a(menu.findItem(R.id.action_bookmark), inflate2);
+            final MenuItem bookmarkItem = MenuItemCompat.setActionView(menu.findItem(R.id.action_bookmark), inflate2);
             // The badge can only be filled in once the menu has created bookmarkCountText. Before
             // that, updateBookmarkBadge does nothing.
             updateBookmarkBadge();
@@ -519,7 +519,7 @@ public class HomeActivity extends android.support.v7.app.f {
         boolean z = true;
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                this.drawerLayout.e(Gravity.START);
+                this.drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.action_bookmark:
                 try {
@@ -632,7 +632,7 @@ public class HomeActivity extends android.support.v7.app.f {
                 RecommendListHolder.getInstance().clear();
                 ShowCache.getInstance().clear();
                 HistoryHolder.getInstance().clear();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 BookmarkCache.refreshNeeded = false;
             }
             updateBookmarkBadge();
@@ -812,7 +812,7 @@ public class HomeActivity extends android.support.v7.app.f {
         }
     }
 
-    public class FeedPagerAdapter extends android.support.v4.app.r {
+    public class FeedPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         /**
          * Fragments and titles are kept in two parallel lists, and they stay aligned only because
          * addFragment appends to both at once.
@@ -820,22 +820,22 @@ public class HomeActivity extends android.support.v7.app.f {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
-        public FeedPagerAdapter(android.support.v4.app.p pVar) {
-            super(pVar);
+        public FeedPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         /**
-         * Returning -2, which is POSITION_NONE, makes the pager discard and recreate every page
+         * Returning POSITION_NONE makes the pager discard and recreate every page
          * whenever the data set change is signalled. This is how the cache refresh in onResume
          * reloads the tabs.
          */
         @Override
-        public int a(Object obj) {
-            return -2;
+        public int getItemPosition(Object obj) {
+            return POSITION_NONE;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) this.fragments.get(i);
         }
 
@@ -845,12 +845,12 @@ public class HomeActivity extends android.support.v7.app.f {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getPageTitle(int i) {
             return (CharSequence) this.titles.get(i);
         }
     }

@@ -315,9 +315,8 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.GET_ACCOUNTS")) {
-                // -2 is the snackbar duration. The permission is requested only when the user taps
-                // OK.
-                Snackbar.make(findViewById(R.id.main_layout), R.string.contacts_permission_rationale, -2)
+                // The permission is requested only when the user taps OK.
+                Snackbar.make(findViewById(R.id.main_layout), R.string.contacts_permission_rationale, Snackbar.LENGTH_INDEFINITE)
                         .setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -327,7 +326,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                         PERMISSION_REQUEST_CODE);
 
                             }
-                        }).a();
+                        }).show();
             } else {
                 // Accounts permission has not been granted yet. Request it directly.
                 ActivityCompat.requestPermissions(this, new String[]{
@@ -460,11 +459,11 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                                                 public void run() {
                                                                     try {
                                                                         new AlertDialog.Builder(LoginOption.this)
-                                                                                .b(getResources().getString(R.string.alert_fb_id))
+                                                                                .setMessage(getResources().getString(R.string.alert_fb_id))
                                                                                 .setCancelable(false)
-                                                                                .b("OK",
+                                                                                .setNegativeButton("OK",
                                                                                         null)
-                                                                                .c();
+                                                                                .show();
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }

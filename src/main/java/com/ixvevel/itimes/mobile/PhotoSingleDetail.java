@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
-import android.support.v7.app.f;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -38,13 +38,13 @@ import java.util.Map;
  * Detail screen for a single photo taken from a serialized album list, with share, report, like,
  * comment and bookmark actions.
  */
-public class PhotoSingleDetail extends f {
+public class PhotoSingleDetail extends AppCompatActivity {
 
 	private TextView titleView;
 	private Toolbar toolbar;
 	private String fragmentType = "";
 
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 
 	private PhotoAlbumAdapter2 detailAdapter;
 	private String shareUrl = "";
@@ -112,11 +112,11 @@ public class PhotoSingleDetail extends f {
 		try {
 			setContentView(R.layout.details_page);
 			this.toolbar = ((Toolbar) findViewById(R.id.toolbar));
-			a(this.toolbar);
-			this.actionBar = c();
-			this.actionBar.a(R.drawable.white_arrow);
-			this.actionBar.a(true);
-			this.actionBar.b(false);
+			setSupportActionBar(this.toolbar);
+			this.actionBar = getSupportActionBar();
+			this.actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			this.actionBar.setDisplayHomeAsUpEnabled(true);
+			this.actionBar.setDisplayShowTitleEnabled(false);
 
 			this.titleView = ((TextView) findViewById(R.id.toolbar_title));
 			this.titleView.setTypeface(AppActions.loadTypeface(this,
@@ -275,22 +275,22 @@ public class PhotoSingleDetail extends f {
 	 * Pager adapter whose pages are always built from currentItem, ignoring the page argument; the
 	 * bookmark acts on the album's item at the screen's position.
 	 */
-	private class PhotoPagerAdapter extends ac {
+	private class PhotoPagerAdapter extends PagerAdapter {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiate returns the inflated view itself, so identity is the correct match.
 			return view == object;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int page) {
+		public Object instantiateItem(ViewGroup container, int page) {
 			// The view is inflated without a parent and added to the container further down.
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,
 					null);
@@ -494,26 +494,26 @@ public class PhotoSingleDetail extends f {
 		 * The page root must be a CoordinatorLayout, or this cast throws.
 		 */
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((CoordinatorLayout) object);
 
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 		}
 	}
 
@@ -529,7 +529,7 @@ public class PhotoSingleDetail extends f {
 				detailAdapter.notifyDataSetChanged();
 			}
 			if (pagerAdapter != null) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -124,9 +124,9 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.a(R.drawable.white_arrow);
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
             toolbarTitle.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
@@ -200,7 +200,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                     pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                       @Override
-                                                      public void b(int position) {
+                                                      public void onPageSelected(int position) {
                                                           try {
                                                               // Positions past the loaded list are possible
                                                               // because getCount uses the reported total. Share
@@ -779,7 +779,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                             @Override
-                            public void b(int position) {
+                            public void onPageSelected(int position) {
                                 try {
                                     if (position < albumList.size()) {
                                         try {
@@ -853,7 +853,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
         // Removes the page view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((RelativeLayout) object);
         }
 
@@ -874,11 +874,11 @@ public class PhotoSlideViewPager extends AppCompatActivity {
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -891,10 +891,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE. It makes every page get rebuilt on
+            // POSITION_NONE makes every page get rebuilt on
             // notifyDataSetChanged, so the like, comment and bookmark state is re-read after
             // returning from other screens.
-            return -2;
+            return POSITION_NONE;
         }
 
     }

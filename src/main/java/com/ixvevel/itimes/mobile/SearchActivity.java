@@ -11,9 +11,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Search screen. Logged-out users get a placeholder search box that only asks them to log in.
  * Logged-in users get a recent-search list plus POSTS and INTERESTS result tabs.
  */
-public class SearchActivity extends f {
+public class SearchActivity extends AppCompatActivity {
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
@@ -116,12 +116,12 @@ public class SearchActivity extends f {
 				searchView.setOnQueryTextListener(
 						new SearchView.OnQueryTextListener() {
 							@Override
-							public boolean b(String newText) {
+							public boolean onQueryTextChange(String newText) {
 								return false;
 							}
 
 							@Override
-							public boolean a(String query) {
+							public boolean onQueryTextSubmit(String query) {
 								AppActions.showToast(SearchActivity.this, Messages.LOGIN_TO_SEARCH);
 								return true;
 							}
@@ -178,12 +178,12 @@ public class SearchActivity extends f {
 				searchView.setOnQueryTextListener(
 						new SearchView.OnQueryTextListener() {
 							@Override
-							public boolean b(String newText) {
+							public boolean onQueryTextChange(String newText) {
 								return false;
 							}
 
 							@Override
-							public boolean a(String query) {
+							public boolean onQueryTextSubmit(String query) {
 
 								try {
 
@@ -485,7 +485,7 @@ public class SearchActivity extends f {
 		}
 	}
 
-	public class SearchPagerAdapter extends r {
+	public class SearchPagerAdapter extends FragmentPagerAdapter {
 
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
@@ -495,12 +495,12 @@ public class SearchActivity extends f {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
@@ -510,7 +510,7 @@ public class SearchActivity extends f {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
@@ -519,16 +519,16 @@ public class SearchActivity extends f {
 		 * by the pager are not kept by the fragment manager.
 		 */
 		@Override
-		public void a(ViewGroup viewPager, int position, Object object) {
+		public void destroyItem(ViewGroup viewPager, int position, Object object) {
 
 			try {
-				FragmentTransaction transaction = ((Fragment) object).getFragmentManager().a();
-				transaction.a((Fragment) object);
-				transaction.a();
+				FragmentTransaction transaction = ((Fragment) object).getFragmentManager().beginTransaction();
+				transaction.remove((Fragment) object);
+				transaction.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.a(viewPager, position, object);
+			super.destroyItem(viewPager, position, object);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -46,12 +46,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SearchDetailsPage extends f {
+public class SearchDetailsPage extends AppCompatActivity {
 
 	private static int pageCount = 0;
 	private int currentPosition = 0, selectedPosition = 0;
 	private Toolbar toolbar;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private TextView titleView;
 	private String postType = "", contentId = "", shareUrl = "";
 	private ViewPager viewPager;
@@ -83,12 +83,12 @@ public class SearchDetailsPage extends f {
 		try {
 			setContentView(R.layout.details_page);
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
-			actionBar = c();
-			actionBar.a(R.drawable.white_arrow);
-			actionBar.a(true);
-			actionBar.b(false);
+			actionBar = getSupportActionBar();
+			actionBar.setHomeAsUpIndicator(R.drawable.white_arrow);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
 			titleView.setTypeface(AppActions.loadTypeface((Context) this,
@@ -162,10 +162,10 @@ public class SearchDetailsPage extends f {
 			// until the pager destroys them.
 			viewPager.setOffscreenPageLimit(1);
 			viewPager.setCurrentItem(currentPosition);
-			viewPager.setOnPageChangeListener(new ViewPager.i() {
+			viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 
 					try {
 						SearchDetailsPage.this.invalidateOptionsMenu();
@@ -338,7 +338,7 @@ public class SearchDetailsPage extends f {
 			}
 
 			if (pagerAdapter != null) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} else {
 			if (photoAdapter != null) {
@@ -550,7 +550,7 @@ public class SearchDetailsPage extends f {
 									if (loadRound == 1) {
 
 										bottomLayout
-												.setLayoutParams(new CoordinatorLayout.e(
+												.setLayoutParams(new CoordinatorLayout.LayoutParams(
 														0, 0));
 										bottomLayout.setVisibility(View.GONE);
 
@@ -922,7 +922,7 @@ public class SearchDetailsPage extends f {
 						}
 
 						cachedItems.put(currentPosition, contentHolder);
-						pagerAdapter.c();
+						pagerAdapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -931,7 +931,7 @@ public class SearchDetailsPage extends f {
 		}
 	}
 
-	private class DetailPagerAdapter extends android.support.v4.view.ac {
+	private class DetailPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		boolean photoMode = false;
 
@@ -944,19 +944,19 @@ public class SearchDetailsPage extends f {
 		 * must not shrink while this screen is open, or get(position) goes out of range.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			return view == object;
 
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 
 			View view = getLayoutInflater().inflate(R.layout.detail_view_pager,
 					null);
@@ -984,14 +984,14 @@ public class SearchDetailsPage extends f {
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 
 			// position none: pages are rebuilt on every data change
-			return -2;
+			return POSITION_NONE;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 
 			CoordinatorLayout view = (CoordinatorLayout) object;
 			((ViewPager) container).removeView(view);
@@ -999,22 +999,22 @@ public class SearchDetailsPage extends f {
 		}
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 
 			return null;
 		}
