@@ -3,11 +3,11 @@ package com.a.a;
 
 import android.content.Context;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 
 public class e_2 {
 	/** with(context) */
-	public static u a(Context context) {
-		return u.a(context);
+	public static Picasso a(Context context) {
+		return Picasso.with(context);
 	}
 }

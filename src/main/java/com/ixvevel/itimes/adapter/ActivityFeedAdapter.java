@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.beans.ArticleItem;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.listener.LoadMoreListener;
@@ -317,7 +317,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // missing, and the image view is hidden.
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -372,7 +372,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -429,7 +429,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -485,7 +485,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -536,7 +536,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // hiding the image.
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     try {
-                        u.a(activity).a(items.get(position).getCoverUrl()).b(R.drawable.polldefaultpic).a(holder.blogImage);
+                        Picasso.with(activity).load(items.get(position).getCoverUrl()).error(R.drawable.polldefaultpic).into(holder.blogImage);
                     } catch (Exception e)
                     {
                         e.printStackTrace();

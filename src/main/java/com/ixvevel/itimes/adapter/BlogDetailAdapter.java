@@ -23,6 +23,7 @@ import com.ixvevel.itimes.mobile.VideoActivity;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.ItemClickListener;
 import com.ixvevel.itimes.util.Messages;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,19 +145,19 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                 // as empty or missing.
                 if (blog.getCategory() != null && !blog.getCategory().equalsIgnoreCase("") && !blog.getCategory().equalsIgnoreCase("null")) {
                     try {
-                        com.b.a.u.a(activity).a(blog.getCategory()).a(holder.detailsImage);
+                        Picasso.with(activity).load(blog.getCategory()).into(holder.detailsImage);
                     } catch (Exception e) {
 
                     }
                 }
                 if (blog.getEncoding() != null && !blog.getEncoding().equalsIgnoreCase("") && !blog.getEncoding().equalsIgnoreCase("null")) {
                     try {
-                        com.b.a.u.a(activity).a(blog.getEncoding()).a(holder.authorImage);
+                        Picasso.with(activity).load(blog.getEncoding()).into(holder.authorImage);
                     } catch (Exception e) {
 
                     }
                 } else {
-                    com.b.a.u.a(activity).a(R.drawable.defaultman).a(holder.authorImage);
+                    Picasso.with(activity).load(R.drawable.defaultman).into(holder.authorImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +205,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                     holder.blogImage.setBackgroundResource(R.drawable.polldefaultpic);
                 } else {
                     try {
-                        com.b.a.u.a(activity).a(options.get(j).getColor()).a(R.drawable.loadingimagesmall).b(R.drawable.polldefaultpic).a(holder.blogImage);
+                        Picasso.with(activity).load(options.get(j).getColor()).placeholder(R.drawable.loadingimagesmall).error(R.drawable.polldefaultpic).into(holder.blogImage);
                     } catch (Exception e) {
 
                     }

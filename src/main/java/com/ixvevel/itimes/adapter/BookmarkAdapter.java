@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.beans.ArticleItem;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.listener.LoadMoreListener;
@@ -250,7 +250,7 @@ ArrayList<ArticleItem> items;
 					  try {
 						  holder.blogImageView.setVisibility(View.VISIBLE);
 
-						  u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImageView);
+						  Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 					  } catch (Exception e) {
 						  e.printStackTrace();
 					  }
@@ -306,7 +306,7 @@ ArrayList<ArticleItem> items;
 					if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
 						holder.blogImageView.setVisibility(View.VISIBLE);
 
-						u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImageView);
+						Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 					} else {
 						holder.blogImageView.setVisibility(View.GONE);
 
@@ -358,7 +358,7 @@ ArrayList<ArticleItem> items;
 					if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
 						holder.blogImageView.setVisibility(View.VISIBLE);
 
-						u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImageView);
+						Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 					} else {
 						holder.blogImageView.setVisibility(View.GONE);
 
@@ -411,7 +411,7 @@ ArrayList<ArticleItem> items;
 					if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
 						holder.blogImageView.setVisibility(View.VISIBLE);
 
-						u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImageView);
+						Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 					} else {
 						holder.blogImageView.setVisibility(View.GONE);
 
@@ -452,7 +452,7 @@ ArrayList<ArticleItem> items;
 					if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
 
 						try {
-							u.a(activity).a(items.get(position).getCoverUrl()).b(R.drawable.polldefaultpic).a(holder.blogImageView);
+							Picasso.with(activity).load(items.get(position).getCoverUrl()).error(R.drawable.polldefaultpic).into(holder.blogImageView);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -530,7 +530,7 @@ ArrayList<ArticleItem> items;
 
 						try {
 							holder.blogImageView.setVisibility(View.VISIBLE);
-							u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImageView);
+							Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.beans.StoryItem;
 import com.ixvevel.itimes.beans.UserSession;
@@ -439,7 +439,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                     // The tags field holds the profile image URL; empty or the literal "null" keep
                     // the layout's default image.
                     if (!(this.comments.get(position).getTags() == null || this.comments.get(position).getTags().equalsIgnoreCase("") || this.comments.get(position).getTags().equalsIgnoreCase("null"))) {
-                        u.a(this.activity).a(this.comments.get(position).getTags()).a(R.drawable.defaultman).b(R.drawable.defaultman).a(holder.profileImage);
+                        Picasso.with(this.activity).load(this.comments.get(position).getTags()).placeholder(R.drawable.defaultman).error(R.drawable.defaultman).into(holder.profileImage);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -24,6 +24,7 @@ import com.ixvevel.itimes.mobile.VideoActivity;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.ItemClickListener;
 import com.ixvevel.itimes.util.Messages;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,12 +136,12 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 if (x == typeHeaderImage && holder.detailsImage != null) {
-                    com.b.a.u.a(activity).a(post.getCategory()).a(holder.detailsImage);
+                    Picasso.with(activity).load(post.getCategory()).into(holder.detailsImage);
                 }
                 if (hasValue(post.getEncoding())) {
-                    com.b.a.u.a(activity).a(post.getEncoding()).a(holder.authorImage);
+                    Picasso.with(activity).load(post.getEncoding()).into(holder.authorImage);
                 } else {
-                    com.b.a.u.a(activity).a(R.drawable.defaultman).a(holder.authorImage);
+                    Picasso.with(activity).load(R.drawable.defaultman).into(holder.authorImage);
                 }
             } else if (x == typeOptionRow) {
                 // The percentages are shown on the result screen, not before.

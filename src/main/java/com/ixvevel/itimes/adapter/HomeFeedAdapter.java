@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.colombia.android.service.ColombiaAdManager;
 import com.ixvevel.colombia.android.service.ColombiaAdRequest;
 import com.ixvevel.colombia.android.service.ColombiaNativeAppAdView;
@@ -265,7 +265,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (item.getViewCount() == 8) {
 				// A poll always shows a picture, and its position 0 means it is closed.
 				if (hasImage) {
-					u.a(activity).a(image).b(R.drawable.polldefaultpic).a(holder.blogImageView);
+					Picasso.with(activity).load(image).error(R.drawable.polldefaultpic).into(holder.blogImageView);
 				} else {
 					holder.blogImageView.setImageResource(R.drawable.polldefaultpic);
 				}
@@ -273,7 +273,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder.voteClosedView.setVisibility(item.getPosition() == 0 ? View.VISIBLE : View.GONE);
 			} else if (hasImage) {
 				holder.blogImageView.setVisibility(View.VISIBLE);
-				u.a(activity).a(image).a(R.drawable.imagelo).a(holder.blogImageView);
+				Picasso.with(activity).load(image).placeholder(R.drawable.imagelo).into(holder.blogImageView);
 			} else {
 				holder.blogImageView.setVisibility(View.GONE);
 			}
@@ -468,7 +468,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			ImageView image = new ImageView(activity);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-				u.a(activity).a(item.getImageUrl()).a(R.drawable.imagelo).a(image);
+				Picasso.with(activity).load(item.getImageUrl()).placeholder(R.drawable.imagelo).into(image);
 			}
 			TextView body = text(item.getBodyText(), 14, Color.rgb(0x75, 0x75, 0x75));
 			body.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));

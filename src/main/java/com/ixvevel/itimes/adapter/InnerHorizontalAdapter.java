@@ -141,7 +141,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
             myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.followedIcon.setVisibility(View.GONE);
         }
-        e_2.a(this.activity).a(this.interests.get(listPosition).getShareUrl()).a(myViewHolder.interestImage);
+        e_2.a(this.activity).load(this.interests.get(listPosition).getShareUrl()).into(myViewHolder.interestImage);
         // Tags the root view with the bound position for code that reads it back later.
         myViewHolder.a.setTag(Integer.valueOf(listPosition));
         ((InterestViewHolder) holder).setClickListener(new ItemClickListener() {

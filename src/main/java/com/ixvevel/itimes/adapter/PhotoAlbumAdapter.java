@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.ArticleItem;
 import com.ixvevel.itimes.beans.PhotoAlbumDetail;
@@ -367,10 +367,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                         holder.imageView.setVisibility(View.VISIBLE);
                         // Loads the URL into the image view with R.drawable.imagelo as the
                         // placeholder and R.drawable.error_image on failure.
-                        u.a(activity)
-                                .a(photoAlbumList.get(index).getCategory())
-                                .a(R.drawable.imagelo)
-                                .b(R.drawable.error_image).a(holder.imageView);
+                        Picasso.with(activity)
+                                .load(photoAlbumList.get(index).getCategory())
+                                .placeholder(R.drawable.imagelo)
+                                .error(R.drawable.error_image).into(holder.imageView);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

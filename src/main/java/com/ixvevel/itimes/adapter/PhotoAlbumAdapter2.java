@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -195,12 +195,12 @@ public class PhotoAlbumAdapter2 extends RecyclerView.Adapter<PhotoAlbumAdapter2.
                         // A summary that is null, empty, or the literal text "null" in any case
                         // counts as missing and gets the default avatar.
                         if (photoAlbumDetail.getSummary() == null || photoAlbumDetail.getSummary().equalsIgnoreCase("") || photoAlbumDetail.getSummary().equalsIgnoreCase("null")) {
-                            u.a(activity).a(R.drawable.defaultman).a(holder.headerImage);
+                            Picasso.with(activity).load(R.drawable.defaultman).into(holder.headerImage);
                         } else {
                             // A failure here is ignored so that the typefaces set above stay
                             // applied.
                             try {
-                                u.a(activity).a(photoAlbumDetail.getSummary()).a(holder.headerImage);
+                                Picasso.with(activity).load(photoAlbumDetail.getSummary()).into(holder.headerImage);
                             } catch (Exception e) {
                             }
                         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.beans.FeedItem;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.listener.LoadMoreListener;
@@ -388,10 +388,10 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 								.getDescription().equalsIgnoreCase("null")) {
 					try {
 						holder.blogImageView.setVisibility(View.VISIBLE);
-						u.a(activity)
-								.a(items.get(position).getDescription())
-								.a(R.drawable.imagelo)
-								.a(holder.blogImageView);
+						Picasso.with(activity)
+								.load(items.get(position).getDescription())
+								.placeholder(R.drawable.imagelo)
+								.into(holder.blogImageView);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -508,10 +508,10 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 						&& !items.get(position)
 								.getDescription().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
-					u.a(activity)
-							.a(items.get(position).getDescription())
-							.a(R.drawable.imagelo)
-							.a(holder.blogImageView);
+					Picasso.with(activity)
+							.load(items.get(position).getDescription())
+							.placeholder(R.drawable.imagelo)
+							.into(holder.blogImageView);
 				} else {
 					holder.blogImageView.setVisibility(View.GONE);
 				}
@@ -622,10 +622,10 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 						&& !items.get(position)
 								.getDescription().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
-					u.a(activity)
-							.a(items.get(position).getDescription())
-							.a(R.drawable.imagelo)
-							.a(holder.blogImageView);
+					Picasso.with(activity)
+							.load(items.get(position).getDescription())
+							.placeholder(R.drawable.imagelo)
+							.into(holder.blogImageView);
 				} else {
 					holder.blogImageView.setVisibility(View.GONE);
 				}
@@ -738,10 +738,10 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 						&& !items.get(position)
 								.getDescription().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
-					u.a(activity).a(items.get(position).getDescription())
-							.a(R.drawable.imagelo)
-							.b(R.drawable.error_image)
-							.a(holder.blogImageView);
+					Picasso.with(activity).load(items.get(position).getDescription())
+							.placeholder(R.drawable.imagelo)
+							.error(R.drawable.error_image)
+							.into(holder.blogImageView);
 				} else {
 					holder.blogImageView.setVisibility(View.GONE);
 				}
@@ -841,11 +841,11 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 					// A poll keeps its image view visible. With no URL it shows polldefaultpic
 					// instead of hiding, and a failed load falls back to the same picture.
 					try {
-						u.a(activity)
-								.a(items.get(position).getDescription())
-								.a(R.drawable.imagelo)
-								.b(R.drawable.polldefaultpic)
-								.a(holder.blogImageView);
+						Picasso.with(activity)
+								.load(items.get(position).getDescription())
+								.placeholder(R.drawable.imagelo)
+								.error(R.drawable.polldefaultpic)
+								.into(holder.blogImageView);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -971,10 +971,10 @@ public class SearchResultAdapter extends RecyclerView.a_2 {
 								.getDescription().equalsIgnoreCase("null")) {
 					try {
 						holder.blogImageView.setVisibility(View.VISIBLE);
-						u.a(activity)
-								.a(items.get(position).getDescription())
-								.a(R.drawable.imagelo)
-								.a(holder.blogImageView);
+						Picasso.with(activity)
+								.load(items.get(position).getDescription())
+								.placeholder(R.drawable.imagelo)
+								.into(holder.blogImageView);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

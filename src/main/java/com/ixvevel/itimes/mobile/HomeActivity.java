@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.adapter.MenuAdapter;
 import com.ixvevel.itimes.api.ItimesApi;
@@ -341,7 +341,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     if (this.config.getThemeName().equalsIgnoreCase(str) || !AppActions.getDeviceId2(this)) {
                         imageView.setImageResource(R.drawable.defaultman);
                     } else {
-                        u.a((Context) this).a(this.config.getThemeName()).a(imageView);
+                        Picasso.with(this).load(this.config.getThemeName()).into(imageView);
                         new AvatarLoadTask(imageView2).execute(new String[]{this.config.getThemeName()});
                     }
                 } catch (Exception e) {

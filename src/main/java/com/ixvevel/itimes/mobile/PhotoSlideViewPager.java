@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.AlbumHolder;
@@ -469,7 +469,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         description.setText(Html.fromHtml(photoDetail.getDate()));
                         title.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Regular-webfont.ttf"));
                         description.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Light-webfont.ttf"));
-                        u.a(this.activity).a(photoDetail.getCategory()).a(R.drawable.imagelo).b(R.color.white).a(imageSlider);
+                        Picasso.with(this.activity).load(photoDetail.getCategory()).placeholder(R.drawable.imagelo).error(R.color.white).into(imageSlider);
 
                         seeMore.setOnClickListener(new View.OnClickListener() {
 

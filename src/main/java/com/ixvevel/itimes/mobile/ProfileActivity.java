@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.fragments.ProfilePostsFragment;
 import com.ixvevel.itimes.fragments.ProfileInterestsFragment;
@@ -188,12 +188,12 @@ public class ProfileActivity extends f {
 						headerImage
 						.setImageResource(R.drawable.defaultman);
 					} else {
-						u
-								.a(this)
-								.a(user.getThemeName())
-								.a(R.drawable.defaultman)
-								.b(R.drawable.defaultman)
-								.a(headerImage);
+						Picasso
+								.with(this)
+								.load(user.getThemeName())
+								.placeholder(R.drawable.defaultman)
+								.error(R.drawable.defaultman)
+								.into(headerImage);
 					}
 				} catch (Exception e) {
 				}
@@ -205,12 +205,12 @@ public class ProfileActivity extends f {
 						headerImage
 								.setImageResource(R.drawable.defaultman);
 					} else {
-						u
-								.a(this)
-								.a(imageUrl)
-								.a(R.drawable.defaultman)
-								.b(R.drawable.defaultman)
-								.a(headerImage);
+						Picasso
+								.with(this)
+								.load(imageUrl)
+								.placeholder(R.drawable.defaultman)
+								.error(R.drawable.defaultman)
+								.into(headerImage);
 
 					}
 				} catch (Exception e) {

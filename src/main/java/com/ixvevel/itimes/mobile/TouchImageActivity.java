@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * Shows one image, named by the extra thumbnail_url, full screen: two fingers zoom it, and one
  * finger moves it while it is zoomed.
@@ -33,7 +35,7 @@ public class TouchImageActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.getString("thumbnail_url") != null
 				&& !bundle.getString("thumbnail_url").equals("")) {
-			com.b.a.u.a(this).a(bundle.getString("thumbnail_url")).a(imageView);
+			Picasso.with(this).load(bundle.getString("thumbnail_url")).into(imageView);
 		}
 		// The touches are read on the frame, whose coordinates do not change as the image zooms.
 		final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this,

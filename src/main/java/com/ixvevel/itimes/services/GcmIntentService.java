@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ixvevel.itimes.mobile.HomeActivity;
 import com.ixvevel.itimes.mobile.R;
@@ -48,7 +48,7 @@ public class GcmIntentService extends IntentService {
                 try {
                     // Fetches the image synchronously on the task's worker thread; any failure
                     // yields null and a text-only notification.
-                    bitmap = u.a(GcmIntentService.this).a(params[0]).b();
+                    bitmap = Picasso.with(GcmIntentService.this).load(params[0]).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
