@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixvevel.itimes.beans.ArticleDetail;
 import com.ixvevel.itimes.mobile.R;
 import com.ixvevel.itimes.services.FollowInterestService;
@@ -141,7 +141,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
             myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.followedIcon.setVisibility(View.GONE);
         }
-        e_2.a(this.activity).load(this.interests.get(listPosition).getShareUrl()).into(myViewHolder.interestImage);
+        Glide.with(this.activity).load(this.interests.get(listPosition).getShareUrl()).into(myViewHolder.interestImage);
         // Tags the root view with the bound position for code that reads it back later.
         myViewHolder.a.setTag(Integer.valueOf(listPosition));
         ((InterestViewHolder) holder).setClickListener(new ItemClickListener() {
