@@ -23,13 +23,11 @@ public class AccessToken {
 		return current;
 	}
 
-	/** getToken */
-	public String b() {
+	public String getToken() {
 		return token;
 	}
 
-	/** getUserId */
-	public String c() {
+	public String getUserId() {
 		return profile.optString("id");
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's FacebookCallback: the outcome of a sign-in.
+// Stand-in for Facebook's FacebookCallback: the outcome of a sign-in or a share.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -32,8 +32,8 @@ public class GraphRequest {
 		this.parameters = parameters;
 	}
 
-	/** executeAsync: the profile, cut to the asked "fields", reaches the callback on the main thread. */
-	public void h() {
+	/** The profile, cut to the asked "fields", reaches the callback on the main thread. */
+	public void executeAsync() {
 		final JSONObject answer = fields(accessToken.profile(), parameters.getString("fields"));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

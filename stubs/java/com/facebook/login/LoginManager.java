@@ -25,8 +25,8 @@ public class LoginManager {
 		this.callback = callback;
 	}
 
-	/** logInWithReadPermissions: the outcome reaches the registered callback on the main thread. */
-	public void a(Activity activity, Collection<String> permissions) {
+	/** The outcome reaches the registered callback on the main thread. */
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		final FacebookCallback<LoginResult> callback = this.callback;
 		final AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

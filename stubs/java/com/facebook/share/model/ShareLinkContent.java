@@ -8,38 +8,33 @@ public final class ShareLinkContent {
 	private final String contentDescription;
 	private final Uri contentUrl;
 
-	private ShareLinkContent(a_2 builder) {
+	private ShareLinkContent(Builder builder) {
 		contentTitle = builder.contentTitle;
 		contentDescription = builder.contentDescription;
 		contentUrl = builder.contentUrl;
 	}
 
-	/** ShareLinkContent.Builder */
-	public static final class a_2 {
+	public static final class Builder {
 		private String contentTitle;
 		private String contentDescription;
 		private Uri contentUrl;
 
-		/** setContentTitle */
-		public a_2 b(String title) {
+		public Builder setContentTitle(String title) {
 			contentTitle = title;
 			return this;
 		}
 
-		/** setContentDescription */
-		public a_2 a(String description) {
+		public Builder setContentDescription(String description) {
 			contentDescription = description;
 			return this;
 		}
 
-		/** setContentUrl */
-		public a_2 a(Uri url) {
+		public Builder setContentUrl(Uri url) {
 			contentUrl = url;
 			return this;
 		}
 
-		/** build */
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return new ShareLinkContent(this);
 		}
 	}

@@ -28,9 +28,9 @@ import com.apsalar.sdk.Apsalar;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.m;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.analytics.HitBuilders;
@@ -416,7 +416,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                 activityType = b_extra.getString("typeOfActivity");
             }
             AppActions.trackScreen(this, "Screens", "login screen");
-            m.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
             mixpanel = MixpanelAPI.getInstance(LoginOption.this, "YOUR_MIXPANEL_TOKEN");
             tracker = ((MyApplication) getApplication()).getTracker();
             callbackManager = CallbackManager.Factory.create();
@@ -424,8 +424,8 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                     .registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
-                            loginResult.getAccessToken().c();
-                            final String accessToken = loginResult.getAccessToken().b();
+                            loginResult.getAccessToken().getUserId();
+                            final String accessToken = loginResult.getAccessToken().getToken();
                             GraphRequest request = GraphRequest
                                     .newMeRequest(loginResult.getAccessToken(),
                                             new GraphRequest.GraphJSONObjectCallback() {
@@ -488,7 +488,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                     .putString("fields",
                                             "id, first_name, last_name, email,gender, birthday, location, name");
                             request.setParameters(parameters);
-                            request.h();
+                            request.executeAsync();
                         }
 
                         @Override
@@ -725,7 +725,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         // The requested read permissions include "email". Without it the Graph
                         // response has no email and the check above rejects the login.
                         LoginManager.getInstance().
-                                a(LoginOption.this, Arrays.asList("public_profile", "email", "user_birthday"));
+                                logInWithReadPermissions(LoginOption.this, Arrays.asList("public_profile", "email", "user_birthday"));
 
                     } else {
                         AppActions.showMessage(LoginOption.this, "Network Problem! Please try again.");

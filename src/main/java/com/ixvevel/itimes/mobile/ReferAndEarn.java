@@ -19,10 +19,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;
@@ -43,8 +46,8 @@ import org.json.JSONObject;
 
 public class ReferAndEarn extends f {
 	private TextView titleView;
-	com.facebook.share.a.b shareDialog;
-	e facebookCallbackManager;
+	ShareDialog shareDialog;
+	CallbackManager facebookCallbackManager;
 	private Toolbar toolbar;
 	private android.support.v7.app.a_2 actionBar;
 	private BranchUniversalObject branchObject = null;
@@ -515,41 +518,41 @@ public class ReferAndEarn extends f {
 
 			// The SDK must be initialised before the callback manager and dialog are created
 			// below.
-			if (!m.a()) {
-				m.a(ReferAndEarn.this.getApplicationContext());
+			if (!FacebookSdk.isInitialized()) {
+				FacebookSdk.sdkInitialize(ReferAndEarn.this.getApplicationContext());
 			}
 
-			facebookCallbackManager = e.a_2.a();
+			facebookCallbackManager = CallbackManager.Factory.create();
 
-			shareDialog = new com.facebook.share.a.b(this);
+			shareDialog = new ShareDialog(this);
 
-			shareDialog.a(facebookCallbackManager,
-					new h<com.facebook.share.a_2.a_3>() {
+			shareDialog.registerCallback(facebookCallbackManager,
+					new FacebookCallback<Sharer.Result>() {
 						@Override
-						public void a() {
+						public void onCancel() {
 						}
 
 						@Override
-						public void a(com.facebook.j error) {
+						public void onError(FacebookException error) {
 
 						}
 
 						@Override
-						public void a(com.facebook.share.a_2.a_3 result) {
+						public void onSuccess(Sharer.Result result) {
 
 						}
 					});
 
 			// The link is only shown if the dialog can present ShareLinkContent; otherwise nothing
 			// happens and the user gets no message.
-			if (com.facebook.share.a.b.a(ShareLinkContent.class)) {
+			if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-				ShareLinkContent shareLinkContent = new ShareLinkContent.a_2()
-						.b("")
-						.a("")
-						.a(Uri.parse(referralUrl)).a();
+				ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
+						.setContentTitle("")
+						.setContentDescription("")
+						.setContentUrl(Uri.parse(referralUrl)).build();
 
-				shareDialog.a(shareLinkContent);
+				shareDialog.show(shareLinkContent);
 
 			}
 
