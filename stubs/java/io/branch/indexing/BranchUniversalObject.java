@@ -1,4 +1,4 @@
-// Stand-in for Branch's BranchUniversalObject (real and proguarded member names): a link made here from the content and the link properties.
+// Stand-in for Branch's BranchUniversalObject: a link made here from the content and the link properties.
 package io.branch.indexing;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.branch.referral.Branch;
-import io.branch.referral.d;
 import io.branch.referral.util.LinkProperties;
 
 import java.io.UnsupportedEncodingException;
@@ -19,45 +18,30 @@ public class BranchUniversalObject {
 	private String title;
 	private String contentDescription;
 	private String contentImageUrl;
-	private Enum<?> indexMode;
+	private CONTENT_INDEX_MODE indexMode;
 	private final Map<String, String> metadata = new LinkedHashMap<String, String>();
-
-	/** CONTENT_INDEX_MODE */
-	public enum a_2 {
-		PUBLIC
-	}
 
 	public enum CONTENT_INDEX_MODE {
 		PUBLIC
 	}
 
-	/** setCanonicalIdentifier */
-	public BranchUniversalObject a(String canonicalIdentifier) {
+	public BranchUniversalObject setCanonicalIdentifier(String canonicalIdentifier) {
 		this.canonicalIdentifier = canonicalIdentifier;
 		return this;
 	}
 
-	/** setTitle */
-	public BranchUniversalObject b(String title) {
+	public BranchUniversalObject setTitle(String title) {
 		this.title = title;
 		return this;
 	}
 
-	/** setContentDescription */
-	public BranchUniversalObject c(String contentDescription) {
+	public BranchUniversalObject setContentDescription(String contentDescription) {
 		this.contentDescription = contentDescription;
 		return this;
 	}
 
-	/** setContentImageUrl */
-	public BranchUniversalObject d(String contentImageUrl) {
+	public BranchUniversalObject setContentImageUrl(String contentImageUrl) {
 		this.contentImageUrl = contentImageUrl;
-		return this;
-	}
-
-	/** setContentIndexingMode */
-	public BranchUniversalObject a(a_2 indexMode) {
-		this.indexMode = indexMode;
 		return this;
 	}
 
@@ -66,25 +50,9 @@ public class BranchUniversalObject {
 		return this;
 	}
 
-	/** addContentMetadata */
-	public BranchUniversalObject a(String key, String value) {
-		return addContentMetadata(key, value);
-	}
-
 	public BranchUniversalObject addContentMetadata(String key, String value) {
 		metadata.put(key, value);
 		return this;
-	}
-
-	/** generateShortUrl */
-	public void a(Context context, LinkProperties linkProperties, final d.b callback) {
-		final String url = link(context, linkProperties);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callback.a(url, null);
-			}
-		});
 	}
 
 	public void generateShortUrl(Context context, LinkProperties linkProperties, final Branch.BranchLinkCreateListener callback) {

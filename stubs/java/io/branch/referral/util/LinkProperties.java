@@ -1,4 +1,4 @@
-// Stand-in for Branch's LinkProperties (real and proguarded member names): the channel, feature and parameters of a link.
+// Stand-in for Branch's LinkProperties: the channel, feature and parameters of a link.
 package io.branch.referral.util;
 
 import java.util.LinkedHashMap;
@@ -9,21 +9,14 @@ public class LinkProperties {
 	private String feature = "";
 	private final Map<String, String> controlParameters = new LinkedHashMap<String, String>();
 
-	/** setChannel */
-	public LinkProperties b(String channel) {
+	public LinkProperties setChannel(String channel) {
 		this.channel = channel;
 		return this;
 	}
 
-	/** setFeature */
-	public LinkProperties a(String feature) {
+	public LinkProperties setFeature(String feature) {
 		this.feature = feature;
 		return this;
-	}
-
-	/** addControlParameter */
-	public LinkProperties a(String key, String value) {
-		return addControlParameter(key, value);
 	}
 
 	public LinkProperties addControlParameter(String key, String value) {

@@ -28,6 +28,8 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.ItemClickListener;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.ArrayList;
@@ -132,26 +134,26 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 type = "news";
             }
             branchObject = new BranchUniversalObject()
-                    .a("itimes")
-                    .b(items.get(position).getAuthor())
-                    .c(items.get(position).getImageUrl())
-                    .d(items.get(position).getCoverUrl())
-                    .a(BranchUniversalObject.a_2.PUBLIC)
-                    .a("seo_title", items.get(position).getSummary())
-                    .a("$android_deepview", "itimes_deepview_aqab")
-                    .a("$ios_deepview", "itimes_deepview_aqab")
-                    .a("type", type);
+                    .setCanonicalIdentifier("itimes")
+                    .setTitle(items.get(position).getAuthor())
+                    .setContentDescription(items.get(position).getImageUrl())
+                    .setContentImageUrl(items.get(position).getCoverUrl())
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .addContentMetadata("seo_title", items.get(position).getSummary())
+                    .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+                    .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+                    .addContentMetadata("type", type);
             linkProperties = new LinkProperties()
-                    .b("android")
-                    .a("app")
-                    .a("$desktop_url", items.get(position).getLink());
-            branchObject.a(activity, linkProperties, new io.branch.referral.d.b()
+                    .setChannel("android")
+                    .setFeature("app")
+                    .addControlParameter("$desktop_url", items.get(position).getLink());
+            branchObject.generateShortUrl(activity, linkProperties, new Branch.BranchLinkCreateListener()
             {
                 // Both the success branch and the error branch dismiss the dialog first.
                 // Dismissing can throw if the activity's window is already gone; that exception is
                 // caught so the share or the toast still runs.
                 @Override
-                public void a(String url, io.branch.referral.f error)
+                public void onLinkCreate(String url, BranchError error)
                 {
                     if (error == null)
                     {

@@ -43,6 +43,8 @@ import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.net.HttpURLConnection;
@@ -255,11 +257,11 @@ public class BookMarkDetailsPage extends f {
 					progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
 					progressDialog.show();
 					// The dialog is not cancelable; the callback dismisses it on success or error.
-					branchObject.a(BookMarkDetailsPage.this, linkProperties,
-							new io.branch.referral.d.b() {
+					branchObject.generateShortUrl(BookMarkDetailsPage.this, linkProperties,
+							new Branch.BranchLinkCreateListener() {
 								@Override
-								public void a(String url,
-										io.branch.referral.f branchError) {
+								public void onLinkCreate(String url,
+										BranchError branchError) {
 									if (branchError == null) {
 										try {
 											if (progressDialog.isShowing()) {
@@ -417,17 +419,17 @@ public class BookMarkDetailsPage extends f {
 					ContentShareType = "news";
 				}
 				branchObject = new BranchUniversalObject()
-						.a("itimes")
-						.b(posts.get(pos).getAuthor())
-						.c(posts.get(pos).getImageUrl())
-						.d(posts.get(pos).getCoverUrl())
-						.a(BranchUniversalObject.a_2.PUBLIC)
-						.a("seo_title", posts.get(pos).getSummary())
-						.a("$android_deepview", "itimes_deepview_aqab")
-						.a("$ios_deepview", "itimes_deepview_aqab")
-						.a("type", ContentShareType);
-				linkProperties = new LinkProperties().b("android").a("app")
-						.a("$desktop_url", posts.get(pos).getLink());
+						.setCanonicalIdentifier("itimes")
+						.setTitle(posts.get(pos).getAuthor())
+						.setContentDescription(posts.get(pos).getImageUrl())
+						.setContentImageUrl(posts.get(pos).getCoverUrl())
+						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+						.addContentMetadata("seo_title", posts.get(pos).getSummary())
+						.addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+						.addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+						.addContentMetadata("type", ContentShareType);
+				linkProperties = new LinkProperties().setChannel("android").setFeature("app")
+						.addControlParameter("$desktop_url", posts.get(pos).getLink());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

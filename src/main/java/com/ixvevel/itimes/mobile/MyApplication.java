@@ -16,7 +16,7 @@ import com.ixvevel.itimes.database.RecentSearchDao;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.notifications.DefaultNotificationFactory;
 
-import io.branch.referral.d;
+import io.branch.referral.Branch;
 import io.fabric.sdk.android.Fabric;
 
 public class MyApplication extends Application {
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Fabric.with(this, new Crashlytics());
-		d.c(this);
+		Branch.getAutoInstance(this);
 		
 		UAirship.takeOff(this, new UAirship.OnReadyCallback() {
 			@Override

@@ -33,6 +33,8 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.Messages;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.ArrayList;
@@ -92,19 +94,19 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                     type = "news";
                 }
                 branchObject = new BranchUniversalObject()
-                        .a("itimes")
-                        .b(albumHolder.getAlbums().get(0).getCoverUrl())
-                        .c(albumHolder.getAlbums().get(0).getDate())
-                        .d(albumHolder.getAlbums().get(0).getCategory())
-                        .a(BranchUniversalObject.a_2.PUBLIC)
-                        .a("seo_title", albumHolder.getAlbums().get(0).getDescription())
-                        .a("$android_deepview", "itimes_deepview_aqab")
-                        .a("$ios_deepview", "itimes_deepview_aqab")
-                        .a("type", type);
+                        .setCanonicalIdentifier("itimes")
+                        .setTitle(albumHolder.getAlbums().get(0).getCoverUrl())
+                        .setContentDescription(albumHolder.getAlbums().get(0).getDate())
+                        .setContentImageUrl(albumHolder.getAlbums().get(0).getCategory())
+                        .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                        .addContentMetadata("seo_title", albumHolder.getAlbums().get(0).getDescription())
+                        .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+                        .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+                        .addContentMetadata("type", type);
                 linkProperties = new LinkProperties()
-                        .b("android")
-                        .a("app")
-                        .a("$desktop_url", albumHolder.getAlbums().get(0).getTags());
+                        .setChannel("android")
+                        .setFeature("app")
+                        .addControlParameter("$desktop_url", albumHolder.getAlbums().get(0).getTags());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,21 +134,21 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                     type = "news";
                 }
                 // The field order here differs from buildShareLinks: author, summary and cover go
-                // into b, c and d, and the source goes into seo_title.
+                // into title, description and image URL, and the source goes into seo_title.
                 branchObject = new BranchUniversalObject()
-                        .a("itimes")
-                        .b(detailData.getAuthor())
-                        .c(detailData.getSummary())
-                        .d(detailData.getCover())
-                        .a(BranchUniversalObject.a_2.PUBLIC)
-                        .a("seo_title", detailData.getSource())
-                        .a("$android_deepview", "itimes_deepview_aqab")
-                        .a("$ios_deepview", "itimes_deepview_aqab")
-                        .a("type", type);
+                        .setCanonicalIdentifier("itimes")
+                        .setTitle(detailData.getAuthor())
+                        .setContentDescription(detailData.getSummary())
+                        .setContentImageUrl(detailData.getCover())
+                        .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                        .addContentMetadata("seo_title", detailData.getSource())
+                        .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+                        .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+                        .addContentMetadata("type", type);
                 linkProperties = new LinkProperties()
-                        .b("android")
-                        .a("app")
-                        .a("$desktop_url", detailData.getPrevUrl());
+                        .setChannel("android")
+                        .setFeature("app")
+                        .addControlParameter("$desktop_url", detailData.getPrevUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,10 +304,10 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                         shareDialog
                                 .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
                         shareDialog.show();
-                        branchObject.a(this, linkProperties,
-                                new io.branch.referral.d.b() {
+                        branchObject.generateShortUrl(this, linkProperties,
+                                new Branch.BranchLinkCreateListener() {
                                     @Override
-                                    public void a(String url, io.branch.referral.f error) {
+                                    public void onLinkCreate(String url, BranchError error) {
                                         if (error == null) {
                                             try {
                                                 if (shareDialog.isShowing()) {

@@ -27,7 +27,8 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.Messages;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.d;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.ArrayList;
@@ -77,21 +78,21 @@ public class PhotoSingleDetail extends f {
 
 			} else {
 				branchObject = new BranchUniversalObject()
-						.a("itimes")
-						.b(currentItem.getCoverUrl())
-						.c(currentItem.getDate())
-						.d(currentItem.getCategory())
-						.a(BranchUniversalObject.a_2.PUBLIC)
-						.a("seo_title", currentItem.getDescription())
-						.a("$android_deepview", "itimes_deepview_aqab")
-						.a("$ios_deepview", "itimes_deepview_aqab")
-						.a("type", "photo");
+						.setCanonicalIdentifier("itimes")
+						.setTitle(currentItem.getCoverUrl())
+						.setContentDescription(currentItem.getDate())
+						.setContentImageUrl(currentItem.getCategory())
+						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+						.addContentMetadata("seo_title", currentItem.getDescription())
+						.addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+						.addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+						.addContentMetadata("type", "photo");
 
 				// The desktop fallback URL uses the same tags value as the non-Branch path.
 				linkProperties = new LinkProperties()
-						.b("android")
-						.a("app")
-						.a("$desktop_url", currentItem.getTags());
+						.setChannel("android")
+						.setFeature("app")
+						.addControlParameter("$desktop_url", currentItem.getTags());
 
 			}
 		} catch (Exception e) {
@@ -203,12 +204,12 @@ public class PhotoSingleDetail extends f {
 					progressDialog
 							.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
 					progressDialog.show();
-					branchObject.a(this, linkProperties,
-							new d.b() {
+					branchObject.generateShortUrl(this, linkProperties,
+							new Branch.BranchLinkCreateListener() {
 
 								@Override
-								public void a(String url,
-										io.branch.referral.f error) {
+								public void onLinkCreate(String url,
+										BranchError error) {
 									// Both callback outcomes dismiss the dialog before either
 									// sharing the URL or showing the error toast.
 									if (error == null) {

@@ -87,10 +87,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                 shareUrl = albumList.get(postion).getTags();
                 return;
             }
-            this.branchObject = new BranchUniversalObject().a("itimes").b(albumList.get(postion).getCoverUrl()).c(albumList.get(postion).getDate()).d(albumList.get(postion).getCategory())
+            this.branchObject = new BranchUniversalObject().setCanonicalIdentifier("itimes").setTitle(albumList.get(postion).getCoverUrl()).setContentDescription(albumList.get(postion).getDate()).setContentImageUrl(albumList.get(postion).getCategory())
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).addContentMetadata("seo_title", albumList.get(postion).getDescription()).addContentMetadata("$android_deepview", "itimes_deepview_aqab")
                     .addContentMetadata("$ios_deepview", "itimes_deepview_aqab").addContentMetadata("type", "photo");
-            this.linkProperties = new LinkProperties().b("android").a("app").addControlParameter("$desktop_url", albumList.get(postion).getTags());
+            this.linkProperties = new LinkProperties().setChannel("android").setFeature("app").addControlParameter("$desktop_url", albumList.get(postion).getTags());
 
         } catch (Exception e) {
             ((Throwable) e).printStackTrace();

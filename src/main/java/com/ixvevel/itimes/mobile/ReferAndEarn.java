@@ -33,6 +33,8 @@ import com.ixvevel.itimes.util.EncryptionUtils;
 import com.ixvevel.itimes.util.Messages;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.io.UnsupportedEncodingException;
@@ -279,27 +281,27 @@ public class ReferAndEarn extends f {
 						+ " has invited you to earn 150 Times Points!  Download the itimes App using the link below & sign in to claim your points!";
 
 				branchObject = new BranchUniversalObject()
-						.a("itimes")
-						.b(Messages.shareTitle)
-						.c(shareText)
-						.d(Messages.shareDescription)
-						.a(BranchUniversalObject.a_2.PUBLIC)
-						.a("en_id", loginId)
-						.a("$android_deepview", "false")
-						.a("$ios_deepview",
+						.setCanonicalIdentifier("itimes")
+						.setTitle(Messages.shareTitle)
+						.setContentDescription(shareText)
+						.setContentImageUrl(Messages.shareDescription)
+						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+						.addContentMetadata("en_id", loginId)
+						.addContentMetadata("$android_deepview", "false")
+						.addContentMetadata("$ios_deepview",
 								"itimes_deepview_vwgc");
 
-				linkProperties = new LinkProperties().b(
-						"android").a("refer");
+				linkProperties = new LinkProperties().setChannel(
+						"android").setFeature("refer");
 
 				// Link generation is asynchronous: the callback runs later, after the click
 				// handler has returned, and acts on the option captured here.
-				branchObject.a(ReferAndEarn.this,
-						linkProperties, new io.branch.referral.d.b() {
+				branchObject.generateShortUrl(ReferAndEarn.this,
+						linkProperties, new Branch.BranchLinkCreateListener() {
 
 							@Override
-							public void a(String s,
-									io.branch.referral.f error) {
+							public void onLinkCreate(String s,
+									BranchError error) {
 
 								if (error == null) {
 									shareUrl = s;

@@ -40,6 +40,8 @@ import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.ArrayList;
@@ -260,12 +262,12 @@ public class SearchDetailsPage extends f {
 					// Link generation runs asynchronously. The dialog cannot be cancelled, so it
 					// stays up until the callback dismisses it on either success or error.
 					branchObject
-							.a(SearchDetailsPage.this, linkProperties,
-									new io.branch.referral.d.b() {
+							.generateShortUrl(SearchDetailsPage.this, linkProperties,
+									new Branch.BranchLinkCreateListener() {
 
 										@Override
-										public void a(String url,
-												io.branch.referral.f error) {
+										public void onLinkCreate(String url,
+												BranchError error) {
 											if (error == null) {
 
 												try {
@@ -1047,28 +1049,28 @@ public class SearchDetailsPage extends f {
 				}
 
 				branchObject = new BranchUniversalObject()
-						.a("itimes")
-						.b(items
+						.setCanonicalIdentifier("itimes")
+						.setTitle(items
 								.get(pos)
 								.getUrl())
-						.c(items
+						.setContentDescription(items
 								.get(pos).getTags())
-						.d(items.get(pos).getDescription())
-						.a(BranchUniversalObject.a_2.PUBLIC)
-						.a("seo_title",
+						.setContentImageUrl(items.get(pos).getDescription())
+						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+						.addContentMetadata("seo_title",
 								items.get(
 										pos)
 										.getTitle())
-						.a("$android_deepview",
+						.addContentMetadata("$android_deepview",
 								"itimes_deepview_aqab")
-						.a("$ios_deepview",
+						.addContentMetadata("$ios_deepview",
 								"itimes_deepview_aqab")
-						.a("type", type);
+						.addContentMetadata("type", type);
 
 				linkProperties = new LinkProperties()
-						.b("android")
-						.a("app")
-						.a("$desktop_url",
+						.setChannel("android")
+						.setFeature("app")
+						.addControlParameter("$desktop_url",
 								items.get(pos)
 										.getAuthor());
 
