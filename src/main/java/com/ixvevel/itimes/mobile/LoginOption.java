@@ -118,19 +118,19 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
             email = Plus.AccountApi.getAccountName(googleApiClient);
             bundle = new Bundle();
             bundle.putString("accessToken", accessToken);
-            bundle.putString("idSocialNetwork", person.h());
+            bundle.putString("idSocialNetwork", person.getId());
             bundle.putString("email", email);
             try {
-                bundle.putString("birthday", AppActions.formatBirthday(person.e()));
+                bundle.putString("birthday", AppActions.formatBirthday(person.getBirthday()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            bundle.putString("name", person.f());
+            bundle.putString("name", person.getDisplayName());
             try {
-                Person.Image image = person.i();
+                Person.Image image = person.getImage();
                 // A person with no image gets an empty profile_url rather than no key at all.
-                if (person.j()) {
-                    bundle.putString("profile_url", image.e());
+                if (person.hasImage()) {
+                    bundle.putString("profile_url", image.getUrl());
                 } else {
                     bundle.putString("profile_url", "");
                 }
@@ -140,9 +140,9 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
             try {
                 // 0 is stored as "M" and 1 as "F". Any other value is stored as an empty string,
                 // so the "gender" key is always present when this step succeeds.
-                if (person.g() == 0) {
+                if (person.getGender() == 0) {
                     bundle.putString("gender", "M");
-                } else if (person.g() == 1) {
+                } else if (person.getGender() == 1) {
                     bundle.putString("gender", "F");
                 } else {
                     bundle.putString("gender", "");
@@ -235,10 +235,10 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
     public static void logoutFromGooglePlus() {
 
         try {
-            if ((googleApiClient != null) && googleApiClient.e()) {
-                Plus.AccountApi.a(googleApiClient);
-                googleApiClient.d();
-                googleApiClient.c();
+            if ((googleApiClient != null) && googleApiClient.isConnected()) {
+                Plus.AccountApi.clearDefaultAccount(googleApiClient);
+                googleApiClient.disconnect();
+                googleApiClient.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
         } else {
             Log.w(TAG, "Google Play Services Error:" + connectionResult);
 
-            String errorString = apiAvailability.c(errorCode);
+            String errorString = apiAvailability.getErrorString(errorCode);
             Toast.makeText(this, errorString, Toast.LENGTH_SHORT).show();
 
             // The error cannot be fixed by the user, so automatic resolving stops and later
@@ -372,7 +372,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
         // already showing (isResolving). This stops several resolution screens from stacking up
         // when failures repeat.
         if (!isResolving && shouldResolve) {
-            if (result.a()) {
+            if (result.hasResolution()) {
                 try {
                     result.startResolutionForResult(this, RC_SIGN_IN);
                     // Set only after the resolution started. If sending the intent fails, the
@@ -381,7 +381,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                 } catch (IntentSender.SendIntentException e) {
                     Log.e(TAG, "Could not resolve ConnectionResult.", e);
                     isResolving = false;
-                    googleApiClient.c();
+                    googleApiClient.connect();
                 }
             } else {
                 // Could not resolve the connection result, show the user an
@@ -599,7 +599,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                 // The resolution started in onConnectionFailed has ended, so the next failure may
                 // start a new one.
                 isResolving = false;
-                googleApiClient.c();
+                googleApiClient.connect();
             }
         }
     }
@@ -646,14 +646,14 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         e.printStackTrace();
                     }
                     try {
-                        tracker.a("LoginOption:Itimes");
+                        tracker.setScreenName("LoginOption:Itimes");
 
-                        tracker.send(new HitBuilders.c()
-                                .a());
-                        tracker.send(new HitBuilders.a_2()
-                                .a("Login")
-                                .b("Itimes")
-                                .a());
+                        tracker.send(new HitBuilders.ScreenViewBuilder()
+                                .build());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Login")
+                                .setAction("Itimes")
+                                .build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -678,14 +678,14 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         e.printStackTrace();
                     }
                     try {
-                        tracker.a("LoginOption:Google+");
+                        tracker.setScreenName("LoginOption:Google+");
 
-                        tracker.send(new HitBuilders.c()
-                                .a());
-                        tracker.send(new HitBuilders.a_2()
-                                .a("Login")
-                                .b("Google+")
-                                .a());
+                        tracker.send(new HitBuilders.ScreenViewBuilder()
+                                .build());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Login")
+                                .setAction("Google+")
+                                .build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -707,14 +707,14 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         e.printStackTrace();
                     }
                     try {
-                        tracker.a("LoginOption:Facebook");
+                        tracker.setScreenName("LoginOption:Facebook");
 
-                        tracker.send(new HitBuilders.c()
-                                .a());
-                        tracker.send(new HitBuilders.a_2()
-                                .a("Login")
-                                .b("Facebook")
-                                .a());
+                        tracker.send(new HitBuilders.ScreenViewBuilder()
+                                .build());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Login")
+                                .setAction("Facebook")
+                                .build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -888,7 +888,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
         // User clicked the sign-in button, so begin the sign-in process and automatically
         // attempt to resolve any errors that occur.
         shouldResolve = true;
-        googleApiClient.c();
+        googleApiClient.connect();
     }
 
     /**

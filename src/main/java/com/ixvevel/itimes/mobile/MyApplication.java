@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 		if (tracker == null) {
 			tracker = GoogleAnalytics.getInstance(this).newTracker(
 					"YOUR_GA_TRACKING_ID");
-			tracker.a(true);
+			tracker.enableAdvertisingIdCollection(true);
 		}
 		return tracker;
 	}

@@ -204,10 +204,10 @@ public class AppActions {
 		try {
 			Tracker tracker = ((MyApplication) context.getApplicationContext()).getTracker();
 			if ("Screens".equalsIgnoreCase(category)) {
-				tracker.a(label);
-				tracker.send(new HitBuilders.c().a());
+				tracker.setScreenName(label);
+				tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			} else {
-				tracker.send(new HitBuilders.a_2().a(category).b(label).a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(label).build());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (proguarded member names): keeps the hits sent to it.
+// Stand-in for Google Analytics' Tracker: keeps the hits sent to it.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -16,13 +16,12 @@ public class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	/** enableAdvertisingIdCollection */
-	public void a(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 		advertisingIdCollection = enabled;
 	}
 
-	/** setScreenName: the screen of the hits sent after it */
-	public void a(String screenName) {
+	/** The screen of the hits sent after it */
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 

@@ -13,8 +13,7 @@ public class ConnectionResult {
 		this.errorCode = errorCode;
 	}
 
-	/** hasResolution */
-	public boolean a() {
+	public boolean hasResolution() {
 		return false;
 	}
 
@@ -24,6 +23,6 @@ public class ConnectionResult {
 
 	@Override
 	public String toString() {
-		return "ConnectionResult{" + GoogleApiAvailability.getInstance().c(errorCode) + "}";
+		return "ConnectionResult{" + GoogleApiAvailability.getInstance().getErrorString(errorCode) + "}";
 	}
 }

@@ -23,11 +23,10 @@ public class GoogleApiAvailability {
 	}
 
 	public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener cancelListener) {
-		return new AlertDialog.Builder(activity).setMessage(c(errorCode)).setOnCancelListener(cancelListener).create();
+		return new AlertDialog.Builder(activity).setMessage(getErrorString(errorCode)).setOnCancelListener(cancelListener).create();
 	}
 
-	/** getErrorString */
-	public String c(int errorCode) {
+	public String getErrorString(int errorCode) {
 		switch (errorCode) {
 			case ConnectionResult.SUCCESS:
 				return "SUCCESS";

@@ -33,8 +33,8 @@ public final class Plus {
 			}
 		}
 
-		/** clearDefaultAccount: nothing is remembered here; the next connect takes the set account again. */
-		public void a(GoogleApiClient client) {
+		/** Nothing is remembered here; the next connect takes the set account again. */
+		public void clearDefaultAccount(GoogleApiClient client) {
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class Plus {
 		/** The set account's profile while the client is connected; else null. */
 		public Person getCurrentPerson(GoogleApiClient client) {
 			synchronized (Plus.class) {
-				return client.e() ? person : null;
+				return client.isConnected() ? person : null;
 			}
 		}
 	}

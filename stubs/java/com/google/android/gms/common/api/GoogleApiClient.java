@@ -68,8 +68,8 @@ public class GoogleApiClient {
 		this.failedListeners = failedListeners;
 	}
 
-	/** connect: the outcome reaches the callbacks on the main thread. */
-	public void c() {
+	/** The outcome reaches the callbacks on the main thread. */
+	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -87,13 +87,11 @@ public class GoogleApiClient {
 		});
 	}
 
-	/** disconnect */
-	public void d() {
+	public void disconnect() {
 		connected = false;
 	}
 
-	/** isConnected */
-	public boolean e() {
+	public boolean isConnected() {
 		return connected;
 	}
 }

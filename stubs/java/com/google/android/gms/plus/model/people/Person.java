@@ -1,4 +1,4 @@
-// Stand-in for Google+'s Person (proguarded getters): the profile of the account a test or the start command sets.
+// Stand-in for Google+'s Person: the profile of the account a test or the start command sets.
 package com.google.android.gms.plus.model.people;
 
 public class Person {
@@ -17,33 +17,27 @@ public class Person {
 		this.image = imageUrl == null ? null : new Image(imageUrl);
 	}
 
-	/** getId */
-	public String h() {
+	public String getId() {
 		return id;
 	}
 
-	/** getBirthday */
-	public String e() {
+	public String getBirthday() {
 		return birthday;
 	}
 
-	/** getDisplayName */
-	public String f() {
+	public String getDisplayName() {
 		return displayName;
 	}
 
-	/** getImage */
-	public Image i() {
+	public Image getImage() {
 		return image;
 	}
 
-	/** hasImage */
-	public boolean j() {
+	public boolean hasImage() {
 		return image != null;
 	}
 
-	/** getGender */
-	public int g() {
+	public int getGender() {
 		return gender;
 	}
 
@@ -54,8 +48,7 @@ public class Person {
 			this.url = url;
 		}
 
-		/** getUrl */
-		public String e() {
+		public String getUrl() {
 			return url;
 		}
 	}
