@@ -1,4 +1,4 @@
-// Stand-in for Mixpanel's MixpanelAPI, under its real and its proguarded member names: keeps the events and sends nothing.
+// Stand-in for Mixpanel's MixpanelAPI: keeps the events and sends nothing.
 package com.mixpanel.android.mpmetrics;
 
 import android.app.Activity;
@@ -33,26 +33,15 @@ public class MixpanelAPI {
 		}
 	}
 
-	/** getInstance */
-	public static MixpanelAPI a(Context context, String token) {
-		return getInstance(context, token);
-	}
-
 	public synchronized void track(String eventName, JSONObject properties) {
 		events.add(new Object[] { eventName, properties });
 	}
 
-	/** track */
-	public void a(String eventName, JSONObject properties) {
-		track(eventName, properties);
+	/** There is nowhere to send the events. */
+	public void flush() {
 	}
 
-	/** flush: there is nowhere to send the events. */
-	public void a() {
-	}
-
-	/** getPeople */
-	public People c() {
+	public People getPeople() {
 		return people;
 	}
 
@@ -60,12 +49,11 @@ public class MixpanelAPI {
 	public static class People {
 		private final Map<String, Object> properties = new HashMap<String, Object>();
 
-		/** showNotificationIfAvailable: no notification ever comes. */
-		public void b(Activity activity) {
+		/** No notification ever comes. */
+		public void showNotificationIfAvailable(Activity activity) {
 		}
 
-		/** set(property, value) */
-		public synchronized void a(String property, Object value) {
+		public synchronized void set(String property, Object value) {
 			properties.put(property, value);
 		}
 	}

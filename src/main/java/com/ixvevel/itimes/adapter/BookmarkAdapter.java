@@ -648,7 +648,7 @@ ArrayList<ArticleItem> items;
 									try {
 										JSONObject jsonObject = new JSONObject();
 										jsonObject.put("total post opened", "total post opened");
-										mixpanelTracker.a("Bookmark Screen", jsonObject);
+										mixpanelTracker.track("Bookmark Screen", jsonObject);
 
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -294,7 +294,7 @@ public class BookMarkedPost extends AppCompatActivity {
         try {
             // Called on the Mixpanel instance before the activity is destroyed; the catch keeps a
             // failure here from stopping super.onDestroy.
-            mixpanel.a();
+            mixpanel.flush();
         }catch (Exception e){
             e.printStackTrace();
         }

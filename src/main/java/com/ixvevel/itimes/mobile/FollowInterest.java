@@ -465,7 +465,7 @@ public class FollowInterest extends f {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.follow_interest);
 			AppActions.trackShare(this, "Screens", "interest list screen");
-			mixpanel = MixpanelAPI.a(this,
+			mixpanel = MixpanelAPI.getInstance(this,
 					"YOUR_MIXPANEL_TOKEN");
 			Bundle b = getIntent().getExtras();
 			if (b != null) {
@@ -503,7 +503,7 @@ public class FollowInterest extends f {
 		try {
 			// Runs before super.onDestroy and inside its own try, so a failure here does not stop
 			// the activity from being destroyed.
-			mixpanel.a();
+			mixpanel.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,7 +526,7 @@ public class FollowInterest extends f {
 		try {
 			// mixpanel stays null if onCreate threw before assigning it.
 			if (mixpanel != null) {
-				mixpanel.c().b(this);
+				mixpanel.getPeople().showNotificationIfAvailable(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

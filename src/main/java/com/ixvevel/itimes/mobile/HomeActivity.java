@@ -251,7 +251,7 @@ public class HomeActivity extends android.support.v7.app.f {
         JSONObject jSONObject;
         try {
             setContentView(R.layout.home_layout);
-            this.mixpanel = MixpanelAPI.a(this, "YOUR_MIXPANEL_TOKEN");
+            this.mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
             this.preferences = getSharedPreferences("ITIMES_PREF", 0);
             Bundle extras = getIntent().getExtras();
             // Extras are handled only on a fresh start. When the activity is recreated with a
@@ -266,7 +266,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     try {
                         jSONObject = new JSONObject();
                         jSONObject.put("Post type/total open", str3 + " : " + str2);
-                        this.mixpanel.a("Post detail screen", jSONObject);
+                        this.mixpanel.track("Post detail screen", jSONObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -356,7 +356,7 @@ public class HomeActivity extends android.support.v7.app.f {
             try {
                 jSONObject = new JSONObject();
                 jSONObject.put("home screen first time", "home screen first time");
-                this.mixpanel.a("home screen first time", jSONObject);
+                this.mixpanel.track("home screen first time", jSONObject);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -455,7 +455,7 @@ public class HomeActivity extends android.support.v7.app.f {
     protected void onDestroy() {
         // Flushes queued analytics events before the activity is destroyed.
         try {
-            this.mixpanel.a();
+            this.mixpanel.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,7 +529,7 @@ public class HomeActivity extends android.support.v7.app.f {
                             try {
                                 jSONObject = new JSONObject();
                                 jSONObject.put("General screens", "bookmark tab");
-                                this.mixpanel.a("General screens", jSONObject);
+                                this.mixpanel.track("General screens", jSONObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -537,7 +537,7 @@ public class HomeActivity extends android.support.v7.app.f {
                             try {
                                 jSONObject = new JSONObject();
                                 jSONObject.put("home screen (pre login)", "bookmark tab");
-                                this.mixpanel.a("home screen (pre login)", jSONObject);
+                                this.mixpanel.track("home screen (pre login)", jSONObject);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -558,7 +558,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     try {
                         JSONObject jSONObject2 = new JSONObject();
                         jSONObject2.put("General screens", "search tab");
-                        this.mixpanel.a("General screens", jSONObject2);
+                        this.mixpanel.track("General screens", jSONObject2);
                     } catch (Exception e22) {
                         e22.printStackTrace();
                     }
@@ -566,7 +566,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     try {
                         JSONObject jSONObject3 = new JSONObject();
                         jSONObject3.put("home screen (pre login)", "search tab");
-                        this.mixpanel.a("home screen (pre login)", jSONObject3);
+                        this.mixpanel.track("home screen (pre login)", jSONObject3);
                     } catch (Exception e222) {
                         e222.printStackTrace();
                     }
@@ -580,7 +580,7 @@ public class HomeActivity extends android.support.v7.app.f {
                             try {
                                 JSONObject jSONObject4 = new JSONObject();
                                 jSONObject4.put("General screens", "notification tab");
-                                this.mixpanel.a("General screens", jSONObject4);
+                                this.mixpanel.track("General screens", jSONObject4);
                             } catch (Exception e32) {
                                 e32.printStackTrace();
                             }
@@ -588,7 +588,7 @@ public class HomeActivity extends android.support.v7.app.f {
                             try {
                                 JSONObject jSONObject5 = new JSONObject();
                                 jSONObject5.put("home screen (pre login)", "notification tab");
-                                this.mixpanel.a("home screen (pre login)", jSONObject5);
+                                this.mixpanel.track("home screen (pre login)", jSONObject5);
                             } catch (Exception e2222) {
                                 e2222.printStackTrace();
                             }
@@ -615,7 +615,7 @@ public class HomeActivity extends android.support.v7.app.f {
         super.onResume();
         try {
             if (this.mixpanel != null) {
-                this.mixpanel.c().b(this);
+                this.mixpanel.getPeople().showNotificationIfAvailable(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,7 +654,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     try {
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("home screen", "open profile-login");
-                        HomeActivity.this.mixpanel.a("home screen", jSONObject);
+                        HomeActivity.this.mixpanel.track("home screen", jSONObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -98,7 +98,7 @@ public class ItimesLogin extends f {
 		try {
 			// mixpanel is null if onCreate failed before creating it, so this call is guarded to
 			// let super.onDestroy() still run.
-			mixpanel.a();
+			mixpanel.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

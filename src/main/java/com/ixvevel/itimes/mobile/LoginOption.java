@@ -764,7 +764,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
 
         try {
             slidingImage.setImageDrawable(null);
-            mixpanel.a();
+            mixpanel.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,7 +844,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
 
         try {
             if (mixpanel != null)
-                mixpanel.c().b(LoginOption.this);
+                mixpanel.getPeople().showNotificationIfAvailable(LoginOption.this);
         } catch (Exception e) {
             e.printStackTrace();
         }

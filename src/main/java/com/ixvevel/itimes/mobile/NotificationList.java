@@ -60,7 +60,7 @@ public class NotificationList extends f {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			analytics = MixpanelAPI.a(this, "YOUR_MIXPANEL_TOKEN");
+			analytics = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 			AppActions.trackEvent(NotificationList.this, "Screens",
 					"Notification screen");
 			prefs = getSharedPreferences("ITIMES_PREF", 0);
@@ -138,7 +138,7 @@ public class NotificationList extends f {
 		try {
 			// analytics stays null if onCreate failed before assigning it; the catch absorbs that
 			// case.
-			analytics.a();
+			analytics.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -276,7 +276,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
     protected void onDestroy() {
         try {
             // Pending analytics are flushed before the activity is destroyed.
-            this.mixpanel.a();
+            this.mixpanel.flush();
         } catch (Exception e) {
             ((Throwable) e).printStackTrace();
         }

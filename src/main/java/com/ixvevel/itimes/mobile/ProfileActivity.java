@@ -318,7 +318,7 @@ public class ProfileActivity extends f {
 			// Called before super.onDestroy so Mixpanel can release its resources while the
 			// activity is still alive; mixpanel is null if onCreate failed early, which the catch
 			// handles.
-			mixpanel.a();
+			mixpanel.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,7 +56,7 @@ public class ProfilePrivacy extends f {
 			setContentView(R.layout.profile_privacy);
 
 			// This instance is flushed when notifications change and again in onDestroy.
-			mixpanel = MixpanelAPI.a(this,
+			mixpanel = MixpanelAPI.getInstance(this,
 					"YOUR_MIXPANEL_TOKEN");
 			AppActions.trackShare(ProfilePrivacy.this, "Screens", "Settings screen");
 
@@ -147,16 +147,16 @@ public class ProfilePrivacy extends f {
 						SharedPreferences.Editor editor = prefs.edit();
 						if (isChecked) {
 							editor.putString(notificationKey, "1");
-							mixpanel.c().a("Push Notifications", "ON");
+							mixpanel.getPeople().set("Push Notifications", "ON");
 							UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
 						} else {
 							editor.putString(notificationKey, "0");
-							mixpanel.c().a("Push Notifications", "OFF");
+							mixpanel.getPeople().set("Push Notifications", "OFF");
 							UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
 						}
 						// The preference is committed after the push manager and analytics calls,
 						// so a failure in either leaves the stored value as it was.
-						mixpanel.a();
+						mixpanel.flush();
 						editor.commit();
 					}else{
 						AppActions.showToast(ProfilePrivacy.this, "Network Problem! Please try again.");
@@ -188,7 +188,7 @@ public class ProfilePrivacy extends f {
 							try {
 								JSONObject eventList = new JSONObject();
 								eventList.put("Settings", "Logout");
-								mixpanel.a("Settings Screen",
+								mixpanel.track("Settings Screen",
 										eventList);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -209,7 +209,7 @@ public class ProfilePrivacy extends f {
 	@Override
 	protected void onDestroy() {
 		try {
-			mixpanel.a();
+			mixpanel.flush();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

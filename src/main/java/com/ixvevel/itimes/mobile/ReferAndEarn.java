@@ -79,7 +79,7 @@ public class ReferAndEarn extends f {
 
 			titleView.setText("Refer & Earn");
 
-			mixpanel = MixpanelAPI.a(ReferAndEarn.this,
+			mixpanel = MixpanelAPI.getInstance(ReferAndEarn.this,
 					"YOUR_MIXPANEL_TOKEN");
 			AppActions.trackShare(ReferAndEarn.this, "Refer & earn", "");
 			TextView textRefer1 = (TextView) findViewById(R.id.referAndEarn1);
@@ -340,7 +340,7 @@ public class ReferAndEarn extends f {
 											props1.put(
 													"Refer & Earn Share Options",
 													"More");
-											mixpanel.a("Refer & Earn",
+											mixpanel.track("Refer & Earn",
 													props1);
 										} catch (Exception e1) {
 											e1.printStackTrace();
@@ -356,7 +356,7 @@ public class ReferAndEarn extends f {
 											props1.put(
 													"Refer & Earn Share Options",
 													"Copy link");
-											mixpanel.a("Refer & Earn",
+											mixpanel.track("Refer & Earn",
 													props1);
 										} catch (Exception e1) {
 											e1.printStackTrace();
@@ -413,7 +413,7 @@ public class ReferAndEarn extends f {
 					try {
 						JSONObject props1 = new JSONObject();
 						props1.put("Refer & Earn Share Options", "More");
-						mixpanel.a("Refer & Earn", props1);
+						mixpanel.track("Refer & Earn", props1);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -428,7 +428,7 @@ public class ReferAndEarn extends f {
 					try {
 						JSONObject props1 = new JSONObject();
 						props1.put("Refer & Earn Share Options", "Copy link");
-						mixpanel.a("Refer & Earn", props1);
+						mixpanel.track("Refer & Earn", props1);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -458,7 +458,7 @@ public class ReferAndEarn extends f {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Twitter");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
@@ -512,7 +512,7 @@ public class ReferAndEarn extends f {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Facebook");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
@@ -580,7 +580,7 @@ public class ReferAndEarn extends f {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Whatsapp");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();

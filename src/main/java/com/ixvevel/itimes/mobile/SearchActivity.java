@@ -537,7 +537,7 @@ public class SearchActivity extends f {
 		try {
 			// Wrapped so a failure here cannot skip super.onDestroy. mixpanel is null when
 			// onCreate failed before assigning it.
-			mixpanel.a();
+			mixpanel.flush();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -135,7 +135,7 @@ public class WelcomScreenActivity extends f {
     @Override
     protected void onDestroy() {
         try{
-            mixpanelApi.a();
+            mixpanelApi.flush();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class WelcomScreenActivity extends f {
         try{
             if(mixpanelApi!=null){
                 // Skipped when onCreate failed before mixpanelApi was assigned.
-                mixpanelApi.c().b(WelcomScreenActivity.this);
+                mixpanelApi.getPeople().showNotificationIfAvailable(WelcomScreenActivity.this);
             }
         }catch(Exception e){
             e.printStackTrace();
