@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.ixvevel.itimes.beans.ArticleItem;
 import com.ixvevel.itimes.beans.StoryCache;
 import com.ixvevel.itimes.listener.LoadMoreListener;
@@ -28,6 +28,8 @@ import com.ixvevel.itimes.util.BookmarkCache;
 import com.ixvevel.itimes.util.ItemClickListener;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.ArrayList;
@@ -132,26 +134,26 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 type = "news";
             }
             branchObject = new BranchUniversalObject()
-                    .a("itimes")
-                    .b(items.get(position).getAuthor())
-                    .c(items.get(position).getImageUrl())
-                    .d(items.get(position).getCoverUrl())
-                    .a(BranchUniversalObject.a_2.PUBLIC)
-                    .a("seo_title", items.get(position).getSummary())
-                    .a("$android_deepview", "itimes_deepview_aqab")
-                    .a("$ios_deepview", "itimes_deepview_aqab")
-                    .a("type", type);
+                    .setCanonicalIdentifier("itimes")
+                    .setTitle(items.get(position).getAuthor())
+                    .setContentDescription(items.get(position).getImageUrl())
+                    .setContentImageUrl(items.get(position).getCoverUrl())
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .addContentMetadata("seo_title", items.get(position).getSummary())
+                    .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
+                    .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
+                    .addContentMetadata("type", type);
             linkProperties = new LinkProperties()
-                    .b("android")
-                    .a("app")
-                    .a("$desktop_url", items.get(position).getLink());
-            branchObject.a(activity, linkProperties, new io.branch.referral.d.b()
+                    .setChannel("android")
+                    .setFeature("app")
+                    .addControlParameter("$desktop_url", items.get(position).getLink());
+            branchObject.generateShortUrl(activity, linkProperties, new Branch.BranchLinkCreateListener()
             {
                 // Both the success branch and the error branch dismiss the dialog first.
                 // Dismissing can throw if the activity's window is already gone; that exception is
                 // caught so the share or the toast still runs.
                 @Override
-                public void a(String url, io.branch.referral.f error)
+                public void onLinkCreate(String url, BranchError error)
                 {
                     if (error == null)
                     {
@@ -317,7 +319,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // missing, and the image view is hidden.
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -372,7 +374,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -429,7 +431,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -485,7 +487,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setVisibility(View.VISIBLE);
-                    u.a(activity).a(items.get(position).getCoverUrl()).a(R.drawable.imagelo).a(holder.blogImage);
+                    Picasso.with(activity).load(items.get(position).getCoverUrl()).placeholder(R.drawable.imagelo).into(holder.blogImage);
                 } else
                     holder.blogImage.setVisibility(View.GONE);
             }catch (Exception e)
@@ -536,7 +538,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // hiding the image.
                 if (items.get(position).getCoverUrl() != null && !items.get(position).getCoverUrl().equalsIgnoreCase("") && !items.get(position).getCoverUrl().equalsIgnoreCase("null")) {
                     try {
-                        u.a(activity).a(items.get(position).getCoverUrl()).b(R.drawable.polldefaultpic).a(holder.blogImage);
+                        Picasso.with(activity).load(items.get(position).getCoverUrl()).error(R.drawable.polldefaultpic).into(holder.blogImage);
                     } catch (Exception e)
                     {
                         e.printStackTrace();

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.api.ItimesApi;
 import com.ixvevel.itimes.beans.AlbumHolder;
@@ -87,10 +87,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                 shareUrl = albumList.get(postion).getTags();
                 return;
             }
-            this.branchObject = new BranchUniversalObject().a("itimes").b(albumList.get(postion).getCoverUrl()).c(albumList.get(postion).getDate()).d(albumList.get(postion).getCategory())
+            this.branchObject = new BranchUniversalObject().setCanonicalIdentifier("itimes").setTitle(albumList.get(postion).getCoverUrl()).setContentDescription(albumList.get(postion).getDate()).setContentImageUrl(albumList.get(postion).getCategory())
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).addContentMetadata("seo_title", albumList.get(postion).getDescription()).addContentMetadata("$android_deepview", "itimes_deepview_aqab")
                     .addContentMetadata("$ios_deepview", "itimes_deepview_aqab").addContentMetadata("type", "photo");
-            this.linkProperties = new LinkProperties().b("android").a("app").addControlParameter("$desktop_url", albumList.get(postion).getTags());
+            this.linkProperties = new LinkProperties().setChannel("android").setFeature("app").addControlParameter("$desktop_url", albumList.get(postion).getTags());
 
         } catch (Exception e) {
             ((Throwable) e).printStackTrace();
@@ -276,7 +276,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
     protected void onDestroy() {
         try {
             // Pending analytics are flushed before the activity is destroyed.
-            this.mixpanel.a();
+            this.mixpanel.flush();
         } catch (Exception e) {
             ((Throwable) e).printStackTrace();
         }
@@ -469,7 +469,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                         description.setText(Html.fromHtml(photoDetail.getDate()));
                         title.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Regular-webfont.ttf"));
                         description.setTypeface(AppActions.loadTypeface(PhotoSlideViewPager.this, "Roboto-Light-webfont.ttf"));
-                        u.a(this.activity).a(photoDetail.getCategory()).a(R.drawable.imagelo).b(R.color.white).a(imageSlider);
+                        Picasso.with(this.activity).load(photoDetail.getCategory()).placeholder(R.drawable.imagelo).error(R.color.white).into(imageSlider);
 
                         seeMore.setOnClickListener(new View.OnClickListener() {
 

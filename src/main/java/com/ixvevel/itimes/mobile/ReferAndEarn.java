@@ -19,10 +19,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.e;
-import com.facebook.h;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.ixvevel.itimes.util.AppActions;
 import com.ixvevel.itimes.util.BookmarkCache;
@@ -30,6 +33,8 @@ import com.ixvevel.itimes.util.EncryptionUtils;
 import com.ixvevel.itimes.util.Messages;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.io.UnsupportedEncodingException;
@@ -43,8 +48,8 @@ import org.json.JSONObject;
 
 public class ReferAndEarn extends AppCompatActivity {
 	private TextView titleView;
-	com.facebook.share.a.b shareDialog;
-	e facebookCallbackManager;
+	ShareDialog shareDialog;
+	CallbackManager facebookCallbackManager;
 	private Toolbar toolbar;
 	private android.support.v7.app.ActionBar actionBar;
 	private BranchUniversalObject branchObject = null;
@@ -74,7 +79,7 @@ public class ReferAndEarn extends AppCompatActivity {
 
 			titleView.setText("Refer & Earn");
 
-			mixpanel = MixpanelAPI.a(ReferAndEarn.this,
+			mixpanel = MixpanelAPI.getInstance(ReferAndEarn.this,
 					"YOUR_MIXPANEL_TOKEN");
 			AppActions.trackShare(ReferAndEarn.this, "Refer & earn", "");
 			TextView textRefer1 = (TextView) findViewById(R.id.referAndEarn1);
@@ -276,27 +281,27 @@ public class ReferAndEarn extends AppCompatActivity {
 						+ " has invited you to earn 150 Times Points!  Download the itimes App using the link below & sign in to claim your points!";
 
 				branchObject = new BranchUniversalObject()
-						.a("itimes")
-						.b(Messages.shareTitle)
-						.c(shareText)
-						.d(Messages.shareDescription)
-						.a(BranchUniversalObject.a_2.PUBLIC)
-						.a("en_id", loginId)
-						.a("$android_deepview", "false")
-						.a("$ios_deepview",
+						.setCanonicalIdentifier("itimes")
+						.setTitle(Messages.shareTitle)
+						.setContentDescription(shareText)
+						.setContentImageUrl(Messages.shareDescription)
+						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+						.addContentMetadata("en_id", loginId)
+						.addContentMetadata("$android_deepview", "false")
+						.addContentMetadata("$ios_deepview",
 								"itimes_deepview_vwgc");
 
-				linkProperties = new LinkProperties().b(
-						"android").a("refer");
+				linkProperties = new LinkProperties().setChannel(
+						"android").setFeature("refer");
 
 				// Link generation is asynchronous: the callback runs later, after the click
 				// handler has returned, and acts on the option captured here.
-				branchObject.a(ReferAndEarn.this,
-						linkProperties, new io.branch.referral.d.b() {
+				branchObject.generateShortUrl(ReferAndEarn.this,
+						linkProperties, new Branch.BranchLinkCreateListener() {
 
 							@Override
-							public void a(String s,
-									io.branch.referral.f error) {
+							public void onLinkCreate(String s,
+									BranchError error) {
 
 								if (error == null) {
 									shareUrl = s;
@@ -335,7 +340,7 @@ public class ReferAndEarn extends AppCompatActivity {
 											props1.put(
 													"Refer & Earn Share Options",
 													"More");
-											mixpanel.a("Refer & Earn",
+											mixpanel.track("Refer & Earn",
 													props1);
 										} catch (Exception e1) {
 											e1.printStackTrace();
@@ -351,7 +356,7 @@ public class ReferAndEarn extends AppCompatActivity {
 											props1.put(
 													"Refer & Earn Share Options",
 													"Copy link");
-											mixpanel.a("Refer & Earn",
+											mixpanel.track("Refer & Earn",
 													props1);
 										} catch (Exception e1) {
 											e1.printStackTrace();
@@ -408,7 +413,7 @@ public class ReferAndEarn extends AppCompatActivity {
 					try {
 						JSONObject props1 = new JSONObject();
 						props1.put("Refer & Earn Share Options", "More");
-						mixpanel.a("Refer & Earn", props1);
+						mixpanel.track("Refer & Earn", props1);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -423,7 +428,7 @@ public class ReferAndEarn extends AppCompatActivity {
 					try {
 						JSONObject props1 = new JSONObject();
 						props1.put("Refer & Earn Share Options", "Copy link");
-						mixpanel.a("Refer & Earn", props1);
+						mixpanel.track("Refer & Earn", props1);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -453,7 +458,7 @@ public class ReferAndEarn extends AppCompatActivity {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Twitter");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
@@ -507,7 +512,7 @@ public class ReferAndEarn extends AppCompatActivity {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Facebook");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
@@ -515,41 +520,41 @@ public class ReferAndEarn extends AppCompatActivity {
 
 			// The SDK must be initialised before the callback manager and dialog are created
 			// below.
-			if (!m.a()) {
-				m.a(ReferAndEarn.this.getApplicationContext());
+			if (!FacebookSdk.isInitialized()) {
+				FacebookSdk.sdkInitialize(ReferAndEarn.this.getApplicationContext());
 			}
 
-			facebookCallbackManager = e.a_2.a();
+			facebookCallbackManager = CallbackManager.Factory.create();
 
-			shareDialog = new com.facebook.share.a.b(this);
+			shareDialog = new ShareDialog(this);
 
-			shareDialog.a(facebookCallbackManager,
-					new h<com.facebook.share.a_2.a_3>() {
+			shareDialog.registerCallback(facebookCallbackManager,
+					new FacebookCallback<Sharer.Result>() {
 						@Override
-						public void a() {
+						public void onCancel() {
 						}
 
 						@Override
-						public void a(com.facebook.j error) {
+						public void onError(FacebookException error) {
 
 						}
 
 						@Override
-						public void a(com.facebook.share.a_2.a_3 result) {
+						public void onSuccess(Sharer.Result result) {
 
 						}
 					});
 
 			// The link is only shown if the dialog can present ShareLinkContent; otherwise nothing
 			// happens and the user gets no message.
-			if (com.facebook.share.a.b.a(ShareLinkContent.class)) {
+			if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-				ShareLinkContent shareLinkContent = new ShareLinkContent.a_2()
-						.b("")
-						.a("")
-						.a(Uri.parse(referralUrl)).a();
+				ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
+						.setContentTitle("")
+						.setContentDescription("")
+						.setContentUrl(Uri.parse(referralUrl)).build();
 
-				shareDialog.a(shareLinkContent);
+				shareDialog.show(shareLinkContent);
 
 			}
 
@@ -575,7 +580,7 @@ public class ReferAndEarn extends AppCompatActivity {
 			try {
 				JSONObject props1 = new JSONObject();
 				props1.put("Refer & Earn Share Options", "Whatsapp");
-				mixpanel.a("Refer & Earn", props1);
+				mixpanel.track("Refer & Earn", props1);
 			} catch (Exception e1) {
 
 				e1.printStackTrace();
