@@ -122,18 +122,18 @@ public class HomeActivity extends android.support.v7.app.f {
 
     protected void handleDeepLink(Intent intent) {
         try {
-            String str;
-            String str2;
+            String contentId;
+            String seoTitle;
             Map hashMap;
-            int i = 1;
+            int contentType = 1;
             String action = intent.getAction();
-            String str3 = intent.getDataString();
-            if (!("android.intent.action.VIEW".equals(action) && str3 != null)) {
+            String data = intent.getDataString();
+            if (!("android.intent.action.VIEW".equals(action) && data != null)) {
                 return;
             }
             if (AppActions.getDeviceId2(this)) {
                 // The first path segment names the content type
-                String[] split = str3.split("/");
+                String[] split = data.split("/");
                 hashMap = new HashMap();
                 // The content type code starts at 1, which stands for blog. Unknown types map to
                 // -1, and the method then returns without opening anything.
@@ -141,25 +141,24 @@ public class HomeActivity extends android.support.v7.app.f {
                     // Both "photo" and "album" map to code 4, but only "photo" is routed to the
                     // slide viewer further down. An album opens the details page.
                     if (split[0].equalsIgnoreCase("photo") || split[0].equalsIgnoreCase("album")) {
-                        i = 4;
+                        contentType = 4;
                     } else if (split[0].equalsIgnoreCase("discussion")) {
-                        i = 5;
+                        contentType = 5;
                     } else if (split[0].equalsIgnoreCase("video")) {
-                        i = 6;
+                        contentType = 6;
                     } else if (split[0].equalsIgnoreCase("poll")) {
-                        i = 8;
+                        contentType = 8;
                     } else {
-                        i = split[0].equalsIgnoreCase("news") ? 11 : -1;
+                        contentType = split[0].equalsIgnoreCase("news") ? 11 : -1;
                     }
                 }
-                int i2 = i;
-                str2 = split[1];
-                str = "";
-                if (i2 != -1) {
+                seoTitle = split[1];
+                contentId = "";
+                if (contentType != -1) {
                     AppActions.trackShare(this, "Post detail via push notification:", split[0]);
-                    hashMap.put("content_type", "" + i2);
-                    hashMap.put("content_id", str);
-                    hashMap.put("seo_title", str2);
+                    hashMap.put("content_type", "" + contentType);
+                    hashMap.put("content_id", contentId);
+                    hashMap.put("seo_title", seoTitle);
                     hashMap.put("typeOfFragment", "deeplink");
                     // The content id stays empty and the lookup relies on the seo title alone.
                     if (split[0].equalsIgnoreCase("photo")) {
@@ -182,17 +181,17 @@ public class HomeActivity extends android.support.v7.app.f {
         try {
             boolean isLoggedin = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
             this.recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-            TextView textView = (TextView) findViewById(R.id.version);
-            textView.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
-            TextView textView2 = (TextView) findViewById(R.id.copyright);
-            textView2.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
-            String str2 = "";
+            TextView versionText = (TextView) findViewById(R.id.version);
+            versionText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            TextView copyrightText = (TextView) findViewById(R.id.copyright);
+            copyrightText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            String versionName = "";
             try {
-                str2 = str2 + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionName;
+                versionName = versionName + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            textView.setText("V - " + str2);
+            versionText.setText("V - " + versionName);
             // The drawer adapter gets the profile bitmap and user name as they stand at this
             // moment. In onCreate that is before the name is read from config, and the avatar task
             // later updates the adapter through updateProfile.
@@ -245,9 +244,8 @@ public class HomeActivity extends android.support.v7.app.f {
     protected void onCreate(Bundle bundle) {
         int i = 0;
         super.onCreate(bundle);
-        String str = "";
-        String str2;
-        String str3;
+        String seoTitle;
+        String contentType;
         JSONObject jSONObject;
         try {
             setContentView(R.layout.home_layout);
@@ -261,18 +259,18 @@ public class HomeActivity extends android.support.v7.app.f {
                 // whose data is "type/title". This is the short form that handleDeepLink parses.
                 // Anything else goes through the full-URL parsing in onNewIntent.
                 if (extras.containsKey("seo_title") && extras.containsKey("type")) {
-                    str2 = extras.getString("seo_title");
-                    str3 = extras.getString("type");
+                    seoTitle = extras.getString("seo_title");
+                    contentType = extras.getString("type");
                     try {
                         jSONObject = new JSONObject();
-                        jSONObject.put("Post type/total open", str3 + " : " + str2);
+                        jSONObject.put("Post type/total open", contentType + " : " + seoTitle);
                         this.mixpanel.a("Post detail screen", jSONObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     Intent intent = getIntent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str3 + "/" + str2));
+                    intent.setData(Uri.parse(contentType + "/" + seoTitle));
                     // The rewritten intent is also set as this activity's result with code 1.
                     setResult(1, intent);
                     handleDeepLink(getIntent());
@@ -280,9 +278,9 @@ public class HomeActivity extends android.support.v7.app.f {
                     onNewIntent(getIntent());
                 }
             }
-            String str5 = "";
+            String feature = "";
             if (extras != null && extras.containsKey("feature")) {
-                str5 = extras.getString("feature");
+                feature = extras.getString("feature");
             }
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
             a(this.toolbar);
@@ -295,9 +293,7 @@ public class HomeActivity extends android.support.v7.app.f {
             this.actionBar.b(false);
             this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-            TextView textView = this.toolbarTitle;
-            Context context = this;
-            textView.setTypeface(AppActions.loadTypeface(context, "Roboto-Light-webfont.ttf"));
+            this.toolbarTitle.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
             // setupViews builds the drawer toggle from the toolbar and the drawer layout, so both
             // must be assigned before this call. Otherwise the toggle is built with null views.
             setupViews();
@@ -318,41 +314,40 @@ public class HomeActivity extends android.support.v7.app.f {
             this.collapsingToolbar.setStatusBarScrimColor(Color.parseColor("#1f6f7b"));
             this.config = ((MyApplication) getApplicationContext()).getPushHelper().getLogin();
             ImageView imageView = (ImageView) findViewById(R.id.htab_header);
-            TextView textView2 = (TextView) findViewById(R.id.goodMorning);
-            TextView textView3 = (TextView) findViewById(R.id.name);
-            Context context2 = this;
-            textView2.setTypeface(AppActions.loadTypeface(context2, "Roboto-Regular-webfont.ttf"));
-            textView3.setTypeface(AppActions.loadTypeface(context2, "Roboto-Regular-webfont.ttf"));
-            TextView textView4 = (TextView) findViewById(R.id.here_are);
-            textView4.setTypeface(AppActions.loadTypeface(context2, "Roboto-Light-webfont.ttf"));
-            ImageView imageView2 = (ImageView) findViewById(R.id.collapseLayout);
+            TextView greetingText = (TextView) findViewById(R.id.goodMorning);
+            TextView nameText = (TextView) findViewById(R.id.name);
+            greetingText.setTypeface(AppActions.loadTypeface(this, "Roboto-Regular-webfont.ttf"));
+            nameText.setTypeface(AppActions.loadTypeface(this, "Roboto-Regular-webfont.ttf"));
+            TextView hereAreText = (TextView) findViewById(R.id.here_are);
+            hereAreText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            ImageView collapseImage = (ImageView) findViewById(R.id.collapseLayout);
             if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
-                textView2.setText("Hi ");
+                greetingText.setText("Hi ");
                 this.userName = this.config.getSessionId();
                 // Only the first word of the stored name is shown in the greeting.
                 if (this.userName.contains(" ")) {
                     this.userName = this.userName.substring(0, this.userName.indexOf(" "));
                 }
-                textView3.setText(this.userName + "!");
+                nameText.setText(this.userName + "!");
                 try {
                     // With an empty theme URL or no network, the default avatar is shown.
                     // Otherwise the image is loaded into the header, and the avatar task fetches a
                     // grayscale copy for the collapse image and the drawer.
-                    if (this.config.getThemeName().equalsIgnoreCase(str) || !AppActions.getDeviceId2(this)) {
+                    if (this.config.getThemeName().equalsIgnoreCase("") || !AppActions.getDeviceId2(this)) {
                         imageView.setImageResource(R.drawable.defaultman);
                     } else {
                         u.a((Context) this).a(this.config.getThemeName()).a(imageView);
-                        new AvatarLoadTask(imageView2).execute(new String[]{this.config.getThemeName()});
+                        new AvatarLoadTask(collapseImage).execute(new String[]{this.config.getThemeName()});
                     }
                 } catch (Exception e) {
                 }
             } else {
-                textView2.setText("Hello!");
-                textView3.setVisibility(8);
-                textView4.setVisibility(8);
+                greetingText.setText("Hello!");
+                nameText.setVisibility(8);
+                hereAreText.setVisibility(8);
             }
             imageView.setOnClickListener(this.profileClickListener);
-            textView3.setOnClickListener(this.profileClickListener);
+            nameText.setOnClickListener(this.profileClickListener);
             try {
                 jSONObject = new JSONObject();
                 jSONObject.put("home screen first time", "home screen first time");
@@ -363,7 +358,7 @@ public class HomeActivity extends android.support.v7.app.f {
             // The referral result is a one-shot flag. "1" means success and "0" means failure, and
             // it is reset to empty after the message is shown. Each branch shows the toast twice,
             // because the loop runs for i = 0 and 1 and i starts at 0.
-            if (this.preferences.getString("referral_success", str).equals("1")) {
+            if (this.preferences.getString("referral_success", "").equals("1")) {
                 while (i < 2) {
                     if (this != null) {
                         Toast.makeText(this, getResources().getString(R.string.success_msg), 1).show();
@@ -371,9 +366,9 @@ public class HomeActivity extends android.support.v7.app.f {
                     i++;
                 }
                 SharedPreferences.Editor edit = this.preferences.edit();
-                edit.putString("referral_success", str);
+                edit.putString("referral_success", "");
                 edit.commit();
-            } else if (this.preferences.getString("referral_success", str).equals("0")) {
+            } else if (this.preferences.getString("referral_success", "").equals("0")) {
                 while (i < 2) {
                     if (this != null) {
                         Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
@@ -381,9 +376,9 @@ public class HomeActivity extends android.support.v7.app.f {
                     i++;
                 }
                 SharedPreferences.Editor edit2 = this.preferences.edit();
-                edit2.putString("referral_success", str);
+                edit2.putString("referral_success", "");
                 edit2.commit();
-            } else if (this.preferences.getBoolean("ISLOGGEDIN", false) && str5.equalsIgnoreCase("refer")) {
+            } else if (this.preferences.getBoolean("ISLOGGEDIN", false) && feature.equalsIgnoreCase("refer")) {
                 for (i = 0; i < 2; i++) {
                     if (this != null) {
                         Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
@@ -466,38 +461,38 @@ public class HomeActivity extends android.support.v7.app.f {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            int i;
-            String str;
+            int contentType;
+            String contentId;
             Map hashMap;
             String action = intent.getAction();
-            String str2 = intent.getDataString();
-            if ("android.intent.action.VIEW".equals(action) && str2 != null) {
+            String data = intent.getDataString();
+            if ("android.intent.action.VIEW".equals(action) && data != null) {
                 if (AppActions.getDeviceId2(this)) {
                     // In a full URL the fourth segment names the content type
-                    String[] split = str2.split("/");
+                    String[] split = data.split("/");
                     hashMap = new HashMap();
                     // Unlike handleDeepLink, "album" is not recognised here and gets -1.
                     if (split[3].equalsIgnoreCase("blog")) {
-                        i = 1;
+                        contentType = 1;
                     } else if (split[3].equalsIgnoreCase("photo")) {
-                        i = 4;
+                        contentType = 4;
                     } else if (split[3].equalsIgnoreCase("discussion")) {
-                        i = 5;
+                        contentType = 5;
                     } else if (split[3].equalsIgnoreCase("video")) {
-                        i = 6;
+                        contentType = 6;
                     } else {
-                        i = split[3].equalsIgnoreCase("poll") ? 8 : split[3].equalsIgnoreCase("news") ? 11 : -1;
+                        contentType = split[3].equalsIgnoreCase("poll") ? 8 : split[3].equalsIgnoreCase("news") ? 11 : -1;
                     }
-                    str = "";
+                    contentId = "";
                     // News links carry one more path segment before the title, so the title is
                     // read from the sixth segment for news and from the fifth for every other
                     // type. A URL with too few segments throws, and the outer catch swallows it
                     // with no screen opened.
-                    str2 = i == 11 ? split[5] : split[4];
-                    if (i != -1) {
-                        hashMap.put("content_type", "" + i);
-                        hashMap.put("content_id", str);
-                        hashMap.put("seo_title", str2);
+                    String seoTitle = contentType == 11 ? split[5] : split[4];
+                    if (contentType != -1) {
+                        hashMap.put("content_type", "" + contentType);
+                        hashMap.put("content_id", contentId);
+                        hashMap.put("seo_title", seoTitle);
                         hashMap.put("typeOfFragment", "deeplink");
                         if (split[3].equalsIgnoreCase("photo")) {
                             AppActions.openScreen(this, PhotoSlideViewPager.class, false, hashMap, false, 1);
@@ -516,7 +511,7 @@ public class HomeActivity extends android.support.v7.app.f {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 this.drawerLayout.e(Gravity.START);
@@ -598,16 +593,16 @@ public class HomeActivity extends android.support.v7.app.f {
                     }
                     AppActions.showToast(this, "Network Problem! Please try again.");
                     // When there is no network, the item is still reported as handled.
-                    return z;
+                    return handled;
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     return super.onOptionsItemSelected(menuItem);
                 }
             default:
-                z = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -682,10 +677,10 @@ public class HomeActivity extends android.support.v7.app.f {
         }
 
         protected Bitmap downloadAvatar(String... strArr) {
-            String str = strArr[0];
+            String url = strArr[0];
             Bitmap bitmap = null;
             try {
-                InputStream stream = new URL(str).openStream();
+                InputStream stream = new URL(url).openStream();
                 bitmap = BitmapFactory.decodeStream(stream);
                 stream.close();
                 // The full-colour bitmap is kept for the drawer, and only the copy returned from
@@ -730,42 +725,39 @@ public class HomeActivity extends android.support.v7.app.f {
         }
 
         protected PagingInfo fetchUnreadCount(String... strArr) {
-            PagingInfo fetchNotificationCount;
+            PagingInfo info;
             try {
                 SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ITIMES_PREF", 0);
-                String str = "";
-                String string = sharedPreferences.getString("LOGIN_ID", str);
-                String str2 = "";
+                String loginId = sharedPreferences.getString("LOGIN_ID", "");
+                String nextToken = "";
                 try {
-                    str2 = ArticleListHolder.getInstance().getNextToken();
+                    nextToken = ArticleListHolder.getInstance().getNextToken();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                fetchNotificationCount = ItimesApi.fetchNotificationCount(this.activity, string, str2);
-                if (fetchNotificationCount != null) {
+                info = ItimesApi.fetchNotificationCount(this.activity, loginId, nextToken);
+                if (info != null) {
                     try {
-                        if (fetchNotificationCount.getResultCode() == 200) {
+                        if (info.getResultCode() == 200) {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putLong("noti_hit_timestamp", System.currentTimeMillis());
                             edit.commit();
                         }
                     } catch (NullPointerException e3) {
-                        NullPointerException nullPointerException = e3;
-                        nullPointerException.printStackTrace();
-                        return fetchNotificationCount;
+                        e3.printStackTrace();
+                        return info;
                     } catch (Exception e4) {
-                        return fetchNotificationCount;
+                        return info;
                     }
                 }
-                return fetchNotificationCount;
+                return info;
             } catch (NullPointerException e5) {
-                fetchNotificationCount = null;
-                NullPointerException nullPointerException2 = e5;
-                nullPointerException2.printStackTrace();
-                return fetchNotificationCount;
+                info = null;
+                e5.printStackTrace();
+                return info;
             } catch (Exception e6) {
-                fetchNotificationCount = null;
-                return fetchNotificationCount;
+                info = null;
+                return info;
             }
         }
 
@@ -839,9 +831,9 @@ public class HomeActivity extends android.support.v7.app.f {
             return (Fragment) this.fragments.get(i);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
 
         @Override
