@@ -598,9 +598,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             @Override
             public void onItemClick(View v, int pos) {
-                // Every tap is ignored when AppActions.getDeviceId2 returns false; in that case
+                // Every tap is ignored when AppActions.isNetworkAvailable returns false; in that case
                 // only the network toast is shown.
-                if (AppActions.getDeviceId2(activity))
+                if (AppActions.isNetworkAvailable(activity))
                 {
                     try
                     {

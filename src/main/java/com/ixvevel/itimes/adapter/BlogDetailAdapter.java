@@ -246,7 +246,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                     if (view == holder.videoIcon) {
                         // This check gates network actions; when it returns false, a network error
                         // toast is shown instead.
-                        if (AppActions.getDeviceId2(activity)) {
+                        if (AppActions.isNetworkAvailable(activity)) {
                             try {
                                 // Only the header with an image (type 0) opens the blog's own
                                 // video; in image rows, video ids come from the option's icon
@@ -267,7 +267,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                             AppActions.showToast(activity, "Network Problem! Please try again.");
                         }
                     } else if (view == holder.videoLayout) {
-                        if (AppActions.getDeviceId2(activity)) {
+                        if (AppActions.isNetworkAvailable(activity)) {
                             // In the image header, an empty content value means there is no video,
                             // so the header image opens full-screen instead.
                             if (x == 0) {
@@ -313,7 +313,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                         activity.finish();
                         activity.overridePendingTransition(0, R.anim.slide_out_down);
                     } else if (view == holder.authorImage) {
-                        if (AppActions.getDeviceId2(activity)) {
+                        if (AppActions.isNetworkAvailable(activity)) {
                             // Viewing a profile needs a login; otherwise the login screen is
                             // opened after the toast.
                             if (isLoggedIn) {

@@ -453,7 +453,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
             public void onItemClick(View view, int position1) {
                 // All actions, including opening a profile, need this check to pass; otherwise
                 // only the network toast shows.
-                if (AppActions.getDeviceId2(CommentAdapter.this.activity)) {
+                if (AppActions.isNetworkAvailable(CommentAdapter.this.activity)) {
                     try {
                         if (view != holder.viewReplyText) {
                             if (view != holder.likeCount) {
@@ -470,7 +470,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                                         public boolean a(MenuItem item) {
                                             switch (item.getItemId()) {
                                                 case R.id.action_reportabuse:
-                                                    if (AppActions.getDeviceId2(CommentAdapter.this.activity)) {
+                                                    if (AppActions.isNetworkAvailable(CommentAdapter.this.activity)) {
                                                         Map<String, String> bundle = new HashMap();
                                                         bundle.put("content_id", CommentAdapter.this.comments.get(position1).getId());
                                                         bundle.put("key", "report_id");

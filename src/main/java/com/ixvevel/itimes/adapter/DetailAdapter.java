@@ -172,7 +172,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                         Map<String, String> p = new HashMap<String, String>();
                         p.put("position", String.valueOf(DetailAdapter.this.position));
                         AppActions.openScreen(activity, PollResultActivity.class, false, p, false, 1);
-                    } else if (!AppActions.getDeviceId2(activity)) {
+                    } else if (!AppActions.isNetworkAvailable(activity)) {
                         AppActions.showToast(activity, "Network Problem! Please try again.");
                     } else if (view == holder.videoIcon || view == holder.detailsImage) {
                         // The header opens its video when it has one, otherwise its image.

@@ -151,7 +151,7 @@ public class InnerHorizontalAdapter extends RecyclerView.a_2<RecyclerView.u> {
                     if (view == ((InterestViewHolder) holder).followButton) {
                         // This check gates the follow request; when it fails only the network
                         // toast appears.
-                        if (AppActions.getDeviceId2(InnerHorizontalAdapter.this.activity)) {
+                        if (AppActions.isNetworkAvailable(InnerHorizontalAdapter.this.activity)) {
                             Intent intent;
                             // Only a not-followed item starts a request; the item is marked
                             // pending (2) and redrawn first, so the spinner shows before the

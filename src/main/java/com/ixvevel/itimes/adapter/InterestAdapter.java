@@ -175,7 +175,7 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
             public void onItemClick(View view, int position) {
                 try {
                     if (view == holder.followButton) {
-                        if (AppActions.getDeviceId2(activity)) {
+                        if (AppActions.isNetworkAvailable(activity)) {
                             try {
                                 // Subtracts one for the header row; type 1 means the tap
                                 // unfollows, and only that case is tracked.

@@ -208,7 +208,7 @@ public class ProfileInterestsFragment extends Fragment {
 										.findViewById(R.id.htab_tabs);
 
 								tabs1.getTabAt(1).setText(
-										AppActions.formatDate((holder
+										AppActions.formatCount((holder
 												.getLastUpdated()))
 												+ "\nINTERESTS");
 							} catch (Exception e) {

@@ -199,7 +199,7 @@ public class ProfilePostsFragment extends Fragment {
 							TabLayout tabs1 = (TabLayout) getActivity()
 									.findViewById(R.id.htab_tabs);
 							tabs1.getTabAt(0).setText(
-									AppActions.formatDate(postCache
+									AppActions.formatCount(postCache
 											.getLastUpdated()) + "\nACTIVITIES");
 						} catch (Exception e) {
 							e.printStackTrace();

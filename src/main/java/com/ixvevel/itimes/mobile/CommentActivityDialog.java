@@ -197,7 +197,7 @@ public class CommentActivityDialog extends Activity {
                         // for it.
                         if (commentInput.getText().toString().equalsIgnoreCase("")) {
                             AppActions.showToast(CommentActivityDialog.this, Messages.emptyCommentMessage);
-                        } else if (AppActions.getDeviceId2(CommentActivityDialog.this)) {
+                        } else if (AppActions.isNetworkAvailable(CommentActivityDialog.this)) {
                             new PostCommentTask(CommentActivityDialog.this, contentId, position).execute();
                         } else {
                             AppActions.showToast(CommentActivityDialog.this, "Network Problem! Please try again.");

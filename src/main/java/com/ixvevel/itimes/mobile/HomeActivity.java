@@ -131,7 +131,7 @@ public class HomeActivity extends android.support.v7.app.f {
             if (!("android.intent.action.VIEW".equals(action) && data != null)) {
                 return;
             }
-            if (AppActions.getDeviceId2(this)) {
+            if (AppActions.isNetworkAvailable(this)) {
                 // The first path segment names the content type
                 String[] split = data.split("/");
                 hashMap = new HashMap();
@@ -333,7 +333,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     // With an empty theme URL or no network, the default avatar is shown.
                     // Otherwise the image is loaded into the header, and the avatar task fetches a
                     // grayscale copy for the collapse image and the drawer.
-                    if (this.config.getThemeName().equalsIgnoreCase("") || !AppActions.getDeviceId2(this)) {
+                    if (this.config.getThemeName().equalsIgnoreCase("") || !AppActions.isNetworkAvailable(this)) {
                         imageView.setImageResource(R.drawable.defaultman);
                     } else {
                         u.a((Context) this).a(this.config.getThemeName()).a(imageView);
@@ -467,7 +467,7 @@ public class HomeActivity extends android.support.v7.app.f {
             String action = intent.getAction();
             String data = intent.getDataString();
             if ("android.intent.action.VIEW".equals(action) && data != null) {
-                if (AppActions.getDeviceId2(this)) {
+                if (AppActions.isNetworkAvailable(this)) {
                     // In a full URL the fourth segment names the content type
                     String[] split = data.split("/");
                     hashMap = new HashMap();
@@ -518,7 +518,7 @@ public class HomeActivity extends android.support.v7.app.f {
                 break;
             case R.id.action_bookmark:
                 try {
-                    if (AppActions.getDeviceId2(this)) {
+                    if (AppActions.isNetworkAvailable(this)) {
                         JSONObject jSONObject;
                         if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                             try {
@@ -570,7 +570,7 @@ public class HomeActivity extends android.support.v7.app.f {
                 break;
             case R.id.action_notification:
                 try {
-                    if (AppActions.getDeviceId2(this)) {
+                    if (AppActions.isNetworkAvailable(this)) {
                         if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                             try {
                                 JSONObject jSONObject4 = new JSONObject();
@@ -633,7 +633,7 @@ public class HomeActivity extends android.support.v7.app.f {
             updateBookmarkBadge();
             // Poll the notification count at most once every ten minutes
             long currentTimeMillis = System.currentTimeMillis() - 600000L;
-            if (AppActions.getDeviceId2(this) && this.preferences.getLong("noti_hit_timestamp", 0L) < currentTimeMillis) {
+            if (AppActions.isNetworkAvailable(this) && this.preferences.getLong("noti_hit_timestamp", 0L) < currentTimeMillis) {
                 new NotificationCountTask(this).execute(new String[0]);
             }
         } catch (Exception e2) {

@@ -200,7 +200,7 @@ public class ItimesLogin extends f {
 				}
 				// The sign-up page opens only when this check returns true; otherwise a network
 				// error toast is shown.
-				if(AppActions.getDeviceId2(ItimesLogin.this)){
+				if(AppActions.isNetworkAvailable(ItimesLogin.this)){
 					Map<String, String> customVariables = new HashMap<String, String>();
 					customVariables.put("typeOfStaticPage", "signup");
 					AppActions.openScreen(ItimesLogin.this, WebViewActivity.class, false, customVariables,false,1);

@@ -340,7 +340,7 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                 if (!isLoggedIn) {
                     AppActions.showToast(NotificationDetailsPage.this, Messages.loginToReport);
                     AppActions.openScreen(NotificationDetailsPage.this, LoginOption.class, false, null, false, 3);
-                } else if (AppActions.isValidEmail(NotificationDetailsPage.this)) {
+                } else if (AppActions.isNetworkAvailable(NotificationDetailsPage.this)) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("content_id", contentId);
                     map.put("key", "report_id");
@@ -688,7 +688,7 @@ public class NotificationDetailsPage extends android.support.v7.app.f {
                                         if (!isLoggedIn) {
                                             AppActions.showToast(activity, Messages.loginToComment);
                                             AppActions.openScreen(activity, LoginOption.class, false, null, false, 3);
-                                        } else if (AppActions.isValidEmail(activity)) {
+                                        } else if (AppActions.isNetworkAvailable(activity)) {
                                             // The story cache is cleared before the comment dialog
                                             // opens. The new comment count comes back through
                                             // onActivityResult.

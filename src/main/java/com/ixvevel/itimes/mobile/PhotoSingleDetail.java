@@ -249,13 +249,13 @@ public class PhotoSingleDetail extends f {
 			return true;
 
 		case R.id.reportAbuse:
-			// Reporting requires login first. Then, if AppActions.getDeviceId2 returns false, a
+			// Reporting requires login first. Then, if AppActions.isNetworkAvailable returns false, a
 			// network toast is shown instead of the report screen.
 			if (!loggedIn) {
 				AppActions.showToast(PhotoSingleDetail.this, Messages.loginToReport);
 				AppActions.openScreen(PhotoSingleDetail.this,
 						LoginOption.class, false, null, false, 3);
-			} else if (AppActions.getDeviceId2(PhotoSingleDetail.this)) {
+			} else if (AppActions.isNetworkAvailable(PhotoSingleDetail.this)) {
 				Map<String, String> extraArgs = new HashMap<String, String>();
 				extraArgs.put("content_id", contentId);
 				extraArgs.put("key", "report_id");
@@ -395,7 +395,7 @@ public class PhotoSingleDetail extends f {
 										3);
 							} else {
 								if (AppActions
-										.getDeviceId2(PhotoSingleDetail.this)) {
+										.isNetworkAvailable(PhotoSingleDetail.this)) {
 									// The story cache is cleared before the comment screen opens.
 									StoryCache.getInstance().clear();
 									Map<String, String> extraArgs = new HashMap<String, String>();

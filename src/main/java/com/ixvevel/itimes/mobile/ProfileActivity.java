@@ -223,7 +223,7 @@ public class ProfileActivity extends f {
 				@Override
 				public void onClick(View v) {
 					if (AppActions
-							.getDeviceId2(ProfileActivity.this)) {
+							.isNetworkAvailable(ProfileActivity.this)) {
 						Map<String, String> data = new HashMap<String, String>();
 						data.put("typeOfStaticPage",
 								"timespoint");
@@ -273,7 +273,7 @@ public class ProfileActivity extends f {
 				@Override
 				public void onClick(View v) {
 					if (AppActions
-							.getDeviceId2(ProfileActivity.this)) {
+							.isNetworkAvailable(ProfileActivity.this)) {
 						try {
 							JSONObject json = new JSONObject();
 							json.put("interest tab",
@@ -349,7 +349,7 @@ public class ProfileActivity extends f {
 				AppActions.openScreen(this, ProfilePrivacy.class,
 						false, null, false, 1);
 			} else {
-				if (AppActions.getDeviceId2(this)) {
+				if (AppActions.isNetworkAvailable(this)) {
 					try {
 						JSONObject json = new JSONObject();
 						json.put("Profile Screen", "report abuse");

@@ -306,7 +306,7 @@ public class SearchDetailsPage extends f {
 
 			// The report screen opens only when this check returns true; otherwise a network error
 			// toast is shown.
-			if (AppActions.getDeviceId2(SearchDetailsPage.this)) {
+			if (AppActions.isNetworkAvailable(SearchDetailsPage.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("content_id", contentId);
 				params.put("key", "report_id");
@@ -765,7 +765,7 @@ public class SearchDetailsPage extends f {
 
 												try {
 													if (AppActions
-															.getDeviceId2(activity)) {
+															.isNetworkAvailable(activity)) {
 														StoryCache.getInstance()
 																.clear();
 

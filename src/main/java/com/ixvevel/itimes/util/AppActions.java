@@ -101,15 +101,7 @@ public class AppActions {
 		}
 	}
 
-	public static boolean getDeviceId2(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	public static boolean isOnline(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isValidEmail(Context context) {
 		return isNetworkAvailable(context);
 	}
 
@@ -309,10 +301,6 @@ public class AppActions {
 			return trimZero(count / 1000.0) + "K";
 		}
 		return trimZero(count / 1000000.0) + "M";
-	}
-
-	public static String formatDate(long count) {
-		return formatCount(count);
 	}
 
 	private static String trimZero(double value) {
