@@ -187,11 +187,11 @@ public class CommentAdapter extends RecyclerView.a_2 {
                         // Updates the shared story cache at the task's position, which must match
                         // the same item in this adapter's list.
                         ArrayList<StoryItem> stories = StoryCache.getInstance().getStories();
-                        // The like count is kept in the updated-at field; for example 4 becomes 5,
-                        // and the priority of 1 marks the comment as liked by this user.
-                        int updatedAt = (int) stories.get(this.position).getUpdatedAt();
-                        stories.get(this.position).setUpdatedAt(updatedAt + 1);
-                        stories.get(this.position).setPriority(1);
+                        // The like count goes up by one, for example 4 becomes 5, and liked 1
+                        // marks the comment as liked by this user.
+                        int likes = (int) stories.get(this.position).getLikes();
+                        stories.get(this.position).setLikes(likes + 1);
+                        stories.get(this.position).setLiked(1);
                         CommentAdapter.this.e();
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -379,19 +379,19 @@ public class CommentAdapter extends RecyclerView.a_2 {
             case VIEW_TYPE_COMMENT /*1*/:
             case VIEW_TYPE_REPLY /*2*/:
                 try {
-                    holder.name.setText(this.comments.get(position).getCategory());
+                    holder.name.setText(this.comments.get(position).getAuthorName());
                     holder.timestamp.setText(AppActions.formatTimeAgo(this.comments.get(position).getPublishedAt(), false));
                     // The like count is read from the updated-at field and is hidden when it is 0
                     // or less.
-                    if (this.comments.get(position).getUpdatedAt() > 0) {
+                    if (this.comments.get(position).getLikes() > 0) {
                         holder.likeCount.setVisibility(View.VISIBLE);
-                        holder.likeCount.setText("" + this.comments.get(position).getUpdatedAt());
+                        holder.likeCount.setText("" + this.comments.get(position).getLikes());
                     } else {
                         holder.likeCount.setVisibility(8);
                     }
                     // Priority 1 marks a comment this user has liked, shown with the active icon
                     // and red count.
-                    if (this.comments.get(position).getPriority() == 1) {
+                    if (this.comments.get(position).getLiked() == 1) {
                         holder.likeCount.setTextColor(Color.parseColor("#e8554e"));
                         holder.likeImage.setVisibility(0);
                         holder.likeImage.setBackgroundResource(R.drawable.like_icon_active);
@@ -400,7 +400,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
                         holder.likeImage.setVisibility(0);
                         holder.likeImage.setBackgroundResource(R.drawable.like_icon_green);
                     }
-                    holder.commentText.setText(this.comments.get(position).getTitle());
+                    holder.commentText.setText(this.comments.get(position).getText());
                     holder.name.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Light-webfont.ttf"));
                     holder.timestamp.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Regular-webfont.ttf"));
                     holder.likeCount.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Light-webfont.ttf"));
@@ -409,21 +409,21 @@ public class CommentAdapter extends RecyclerView.a_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A pinned item (a reply) never shows the replies link; otherwise the duration is
-                // the reply count, for example 3 gives "View Reply (3)".
+                // A reply never shows the replies link; otherwise the reply count shows, for
+                // example 3 gives "View Reply (3)".
                 try {
-                    if (this.comments.get(position).getPinned()) {
+                    if (this.comments.get(position).isReply()) {
                         holder.viewReplyText.setVisibility(View.GONE);
-                    } else if (this.comments.get(position).getDuration() > 0) {
+                    } else if (this.comments.get(position).getReplyCount() > 0) {
                         // This flag hides the link and divider, so replies already shown are not
                         // offered again.
-                        if (this.comments.get(position).getFeatured()) {
+                        if (this.comments.get(position).getRepliesShown()) {
                             holder.divider.setVisibility(View.GONE);
                             holder.viewReplyText.setVisibility(View.GONE);
                         } else {
                             holder.divider.setVisibility(View.VISIBLE);
                             holder.viewReplyText.setVisibility(View.VISIBLE);
-                            holder.viewReplyText.setText("View Reply (" + this.comments.get(position).getDuration() + ")");
+                            holder.viewReplyText.setText("View Reply (" + this.comments.get(position).getReplyCount() + ")");
                         }
                     } else {
                         holder.divider.setVisibility(View.VISIBLE);
@@ -488,22 +488,22 @@ public class CommentAdapter extends RecyclerView.a_2 {
                                     });
                                     popup.b();
                                 } else if (view == holder.likeImage) {
-                                    // Only a comment not yet liked (priority 0) sends a like, so a
+                                    // Only a comment not yet liked (liked 0) sends a like, so a
                                     // second tap does nothing.
-                                    if (CommentAdapter.this.comments.get(position1).getPriority() == 0) {
+                                    if (CommentAdapter.this.comments.get(position1).getLiked() == 0) {
                                         new LikeCommentTask(CommentAdapter.this.activity, CommentAdapter.this.comments.get(position1).getId(), position1).execute(new String[0]);
                                     }
                                 } else if (view == holder.profileImage) {
                                     Map<String, String> bundle2 = new HashMap();
                                     bundle2.put("LOGIN_ID", CommentAdapter.this.comments.get(position1).getAuthor());
-                                    bundle2.put("name", CommentAdapter.this.comments.get(position1).getCategory());
+                                    bundle2.put("name", CommentAdapter.this.comments.get(position1).getAuthorName());
                                     bundle2.put("img_url", CommentAdapter.this.comments.get(position1).getTags());
                                     AppActions.openScreen(CommentAdapter.this.activity, ProfileActivity.class, false, bundle2, false, 1);
                                 }
-                            } else if (CommentAdapter.this.comments.get(position1).getDuration() > 0) {
+                            } else if (CommentAdapter.this.comments.get(position1).getReplyCount() > 0) {
                                 new LoadRepliesTask(CommentAdapter.this.activity, CommentAdapter.this.comments.get(position1).getId(), position1).execute(new String[0]);
                             }
-                        } else if (CommentAdapter.this.comments.get(position1).getDuration() > 0) {
+                        } else if (CommentAdapter.this.comments.get(position1).getReplyCount() > 0) {
                             new LoadRepliesTask(CommentAdapter.this.activity, CommentAdapter.this.comments.get(position1).getId(), position1).execute(new String[0]);
                         }
                     } catch (Exception e2) {
@@ -521,7 +521,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * Null entries give the progress type 0, pinned entries the reply type 2, all others the
+     * Null entries give the progress type 0, replies the reply type 2, all others the
      * comment type 1.
      */
     @Override
@@ -529,7 +529,7 @@ public class CommentAdapter extends RecyclerView.a_2 {
         if (this.comments.get(position) == null) {
             return 0;
         }
-        if (this.comments.get(position).getPinned()) {
+        if (this.comments.get(position).isReply()) {
             return 2;
         }
         return 1;

@@ -204,7 +204,7 @@ public class ItimesApi {
 
 	/**
 	 * The replies go into StoryCache's list right after the comment at position, which is then
-	 * marked as showing its replies (featured).
+	 * marked as showing its replies.
 	 */
 	public static int fetchReplies(Context context, String loginId, String commentId, final int position) {
 		return ask(context, "api/comments/replies?" + params("comment_id", commentId, "login_id", loginId), null,
@@ -212,7 +212,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				ArrayList<StoryItem> stories = StoryCache.getInstance().getStories();
 				stories.addAll(position + 1, append(null, true, true, json.getJSONArray("items"), COMMENT));
-				stories.get(position).setFeatured(true);
+				stories.get(position).setRepliesShown(true);
 			}
 		});
 	}
@@ -613,23 +613,22 @@ public class ItimesApi {
 	};
 
 	/**
-	 * A comment: title = its text, category = the author's name, author = the author's id, tags =
-	 * the author's picture, updatedAt = its likes, priority 1 = liked by the user, duration = its
-	 * reply count, pinned = it is a reply.
+	 * A comment: author = the author's id, tags = the author's picture, liked 1 = liked by the
+	 * user.
 	 */
 	private static final Maker<StoryItem> COMMENT = new Maker<StoryItem>() {
 		public StoryItem make(JSONObject json) throws JSONException {
 			StoryItem comment = new StoryItem();
 			comment.setId(json.getString("id"));
-			comment.setTitle(json.getString("text"));
-			comment.setCategory(json.getString("user_name"));
+			comment.setText(json.getString("text"));
+			comment.setAuthorName(json.getString("user_name"));
 			comment.setAuthor(json.getString("user_id"));
 			comment.setTags(json.getString("user_image"));
 			comment.setPublishedAt(json.getLong("time"));
-			comment.setUpdatedAt(json.getLong("likes"));
-			comment.setPriority(json.getInt("liked"));
-			comment.setDuration(json.getLong("replies"));
-			comment.setPinned(json.getInt("reply") == 1);
+			comment.setLikes(json.getLong("likes"));
+			comment.setLiked(json.getInt("liked"));
+			comment.setReplyCount(json.getLong("replies"));
+			comment.setReply(json.getInt("reply") == 1);
 			return comment;
 		}
 	};

@@ -1,35 +1,35 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * Story entry. Time fields default to 0, and the flags (featured, pinned, hidden) default to
+ * Story entry. Time fields default to 0, and the flags (repliesShown, reply, hidden) default to
  * false.
  */
 public class StoryItem {
 
     private String id = "";
-    private String title = "";
+    private String text = "";
     private String imageUrl = "";
     private String link = "";
     private String summary = "";
     private String author = "";
-    private String category = "";
+    private String authorName = "";
     private String tags = "";
     private String source = "";
     private long publishedAt = 0;
-    private long updatedAt = 0;
+    private long likes = 0;
     /**
      * expiresAt can be set but is never read in this class.
      */
     private long expiresAt = 0;
-    private long duration = 0;
-    private boolean featured = false;
-    private boolean pinned = false;
+    private long replyCount = 0;
+    private boolean repliesShown = false;
+    private boolean reply = false;
     /**
      * hidden has no accessor in this class.
      */
     private boolean hidden = false;
 
-    private int priority = 0;
+    private int liked = 0;
 
     public StoryItem() {
 
@@ -45,32 +45,32 @@ public class StoryItem {
         this.id = id;
     }
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setRepliesShown(boolean repliesShown) {
+        this.repliesShown = repliesShown;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setLiked(int liked) {
+        this.liked = liked;
     }
 
     public void setPublishedAt(long publishedAt) {
         this.publishedAt = publishedAt;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getText() {
+        return this.text;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setReply(boolean reply) {
+        this.reply = reply;
     }
 
-    public void setUpdatedAt(long updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setLikes(long likes) {
+        this.likes = likes;
     }
 
     public long getPublishedAt() {
@@ -85,20 +85,20 @@ public class StoryItem {
         this.expiresAt = expiresAt;
     }
 
-    public long getUpdatedAt() {
-        return this.updatedAt;
+    public long getLikes() {
+        return this.likes;
     }
 
     public void setLink(String link) {
         this.link = link;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setReplyCount(long replyCount) {
+        this.replyCount = replyCount;
     }
 
-    public long getDuration() {
-        return this.duration;
+    public long getReplyCount() {
+        return this.replyCount;
     }
 
     public void setAuthor(String author) {
@@ -109,12 +109,12 @@ public class StoryItem {
         return this.author;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
     }
 
-    public String getCategory() {
-        return this.category;
+    public String getAuthorName() {
+        return this.authorName;
     }
 
     public String getTags() {
@@ -134,18 +134,18 @@ public class StoryItem {
     }
 
     /**
-     * Getter named getFeatured rather than isFeatured, so callers must use this name.
+     * Getter named getRepliesShown rather than isRepliesShown, so callers must use this name.
      */
-    public boolean getFeatured() {
-        return this.featured;
+    public boolean getRepliesShown() {
+        return this.repliesShown;
     }
 
-    public boolean getPinned() {
-        return this.pinned;
+    public boolean isReply() {
+        return this.reply;
     }
 
-    public int getPriority() {
-        return this.priority;
+    public int getLiked() {
+        return this.liked;
     }
 
 }

@@ -104,7 +104,7 @@ public class FollowInterest extends f {
 								FollowInterest.this, noItems);
 						recyclerView.setAdapter(interestAdapter);
                         TextView heading = (TextView) findViewById(R.id.heading);
-                        heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+                        heading.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
 						MyApplication app = (MyApplication) getApplicationContext();
 						followedInterests = app.getSessionStore()
 								.getInterestNames();
@@ -141,7 +141,7 @@ public class FollowInterest extends f {
 					}else if(userSession.getLoginType()== 101) {
                         CategoryHolder categoryHolder = CategoryHolder.getInstance();
                         final TextView heading = (TextView) findViewById(R.id.heading);
-                        heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+                        heading.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
                         MyApplication app = (MyApplication) getApplicationContext();
                         followedInterests = app.getSessionStore()
                                 .getInterestNames();
@@ -483,7 +483,7 @@ public class FollowInterest extends f {
 			nextButton = (TextView) findViewById(R.id.next);
 			searchIcon = (ImageView) findViewById(R.id.searchImageView);
 			nextButton.setOnClickListener(clickListener);
-			nextButton.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+			nextButton.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
 			// From the profile, the button reads Done and is enabled at once. Otherwise it reads
 			// Next, and its state is set by the counts after loading.
 			if (source.equalsIgnoreCase("profile")) {

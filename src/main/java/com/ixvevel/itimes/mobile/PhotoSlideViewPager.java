@@ -258,7 +258,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
         } catch (ArrayIndexOutOfBoundsException e) {
             ((Throwable) e).printStackTrace();
         } catch (Exception e2) {
-            ((Throwable) e2).printStackTrace();
+            e2.printStackTrace();
         }
 
 
@@ -344,7 +344,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        AppActions.shareToApps((Activity) PhotoSlideViewPager.this, "Share", (String) url);
+                                        AppActions.shareToApps(PhotoSlideViewPager.this, "Share", url);
                                     } else {
                                         try {
                                             if (progressDialog.isShowing()) {
@@ -369,7 +369,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     break;
             }
         } catch (Exception e2) {
-            ((Throwable) e2).printStackTrace();
+            e2.printStackTrace();
         }
 
         return super.onOptionsItemSelected(item);
@@ -442,11 +442,10 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             return null;
         }
 
-        protected void bindSlide(PhotoAlbumDetail arg1) {
+        protected void bindSlide(final PhotoAlbumDetail photoDetail) {
             // This calls AsyncTask's default onPostExecute and does not re-enter bindSlide.
-            super.onPostExecute(arg1);
+            super.onPostExecute(photoDetail);
             try {
-                final PhotoAlbumDetail photoDetail = arg1;
 
                 ImageView imageSlider = (ImageView) slideView.findViewById(R.id.imageSlider);
 
@@ -733,8 +732,8 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             return null;
         }
 
-        protected void showAlbum(PhotoAlbumDetail arg1) {
-            super.onPostExecute(arg1);
+        protected void showAlbum(PhotoAlbumDetail album) {
+            super.onPostExecute(album);
             try {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

@@ -2,7 +2,6 @@ package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -91,7 +90,7 @@ public class SearchDetailsPage extends f {
 			actionBar.b(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
-			titleView.setTypeface(AppActions.loadTypeface((Context) this,
+			titleView.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf"));
 
 			// The content cache is static but recreated on every onCreate, so a new screen never

@@ -114,7 +114,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "  "));
 		assertEquals(403, UserSession.getInstance().getLoginType());
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "Saving this for the weekend"));
-		assertEquals("Saving this for the weekend", StoryCache.getInstance().getStories().get(0).getTitle());
+		assertEquals("Saving this for the weekend", StoryCache.getInstance().getStories().get(0).getText());
 		assertEquals(count + 1, StoryCache.getInstance().getLastUpdated());
 
 		assertEquals(200, ItimesApi.fetchComments(app, "u2", "p7", 1));
@@ -128,8 +128,8 @@ public class ItimesApiTest {
 		while (!stories.get(position).getId().equals("c1"))
 			position++;
 		assertEquals(200, ItimesApi.fetchReplies(app, "u1", "c1", position));
-		assertTrue(stories.get(position).getFeatured());
-		assertTrue(stories.get(position + 1).getPinned());
+		assertTrue(stories.get(position).getRepliesShown());
+		assertTrue(stories.get(position + 1).isReply());
 	}
 
 	@Test
