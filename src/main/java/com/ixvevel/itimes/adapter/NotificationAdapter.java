@@ -146,22 +146,22 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 holder.titleText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.timestampText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
-                // replyCount picks the icon: 3 or 4 shows the message icon, 29 the coin icon, and
-                // any other value the like icon. A replyCount of 29 also changes where a click
+                // The type picks the icon: 3 or 4 shows the message icon, 29 the coin icon, and
+                // any other value the like icon. A type of 29 also changes where a click
                 // leads.
-                if (notifications.get(position).getReplyCount() == 3
-                        || notifications.get(position).getReplyCount() == 4) {
+                if (notifications.get(position).getType() == 3
+                        || notifications.get(position).getType() == 4) {
                     holder.iconView
                             .setBackgroundResource(R.drawable.message_icon);
                 } else if (notifications.get(position)
-                        .getReplyCount() == 29) {
+                        .getType() == 29) {
                     holder.iconView.setBackgroundResource(R.drawable.coin_icon);
                 } else {
                     holder.iconView.setBackgroundResource(R.drawable.like_icon);
                 }
 
-                // A level of 0 means unread and shows the badge.
-                if (notifications.get(position).getLevel() == 0) {
+                // A read of 0 means unread and shows the badge.
+                if (notifications.get(position).getRead() == 0) {
                     holder.badgeView.setVisibility(View.VISIBLE);
                 } else {
                     holder.badgeView.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     if (AppActions.isNetworkAvailable(activity)) {
                         try {
 
-                            // A replyCount of 29 opens the timespoint web page. It is not marked
+                            // A type of 29 opens the timespoint web page. It is not marked
                             // read, and no Mixpanel event is sent.
-                            if (notifications.get(pos).getReplyCount() == 29) {
+                            if (notifications.get(pos).getType() == 29) {
                                 if (AppActions.isNetworkAvailable(activity)) {
 
                                     Map<String, String> value = new HashMap<>();
@@ -207,27 +207,27 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                     e.printStackTrace();
                                 }
 
-                                // A sortOrder of 4 opens the photo slider. All other values open
-                                // the details page with content_type set to the sortOrder.
-                                if(notifications.get(pos).getSortOrder() == 4){
+                                // A contentType of 4 opens the photo slider. All other values open
+                                // the details page with content_type set to the contentType.
+                                if(notifications.get(pos).getContentType() == 4){
                                     Intent i = new Intent(activity,
                                             PhotoSlideViewPager.class);
                                     i.putExtra(
                                             "content_id",
                                             notifications
                                                     .get(pos)
-                                                    .getCaption());
+                                                    .getContentId());
                                     i.putExtra("position", "0");
 
                                     // The nt_* extras go only with unread items. They are added
                                     // before the item is marked read below, so the order matters.
                                     // nt_time is createdAt divided by 1000 as a whole number, for
                                     // example 1500000000123 becomes "1500000000".
-                                    if (notifications.get(pos).getLevel() == 0) {
+                                    if (notifications.get(pos).getRead() == 0) {
                                         i.putExtra(
                                                 "nt_user",
                                                 notifications.get(pos)
-                                                        .getTag());
+                                                        .getUserId());
                                         i.putExtra(
                                                 "nt_time",
                                                 ""
@@ -239,11 +239,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                                 ""
                                                         + notifications
                                                         .get(pos)
-                                                        .getReplyCount());
+                                                        .getType());
                                     }
 
                                     // makes the item as read
-                                    notifications.get(pos).setLevel(1);
+                                    notifications.get(pos).setRead(1);
                                     // Marking the item read and rebinding happen before the screen
                                     // opens, so the badge is already hidden when the user returns.
                                     notifyDataSetChanged();
@@ -257,19 +257,19 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                             "content_type",
                                             ""
                                                     + notifications.get(
-                                                    pos).getSortOrder()
+                                                    pos).getContentType()
                                     );
                                     value.put(
                                             "content_id",
                                             notifications.get(
-                                                    pos).getCaption());
+                                                    pos).getContentId());
 
                                     if (notifications.get(
-                                            pos).getLevel() == 0) {
+                                            pos).getRead() == 0) {
                                         value.put(
                                                 "nt_user",
                                                 notifications.get(
-                                                        pos).getTag());
+                                                        pos).getUserId());
                                         value.put(
                                                 "nt_time",
                                                 ""
@@ -281,12 +281,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                                 ""
                                                         + notifications
                                                         .get(pos)
-                                                        .getReplyCount());
+                                                        .getType());
                                     }
 
                                     // makes the item as read
                                     notifications
-                                            .get(pos).setLevel(1);
+                                            .get(pos).setRead(1);
                                     notifyDataSetChanged();
                                     value.put("typeOfFragment","notification");
 

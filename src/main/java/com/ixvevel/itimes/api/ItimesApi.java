@@ -634,8 +634,7 @@ public class ItimesApi {
 	};
 
 	/**
-	 * A notification: content = its text, replyCount = its kind, level 1 = read, sortOrder = the
-	 * content's type, caption = the content's id, tag = the id of the user who acted.
+	 * A notification: content = its text, read 1 = read, userId = the id of the user who acted.
 	 */
 	private static final Maker<SubItem> NOTIFICATION = new Maker<SubItem>() {
 		public SubItem make(JSONObject json) throws JSONException {
@@ -643,11 +642,11 @@ public class ItimesApi {
 			notification.setId(json.getString("id"));
 			notification.setContent(json.getString("text"));
 			notification.setCreatedAt(json.getLong("time"));
-			notification.setReplyCount(json.getInt("type"));
-			notification.setLevel(json.getInt("read"));
-			notification.setSortOrder(json.getInt("content_type"));
-			notification.setCaption(json.getString("content_id"));
-			notification.setTag(json.getString("user_id"));
+			notification.setType(json.getInt("type"));
+			notification.setRead(json.getInt("read"));
+			notification.setContentType(json.getInt("content_type"));
+			notification.setContentId(json.getString("content_id"));
+			notification.setUserId(json.getString("user_id"));
 			notification.setAuthor(json.getString("user_name"));
 			notification.setCover(json.getString("user_image"));
 			return notification;

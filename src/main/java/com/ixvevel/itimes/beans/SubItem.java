@@ -7,26 +7,26 @@ package com.ixvevel.itimes.beans;
 public class SubItem {
     private String id = "";
     private String cover = "";
-    private String caption = "";
-    private int sortOrder = 0;
+    private String contentId = "";
+    private int contentType = 0;
     private String author = "";
-    private int replyCount = 0;
+    private int type = 0;
     private long createdAt = 0;
     private int likeCount = 0;
     private String content = "";
     private String location = "";
     /**
-     * level and sortOrder accept any int. Nothing here orders or nests entries by them.
+     * read and contentType accept any int.
      */
-    private int level = 0;
-    private String tag = "";
+    private int read = 0;
+    private String userId = "";
 
     public String getCover() {
         return cover;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
     public void setCreatedAt(long createdAt) {
@@ -37,44 +37,44 @@ public class SubItem {
         this.id = id;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getContentId() {
+        return contentId;
     }
 
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setCover(String cover) {
         this.cover = cover;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getContentType() {
+        return contentType;
     }
 
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
     public String getAuthor() {
         return author;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setRead(int read) {
+        this.read = read;
     }
 
     public void setAuthor(String author) {
         this.author = author;
     }
 
-    public int getReplyCount() {
-        return replyCount;
+    public int getType() {
+        return type;
     }
 
     public void setContent(String content) {
@@ -93,8 +93,8 @@ public class SubItem {
         return likeCount;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getContent() {
@@ -105,11 +105,11 @@ public class SubItem {
         return location;
     }
 
-    public int getLevel() {
-        return level;
+    public int getRead() {
+        return read;
     }
 
-    public String getTag() {
-        return tag;
+    public String getUserId() {
+        return userId;
     }
 }

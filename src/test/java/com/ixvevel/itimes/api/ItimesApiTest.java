@@ -153,12 +153,12 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.postComment(app, "u2", "p18", "Which film would you start with?"));
 		assertEquals(200, ItimesApi.fetchNotifications(app, 1, "u1", "0"));
 		SubItem unread = SubItemHolder.getInstance().getSubItems().get(0);
-		assertEquals("p18", unread.getCaption());
-		assertEquals(0, unread.getLevel());
+		assertEquals("p18", unread.getContentId());
+		assertEquals(0, unread.getRead());
 		PagingInfo before = ItimesApi.fetchNotificationCount(app, "u1", "");
-		assertEquals(200, ItimesApi.fetchPostDetail(app, unread.getCaption(), "blog?", "u1", "&nt_user=" + unread.getTag()
-				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getCaption() + "&nt_type="
-				+ unread.getReplyCount(), ""));
+		assertEquals(200, ItimesApi.fetchPostDetail(app, unread.getContentId(), "blog?", "u1", "&nt_user=" + unread.getUserId()
+				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getContentId() + "&nt_type="
+				+ unread.getType(), ""));
 		PagingInfo after = ItimesApi.fetchNotificationCount(app, "u1", "");
 		assertEquals(Integer.parseInt(before.getCursor()) - 1, Integer.parseInt(after.getCursor()));
 
