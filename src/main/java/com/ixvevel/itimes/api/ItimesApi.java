@@ -109,16 +109,16 @@ public class ItimesApi {
 	}
 
 	/**
-	 * The result code is the call's status; the cursor holds the unread count as text and page is 1
-	 * when the feed has stories newer than nextToken.
+	 * The result code is the call's status; the unread count is text and newStories is 1 when the
+	 * feed has stories newer than nextToken.
 	 */
 	public static PagingInfo fetchNotificationCount(Context context, String loginId, String nextToken) {
 		final PagingInfo info = new PagingInfo();
 		info.setResultCode(ask(context, "api/notifications/count?" + params("login_id", loginId, "token", nextToken),
 				null, new Reader() {
 			public void read(JSONObject json) throws JSONException {
-				info.setCursor(String.valueOf(json.getInt("unread")));
-				info.setPage(json.getInt("new_stories"));
+				info.setUnreadCount(String.valueOf(json.getInt("unread")));
+				info.setNewStories(json.getInt("new_stories"));
 			}
 		}));
 		return info;
@@ -169,7 +169,7 @@ public class ItimesApi {
 	}
 
 	/**
-	 * StoryCache keeps the comment count in lastUpdated and the page count in total.
+	 * StoryCache keeps the page count in total.
 	 */
 	public static int fetchComments(Context context, String loginId, String contentId, final int page) {
 		return ask(context, "api/comments?" + params("content_id", contentId, "login_id", loginId, "page", page), null,
@@ -177,7 +177,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				StoryCache cache = StoryCache.getInstance();
 				cache.setStories(append(cache.getStories(), page == 1, false, json.getJSONArray("items"), COMMENT));
-				cache.setLastUpdated(json.getLong("count"));
+				cache.setCommentCount(json.getLong("count"));
 				cache.setTotal(json.getInt("total_pages"));
 				cache.setPage(page);
 			}
@@ -193,7 +193,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				StoryCache cache = StoryCache.getInstance();
 				cache.getStories().add(0, COMMENT.make(json.getJSONObject("comment")));
-				cache.setLastUpdated(json.getLong("count"));
+				cache.setCommentCount(json.getLong("count"));
 			}
 		});
 	}

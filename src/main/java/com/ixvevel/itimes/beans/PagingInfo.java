@@ -1,30 +1,30 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * Paging state for one request. resultCode starts at -1 until a result is set.
+ * The notification count answer. resultCode starts at -1 until a result is set.
  */
 public class PagingInfo {
 
-	private int page = 0;
-	private String cursor = "";
+	private int newStories = 0;
+	private String unreadCount = "";
 	private int resultCode = -1;
 	
 	public PagingInfo() {
 		
 	}
 	
-	public int getPage() {
-		return page;
+	public int getNewStories() {
+		return newStories;
 	}
-	public void setPage(int page) {
-		this.page = page;
+	public void setNewStories(int newStories) {
+		this.newStories = newStories;
 	}
 	
-	public void setCursor(String cursor) {
-		this.cursor = cursor;
+	public void setUnreadCount(String unreadCount) {
+		this.unreadCount = unreadCount;
 	}
-	public String getCursor() {
-		return cursor;
+	public String getUnreadCount() {
+		return unreadCount;
 	}
 	public void setResultCode(int resultCode) {
 		this.resultCode = resultCode;

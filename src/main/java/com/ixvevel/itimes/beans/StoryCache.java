@@ -9,7 +9,7 @@ public class StoryCache {
 
     public static StoryCache instance = null;
 
-    private long lastUpdated = 0;
+    private long commentCount = 0;
     private int page = 0;
     private int total = 0;
 
@@ -28,8 +28,8 @@ public class StoryCache {
         this.page = page;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
     public void setStories(ArrayList<StoryItem> stories) {
@@ -38,7 +38,7 @@ public class StoryCache {
 
     /**
      * stories is null only if setStories(null) was called. In that case the page is not reset.
-     * total and lastUpdated are never touched here.
+     * total and commentCount are never touched here.
      */
     public void clear() {
         if (stories != null) {
@@ -63,8 +63,8 @@ public class StoryCache {
         return this.stories;
     }
 
-    public long getLastUpdated() {
-        return this.lastUpdated;
+    public long getCommentCount() {
+        return this.commentCount;
     }
 
 

@@ -361,7 +361,7 @@ public class CommentActivityDialog extends Activity {
                     // needs commentAdapter to have been set by page 1.
                     if (page == 1 && recyclerView != null) {
                         StoryCache commentListHolder = StoryCache.getInstance();
-                        headingView.setText("Comments" + " (" + commentListHolder.getLastUpdated() + ")");
+                        headingView.setText("Comments" + " (" + commentListHolder.getCommentCount() + ")");
                         final ArrayList<StoryItem> stories = commentListHolder.getStories();
                         commentAdapter = new CommentAdapter(activity, loginId, stories, recyclerView, mixpanel);
                         recyclerView.setAdapter(commentAdapter);
@@ -401,7 +401,7 @@ public class CommentActivityDialog extends Activity {
                         });
                     } else {
                         StoryCache commentListHolder = StoryCache.getInstance();
-                        headingView.setText("Comments" + " (" + commentListHolder.getLastUpdated() + ")");
+                        headingView.setText("Comments" + " (" + commentListHolder.getCommentCount() + ")");
                         final ArrayList<StoryItem> stories = commentListHolder.getStories();
                         // This relies on fetchComments having already changed the shared
                         // StoryCache list. Only the adapter is notified here, and resetLoadingState lets

@@ -765,19 +765,19 @@ public class HomeActivity extends android.support.v7.app.f {
             super.onPostExecute(pagingInfo);
             try {
                 if (pagingInfo != null && pagingInfo.getResultCode() == 200) {
-                    // The cursor field holds the unread count as text. An empty cursor or "0"
+                    // The unread count is held as text. An empty count or "0"
                     // hides the badge.
-                    HomeActivity.this.unreadCount = pagingInfo.getCursor();
-                    if (HomeActivity.this.notificationCountText == null || pagingInfo.getCursor().equalsIgnoreCase("") || pagingInfo.getCursor().equalsIgnoreCase("0")) {
+                    HomeActivity.this.unreadCount = pagingInfo.getUnreadCount();
+                    if (HomeActivity.this.notificationCountText == null || pagingInfo.getUnreadCount().equalsIgnoreCase("") || pagingInfo.getUnreadCount().equalsIgnoreCase("0")) {
                         if (HomeActivity.this.notificationCountText != null) {
                             HomeActivity.this.notificationCountText.setVisibility(8);
                         }
                     } else {
                         HomeActivity.this.notificationCountText.setVisibility(0);
-                        HomeActivity.this.notificationCountText.setText(pagingInfo.getCursor());
+                        HomeActivity.this.notificationCountText.setText(pagingInfo.getUnreadCount());
                     }
-                    // A page value of 1 means new stories are available, so the banner is shown.
-                    if (pagingInfo.getPage() == 1) {
+                    // A newStories value of 1 means new stories are available, so the banner is shown.
+                    if (pagingInfo.getNewStories() == 1) {
                         HomeActivity.this.findViewById(R.id.new_stories).setVisibility(0);
                     } else {
                         HomeActivity.this.findViewById(R.id.new_stories).setVisibility(8);

@@ -109,16 +109,16 @@ public class ItimesApiTest {
 	public void aPostedCommentIsListedFirstAndCounted() {
 		StoryCache.getInstance().clear();
 		assertEquals(200, ItimesApi.fetchComments(app, "u1", "p7", 1));
-		long count = StoryCache.getInstance().getLastUpdated();
+		long count = StoryCache.getInstance().getCommentCount();
 
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "  "));
 		assertEquals(403, UserSession.getInstance().getLoginType());
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "Saving this for the weekend"));
 		assertEquals("Saving this for the weekend", StoryCache.getInstance().getStories().get(0).getText());
-		assertEquals(count + 1, StoryCache.getInstance().getLastUpdated());
+		assertEquals(count + 1, StoryCache.getInstance().getCommentCount());
 
 		assertEquals(200, ItimesApi.fetchComments(app, "u2", "p7", 1));
-		assertEquals(count + 1, StoryCache.getInstance().getLastUpdated());
+		assertEquals(count + 1, StoryCache.getInstance().getCommentCount());
 		assertEquals("u1", StoryCache.getInstance().getStories().get(0).getAuthor());
 
 		// The reply to c1 on p1 goes right after it.
@@ -160,7 +160,7 @@ public class ItimesApiTest {
 				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getContentId() + "&nt_type="
 				+ unread.getType(), ""));
 		PagingInfo after = ItimesApi.fetchNotificationCount(app, "u1", "");
-		assertEquals(Integer.parseInt(before.getCursor()) - 1, Integer.parseInt(after.getCursor()));
+		assertEquals(Integer.parseInt(before.getUnreadCount()) - 1, Integer.parseInt(after.getUnreadCount()));
 
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
