@@ -109,10 +109,10 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
 
     @Override
     public void onBindViewHolder(final DetailViewHolder holder, final int i) {
-        final int x = getItemViewType(i);
+        final int viewType = getItemViewType(i);
         // 0 and 2 are the two header types; both bind the same fields and differ only in which
         // layout was inflated.
-        if (x == 0 || x == 2) {
+        if (viewType == typeHeaderImage || viewType == typeHeaderNoImage) {
             try {
                 holder.name.setText(blog.getChecksum());
                 holder.timestamp.setText(AppActions.formatTimeAgo(blog.getFileSize(), false));
@@ -161,7 +161,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (x == 3) {
+        } else if (viewType == typeTextRow) {
 
             // Subtracts one for the header row; an index past the option list throws, and the
             // catch leaves the row unbound.
@@ -175,7 +175,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (x == 4) {
+        } else if (viewType == typeImageRow) {
 
             int j = i - 1;
             try {
@@ -212,7 +212,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (x == 6) {
+        } else if (viewType == typeVoteButton) {
 
             try {
                 // The vote button row always reads "BACK TO POLL" and, when clicked, closes this
@@ -223,7 +223,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (x == 10) {
+        } else if (viewType == typeFooter) {
             try {
                 holder.interests.setText(blog.getLanguage());
                 holder.interests.setPadding(0, 0, 0, AppActions.dpToPx(activity, 20));
@@ -251,11 +251,11 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                                 // Only the header with an image (type 0) opens the blog's own
                                 // video; in image rows, video ids come from the option's icon
                                 // field.
-                                if (x == 0) {
+                                if (viewType == typeHeaderImage) {
                                     Map<String, String> p = new HashMap<String, String>();
                                     p.put("video_id", blog.getContent());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
-                                } else if (x == 4 && blog.getFileName().equalsIgnoreCase("video")) {
+                                } else if (viewType == typeImageRow && blog.getFileName().equalsIgnoreCase("video")) {
                                     Map<String, String> p = new HashMap<String, String>();
                                     p.put("video_id", options.get(position - 1).getIcon());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
@@ -270,7 +270,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                         if (AppActions.isNetworkAvailable(activity)) {
                             // In the image header, an empty content value means there is no video,
                             // so the header image opens full-screen instead.
-                            if (x == 0) {
+                            if (viewType == typeHeaderImage) {
                                 if (!blog.getContent().equalsIgnoreCase("")) {
                                     try {
                                         Map<String, String> p = new HashMap<String, String>();
@@ -343,17 +343,16 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
         // Positions other than the header default to text rows, including every non-poll row after
         // the header.
         int viewType = typeTextRow;
-        int x = position;
-        if (x == 0) {
+        if (position == 0) {
             if (blog.getCategory() == null || blog.getCategory().equalsIgnoreCase("") || blog.getCategory().equalsIgnoreCase("null")) {
                 viewType = typeHeaderNoImage;
             } else {
                 viewType = typeHeaderImage;
             }
         } else if (blog.getSubtitle().equalsIgnoreCase("Poll") && options != null) {
-            if (x == options.size() + 1) {
+            if (position == options.size() + 1) {
                 viewType = typeVoteButton;
-            } else if (options != null && x == options.size() + 2) {
+            } else if (options != null && position == options.size() + 2) {
                 viewType = typeFooter;
             } else if (blog.getFileName().equalsIgnoreCase("image") || blog.getFileName().equalsIgnoreCase("video")) {
                 viewType = typeImageRow;

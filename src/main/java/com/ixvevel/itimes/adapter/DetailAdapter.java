@@ -114,9 +114,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
 
     @Override
     public void onBindViewHolder(final DetailViewHolder holder, int i) {
-        final int x = getItemViewType(i);
+        final int viewType = getItemViewType(i);
         try {
-            if (x == typeHeaderImage || x == typeHeaderNoImage) {
+            if (viewType == typeHeaderImage || viewType == typeHeaderNoImage) {
                 holder.name.setText(post.getChecksum());
                 holder.timestamp.setText(AppActions.formatTimeAgo(post.getFileSize(), false));
                 holder.title.setText(post.getAuthor());
@@ -134,7 +134,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 holder.timestamp.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                if (x == typeHeaderImage && holder.detailsImage != null) {
+                if (viewType == typeHeaderImage && holder.detailsImage != null) {
                     com.b.a.u.a(activity).a(post.getCategory()).a(holder.detailsImage);
                 }
                 if (hasValue(post.getEncoding())) {
@@ -142,17 +142,17 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 } else {
                     com.b.a.u.a(activity).a(R.drawable.defaultman).a(holder.authorImage);
                 }
-            } else if (x == typeOptionRow) {
+            } else if (viewType == typeOptionRow) {
                 // The percentages are shown on the result screen, not before.
                 holder.pollText.setText(options.get(i - 1).getName());
                 holder.pollText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.votePercentage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-            } else if (x == typeResultButton) {
+            } else if (viewType == typeResultButton) {
                 holder.voteResultButton.setText("VIEW RESULT");
                 holder.voteResultButton.setBackgroundResource(R.drawable.border_viewresult_button);
                 holder.voteResultButton.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-            } else if (x == typeFooter) {
+            } else if (viewType == typeFooter) {
                 holder.interests.setText(post.getLanguage());
                 holder.interests.setPadding(0, 0, 0, AppActions.dpToPx(activity, 20));
                 holder.interestsTagged.setText("Interests tagged (" + post.getPageIndex() + ")");

@@ -114,13 +114,13 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
     @Override
     public void onBindViewHolder(final InterestViewHolder holder, final int i) {
 
-        int x = getItemViewType(i);
+        int viewType = getItemViewType(i);
 
         int position = i;
 
-        if (x == typeProgress) {
+        if (viewType == typeProgress) {
             holder.progressBar.setIndeterminate(true);
-        } else if (x == typeFollowHeader) {
+        } else if (viewType == typeFollowHeader) {
             holder.timestamp.setVisibility(View.GONE);
             holder.followedByLabel.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
             if (isOwnProfile) {
@@ -128,7 +128,7 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
             } else {
                 holder.followedByLabel.setText("Interests Followed By " + ownerName);
             }
-        } else if (x == typeSearch) {
+        } else if (viewType == typeSearch) {
             position = i - 1;
             try {
                 holder.interestName.setText(interests.get(position).getTag());
