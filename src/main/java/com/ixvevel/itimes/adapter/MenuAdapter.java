@@ -122,7 +122,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             preferences = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             // A missing key counts as "1", so a fresh install treats the new feature as unseen.
             newFeatureFlag = preferences.getString("NEWFEATURE", "1");
-            AppActions.trackShare(activity,"Screens","Left Menu");
+            AppActions.trackEvent(activity,"Screens","Left Menu");
     }
 
     public void updateProfile(Bitmap profileImage, String profileName) {

@@ -61,7 +61,7 @@ public class AllPostsFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("ITIMES_PREF", getActivity().MODE_PRIVATE);
         tracker = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
         adManager = ColombiaAdManager.create(getActivity());
-        AppActions.trackShare(getActivity(), "Home Screen", "all post tab");
+        AppActions.trackEvent(getActivity(), "Home Screen", "all post tab");
         // Logged-out users get a separate layout, and onViewCreated takes the matching branch on
         // the same flag.
         if (prefs.getBoolean("ISLOGGEDIN", false)) {

@@ -287,7 +287,7 @@ public class NewsFragment extends Fragment {
 		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", 0);
 		analytics = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
 		adManager = ColombiaAdManager.create(getActivity());
-		AppActions.trackShare(getActivity(), "Home Screen", "news tab");
+		AppActions.trackEvent(getActivity(), "Home Screen", "news tab");
 		return inflater.inflate(R.layout.all_posts, container, false);
 	}
 

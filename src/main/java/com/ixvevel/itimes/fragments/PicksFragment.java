@@ -292,7 +292,7 @@ public class PicksFragment extends Fragment {
 		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", 0);
 		analytics = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
 		adManager = ColombiaAdManager.create(getActivity());
-		AppActions.trackShare(getActivity(), "Home Screen", "itimes picks tab");
+		AppActions.trackEvent(getActivity(), "Home Screen", "itimes picks tab");
 		return inflater.inflate(R.layout.all_posts, container, false);
 	}
 

@@ -113,7 +113,7 @@ public class FollowInterest extends f {
 
 						if (!source.equalsIgnoreCase("profile")) {
 							AppActions
-									.trackShare(FollowInterest.this, "Screens",
+									.trackEvent(FollowInterest.this, "Screens",
 											"welcome popup screen");
 							AppActions.showFollowDialog(FollowInterest.this,
 									false, followedInterests, devicId, true);
@@ -148,7 +148,7 @@ public class FollowInterest extends f {
                         String devicId = app.getPushHelper().getLogin()
                                 .getAvatarUrl();
                         if (!source.equalsIgnoreCase("profile")) {
-                            AppActions.trackShare(FollowInterest.this, "Screens", "welcome popup screen");
+                            AppActions.trackEvent(FollowInterest.this, "Screens", "welcome popup screen");
                             AppActions.showFollowDialog(FollowInterest.this, false, followedInterests, devicId, false);
                         }
                         // From the profile any selection may be saved, so Done stays on there.
@@ -464,7 +464,7 @@ public class FollowInterest extends f {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.follow_interest);
-			AppActions.trackShare(this, "Screens", "interest list screen");
+			AppActions.trackEvent(this, "Screens", "interest list screen");
 			mixpanel = MixpanelAPI.a(this,
 					"YOUR_MIXPANEL_TOKEN");
 			Bundle b = getIntent().getExtras();

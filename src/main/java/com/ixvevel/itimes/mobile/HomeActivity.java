@@ -155,7 +155,7 @@ public class HomeActivity extends android.support.v7.app.f {
                 seoTitle = split[1];
                 contentId = "";
                 if (contentType != -1) {
-                    AppActions.trackShare(this, "Post detail via push notification:", split[0]);
+                    AppActions.trackEvent(this, "Post detail via push notification:", split[0]);
                     hashMap.put("content_type", "" + contentType);
                     hashMap.put("content_id", contentId);
                     hashMap.put("seo_title", seoTitle);

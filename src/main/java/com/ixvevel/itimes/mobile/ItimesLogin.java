@@ -61,7 +61,7 @@ public class ItimesLogin extends f {
 				}
 			}
 			mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
-			AppActions.trackShare(ItimesLogin.this, "Screens", "itimes signin screen"); 
+			AppActions.trackEvent(ItimesLogin.this, "Screens", "itimes signin screen"); 
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();

@@ -168,7 +168,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             // A list passed by the caller is used directly. Otherwise the first page is fetched in
             // PhotoAlbumFetchTask.
             if (bundle != null && bundle.containsKey("photoAlbumList")) {
-                AppActions.trackShare(this, "Post detail screen", "photo slide");
+                AppActions.trackEvent(this, "Post detail screen", "photo slide");
 
                 albumList = (ArrayList<PhotoAlbumDetail>) getIntent().getSerializableExtra("photoAlbumList");
                 if (albumList != null && albumList.size() > 0) {
@@ -229,7 +229,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                                                               if (currentPosition > position) {
                                                               }
                                                               currentPosition = position;
-                                                              AppActions.trackShare(PhotoSlideViewPager.this, "Post detail screen", "photo slide");
+                                                              AppActions.trackEvent(PhotoSlideViewPager.this, "Post detail screen", "photo slide");
                                                           } catch (Exception e) {
                                                               e.printStackTrace();
                                                           }

@@ -58,7 +58,7 @@ public class ProfilePrivacy extends f {
 			// This instance is flushed when notifications change and again in onDestroy.
 			mixpanel = MixpanelAPI.a(this,
 					"YOUR_MIXPANEL_TOKEN");
-			AppActions.trackShare(ProfilePrivacy.this, "Screens", "Settings screen");
+			AppActions.trackEvent(ProfilePrivacy.this, "Screens", "Settings screen");
 
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			a(toolbar);

@@ -76,7 +76,7 @@ public class ReferAndEarn extends f {
 
 			mixpanel = MixpanelAPI.a(ReferAndEarn.this,
 					"YOUR_MIXPANEL_TOKEN");
-			AppActions.trackShare(ReferAndEarn.this, "Refer & earn", "");
+			AppActions.trackEvent(ReferAndEarn.this, "Refer & earn", "");
 			TextView textRefer1 = (TextView) findViewById(R.id.referAndEarn1);
 			textRefer1.setTypeface(AppActions.loadTypeface(ReferAndEarn.this,
 					"Roboto-Regular-webfont.ttf"));

@@ -224,7 +224,7 @@ public class ReportAbuse extends f {
 			// cleared before the screen closes.
 			if (resultCode == 200) {
 
-				AppActions.trackShare(ReportAbuse.this, "Screens", "Report abuse (submit)");
+				AppActions.trackEvent(ReportAbuse.this, "Screens", "Report abuse (submit)");
 				UserSession userSession = UserSession.getInstance();
 				String errorMessage = userSession.getUserEmail();
 				AppActions.showToast(activity, errorMessage);

@@ -65,7 +65,7 @@ public class SearchActivity extends f {
 
 			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
 
-			AppActions.trackShare(SearchActivity.this,"Screens","Search screen");
+			AppActions.trackEvent(SearchActivity.this,"Screens","Search screen");
 
 			mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 			boolean isLoggedIn = prefs.getBoolean("ISLOGGEDIN", false);

@@ -94,7 +94,7 @@ public class WelcomScreenActivity extends f {
                 public void a(int i, float v, int i2) {
                     // This runs on every scroll callback, so the share event can be logged many
                     // times for one swipe; i is zero-based, hence the +1.
-                    AppActions.trackShare(WelcomScreenActivity.this,"Welcome Screens",""+(i+1));
+                    AppActions.trackEvent(WelcomScreenActivity.this,"Welcome Screens",""+(i+1));
                     try{
                         currentPage=i;
                     }catch(Exception e){
@@ -185,7 +185,7 @@ public class WelcomScreenActivity extends f {
                 cross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppActions.trackShare(WelcomScreenActivity.this,"Welcome Screens","Skip");
+                        AppActions.trackEvent(WelcomScreenActivity.this,"Welcome Screens","Skip");
                         // The close control finishes the activity outright without opening login,
                         // and the exit uses a slide-down animation.
                         WelcomScreenActivity.this.finish();

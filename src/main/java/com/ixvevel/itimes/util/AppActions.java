@@ -192,7 +192,7 @@ public class AppActions {
 	 * Analytics through the app's tracker: the category "Screens" records a screen view named by
 	 * the label, any other category an event.
 	 */
-	public static void trackShare(Context context, String category, String label) {
+	public static void trackEvent(Context context, String category, String label) {
 		try {
 			Tracker tracker = ((MyApplication) context.getApplicationContext()).getTracker();
 			if ("Screens".equalsIgnoreCase(category)) {
@@ -206,12 +206,8 @@ public class AppActions {
 		}
 	}
 
-	public static void trackEvent(Context context, String category, String label) {
-		trackShare(context, category, label);
-	}
-
 	public static void trackScreen(Context context, String category, String label) {
-		trackShare(context, category, label);
+		trackEvent(context, category, label);
 	}
 
 	/** The system's share sheet with the text. */
