@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,7 +102,7 @@ public class HomeActivity extends android.support.v7.app.f {
 
     private void updateBookmarkBadge() {
         try {
-            SharedPreferences preferences = getSharedPreferences("ITIMES_PREF", 0);
+            SharedPreferences preferences = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             // The bookmark counter is stored per user, under the login id followed by
             // "BOOKMARK_STATUS". A missing login id gives the bare suffix as the key.
             String bookmarkCountKey = preferences.getString("LOGIN_ID", "") + "BOOKMARK_STATUS";
@@ -109,10 +110,10 @@ public class HomeActivity extends android.support.v7.app.f {
                 int unreadCount = preferences.getInt(bookmarkCountKey, 0);
                 // A count of zero or less hides the badge.
                 if (unreadCount > 0) {
-                    this.bookmarkCountText.setVisibility(0);
+                    this.bookmarkCountText.setVisibility(View.VISIBLE);
                     this.bookmarkCountText.setText("" + unreadCount);
                 } else {
-                    this.bookmarkCountText.setVisibility(8);
+                    this.bookmarkCountText.setVisibility(View.GONE);
                 }
             }
         } catch (Exception exception) {
@@ -179,7 +180,7 @@ public class HomeActivity extends android.support.v7.app.f {
 
     public void setupViews() {
         try {
-            boolean isLoggedin = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+            boolean isLoggedin = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
             this.recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
             TextView versionText = (TextView) findViewById(R.id.version);
             versionText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
@@ -250,7 +251,7 @@ public class HomeActivity extends android.support.v7.app.f {
         try {
             setContentView(R.layout.home_layout);
             this.mixpanel = MixpanelAPI.a(this, "YOUR_MIXPANEL_TOKEN");
-            this.preferences = getSharedPreferences("ITIMES_PREF", 0);
+            this.preferences = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             Bundle extras = getIntent().getExtras();
             // Extras are handled only on a fresh start. When the activity is recreated with a
             // saved bundle the link would otherwise be opened a second time.
@@ -343,8 +344,8 @@ public class HomeActivity extends android.support.v7.app.f {
                 }
             } else {
                 greetingText.setText("Hello!");
-                nameText.setVisibility(8);
-                hereAreText.setVisibility(8);
+                nameText.setVisibility(View.GONE);
+                hereAreText.setVisibility(View.GONE);
             }
             imageView.setOnClickListener(this.profileClickListener);
             nameText.setOnClickListener(this.profileClickListener);
@@ -361,7 +362,7 @@ public class HomeActivity extends android.support.v7.app.f {
             if (this.preferences.getString("referral_success", "").equals("1")) {
                 while (i < 2) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.success_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.success_msg), Toast.LENGTH_LONG).show();
                     }
                     i++;
                 }
@@ -371,7 +372,7 @@ public class HomeActivity extends android.support.v7.app.f {
             } else if (this.preferences.getString("referral_success", "").equals("0")) {
                 while (i < 2) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.failure_msg), Toast.LENGTH_LONG).show();
                     }
                     i++;
                 }
@@ -381,7 +382,7 @@ public class HomeActivity extends android.support.v7.app.f {
             } else if (this.preferences.getBoolean("ISLOGGEDIN", false) && feature.equalsIgnoreCase("refer")) {
                 for (i = 0; i < 2; i++) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.failure_msg), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -411,7 +412,7 @@ public class HomeActivity extends android.support.v7.app.f {
             final MenuItem notificationItem = q.a(menu.findItem(R.id.action_notification), inflate);
             this.notificationCountText = (TextView) inflate.findViewById(R.id.countText);
             if (!this.unreadCount.equals("") && !this.unreadCount.equals("0")) {
-                this.notificationCountText.setVisibility(0);
+                this.notificationCountText.setVisibility(View.VISIBLE);
                 this.notificationCountText.setText(this.unreadCount);
             }
             View inflate2 = getLayoutInflater().inflate(R.layout.bookmark_update_count, null);
@@ -653,7 +654,7 @@ public class HomeActivity extends android.support.v7.app.f {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String loginId = HomeActivity.this.getSharedPreferences("ITIMES_PREF", 0).getString("LOGIN_ID", "");
+                    String loginId = HomeActivity.this.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID", "");
                     Map hashMap = new HashMap();
                     hashMap.put("LOGIN_ID", loginId);
                     hashMap.put("name", "");
@@ -727,7 +728,7 @@ public class HomeActivity extends android.support.v7.app.f {
         protected PagingInfo fetchUnreadCount(String... strArr) {
             PagingInfo info;
             try {
-                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ITIMES_PREF", 0);
+                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                 String loginId = sharedPreferences.getString("LOGIN_ID", "");
                 String nextToken = "";
                 try {
@@ -770,17 +771,17 @@ public class HomeActivity extends android.support.v7.app.f {
                     HomeActivity.this.unreadCount = pagingInfo.getUnreadCount();
                     if (HomeActivity.this.notificationCountText == null || pagingInfo.getUnreadCount().equalsIgnoreCase("") || pagingInfo.getUnreadCount().equalsIgnoreCase("0")) {
                         if (HomeActivity.this.notificationCountText != null) {
-                            HomeActivity.this.notificationCountText.setVisibility(8);
+                            HomeActivity.this.notificationCountText.setVisibility(View.GONE);
                         }
                     } else {
-                        HomeActivity.this.notificationCountText.setVisibility(0);
+                        HomeActivity.this.notificationCountText.setVisibility(View.VISIBLE);
                         HomeActivity.this.notificationCountText.setText(pagingInfo.getUnreadCount());
                     }
                     // A newStories value of 1 means new stories are available, so the banner is shown.
                     if (pagingInfo.getNewStories() == 1) {
-                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(0);
+                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(View.VISIBLE);
                     } else {
-                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(8);
+                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -855,7 +856,7 @@ public class HomeActivity extends android.support.v7.app.f {
             // yields no dialog.
             case 1:
                 dialog = new Dialog(this, android.R.style.Theme_Translucent);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_progress_dialog_fragment);
                 dialog.setCancelable(true);
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
