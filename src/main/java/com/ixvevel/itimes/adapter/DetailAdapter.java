@@ -115,9 +115,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
 
     @Override
     public void onBindViewHolder(final DetailViewHolder holder, int i) {
-        final int x = getItemViewType(i);
+        final int viewType = getItemViewType(i);
         try {
-            if (x == typeHeaderImage || x == typeHeaderNoImage) {
+            if (viewType == typeHeaderImage || viewType == typeHeaderNoImage) {
                 holder.name.setText(post.getChecksum());
                 holder.timestamp.setText(AppActions.formatTimeAgo(post.getFileSize(), false));
                 holder.title.setText(post.getAuthor());
@@ -135,7 +135,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 holder.timestamp.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                if (x == typeHeaderImage && holder.detailsImage != null) {
+                if (viewType == typeHeaderImage && holder.detailsImage != null) {
                     Picasso.with(activity).load(post.getCategory()).into(holder.detailsImage);
                 }
                 if (hasValue(post.getEncoding())) {
@@ -143,17 +143,17 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 } else {
                     Picasso.with(activity).load(R.drawable.defaultman).into(holder.authorImage);
                 }
-            } else if (x == typeOptionRow) {
+            } else if (viewType == typeOptionRow) {
                 // The percentages are shown on the result screen, not before.
                 holder.pollText.setText(options.get(i - 1).getName());
                 holder.pollText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.votePercentage.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
-            } else if (x == typeResultButton) {
+            } else if (viewType == typeResultButton) {
                 holder.voteResultButton.setText("VIEW RESULT");
                 holder.voteResultButton.setBackgroundResource(R.drawable.border_viewresult_button);
                 holder.voteResultButton.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-            } else if (x == typeFooter) {
+            } else if (viewType == typeFooter) {
                 holder.interests.setText(post.getLanguage());
                 holder.interests.setPadding(0, 0, 0, AppActions.dpToPx(activity, 20));
                 holder.interestsTagged.setText("Interests tagged (" + post.getPageIndex() + ")");
@@ -173,7 +173,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                         Map<String, String> p = new HashMap<String, String>();
                         p.put("position", String.valueOf(DetailAdapter.this.position));
                         AppActions.openScreen(activity, PollResultActivity.class, false, p, false, 1);
-                    } else if (!AppActions.getDeviceId2(activity)) {
+                    } else if (!AppActions.isNetworkAvailable(activity)) {
                         AppActions.showToast(activity, "Network Problem! Please try again.");
                     } else if (view == holder.videoIcon || view == holder.detailsImage) {
                         // The header opens its video when it has one, otherwise its image.

@@ -109,16 +109,16 @@ public class ItimesApi {
 	}
 
 	/**
-	 * The result code is the call's status; the cursor holds the unread count as text and page is 1
-	 * when the feed has stories newer than nextToken.
+	 * The result code is the call's status; the unread count is text and newStories is 1 when the
+	 * feed has stories newer than nextToken.
 	 */
 	public static PagingInfo fetchNotificationCount(Context context, String loginId, String nextToken) {
 		final PagingInfo info = new PagingInfo();
 		info.setResultCode(ask(context, "api/notifications/count?" + params("login_id", loginId, "token", nextToken),
 				null, new Reader() {
 			public void read(JSONObject json) throws JSONException {
-				info.setCursor(String.valueOf(json.getInt("unread")));
-				info.setPage(json.getInt("new_stories"));
+				info.setUnreadCount(String.valueOf(json.getInt("unread")));
+				info.setNewStories(json.getInt("new_stories"));
 			}
 		}));
 		return info;
@@ -169,7 +169,7 @@ public class ItimesApi {
 	}
 
 	/**
-	 * StoryCache keeps the comment count in lastUpdated and the page count in total.
+	 * StoryCache keeps the page count in total.
 	 */
 	public static int fetchComments(Context context, String loginId, String contentId, final int page) {
 		return ask(context, "api/comments?" + params("content_id", contentId, "login_id", loginId, "page", page), null,
@@ -177,7 +177,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				StoryCache cache = StoryCache.getInstance();
 				cache.setStories(append(cache.getStories(), page == 1, false, json.getJSONArray("items"), COMMENT));
-				cache.setLastUpdated(json.getLong("count"));
+				cache.setCommentCount(json.getLong("count"));
 				cache.setTotal(json.getInt("total_pages"));
 				cache.setPage(page);
 			}
@@ -193,7 +193,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				StoryCache cache = StoryCache.getInstance();
 				cache.getStories().add(0, COMMENT.make(json.getJSONObject("comment")));
-				cache.setLastUpdated(json.getLong("count"));
+				cache.setCommentCount(json.getLong("count"));
 			}
 		});
 	}
@@ -204,7 +204,7 @@ public class ItimesApi {
 
 	/**
 	 * The replies go into StoryCache's list right after the comment at position, which is then
-	 * marked as showing its replies (featured).
+	 * marked as showing its replies.
 	 */
 	public static int fetchReplies(Context context, String loginId, String commentId, final int position) {
 		return ask(context, "api/comments/replies?" + params("comment_id", commentId, "login_id", loginId), null,
@@ -212,7 +212,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				ArrayList<StoryItem> stories = StoryCache.getInstance().getStories();
 				stories.addAll(position + 1, append(null, true, true, json.getJSONArray("items"), COMMENT));
-				stories.get(position).setFeatured(true);
+				stories.get(position).setRepliesShown(true);
 			}
 		});
 	}
@@ -613,30 +613,28 @@ public class ItimesApi {
 	};
 
 	/**
-	 * A comment: title = its text, category = the author's name, author = the author's id, tags =
-	 * the author's picture, updatedAt = its likes, priority 1 = liked by the user, duration = its
-	 * reply count, pinned = it is a reply.
+	 * A comment: author = the author's id, tags = the author's picture, liked 1 = liked by the
+	 * user.
 	 */
 	private static final Maker<StoryItem> COMMENT = new Maker<StoryItem>() {
 		public StoryItem make(JSONObject json) throws JSONException {
 			StoryItem comment = new StoryItem();
 			comment.setId(json.getString("id"));
-			comment.setTitle(json.getString("text"));
-			comment.setCategory(json.getString("user_name"));
+			comment.setText(json.getString("text"));
+			comment.setAuthorName(json.getString("user_name"));
 			comment.setAuthor(json.getString("user_id"));
 			comment.setTags(json.getString("user_image"));
 			comment.setPublishedAt(json.getLong("time"));
-			comment.setUpdatedAt(json.getLong("likes"));
-			comment.setPriority(json.getInt("liked"));
-			comment.setDuration(json.getLong("replies"));
-			comment.setPinned(json.getInt("reply") == 1);
+			comment.setLikes(json.getLong("likes"));
+			comment.setLiked(json.getInt("liked"));
+			comment.setReplyCount(json.getLong("replies"));
+			comment.setReply(json.getInt("reply") == 1);
 			return comment;
 		}
 	};
 
 	/**
-	 * A notification: content = its text, replyCount = its kind, level 1 = read, sortOrder = the
-	 * content's type, caption = the content's id, tag = the id of the user who acted.
+	 * A notification: content = its text, read 1 = read, userId = the id of the user who acted.
 	 */
 	private static final Maker<SubItem> NOTIFICATION = new Maker<SubItem>() {
 		public SubItem make(JSONObject json) throws JSONException {
@@ -644,11 +642,11 @@ public class ItimesApi {
 			notification.setId(json.getString("id"));
 			notification.setContent(json.getString("text"));
 			notification.setCreatedAt(json.getLong("time"));
-			notification.setReplyCount(json.getInt("type"));
-			notification.setLevel(json.getInt("read"));
-			notification.setSortOrder(json.getInt("content_type"));
-			notification.setCaption(json.getString("content_id"));
-			notification.setTag(json.getString("user_id"));
+			notification.setType(json.getInt("type"));
+			notification.setRead(json.getInt("read"));
+			notification.setContentType(json.getInt("content_type"));
+			notification.setContentId(json.getString("content_id"));
+			notification.setUserId(json.getString("user_id"));
 			notification.setAuthor(json.getString("user_name"));
 			notification.setCover(json.getString("user_image"));
 			return notification;

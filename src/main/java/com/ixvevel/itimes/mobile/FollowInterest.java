@@ -104,7 +104,7 @@ public class FollowInterest extends AppCompatActivity {
 								FollowInterest.this, noItems);
 						recyclerView.setAdapter(interestAdapter);
                         TextView heading = (TextView) findViewById(R.id.heading);
-                        heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+                        heading.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
 						MyApplication app = (MyApplication) getApplicationContext();
 						followedInterests = app.getSessionStore()
 								.getInterestNames();
@@ -113,7 +113,7 @@ public class FollowInterest extends AppCompatActivity {
 
 						if (!source.equalsIgnoreCase("profile")) {
 							AppActions
-									.trackShare(FollowInterest.this, "Screens",
+									.trackEvent(FollowInterest.this, "Screens",
 											"welcome popup screen");
 							AppActions.showFollowDialog(FollowInterest.this,
 									false, followedInterests, devicId, true);
@@ -141,14 +141,14 @@ public class FollowInterest extends AppCompatActivity {
 					}else if(userSession.getLoginType()== 101) {
                         CategoryHolder categoryHolder = CategoryHolder.getInstance();
                         final TextView heading = (TextView) findViewById(R.id.heading);
-                        heading.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+                        heading.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
                         MyApplication app = (MyApplication) getApplicationContext();
                         followedInterests = app.getSessionStore()
                                 .getInterestNames();
                         String devicId = app.getPushHelper().getLogin()
                                 .getAvatarUrl();
                         if (!source.equalsIgnoreCase("profile")) {
-                            AppActions.trackShare(FollowInterest.this, "Screens", "welcome popup screen");
+                            AppActions.trackEvent(FollowInterest.this, "Screens", "welcome popup screen");
                             AppActions.showFollowDialog(FollowInterest.this, false, followedInterests, devicId, false);
                         }
                         // From the profile any selection may be saved, so Done stays on there.
@@ -464,7 +464,7 @@ public class FollowInterest extends AppCompatActivity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.follow_interest);
-			AppActions.trackShare(this, "Screens", "interest list screen");
+			AppActions.trackEvent(this, "Screens", "interest list screen");
 			mixpanel = MixpanelAPI.getInstance(this,
 					"YOUR_MIXPANEL_TOKEN");
 			Bundle b = getIntent().getExtras();
@@ -483,7 +483,7 @@ public class FollowInterest extends AppCompatActivity {
 			nextButton = (TextView) findViewById(R.id.next);
 			searchIcon = (ImageView) findViewById(R.id.searchImageView);
 			nextButton.setOnClickListener(clickListener);
-			nextButton.setTypeface(AppActions.loadTypeface((Context) FollowInterest.this, "Roboto-Light-webfont.ttf"));
+			nextButton.setTypeface(AppActions.loadTypeface(FollowInterest.this, "Roboto-Light-webfont.ttf"));
 			// From the profile, the button reads Done and is enabled at once. Otherwise it reads
 			// Next, and its state is set by the counts after loading.
 			if (source.equalsIgnoreCase("profile")) {

@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,7 +102,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
     private void updateBookmarkBadge() {
         try {
-            SharedPreferences preferences = getSharedPreferences("ITIMES_PREF", 0);
+            SharedPreferences preferences = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             // The bookmark counter is stored per user, under the login id followed by
             // "BOOKMARK_STATUS". A missing login id gives the bare suffix as the key.
             String bookmarkCountKey = preferences.getString("LOGIN_ID", "") + "BOOKMARK_STATUS";
@@ -109,10 +110,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                 int unreadCount = preferences.getInt(bookmarkCountKey, 0);
                 // A count of zero or less hides the badge.
                 if (unreadCount > 0) {
-                    this.bookmarkCountText.setVisibility(0);
+                    this.bookmarkCountText.setVisibility(View.VISIBLE);
                     this.bookmarkCountText.setText("" + unreadCount);
                 } else {
-                    this.bookmarkCountText.setVisibility(8);
+                    this.bookmarkCountText.setVisibility(View.GONE);
                 }
             }
         } catch (Exception exception) {
@@ -122,18 +123,18 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
     protected void handleDeepLink(Intent intent) {
         try {
-            String str;
-            String str2;
+            String contentId;
+            String seoTitle;
             Map hashMap;
-            int i = 1;
+            int contentType = 1;
             String action = intent.getAction();
-            String str3 = intent.getDataString();
-            if (!("android.intent.action.VIEW".equals(action) && str3 != null)) {
+            String data = intent.getDataString();
+            if (!("android.intent.action.VIEW".equals(action) && data != null)) {
                 return;
             }
-            if (AppActions.getDeviceId2(this)) {
+            if (AppActions.isNetworkAvailable(this)) {
                 // The first path segment names the content type
-                String[] split = str3.split("/");
+                String[] split = data.split("/");
                 hashMap = new HashMap();
                 // The content type code starts at 1, which stands for blog. Unknown types map to
                 // -1, and the method then returns without opening anything.
@@ -141,25 +142,24 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     // Both "photo" and "album" map to code 4, but only "photo" is routed to the
                     // slide viewer further down. An album opens the details page.
                     if (split[0].equalsIgnoreCase("photo") || split[0].equalsIgnoreCase("album")) {
-                        i = 4;
+                        contentType = 4;
                     } else if (split[0].equalsIgnoreCase("discussion")) {
-                        i = 5;
+                        contentType = 5;
                     } else if (split[0].equalsIgnoreCase("video")) {
-                        i = 6;
+                        contentType = 6;
                     } else if (split[0].equalsIgnoreCase("poll")) {
-                        i = 8;
+                        contentType = 8;
                     } else {
-                        i = split[0].equalsIgnoreCase("news") ? 11 : -1;
+                        contentType = split[0].equalsIgnoreCase("news") ? 11 : -1;
                     }
                 }
-                int i2 = i;
-                str2 = split[1];
-                str = "";
-                if (i2 != -1) {
-                    AppActions.trackShare(this, "Post detail via push notification:", split[0]);
-                    hashMap.put("content_type", "" + i2);
-                    hashMap.put("content_id", str);
-                    hashMap.put("seo_title", str2);
+                seoTitle = split[1];
+                contentId = "";
+                if (contentType != -1) {
+                    AppActions.trackEvent(this, "Post detail via push notification:", split[0]);
+                    hashMap.put("content_type", "" + contentType);
+                    hashMap.put("content_id", contentId);
+                    hashMap.put("seo_title", seoTitle);
                     hashMap.put("typeOfFragment", "deeplink");
                     // The content id stays empty and the lookup relies on the seo title alone.
                     if (split[0].equalsIgnoreCase("photo")) {
@@ -180,19 +180,19 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
     public void setupViews() {
         try {
-            boolean isLoggedin = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+            boolean isLoggedin = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
             this.recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-            TextView textView = (TextView) findViewById(R.id.version);
-            textView.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
-            TextView textView2 = (TextView) findViewById(R.id.copyright);
-            textView2.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
-            String str2 = "";
+            TextView versionText = (TextView) findViewById(R.id.version);
+            versionText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            TextView copyrightText = (TextView) findViewById(R.id.copyright);
+            copyrightText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            String versionName = "";
             try {
-                str2 = str2 + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionName;
+                versionName = versionName + getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            textView.setText("V - " + str2);
+            versionText.setText("V - " + versionName);
             // The drawer adapter gets the profile bitmap and user name as they stand at this
             // moment. In onCreate that is before the name is read from config, and the avatar task
             // later updates the adapter through updateProfile.
@@ -245,14 +245,13 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         int i = 0;
         super.onCreate(bundle);
-        String str = "";
-        String str2;
-        String str3;
+        String seoTitle;
+        String contentType;
         JSONObject jSONObject;
         try {
             setContentView(R.layout.home_layout);
             this.mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
-            this.preferences = getSharedPreferences("ITIMES_PREF", 0);
+            this.preferences = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             Bundle extras = getIntent().getExtras();
             // Extras are handled only on a fresh start. When the activity is recreated with a
             // saved bundle the link would otherwise be opened a second time.
@@ -261,18 +260,18 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                 // whose data is "type/title". This is the short form that handleDeepLink parses.
                 // Anything else goes through the full-URL parsing in onNewIntent.
                 if (extras.containsKey("seo_title") && extras.containsKey("type")) {
-                    str2 = extras.getString("seo_title");
-                    str3 = extras.getString("type");
+                    seoTitle = extras.getString("seo_title");
+                    contentType = extras.getString("type");
                     try {
                         jSONObject = new JSONObject();
-                        jSONObject.put("Post type/total open", str3 + " : " + str2);
+                        jSONObject.put("Post type/total open", contentType + " : " + seoTitle);
                         this.mixpanel.track("Post detail screen", jSONObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     Intent intent = getIntent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str3 + "/" + str2));
+                    intent.setData(Uri.parse(contentType + "/" + seoTitle));
                     // The rewritten intent is also set as this activity's result with code 1.
                     setResult(1, intent);
                     handleDeepLink(getIntent());
@@ -280,9 +279,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     onNewIntent(getIntent());
                 }
             }
-            String str5 = "";
+            String feature = "";
             if (extras != null && extras.containsKey("feature")) {
-                str5 = extras.getString("feature");
+                feature = extras.getString("feature");
             }
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
@@ -295,9 +294,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             this.actionBar.setDisplayShowTitleEnabled(false);
             this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-            TextView textView = this.toolbarTitle;
-            Context context = this;
-            textView.setTypeface(AppActions.loadTypeface(context, "Roboto-Light-webfont.ttf"));
+            this.toolbarTitle.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
             // setupViews builds the drawer toggle from the toolbar and the drawer layout, so both
             // must be assigned before this call. Otherwise the toggle is built with null views.
             setupViews();
@@ -318,41 +315,40 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             this.collapsingToolbar.setStatusBarScrimColor(Color.parseColor("#1f6f7b"));
             this.config = ((MyApplication) getApplicationContext()).getPushHelper().getLogin();
             ImageView imageView = (ImageView) findViewById(R.id.htab_header);
-            TextView textView2 = (TextView) findViewById(R.id.goodMorning);
-            TextView textView3 = (TextView) findViewById(R.id.name);
-            Context context2 = this;
-            textView2.setTypeface(AppActions.loadTypeface(context2, "Roboto-Regular-webfont.ttf"));
-            textView3.setTypeface(AppActions.loadTypeface(context2, "Roboto-Regular-webfont.ttf"));
-            TextView textView4 = (TextView) findViewById(R.id.here_are);
-            textView4.setTypeface(AppActions.loadTypeface(context2, "Roboto-Light-webfont.ttf"));
-            ImageView imageView2 = (ImageView) findViewById(R.id.collapseLayout);
+            TextView greetingText = (TextView) findViewById(R.id.goodMorning);
+            TextView nameText = (TextView) findViewById(R.id.name);
+            greetingText.setTypeface(AppActions.loadTypeface(this, "Roboto-Regular-webfont.ttf"));
+            nameText.setTypeface(AppActions.loadTypeface(this, "Roboto-Regular-webfont.ttf"));
+            TextView hereAreText = (TextView) findViewById(R.id.here_are);
+            hereAreText.setTypeface(AppActions.loadTypeface(this, "Roboto-Light-webfont.ttf"));
+            ImageView collapseImage = (ImageView) findViewById(R.id.collapseLayout);
             if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
-                textView2.setText("Hi ");
+                greetingText.setText("Hi ");
                 this.userName = this.config.getSessionId();
                 // Only the first word of the stored name is shown in the greeting.
                 if (this.userName.contains(" ")) {
                     this.userName = this.userName.substring(0, this.userName.indexOf(" "));
                 }
-                textView3.setText(this.userName + "!");
+                nameText.setText(this.userName + "!");
                 try {
                     // With an empty theme URL or no network, the default avatar is shown.
                     // Otherwise the image is loaded into the header, and the avatar task fetches a
                     // grayscale copy for the collapse image and the drawer.
-                    if (this.config.getThemeName().equalsIgnoreCase(str) || !AppActions.getDeviceId2(this)) {
+                    if (this.config.getThemeName().equalsIgnoreCase("") || !AppActions.isNetworkAvailable(this)) {
                         imageView.setImageResource(R.drawable.defaultman);
                     } else {
                         Picasso.with(this).load(this.config.getThemeName()).into(imageView);
-                        new AvatarLoadTask(imageView2).execute(new String[]{this.config.getThemeName()});
+                        new AvatarLoadTask(collapseImage).execute(new String[]{this.config.getThemeName()});
                     }
                 } catch (Exception e) {
                 }
             } else {
-                textView2.setText("Hello!");
-                textView3.setVisibility(8);
-                textView4.setVisibility(8);
+                greetingText.setText("Hello!");
+                nameText.setVisibility(View.GONE);
+                hereAreText.setVisibility(View.GONE);
             }
             imageView.setOnClickListener(this.profileClickListener);
-            textView3.setOnClickListener(this.profileClickListener);
+            nameText.setOnClickListener(this.profileClickListener);
             try {
                 jSONObject = new JSONObject();
                 jSONObject.put("home screen first time", "home screen first time");
@@ -363,30 +359,30 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             // The referral result is a one-shot flag. "1" means success and "0" means failure, and
             // it is reset to empty after the message is shown. Each branch shows the toast twice,
             // because the loop runs for i = 0 and 1 and i starts at 0.
-            if (this.preferences.getString("referral_success", str).equals("1")) {
+            if (this.preferences.getString("referral_success", "").equals("1")) {
                 while (i < 2) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.success_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.success_msg), Toast.LENGTH_LONG).show();
                     }
                     i++;
                 }
                 SharedPreferences.Editor edit = this.preferences.edit();
-                edit.putString("referral_success", str);
+                edit.putString("referral_success", "");
                 edit.commit();
-            } else if (this.preferences.getString("referral_success", str).equals("0")) {
+            } else if (this.preferences.getString("referral_success", "").equals("0")) {
                 while (i < 2) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.failure_msg), Toast.LENGTH_LONG).show();
                     }
                     i++;
                 }
                 SharedPreferences.Editor edit2 = this.preferences.edit();
-                edit2.putString("referral_success", str);
+                edit2.putString("referral_success", "");
                 edit2.commit();
-            } else if (this.preferences.getBoolean("ISLOGGEDIN", false) && str5.equalsIgnoreCase("refer")) {
+            } else if (this.preferences.getBoolean("ISLOGGEDIN", false) && feature.equalsIgnoreCase("refer")) {
                 for (i = 0; i < 2; i++) {
                     if (this != null) {
-                        Toast.makeText(this, getResources().getString(R.string.failure_msg), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.failure_msg), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -416,7 +412,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             final MenuItem notificationItem = MenuItemCompat.setActionView(menu.findItem(R.id.action_notification), inflate);
             this.notificationCountText = (TextView) inflate.findViewById(R.id.countText);
             if (!this.unreadCount.equals("") && !this.unreadCount.equals("0")) {
-                this.notificationCountText.setVisibility(0);
+                this.notificationCountText.setVisibility(View.VISIBLE);
                 this.notificationCountText.setText(this.unreadCount);
             }
             View inflate2 = getLayoutInflater().inflate(R.layout.bookmark_update_count, null);
@@ -466,38 +462,38 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            int i;
-            String str;
+            int contentType;
+            String contentId;
             Map hashMap;
             String action = intent.getAction();
-            String str2 = intent.getDataString();
-            if ("android.intent.action.VIEW".equals(action) && str2 != null) {
-                if (AppActions.getDeviceId2(this)) {
+            String data = intent.getDataString();
+            if ("android.intent.action.VIEW".equals(action) && data != null) {
+                if (AppActions.isNetworkAvailable(this)) {
                     // In a full URL the fourth segment names the content type
-                    String[] split = str2.split("/");
+                    String[] split = data.split("/");
                     hashMap = new HashMap();
                     // Unlike handleDeepLink, "album" is not recognised here and gets -1.
                     if (split[3].equalsIgnoreCase("blog")) {
-                        i = 1;
+                        contentType = 1;
                     } else if (split[3].equalsIgnoreCase("photo")) {
-                        i = 4;
+                        contentType = 4;
                     } else if (split[3].equalsIgnoreCase("discussion")) {
-                        i = 5;
+                        contentType = 5;
                     } else if (split[3].equalsIgnoreCase("video")) {
-                        i = 6;
+                        contentType = 6;
                     } else {
-                        i = split[3].equalsIgnoreCase("poll") ? 8 : split[3].equalsIgnoreCase("news") ? 11 : -1;
+                        contentType = split[3].equalsIgnoreCase("poll") ? 8 : split[3].equalsIgnoreCase("news") ? 11 : -1;
                     }
-                    str = "";
+                    contentId = "";
                     // News links carry one more path segment before the title, so the title is
                     // read from the sixth segment for news and from the fifth for every other
                     // type. A URL with too few segments throws, and the outer catch swallows it
                     // with no screen opened.
-                    str2 = i == 11 ? split[5] : split[4];
-                    if (i != -1) {
-                        hashMap.put("content_type", "" + i);
-                        hashMap.put("content_id", str);
-                        hashMap.put("seo_title", str2);
+                    String seoTitle = contentType == 11 ? split[5] : split[4];
+                    if (contentType != -1) {
+                        hashMap.put("content_type", "" + contentType);
+                        hashMap.put("content_id", contentId);
+                        hashMap.put("seo_title", seoTitle);
                         hashMap.put("typeOfFragment", "deeplink");
                         if (split[3].equalsIgnoreCase("photo")) {
                             AppActions.openScreen(this, PhotoSlideViewPager.class, false, hashMap, false, 1);
@@ -516,14 +512,14 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 this.drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.action_bookmark:
                 try {
-                    if (AppActions.getDeviceId2(this)) {
+                    if (AppActions.isNetworkAvailable(this)) {
                         JSONObject jSONObject;
                         if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                             try {
@@ -575,7 +571,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                 break;
             case R.id.action_notification:
                 try {
-                    if (AppActions.getDeviceId2(this)) {
+                    if (AppActions.isNetworkAvailable(this)) {
                         if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                             try {
                                 JSONObject jSONObject4 = new JSONObject();
@@ -598,16 +594,16 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     AppActions.showToast(this, "Network Problem! Please try again.");
                     // When there is no network, the item is still reported as handled.
-                    return z;
+                    return handled;
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     return super.onOptionsItemSelected(menuItem);
                 }
             default:
-                z = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -638,7 +634,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             updateBookmarkBadge();
             // Poll the notification count at most once every ten minutes
             long currentTimeMillis = System.currentTimeMillis() - 600000L;
-            if (AppActions.getDeviceId2(this) && this.preferences.getLong("noti_hit_timestamp", 0L) < currentTimeMillis) {
+            if (AppActions.isNetworkAvailable(this) && this.preferences.getLong("noti_hit_timestamp", 0L) < currentTimeMillis) {
                 new NotificationCountTask(this).execute(new String[0]);
             }
         } catch (Exception e2) {
@@ -658,7 +654,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String loginId = HomeActivity.this.getSharedPreferences("ITIMES_PREF", 0).getString("LOGIN_ID", "");
+                    String loginId = HomeActivity.this.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID", "");
                     Map hashMap = new HashMap();
                     hashMap.put("LOGIN_ID", loginId);
                     hashMap.put("name", "");
@@ -682,10 +678,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         protected Bitmap downloadAvatar(String... strArr) {
-            String str = strArr[0];
+            String url = strArr[0];
             Bitmap bitmap = null;
             try {
-                InputStream stream = new URL(str).openStream();
+                InputStream stream = new URL(url).openStream();
                 bitmap = BitmapFactory.decodeStream(stream);
                 stream.close();
                 // The full-colour bitmap is kept for the drawer, and only the copy returned from
@@ -730,42 +726,39 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         protected PagingInfo fetchUnreadCount(String... strArr) {
-            PagingInfo fetchNotificationCount;
+            PagingInfo info;
             try {
-                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ITIMES_PREF", 0);
-                String str = "";
-                String string = sharedPreferences.getString("LOGIN_ID", str);
-                String str2 = "";
+                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
+                String loginId = sharedPreferences.getString("LOGIN_ID", "");
+                String nextToken = "";
                 try {
-                    str2 = ArticleListHolder.getInstance().getNextToken();
+                    nextToken = ArticleListHolder.getInstance().getNextToken();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                fetchNotificationCount = ItimesApi.fetchNotificationCount(this.activity, string, str2);
-                if (fetchNotificationCount != null) {
+                info = ItimesApi.fetchNotificationCount(this.activity, loginId, nextToken);
+                if (info != null) {
                     try {
-                        if (fetchNotificationCount.getResultCode() == 200) {
+                        if (info.getResultCode() == 200) {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putLong("noti_hit_timestamp", System.currentTimeMillis());
                             edit.commit();
                         }
                     } catch (NullPointerException e3) {
-                        NullPointerException nullPointerException = e3;
-                        nullPointerException.printStackTrace();
-                        return fetchNotificationCount;
+                        e3.printStackTrace();
+                        return info;
                     } catch (Exception e4) {
-                        return fetchNotificationCount;
+                        return info;
                     }
                 }
-                return fetchNotificationCount;
+                return info;
             } catch (NullPointerException e5) {
-                fetchNotificationCount = null;
-                NullPointerException nullPointerException2 = e5;
-                nullPointerException2.printStackTrace();
-                return fetchNotificationCount;
+                info = null;
+                e5.printStackTrace();
+                return info;
             } catch (Exception e6) {
-                fetchNotificationCount = null;
-                return fetchNotificationCount;
+                info = null;
+                return info;
             }
         }
 
@@ -773,22 +766,22 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             super.onPostExecute(pagingInfo);
             try {
                 if (pagingInfo != null && pagingInfo.getResultCode() == 200) {
-                    // The cursor field holds the unread count as text. An empty cursor or "0"
+                    // The unread count is held as text. An empty count or "0"
                     // hides the badge.
-                    HomeActivity.this.unreadCount = pagingInfo.getCursor();
-                    if (HomeActivity.this.notificationCountText == null || pagingInfo.getCursor().equalsIgnoreCase("") || pagingInfo.getCursor().equalsIgnoreCase("0")) {
+                    HomeActivity.this.unreadCount = pagingInfo.getUnreadCount();
+                    if (HomeActivity.this.notificationCountText == null || pagingInfo.getUnreadCount().equalsIgnoreCase("") || pagingInfo.getUnreadCount().equalsIgnoreCase("0")) {
                         if (HomeActivity.this.notificationCountText != null) {
-                            HomeActivity.this.notificationCountText.setVisibility(8);
+                            HomeActivity.this.notificationCountText.setVisibility(View.GONE);
                         }
                     } else {
-                        HomeActivity.this.notificationCountText.setVisibility(0);
-                        HomeActivity.this.notificationCountText.setText(pagingInfo.getCursor());
+                        HomeActivity.this.notificationCountText.setVisibility(View.VISIBLE);
+                        HomeActivity.this.notificationCountText.setText(pagingInfo.getUnreadCount());
                     }
-                    // A page value of 1 means new stories are available, so the banner is shown.
-                    if (pagingInfo.getPage() == 1) {
-                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(0);
+                    // A newStories value of 1 means new stories are available, so the banner is shown.
+                    if (pagingInfo.getNewStories() == 1) {
+                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(View.VISIBLE);
                     } else {
-                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(8);
+                        HomeActivity.this.findViewById(R.id.new_stories).setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -839,9 +832,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             return (Fragment) this.fragments.get(i);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
 
         @Override
@@ -863,7 +856,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             // yields no dialog.
             case 1:
                 dialog = new Dialog(this, android.R.style.Theme_Translucent);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_progress_dialog_fragment);
                 dialog.setCancelable(true);
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

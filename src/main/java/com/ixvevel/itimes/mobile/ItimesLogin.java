@@ -61,7 +61,7 @@ public class ItimesLogin extends AppCompatActivity {
 				}
 			}
 			mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
-			AppActions.trackShare(ItimesLogin.this, "Screens", "itimes signin screen"); 
+			AppActions.trackEvent(ItimesLogin.this, "Screens", "itimes signin screen"); 
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
@@ -200,7 +200,7 @@ public class ItimesLogin extends AppCompatActivity {
 				}
 				// The sign-up page opens only when this check returns true; otherwise a network
 				// error toast is shown.
-				if(AppActions.getDeviceId2(ItimesLogin.this)){
+				if(AppActions.isNetworkAvailable(ItimesLogin.this)){
 					Map<String, String> customVariables = new HashMap<String, String>();
 					customVariables.put("typeOfStaticPage", "signup");
 					AppActions.openScreen(ItimesLogin.this, WebViewActivity.class, false, customVariables,false,1);

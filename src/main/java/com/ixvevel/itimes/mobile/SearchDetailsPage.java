@@ -2,7 +2,6 @@ package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -93,7 +92,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 			actionBar.setDisplayShowTitleEnabled(false);
 
 			titleView = (TextView) findViewById(R.id.toolbar_title);
-			titleView.setTypeface(AppActions.loadTypeface((Context) this,
+			titleView.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf"));
 
 			// The content cache is static but recreated on every onCreate, so a new screen never
@@ -308,7 +307,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 
 			// The report screen opens only when this check returns true; otherwise a network error
 			// toast is shown.
-			if (AppActions.getDeviceId2(SearchDetailsPage.this)) {
+			if (AppActions.isNetworkAvailable(SearchDetailsPage.this)) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("content_id", contentId);
 				params.put("key", "report_id");
@@ -767,7 +766,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 
 												try {
 													if (AppActions
-															.getDeviceId2(activity)) {
+															.isNetworkAvailable(activity)) {
 														StoryCache.getInstance()
 																.clear();
 

@@ -109,16 +109,16 @@ public class ItimesApiTest {
 	public void aPostedCommentIsListedFirstAndCounted() {
 		StoryCache.getInstance().clear();
 		assertEquals(200, ItimesApi.fetchComments(app, "u1", "p7", 1));
-		long count = StoryCache.getInstance().getLastUpdated();
+		long count = StoryCache.getInstance().getCommentCount();
 
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "  "));
 		assertEquals(403, UserSession.getInstance().getLoginType());
 		assertEquals(200, ItimesApi.postComment(app, "u1", "p7", "Saving this for the weekend"));
-		assertEquals("Saving this for the weekend", StoryCache.getInstance().getStories().get(0).getTitle());
-		assertEquals(count + 1, StoryCache.getInstance().getLastUpdated());
+		assertEquals("Saving this for the weekend", StoryCache.getInstance().getStories().get(0).getText());
+		assertEquals(count + 1, StoryCache.getInstance().getCommentCount());
 
 		assertEquals(200, ItimesApi.fetchComments(app, "u2", "p7", 1));
-		assertEquals(count + 1, StoryCache.getInstance().getLastUpdated());
+		assertEquals(count + 1, StoryCache.getInstance().getCommentCount());
 		assertEquals("u1", StoryCache.getInstance().getStories().get(0).getAuthor());
 
 		// The reply to c1 on p1 goes right after it.
@@ -128,8 +128,8 @@ public class ItimesApiTest {
 		while (!stories.get(position).getId().equals("c1"))
 			position++;
 		assertEquals(200, ItimesApi.fetchReplies(app, "u1", "c1", position));
-		assertTrue(stories.get(position).getFeatured());
-		assertTrue(stories.get(position + 1).getPinned());
+		assertTrue(stories.get(position).getRepliesShown());
+		assertTrue(stories.get(position + 1).isReply());
 	}
 
 	@Test
@@ -153,14 +153,14 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.postComment(app, "u2", "p18", "Which film would you start with?"));
 		assertEquals(200, ItimesApi.fetchNotifications(app, 1, "u1", "0"));
 		SubItem unread = SubItemHolder.getInstance().getSubItems().get(0);
-		assertEquals("p18", unread.getCaption());
-		assertEquals(0, unread.getLevel());
+		assertEquals("p18", unread.getContentId());
+		assertEquals(0, unread.getRead());
 		PagingInfo before = ItimesApi.fetchNotificationCount(app, "u1", "");
-		assertEquals(200, ItimesApi.fetchPostDetail(app, unread.getCaption(), "blog?", "u1", "&nt_user=" + unread.getTag()
-				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getCaption() + "&nt_type="
-				+ unread.getReplyCount(), ""));
+		assertEquals(200, ItimesApi.fetchPostDetail(app, unread.getContentId(), "blog?", "u1", "&nt_user=" + unread.getUserId()
+				+ "&nt_time=" + unread.getCreatedAt() / 1000L + "&nt_content=" + unread.getContentId() + "&nt_type="
+				+ unread.getType(), ""));
 		PagingInfo after = ItimesApi.fetchNotificationCount(app, "u1", "");
-		assertEquals(Integer.parseInt(before.getCursor()) - 1, Integer.parseInt(after.getCursor()));
+		assertEquals(Integer.parseInt(before.getUnreadCount()) - 1, Integer.parseInt(after.getUnreadCount()));
 
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
