@@ -290,15 +290,15 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                 }
                 holder.commentView.setText("COMMENT (" + photoAlbumList.get(index).getViewCount() + ")");
                 holder.titleView
-                        .setTypeface(AppActions.getTypeface(activity,
+                        .setTypeface(AppActions.loadTypeface(activity,
                                 "Roboto-Regular-webfont.ttf"));
-                holder.descriptionView.setTypeface(AppActions.getTypeface(
+                holder.descriptionView.setTypeface(AppActions.loadTypeface(
                         activity, "Roboto-Light-webfont.ttf"));
-                holder.likeView.setTypeface(AppActions.getTypeface(activity,
+                holder.likeView.setTypeface(AppActions.loadTypeface(activity,
                         "Roboto-Light-webfont.ttf"));
-                holder.commentView.setTypeface(AppActions.getTypeface(activity,
+                holder.commentView.setTypeface(AppActions.loadTypeface(activity,
                         "Roboto-Light-webfont.ttf"));
-                holder.bookmarkView.setTypeface(AppActions.getTypeface(
+                holder.bookmarkView.setTypeface(AppActions.loadTypeface(
                         activity, "Roboto-Light-webfont.ttf"));
                 // set like and bookmark color according to their status from
                 // server or the local cache
@@ -395,10 +395,10 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                     holder.descriptionView.setText(albumDescription);
                 }
                 holder.titleView
-                        .setTypeface(AppActions.getTypeface(activity,
+                        .setTypeface(AppActions.loadTypeface(activity,
                                 "Roboto-Light-webfont.ttf"));
                 holder.descriptionView
-                        .setTypeface(AppActions.getTypeface(activity,
+                        .setTypeface(AppActions.loadTypeface(activity,
                                 "Roboto-Light-webfont.ttf"));
             } catch (Exception ex) {
                 ex.printStackTrace();

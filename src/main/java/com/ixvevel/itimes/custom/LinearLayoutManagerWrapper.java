@@ -19,10 +19,6 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 		scrollEnabled = enabled;
 	}
 
-	public void c(boolean enabled) {
-		setScrollEnabled(enabled);
-	}
-
 	@Override
 	public boolean canScrollVertically() {
 		return scrollEnabled && super.canScrollVertically();

@@ -285,7 +285,7 @@ public class SearchPostFragment extends Fragment {
 
                 adapter.notifyDataSetChanged();
 
-                layoutManager.c(true);
+                layoutManager.setScrollEnabled(true);
                 adapter.finishLoading();
 
             }

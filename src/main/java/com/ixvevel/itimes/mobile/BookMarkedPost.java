@@ -183,13 +183,13 @@ public class BookMarkedPost extends AppCompatActivity {
                 // The user session is cleared after every 200 result, whichever branch ran.
                 userSession.clear();
             } else if (result == -1) {
-                AppActions.showMessage(activity, "Network Problem! Please try again.");
+                AppActions.showToast(activity, "Network Problem! Please try again.");
             } else if (result == -2) {
-                AppActions.showMessage(activity, "Network Problem! Please try again.");
+                AppActions.showToast(activity, "Network Problem! Please try again.");
             } else if (result == -3) {
-                AppActions.showMessage(activity, "Network Problem! Please try again.");
+                AppActions.showToast(activity, "Network Problem! Please try again.");
             } else {
-                AppActions.showMessage(activity, "Network Problem! Please try again.");
+                AppActions.showToast(activity, "Network Problem! Please try again.");
             }
         }
 
@@ -241,14 +241,14 @@ public class BookMarkedPost extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
             titleView = (TextView) findViewById(R.id.toolbar_title);
-            titleView.setTypeface(AppActions.getTypeface(this,"Roboto-Light-webfont.ttf" ));
+            titleView.setTypeface(AppActions.loadTypeface(this,"Roboto-Light-webfont.ttf" ));
             titleView.setText("Bookmarked Posts");
             toolbar.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             if (prefs.getBoolean("ISLOGGEDIN", false)) {
                 noPostView = (TextView) findViewById(R.id.no_post_found);
                 noPostView.setText(getResources().getString(R.string.no_bookmark_found));
-                noPostView.setTypeface(AppActions.getTypeface(this,"Roboto-Light-webfont.ttf" ));
+                noPostView.setTypeface(AppActions.loadTypeface(this,"Roboto-Light-webfont.ttf" ));
                 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.dummyfrag_scrollableview);
                 handler = new Handler();
                 layoutManager = new LinearLayoutManagerWrapper(this);
@@ -266,14 +266,14 @@ public class BookMarkedPost extends AppCompatActivity {
                 new LoadBookmarksTask(this, page, 20,recyclerView).execute(new String[0]);
             } else {
                 TextView plzLogin = (TextView) findViewById(R.id.plz_login);
-                plzLogin.setTypeface(AppActions.getTypeface(this,"Roboto-Regular-webfont.ttf" ));
+                plzLogin.setTypeface(AppActions.loadTypeface(this,"Roboto-Regular-webfont.ttf" ));
                 plzLogin.setText("Please login or register to view \nyour bookmarked posts");
                 TextView login = (TextView) findViewById(R.id.login);
-                login.setTypeface(AppActions.getTypeface(this,"Roboto-Regular-webfont.ttf" ));
+                login.setTypeface(AppActions.loadTypeface(this,"Roboto-Regular-webfont.ttf" ));
                 login.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppActions.openActivity(BookMarkedPost.this, LoginOption.class, false, null, false, 3);
+                        AppActions.openScreen(BookMarkedPost.this, LoginOption.class, false, null, false, 3);
                     }
                 });
             }

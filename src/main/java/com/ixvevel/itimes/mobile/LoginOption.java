@@ -414,7 +414,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
             if (b_extra != null && b_extra.containsKey("typeOfActivity")) {
                 activityType = b_extra.getString("typeOfActivity");
             }
-            AppActions.trackScreen(this, "Screens", "login screen");
+            AppActions.trackEvent(this, "Screens", "login screen");
             FacebookSdk.sdkInitialize(getApplicationContext());
             mixpanel = MixpanelAPI.getInstance(LoginOption.this, "YOUR_MIXPANEL_TOKEN");
             tracker = ((MyApplication) getApplication()).getTracker();
@@ -513,20 +513,20 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
             gPlusButton = (ImageView) findViewById(R.id.g_plus_btn);
             itimesLoginButton = (ImageView) findViewById(R.id.itimes_login_btn);
             termsText = (TextView) findViewById(R.id.tc);
-            Typeface tfTerms = AppActions.getTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
+            Typeface tfTerms = AppActions.loadTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
             termsText.setTypeface(tfTerms);
             termsText.setMovementMethod(LinkMovementMethod.getInstance());
             signInWithText = (TextView) findViewById(R.id.signinwith);
-            Typeface tfSignInWith = AppActions.getTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
+            Typeface tfSignInWith = AppActions.loadTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
             signInWithText.setTypeface(tfSignInWith);
             signUpCondText = (TextView) findViewById(R.id.signup_cond);
-            Typeface tfSignUpCond = AppActions.getTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
+            Typeface tfSignUpCond = AppActions.loadTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
             signUpCondText.setTypeface(tfSignUpCond);
             andText = (TextView) findViewById(R.id.and);
-            Typeface tfAnd = AppActions.getTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
+            Typeface tfAnd = AppActions.loadTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
             andText.setTypeface(tfAnd);
             policyText = (TextView) findViewById(R.id.policy);
-            Typeface tfPolicy = AppActions.getTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
+            Typeface tfPolicy = AppActions.loadTypeface(LoginOption.this, "Roboto-Light-webfont.ttf");
             policyText.setTypeface(tfPolicy);
             policyText.setMovementMethod(LinkMovementMethod.getInstance());
             crossView = (LinearLayout) findViewById(R.id.crossView);
@@ -624,7 +624,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppActions.trackScreen(LoginOption.this, "Screens", "home screen (pre login)");
+                    AppActions.trackEvent(LoginOption.this, "Screens", "home screen (pre login)");
 
                     // Opened with fragment "yes", the skip button returns to the caller. Otherwise
                     // it goes to HomeActivity.
@@ -632,7 +632,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         finish();
                         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                     } else {
-                        AppActions.launchActivity(LoginOption.this, HomeActivity.class, false, null, false, 4);
+                        AppActions.openScreenForResult(LoginOption.this, HomeActivity.class, false, null, false, 4);
                     }
 
                     break;
@@ -662,9 +662,9 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                     if (!activityType.equalsIgnoreCase("")) {
                         map = new HashMap<String, String>();
                         map.put("typeOfActivity", activityType);
-                        AppActions.launchActivityWithExtras(LoginOption.this, ItimesLogin.class, false, map, false, 1);
+                        AppActions.openScreenForResult(LoginOption.this, ItimesLogin.class, false, map, false, 1);
                     } else {
-                        AppActions.launchActivity(LoginOption.this, ItimesLogin.class, false, null, false, 1);
+                        AppActions.openScreenForResult(LoginOption.this, ItimesLogin.class, false, null, false, 1);
                     }
 
                     break;
@@ -693,7 +693,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                     if (AppActions.isNetworkAvailable(LoginOption.this)) {
                         startGoogleSignIn();
                     } else {
-                        AppActions.showMessage(LoginOption.this, "Network Problem! Please try again.");
+                        AppActions.showToast(LoginOption.this, "Network Problem! Please try again.");
                     }
 
                     break;
@@ -727,7 +727,7 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                                 logInWithReadPermissions(LoginOption.this, Arrays.asList("public_profile", "email", "user_birthday"));
 
                     } else {
-                        AppActions.showMessage(LoginOption.this, "Network Problem! Please try again.");
+                        AppActions.showToast(LoginOption.this, "Network Problem! Please try again.");
                     }
 
 
@@ -739,9 +739,9 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                         map = new HashMap<String, String>();
                         map = new HashMap<String, String>();
                         map.put("typeOfStaticPage", "privacy-policy?");
-                        AppActions.launchActivity(LoginOption.this, WebViewActivity.class, false, map, false, 1);
+                        AppActions.openScreenForResult(LoginOption.this, WebViewActivity.class, false, map, false, 1);
                     } else {
-                        AppActions.showMessage(LoginOption.this, "Network Problem! Please try again.");
+                        AppActions.showToast(LoginOption.this, "Network Problem! Please try again.");
                     }
 
                     break;
@@ -749,9 +749,9 @@ public class LoginOption extends Activity implements ActivityCompat.OnRequestPer
                     if (AppActions.isNetworkAvailable(LoginOption.this)) {
                         map = new HashMap<String, String>();
                         map.put("typeOfStaticPage", "terms-of-service?");
-                        AppActions.launchActivity(LoginOption.this, WebViewActivity.class, false, map, false, 1);
+                        AppActions.openScreenForResult(LoginOption.this, WebViewActivity.class, false, map, false, 1);
                     } else {
-                        AppActions.showMessage(LoginOption.this, "Network Problem! Please try again.");
+                        AppActions.showToast(LoginOption.this, "Network Problem! Please try again.");
                     }
                     break;
             }

@@ -57,7 +57,7 @@ public class PollResultActivity extends AppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = (TextView) findViewById(R.id.toolbar_title);
-			Typeface typeface = AppActions.getTypeface(this,
+			Typeface typeface = AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf");
 			titleView.setTypeface(typeface);
 			titleView.setText("Poll Result");

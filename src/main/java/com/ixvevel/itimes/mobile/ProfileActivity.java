@@ -135,7 +135,7 @@ public class ProfileActivity extends AppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowTitleEnabled(false);
 			titleView = (TextView) findViewById(R.id.toolbar_title);
-			Typeface typeface = AppActions.getTypeface(this,
+			Typeface typeface = AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf");
 			titleView.setTypeface(typeface);
 			titleView.setText("Profile");
@@ -172,10 +172,10 @@ public class ProfileActivity extends AppCompatActivity {
 			ImageView headerImage = (ImageView) findViewById(R.id.htab_header);
 			final TextView pointsView = (TextView) findViewById(R.id.points);
 			TextView nameView = (TextView) findViewById(R.id.name);
-			nameView.setTypeface(AppActions.getTypeface(this,
+			nameView.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Regular-webfont.ttf"));
 			pointsView
-					.setTypeface(AppActions.getTypeface(this,
+					.setTypeface(AppActions.loadTypeface(this,
 							"Roboto-Light-webfont.ttf"));
 			// The profile counts as the user's own when the LOGIN_ID extra equals this field; this
 			// same test also chooses the menu, the tab bar and the image click target.
@@ -243,7 +243,7 @@ public class ProfileActivity extends AppCompatActivity {
 			// tab 1 of the own profile.
 			bottomLayout.setVisibility(View.GONE);
 			TextView followMore = (TextView) findViewById(R.id.followMore);
-			followMore.setTypeface(AppActions.getTypeface(this,
+			followMore.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Regular-webfont.ttf"));
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -130,7 +130,7 @@ public class ReferAndEarn extends AppCompatActivity {
 
 			case R.id.referAndEarnFB:
 
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 
 					if (isLoggedIn) {
 						shareOption(0);
@@ -152,7 +152,7 @@ public class ReferAndEarn extends AppCompatActivity {
 				}
 				break;
 			case R.id.referAndEarnTwitr:
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 					if (isLoggedIn) {
 						shareOption(1);
 					} else {
@@ -170,7 +170,7 @@ public class ReferAndEarn extends AppCompatActivity {
 				}
 				break;
 			case R.id.referAndEarnWtsap:
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 					if (isLoggedIn) {
 						shareOption(2);
 					} else {
@@ -188,7 +188,7 @@ public class ReferAndEarn extends AppCompatActivity {
 				}
 				break;
 			case R.id.referAndEarnMore:
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 					if (pref.getBoolean("ISLOGGEDIN", false)) {
 						shareOption(3);
 					} else {
@@ -206,7 +206,7 @@ public class ReferAndEarn extends AppCompatActivity {
 				}
 				break;
 			case R.id.copy_refer_url:
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 					if (pref.getBoolean("ISLOGGEDIN", false)) {
 						shareOption(4);
 					} else {
@@ -224,7 +224,7 @@ public class ReferAndEarn extends AppCompatActivity {
 				}
 				break;
 			case R.id.tandC:
-				if (AppActions.isOnline(ReferAndEarn.this)) {
+				if (AppActions.isNetworkAvailable(ReferAndEarn.this)) {
 					map = new HashMap<String, String>();
 					// The trailing "?" is part of the value passed on to WebViewActivity and must
 					// be kept as it is.

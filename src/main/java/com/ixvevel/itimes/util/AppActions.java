@@ -84,10 +84,6 @@ public class AppActions {
 		return Typeface.createFromAsset(context.getAssets(), asset);
 	}
 
-	public static Typeface getTypeface(Context context, String asset) {
-		return loadTypeface(context, asset);
-	}
-
 	/** True when the device has a connected network. */
 	public static boolean isNetworkAvailable(Context context) {
 		try {
@@ -101,20 +97,12 @@ public class AppActions {
 		}
 	}
 
-	public static boolean isOnline(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	public static boolean isValidEmail(String email) {
 		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
 	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-	}
-
-	public static void showMessage(Context context, String message) {
-		showToast(context, message);
 	}
 
 	/**
@@ -128,27 +116,11 @@ public class AppActions {
 		startScreen(activity, cls, finishCurrent, extras, clearTask, transition, false);
 	}
 
-	public static void openActivity(Activity activity, Class<?> cls, boolean finishCurrent,
-			Map<String, String> extras, boolean clearTask, int transition) {
-		startScreen(activity, cls, finishCurrent, extras, clearTask, transition, false);
-	}
-
 	/**
 	 * As openScreen, for a result: the request code is always 1, the one the callers'
 	 * onActivityResult checks, whatever the transition.
 	 */
 	public static void openScreenForResult(Activity activity, Class<?> cls, boolean finishCurrent,
-			Map<String, String> extras, boolean clearTask, int transition) {
-		startScreen(activity, cls, finishCurrent, extras, clearTask, transition, true);
-	}
-
-	/** The sign-in chooser's way to its screens: for a result, as it waits for the sign-in's. */
-	public static void launchActivity(Activity activity, Class<?> cls, boolean finishCurrent,
-			Map<String, String> extras, boolean clearTask, int transition) {
-		startScreen(activity, cls, finishCurrent, extras, clearTask, transition, true);
-	}
-
-	public static void launchActivityWithExtras(Activity activity, Class<?> cls, boolean finishCurrent,
 			Map<String, String> extras, boolean clearTask, int transition) {
 		startScreen(activity, cls, finishCurrent, extras, clearTask, transition, true);
 	}
@@ -204,10 +176,6 @@ public class AppActions {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public static void trackScreen(Context context, String category, String label) {
-		trackEvent(context, category, label);
 	}
 
 	/** The system's share sheet with the text. */
