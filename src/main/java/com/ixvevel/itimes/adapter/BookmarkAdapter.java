@@ -47,7 +47,7 @@ ArrayList<ArticleItem> items;
 	/**
 	 * prefetchThreshold is the number of rows used in the scroll test below.
 	 */
-	private int firstVisiblePosition, lastVisiblePosition,
+	private int lastVisibleItem, totalItemCount,
 			prefetchThreshold = 5;
 	public BookmarkAdapter(Activity activity, ArrayList<ArticleItem> items, RecyclerView recyclerView, String category, com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker) {
 		this.activity=activity;
@@ -64,15 +64,15 @@ ArrayList<ArticleItem> items;
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
 
-					lastVisiblePosition = layoutManager
+					totalItemCount = layoutManager
 							.getItemCount();
-					firstVisiblePosition = layoutManager
+					lastVisibleItem = layoutManager
 							.findLastVisibleItemPosition();
 
 					// ask for the next page once the list is scrolled close to its end: the item
 					// count against the last visible row
 					if (!loadingMore
-							&& lastVisiblePosition <= (firstVisiblePosition + prefetchThreshold)) {
+							&& totalItemCount <= (lastVisibleItem + prefetchThreshold)) {
 						if (loadMoreListener != null) {
 							loadMoreListener.onLoadMore();
 						}

@@ -296,10 +296,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The next page is requested when the last visible item is within 5 of the first visible one.
+     * The next page is requested when the item count is within 5 of the last visible row.
      */
-    private int preloadThreshold = 5, lastVisiblePosition;
-    private int firstVisiblePosition;
+    private int preloadThreshold = 5, totalItemCount;
+    private int lastVisibleItem;
     private RecyclerView recyclerView;
 
     public CommentAdapter(Activity activity, String loginId, ArrayList<StoryItem> comments, RecyclerView recyclerView, com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelTracker) {
@@ -316,10 +316,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    CommentAdapter.this.lastVisiblePosition = layoutManager.getItemCount();
-                    CommentAdapter.this.firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    CommentAdapter.this.totalItemCount = layoutManager.getItemCount();
+                    CommentAdapter.this.lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // ask for the next page once the end of the list comes near
-                    if (!CommentAdapter.this.loadingMore && CommentAdapter.this.lastVisiblePosition <= CommentAdapter.this.firstVisiblePosition + CommentAdapter.this.preloadThreshold) {
+                    if (!CommentAdapter.this.loadingMore && CommentAdapter.this.totalItemCount <= CommentAdapter.this.lastVisibleItem + CommentAdapter.this.preloadThreshold) {
                         if (CommentAdapter.this.loadMoreListener != null) {
                             CommentAdapter.this.loadMoreListener.onLoadMore();
                         }

@@ -35,11 +35,11 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
     ArrayList<ArticleInfo> interests;
 
     private boolean loading;
-    private int firstVisible;
-    private int lastVisible;
+    private int lastVisibleItem;
+    private int totalItemCount;
     /**
-     * A load is requested when the item count (kept in lastVisible) is within 5 rows of the
-     * last visible row (kept in firstVisible), that is near the end of the list.
+     * A load is requested when the item count is within 5 rows of the last visible row, that is
+     * near the end of the list.
      */
     private int threshold = 5;
     private LoadMoreListener loadMoreListener;
@@ -64,11 +64,11 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisible = layoutManager.getItemCount();
-                    firstVisible = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // The loading flag stays true until resetLoading is called, which blocks
                     // repeated load requests while one is in flight.
-                    if (!loading && lastVisible <= (firstVisible + threshold)) {
+                    if (!loading && totalItemCount <= (lastVisibleItem + threshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

@@ -31,8 +31,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
     private boolean loading;
     private int threshold = 5;
     private MixpanelAPI tracker;
+    private int totalItemCount;
     private int lastVisibleItem;
-    private int firstVisibleItem;
     public InterestAdapter2(Activity activity, ArrayList<ArticleInfo> items, RecyclerView recyclerView, MixpanelAPI tracker) {
         this.activity = activity;
         this.items = items;
@@ -43,11 +43,11 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisibleItem = linearLayoutManager.getItemCount();
-                    firstVisibleItem=linearLayoutManager.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem=linearLayoutManager.findLastVisibleItemPosition();
                     // ask for the next page once, until resetLoading() is called, when the item
                     // count is within threshold rows of the last visible row
-                    if (!loading && (lastVisibleItem <= (firstVisibleItem+ threshold))) {
+                    if (!loading && (totalItemCount <= (lastVisibleItem+ threshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

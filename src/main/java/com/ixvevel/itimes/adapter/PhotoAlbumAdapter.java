@@ -54,7 +54,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
      * back from the layout manager in onScrolled.
      */
     private int loadMoreThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     /**
      * Set when load-more is triggered and cleared only by resetLoading, so onLoadMore fires at
      * most once until the owner calls resetLoading.
@@ -107,7 +107,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                                                int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
 
-                            firstVisibleItem = layoutManager
+                            totalItemCount = layoutManager
                                     .getItemCount();
                             lastVisibleItem = layoutManager
                                     .findLastVisibleItemPosition();
@@ -115,7 +115,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
                             // five, e.g. 10 <= 7 + 5; the loading flag then blocks repeat calls on
                             // every further scroll event.
                             if (!loading
-                                    && firstVisibleItem <= lastVisibleItem
+                                    && totalItemCount <= lastVisibleItem
                                     + loadMoreThreshold) {
                                 // loading is set even when no listener is registered, so a
                                 // listener added later still needs resetLoading before it is

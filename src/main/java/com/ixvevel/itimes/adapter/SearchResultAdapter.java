@@ -40,11 +40,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 	private ArrayList<FeedItem> items;
 	private final int offset = 0;
 	/**
-	 * loadThreshold is how many rows before the end still count as "near": the item count (kept in
-	 * lastVisiblePosition) is compared with the last visible row (kept in
-	 * firstVisiblePosition), e.g. 20 items with row 15 the last shown gives 20 <= 20, a load.
+	 * loadThreshold is how many rows before the end still count as "near": the item count is
+	 * compared with the last visible row, e.g. 20 items with row 15 the last shown gives
+	 * 20 <= 20, a load.
 	 */
-	private int lastVisiblePosition, firstVisiblePosition, loadThreshold = 5;
+	private int totalItemCount, lastVisibleItem, loadThreshold = 5;
 	/**
 	 * Set once a load is requested and cleared only by finishLoading(), so a scroll triggers at
 	 * most one onLoadMore() per page.
@@ -74,14 +74,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
 
-					lastVisiblePosition = layoutManager
+					totalItemCount = layoutManager
 							.getItemCount();
-					firstVisiblePosition = layoutManager
+					lastVisibleItem = layoutManager
 							.findLastVisibleItemPosition();
 					// The isLoading check comes first, so repeated scroll callbacks during one
 					// load do not request the same page again.
 					if (!isLoading
-							&& lastVisiblePosition <= firstVisiblePosition
+							&& totalItemCount <= lastVisibleItem
 									+ loadThreshold) {
 
 						// With no listener set, isLoading still becomes true below. Loading then
