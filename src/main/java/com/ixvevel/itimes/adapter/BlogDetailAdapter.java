@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
     public BlogDetailAdapter(Activity activity, ArticleContentHolder blog) {
         // Login state is read once here, so a login made while this adapter is alive is not seen
         // by the profile click handling below.
-        this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+        this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
         this.activity = activity;
         this.blog = blog;
         // Tag options double as poll options; each list position after the header maps to options

@@ -2,6 +2,7 @@ package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,7 +77,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             try {
                 // The login id comes from shared preferences, not from the loginId field passed to
                 // the adapter.
-                result = ItimesApi.fetchReplies(this.activity, this.activity.getSharedPreferences("ITIMES_PREF", 0).getString("LOGIN_ID", ""), this.commentId, this.position);
+                result = ItimesApi.fetchReplies(this.activity, this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID", ""), this.commentId, this.position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +161,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         protected Integer requestLike(String... strings) {
             Integer result = Integer.valueOf(100);
             try {
-                result = ItimesApi.likeComment(this.activity, this.activity.getSharedPreferences("ITIMES_PREF", 0).getString("LOGIN_ID", ""), this.commentId);
+                result = ItimesApi.likeComment(this.activity, this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID", ""), this.commentId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -387,17 +388,17 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         holder.likeCount.setVisibility(View.VISIBLE);
                         holder.likeCount.setText("" + this.comments.get(position).getLikes());
                     } else {
-                        holder.likeCount.setVisibility(8);
+                        holder.likeCount.setVisibility(View.GONE);
                     }
                     // Priority 1 marks a comment this user has liked, shown with the active icon
                     // and red count.
                     if (this.comments.get(position).getLiked() == 1) {
                         holder.likeCount.setTextColor(Color.parseColor("#e8554e"));
-                        holder.likeImage.setVisibility(0);
+                        holder.likeImage.setVisibility(View.VISIBLE);
                         holder.likeImage.setBackgroundResource(R.drawable.like_icon_active);
                     } else {
                         holder.likeCount.setTextColor(Color.parseColor("#1f6f7b"));
-                        holder.likeImage.setVisibility(0);
+                        holder.likeImage.setVisibility(View.VISIBLE);
                         holder.likeImage.setBackgroundResource(R.drawable.like_icon_green);
                     }
                     holder.commentText.setText(this.comments.get(position).getText());

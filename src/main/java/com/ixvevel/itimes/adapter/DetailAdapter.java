@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
     private ArrayList<TagItem> options;
 
     public DetailAdapter(Activity activity, ArticleContentHolder post, int contentType, int position, String fragmentType, ColombiaAdManager adManager) {
-        this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+        this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
         this.activity = activity;
         this.post = post;
         this.position = position;

@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.items = items;
 		this.feedName = feedName;
 		this.adManager = adManager;
-		this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+		this.isLoggedIn = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
 		if (adManager != null) {
 			feedAds = new FeedAds();
 		}

@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,12 +88,12 @@ public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int position = resultData.getInt("position");
                 // progress 100 means the follow request went through
                 if (progress == 100) {
-                    InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(0);
+                    InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(View.VISIBLE);
                     // Moves the item to followed (1) and shows the new-stories view; anything
                     // short of 100 resets it to not followed (0) and hides that view.
                     InnerHorizontalAdapter.this.interests.get(position).setPageNumber(1);
                 } else {
-                    InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(8);
+                    InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(View.GONE);
                     InnerHorizontalAdapter.this.interests.get(position).setPageNumber(0);
                 }
                 // Rebinds just this row so the button, spinner and icon match the new state.

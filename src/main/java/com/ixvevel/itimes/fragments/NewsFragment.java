@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class NewsFragment extends Fragment {
 		protected Integer fetchPosts(String... params) {
 			int statuCode = 0;
 			try {
-				SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", 0);
+				SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 				String loginId = pref.getString("LOGIN_ID", "");
 				boolean islogin = pref.getBoolean("ISLOGGEDIN", false);
 				statuCode = ItimesApi.fetchNewsList(activity, loginId, page, pageSize, islogin, refresh);
@@ -284,7 +285,7 @@ public class NewsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Created here because onViewCreated and the load task use prefs and adManager.
-		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", 0);
+		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 		analytics = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
 		adManager = ColombiaAdManager.create(getActivity());
 		AppActions.trackEvent(getActivity(), "Home Screen", "news tab");

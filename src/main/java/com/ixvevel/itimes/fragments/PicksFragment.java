@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class PicksFragment extends Fragment {
 		protected Integer fetchPosts(String... parm) {
 			int statuCode = 0;
 			try {
-				SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", 0);
+				SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 				String loginId = pref.getString("LOGIN_ID", "");
 				boolean islogin = pref.getBoolean("ISLOGGEDIN", false);
 				statuCode = ItimesApi.fetchJustIn(activity, loginId, page, pageSize, islogin, refresh);
@@ -289,7 +290,7 @@ public class PicksFragment extends Fragment {
 
 		// Preferences and the ad manager are set here because onViewCreated and the task depend on
 		// them.
-		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", 0);
+		this.prefs = getActivity().getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 		analytics = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
 		adManager = ColombiaAdManager.create(getActivity());
 		AppActions.trackEvent(getActivity(), "Home Screen", "itimes picks tab");

@@ -260,7 +260,7 @@ public class SearchPostFragment extends Fragment {
 
                 // Mode 0 is Context.MODE_PRIVATE. If no login is stored, an empty login id is
                 // sent.
-                SharedPreferences settings = this.activity.getSharedPreferences("ITIMES_PREF", 0);
+                SharedPreferences settings = this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                 String loginId = settings.getString("LOGIN_ID", "");
 
                 result = ItimesApi.search(this.activity, this.page, loginId, this.query, this.scope, this.contentType);

@@ -63,7 +63,7 @@ public class NotificationList extends AppCompatActivity {
 			analytics = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 			AppActions.trackEvent(NotificationList.this, "Screens",
 					"Notification screen");
-			prefs = getSharedPreferences("ITIMES_PREF", 0);
+			prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 			// The layout is picked by the ISLOGGEDIN flag. Both layouts must contain toolbar and
 			// toolbar_title, because those are looked up whatever the flag says.
 			if (prefs.getBoolean("ISLOGGEDIN", false))

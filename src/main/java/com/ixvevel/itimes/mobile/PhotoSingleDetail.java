@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.mobile;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -71,7 +72,7 @@ public class PhotoSingleDetail extends AppCompatActivity {
 	 */
 	private void createShareLink(int position) {
 		try {
-			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
+			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 			String isBranchShare = prefs.getString("ISBRANCHSHARE", "1");
 			if (isBranchShare.equalsIgnoreCase("0")) {
 				this.shareUrl = currentItem.getTags();
@@ -123,7 +124,7 @@ public class PhotoSingleDetail extends AppCompatActivity {
 			this.titleView.setTypeface(AppActions.loadTypeface(this,
 					"Roboto-Light-webfont.ttf"));
 			this.titleView.setText("Photo Details");
-			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
+			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 			loggedIn = prefs.getBoolean("ISLOGGEDIN", false);
 
 			// Extras are optional; without them fragmentType stays "" and position stays 0.
@@ -190,7 +191,7 @@ public class PhotoSingleDetail extends AppCompatActivity {
 			try {
 				// The preference is read again at tap time, so the share path follows its current
 				// value.
-				SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
+				SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 				String isBranchShare = prefs.getString("ISBRANCHSHARE", "1");
 				if (isBranchShare.equalsIgnoreCase("0")) {
 					AppActions.shareToApps(PhotoSingleDetail.this, "Share",
@@ -522,7 +523,7 @@ public class PhotoSingleDetail extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		// A sign-in made from this screen's login prompt counts once the user is back.
-		loggedIn = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+		loggedIn = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
 		try {
 			// Both adapters are null until onCreate and the first page have run, so the checks
 			// cover an early resume.

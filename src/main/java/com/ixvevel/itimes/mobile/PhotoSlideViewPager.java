@@ -2,6 +2,7 @@ package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -79,7 +80,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
      */
     private void prepareShareLinks(int postion) {
         try {
-            SharedPreferences settings = getSharedPreferences("ITIMES_PREF", 0);
+            SharedPreferences settings = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             // The default is "1", so Branch links are used unless the preference is explicitly
             // "0".
             String isBrachShare = settings.getString("ISBRANCHSHARE", "1");
@@ -118,7 +119,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
             this.mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
             setContentView(R.layout.details_page);
 
-            SharedPreferences settings = getSharedPreferences("ITIMES_PREF", 0);
+            SharedPreferences settings = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             loggedIn = settings.getBoolean("ISLOGGEDIN", false);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -309,7 +310,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                 case R.id.action_share:
 
                     try {
-                        SharedPreferences settings = getSharedPreferences("ITIMES_PREF", 0);
+                        SharedPreferences settings = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                         String isBrachShare = settings.getString("ISBRANCHSHARE", "1");
 
                         // With Branch sharing off, the plain web URL is shared right away.
@@ -378,7 +379,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // A sign-in made from this screen's login prompt counts once the user is back.
-        loggedIn = getSharedPreferences("ITIMES_PREF", 0).getBoolean("ISLOGGEDIN", false);
+        loggedIn = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getBoolean("ISLOGGEDIN", false);
         // The adapter is refreshed on return from other screens. Together with getItemPosition,
         // this rebinds the visible slides.
         if (this.pagerAdapter != null) {
@@ -411,7 +412,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
                     return albumList.get(photoIndex);
                 } else if (AppActions.isNetworkAvailable(PhotoSlideViewPager.this)) {
 
-                    SharedPreferences photoSettings = this.activity.getSharedPreferences("ITIMES_PREF", 0);
+                    SharedPreferences photoSettings = this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                     String loginId = photoSettings.getString("LOGIN_ID", "");
 
                     // The results come back through the AlbumHolder singleton, so this read is
@@ -711,7 +712,7 @@ public class PhotoSlideViewPager extends AppCompatActivity {
 
                 if (AppActions.isNetworkAvailable(PhotoSlideViewPager.this)) {
 
-                    SharedPreferences photoSettings = this.activity.getSharedPreferences("ITIMES_PREF", 0);
+                    SharedPreferences photoSettings = this.activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                     String loginId = photoSettings.getString("LOGIN_ID", "");
                     // This is the only request that sends ntQuery and seoTitle. Later pages pass
                     // empty strings.

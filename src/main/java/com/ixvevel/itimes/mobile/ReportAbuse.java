@@ -2,6 +2,7 @@ package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -68,7 +69,7 @@ public class ReportAbuse extends AppCompatActivity {
 		try {
 			mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
 
-			prefs = getSharedPreferences("ITIMES_PREF", 0);
+			prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 
 			setContentView(R.layout.report_abuse);
 
@@ -192,7 +193,7 @@ public class ReportAbuse extends AppCompatActivity {
 			Integer resultCode = -2;
 
 			try {
-				SharedPreferences prefs = activity.getSharedPreferences("ITIMES_PREF", 0);
+				SharedPreferences prefs = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 				String loginId = prefs.getString("LOGIN_ID", "");
 				resultCode = ItimesApi.reportPost(activity,
 						loginId, key, contentId, type, reason);

@@ -63,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		try {
 
-			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
+			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 
 			AppActions.trackEvent(SearchActivity.this,"Screens","Search screen");
 
@@ -354,7 +354,7 @@ public class SearchActivity extends AppCompatActivity {
 
 		protected Integer search(String... param) {
 			// Login id defaults to empty when the preference is missing.
-			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", 0);
+			SharedPreferences prefs = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 
 			String loginId = prefs.getString("LOGIN_ID", "");
 

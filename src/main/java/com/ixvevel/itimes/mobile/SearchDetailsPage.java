@@ -2,6 +2,7 @@ package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -243,7 +244,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 		case R.id.action_share:
 
 			try {
-				SharedPreferences pref = getSharedPreferences("ITIMES_PREF", 0);
+				SharedPreferences pref = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 				String isBranchAllow = pref.getString("ISBRANCHSHARE", "1");
 				// A stored value of "0" turns off generated links and shares the plain URL at
 				// once. Any other value, including a missing preference, builds a link first.
@@ -395,7 +396,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						&& items.get(pageIndex).getKind() == 4) {
 
 					SharedPreferences preferences = activity
-							.getSharedPreferences("ITIMES_PREF", 0);
+							.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String id = preferences.getString("LOGIN_ID", "");
 
 					int status = ItimesApi.fetchSlides(activity, id, items.get(
@@ -423,7 +424,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						&& items.get(pageIndex).getKind() != 4) {
 
 					SharedPreferences preferences = activity
-							.getSharedPreferences("ITIMES_PREF", 0);
+							.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String id = preferences.getString("LOGIN_ID", "");
 
 					int status = ItimesApi.fetchPostDetail(activity, items.get(
@@ -442,7 +443,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						&& loadRound > 1) {
 
 					SharedPreferences preferences = activity
-							.getSharedPreferences("ITIMES_PREF", 0);
+							.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String id = preferences.getString("LOGIN_ID", "");
 
 					int status = ItimesApi.fetchSlides(activity, id, items.get(
@@ -1023,7 +1024,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 
 	private void prepareShareData(int pos) {
 		try {
-			SharedPreferences pref = getSharedPreferences("ITIMES_PREF", 0);
+			SharedPreferences pref = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 			String isBranchAllow = pref.getString("ISBRANCHSHARE", "1");
 			if (isBranchAllow.equalsIgnoreCase("0")) {
 				shareUrl = items.get(pos).getAuthor();

@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.mobile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class WelcomScreenActivity extends AppCompatActivity {
             Integer result = -2;
             try {
                 if (activityRef.get() != null) {
-                    SharedPreferences pref = activityRef.get().getSharedPreferences("ITIMES_PREF", 0);
+                    SharedPreferences pref = activityRef.get().getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
                     String loginId = pref.getString("LOGIN_ID", "");
                     boolean isLoggedIn = pref.getBoolean("ISLOGGEDIN", false);
                     result = ItimesApi.fetchJustIn(activityRef.get(), loginId, type, limit,

@@ -1,6 +1,7 @@
 package com.ixvevel.itimes.services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class FollowInterestService extends IntentService {
 
     void followInterest(String slug,String name,int position) {
         try {
-            SharedPreferences pref = getSharedPreferences("ITIMES_PREF", 0);
+            SharedPreferences pref = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
             String loginId = pref.getString("LOGIN_ID", "");
             // A call that failed gets progress 0, as a refused follow does; an exception leaves the
             // receiver without a callback.
