@@ -495,11 +495,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
                                         new LikeCommentTask(CommentAdapter.this.activity, CommentAdapter.this.comments.get(position1).getId(), position1).execute(new String[0]);
                                     }
                                 } else if (view == holder.profileImage) {
-                                    Map<String, String> bundle2 = new HashMap();
-                                    bundle2.put("LOGIN_ID", CommentAdapter.this.comments.get(position1).getAuthor());
-                                    bundle2.put("name", CommentAdapter.this.comments.get(position1).getAuthorName());
-                                    bundle2.put("img_url", CommentAdapter.this.comments.get(position1).getTags());
-                                    AppActions.openScreen(CommentAdapter.this.activity, ProfileActivity.class, false, bundle2, false, 1);
+                                    Map<String, String> profileExtras = new HashMap();
+                                    profileExtras.put("LOGIN_ID", CommentAdapter.this.comments.get(position1).getAuthor());
+                                    profileExtras.put("name", CommentAdapter.this.comments.get(position1).getAuthorName());
+                                    profileExtras.put("img_url", CommentAdapter.this.comments.get(position1).getTags());
+                                    AppActions.openScreen(CommentAdapter.this.activity, ProfileActivity.class, false, profileExtras, false, 1);
                                 }
                             } else if (CommentAdapter.this.comments.get(position1).getReplyCount() > 0) {
                                 new LoadRepliesTask(CommentAdapter.this.activity, CommentAdapter.this.comments.get(position1).getId(), position1).execute(new String[0]);

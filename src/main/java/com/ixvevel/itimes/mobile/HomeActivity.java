@@ -396,8 +396,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     }
                 }
             }, 5000L);
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -552,19 +552,19 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
             case R.id.action_search:
                 if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("General screens", "search tab");
-                        this.mixpanel.track("General screens", jSONObject2);
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                        JSONObject properties = new JSONObject();
+                        properties.put("General screens", "search tab");
+                        this.mixpanel.track("General screens", properties);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.put("home screen (pre login)", "search tab");
-                        this.mixpanel.track("home screen (pre login)", jSONObject3);
-                    } catch (Exception e222) {
-                        e222.printStackTrace();
+                        JSONObject properties = new JSONObject();
+                        properties.put("home screen (pre login)", "search tab");
+                        this.mixpanel.track("home screen (pre login)", properties);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 AppActions.openScreen(this, SearchActivity.class, false, null, false, 1);
@@ -574,19 +574,19 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
                     if (AppActions.isNetworkAvailable(this)) {
                         if (this.preferences.getBoolean("ISLOGGEDIN", false)) {
                             try {
-                                JSONObject jSONObject4 = new JSONObject();
-                                jSONObject4.put("General screens", "notification tab");
-                                this.mixpanel.track("General screens", jSONObject4);
-                            } catch (Exception e32) {
-                                e32.printStackTrace();
+                                JSONObject properties = new JSONObject();
+                                properties.put("General screens", "notification tab");
+                                this.mixpanel.track("General screens", properties);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
-                                JSONObject jSONObject5 = new JSONObject();
-                                jSONObject5.put("home screen (pre login)", "notification tab");
-                                this.mixpanel.track("home screen (pre login)", jSONObject5);
-                            } catch (Exception e2222) {
-                                e2222.printStackTrace();
+                                JSONObject properties = new JSONObject();
+                                properties.put("home screen (pre login)", "notification tab");
+                                this.mixpanel.track("home screen (pre login)", properties);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         AppActions.openScreen(this, NotificationList.class, false, null, false, 1);
