@@ -69,9 +69,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             if (blog == null) {
                 count = 0;
             } else {
-                // Any exception here, such as a null subtitle, is caught and leaves the count at
+                // Any exception here, such as a null type name, is caught and leaves the count at
                 // 0, hiding every row.
-                count = !blog.getSubtitle().equalsIgnoreCase("Poll") && options == null ? 3 : 3 + options.size();
+                count = !blog.getTypeName().equalsIgnoreCase("Poll") && options == null ? 3 : 3 + options.size();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,21 +116,21 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
         // layout was inflated.
         if (viewType == typeHeaderImage || viewType == typeHeaderNoImage) {
             try {
-                holder.name.setText(blog.getChecksum());
-                holder.timestamp.setText(AppActions.formatTimeAgo(blog.getFileSize(), false));
-                holder.title.setText(blog.getAuthor());
-                // A null summary throws here, and the catch then skips the rest of the header
+                holder.name.setText(blog.getUserName());
+                holder.timestamp.setText(AppActions.formatTimeAgo(blog.getTime(), false));
+                holder.title.setText(blog.getHeadline());
+                // A null body throws here, and the catch then skips the rest of the header
                 // binding, including typefaces and images.
-                if (blog.getSummary().equals("")) {
+                if (blog.getBody().equals("")) {
                     holder.description.setVisibility(View.GONE);
                 } else {
-                    holder.description.setText(Html.fromHtml(blog.getSummary()));
+                    holder.description.setText(Html.fromHtml(blog.getBody()));
                 }
 
                 try {
-                    // A non-empty content value marks the header as having a video, so the play
+                    // A non-empty video id marks the header as having a video, so the play
                     // icon is shown.
-                    if (!blog.getContent().equalsIgnoreCase("")) {
+                    if (!blog.getVideoId().equalsIgnoreCase("")) {
                         holder.videoIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.videoIcon.setVisibility(View.GONE);
@@ -144,16 +144,16 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 // Server values may be the literal text "null", so that text is treated the same
                 // as empty or missing.
-                if (blog.getCategory() != null && !blog.getCategory().equalsIgnoreCase("") && !blog.getCategory().equalsIgnoreCase("null")) {
+                if (blog.getImageUrl() != null && !blog.getImageUrl().equalsIgnoreCase("") && !blog.getImageUrl().equalsIgnoreCase("null")) {
                     try {
-                        Picasso.with(activity).load(blog.getCategory()).into(holder.detailsImage);
+                        Picasso.with(activity).load(blog.getImageUrl()).into(holder.detailsImage);
                     } catch (Exception e) {
 
                     }
                 }
-                if (blog.getEncoding() != null && !blog.getEncoding().equalsIgnoreCase("") && !blog.getEncoding().equalsIgnoreCase("null")) {
+                if (blog.getUserImage() != null && !blog.getUserImage().equalsIgnoreCase("") && !blog.getUserImage().equalsIgnoreCase("null")) {
                     try {
-                        Picasso.with(activity).load(blog.getEncoding()).into(holder.authorImage);
+                        Picasso.with(activity).load(blog.getUserImage()).into(holder.authorImage);
                     } catch (Exception e) {
 
                     }
@@ -189,10 +189,10 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
 
                 // The file name value decides the media mode: "image" shows the media area,
                 // "video" also shows the play icon, and anything else hides both.
-                if (blog.getFileName().equalsIgnoreCase("image")) {
+                if (blog.getMedia().equalsIgnoreCase("image")) {
                     holder.videoLayout.setVisibility(View.VISIBLE);
                     holder.videoIcon.setVisibility(View.GONE);
-                } else if (blog.getFileName().equalsIgnoreCase("video")) {
+                } else if (blog.getMedia().equalsIgnoreCase("video")) {
                     holder.videoLayout.setVisibility(View.VISIBLE);
                     holder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -227,9 +227,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             }
         } else if (viewType == typeFooter) {
             try {
-                holder.interests.setText(blog.getLanguage());
+                holder.interests.setText(blog.getInterests());
                 holder.interests.setPadding(0, 0, 0, AppActions.dpToPx(activity, 20));
-                holder.interestsTagged.setText("Interests tagged (" + blog.getPageIndex() + ")");
+                holder.interestsTagged.setText("Interests tagged (" + blog.getInterestCount() + ")");
                 holder.interestsTagged.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.interests.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.viewComments.setVisibility(View.GONE);
@@ -255,9 +255,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                                 // field.
                                 if (viewType == typeHeaderImage) {
                                     Map<String, String> p = new HashMap<String, String>();
-                                    p.put("video_id", blog.getContent());
+                                    p.put("video_id", blog.getVideoId());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
-                                } else if (viewType == typeImageRow && blog.getFileName().equalsIgnoreCase("video")) {
+                                } else if (viewType == typeImageRow && blog.getMedia().equalsIgnoreCase("video")) {
                                     Map<String, String> p = new HashMap<String, String>();
                                     p.put("video_id", options.get(position - 1).getIcon());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
@@ -270,13 +270,13 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                         }
                     } else if (view == holder.videoLayout) {
                         if (AppActions.isNetworkAvailable(activity)) {
-                            // In the image header, an empty content value means there is no video,
+                            // In the image header, an empty video id means there is no video,
                             // so the header image opens full-screen instead.
                             if (viewType == typeHeaderImage) {
-                                if (!blog.getContent().equalsIgnoreCase("")) {
+                                if (!blog.getVideoId().equalsIgnoreCase("")) {
                                     try {
                                         Map<String, String> p = new HashMap<String, String>();
-                                        p.put("video_id", blog.getContent());
+                                        p.put("video_id", blog.getVideoId());
                                         AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
                                     } catch (Exception e) {
 
@@ -284,13 +284,13 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                                 } else {
                                     try {
                                         Map<String, String> p = new HashMap<String, String>();
-                                        p.put("thumbnail_url", blog.getCategory());
+                                        p.put("thumbnail_url", blog.getImageUrl());
                                         AppActions.openScreen(activity, TouchImageActivity.class, false, p, false, 5);
                                     } catch (Exception e) {
 
                                     }
                                 }
-                            } else if (blog.getFileName().equalsIgnoreCase("video")) {
+                            } else if (blog.getMedia().equalsIgnoreCase("video")) {
                                 try {
                                     Map<String, String> p = new HashMap<String, String>();
                                     p.put("video_id", options.get(position - 1).getIcon());
@@ -320,9 +320,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                             // opened after the toast.
                             if (isLoggedIn) {
                                 Map<String, String> param = new HashMap<>();
-                                param.put("LOGIN_ID", blog.getDownloadUrl());
-                                param.put("name", blog.getChecksum());
-                                param.put("img_url", blog.getEncoding());
+                                param.put("LOGIN_ID", blog.getUserId());
+                                param.put("name", blog.getUserName());
+                                param.put("img_url", blog.getUserImage());
                                 AppActions.openScreen(activity, ProfileActivity.class, false, param, false, 1);
                             } else {
                                 AppActions.showToast(activity, Messages.LOGIN_REQUIRED);
@@ -346,17 +346,17 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
         // the header.
         int viewType = typeTextRow;
         if (position == 0) {
-            if (blog.getCategory() == null || blog.getCategory().equalsIgnoreCase("") || blog.getCategory().equalsIgnoreCase("null")) {
+            if (blog.getImageUrl() == null || blog.getImageUrl().equalsIgnoreCase("") || blog.getImageUrl().equalsIgnoreCase("null")) {
                 viewType = typeHeaderNoImage;
             } else {
                 viewType = typeHeaderImage;
             }
-        } else if (blog.getSubtitle().equalsIgnoreCase("Poll") && options != null) {
+        } else if (blog.getTypeName().equalsIgnoreCase("Poll") && options != null) {
             if (position == options.size() + 1) {
                 viewType = typeVoteButton;
             } else if (options != null && position == options.size() + 2) {
                 viewType = typeFooter;
-            } else if (blog.getFileName().equalsIgnoreCase("image") || blog.getFileName().equalsIgnoreCase("video")) {
+            } else if (blog.getMedia().equalsIgnoreCase("image") || blog.getMedia().equalsIgnoreCase("video")) {
                 viewType = typeImageRow;
             }
         }

@@ -59,7 +59,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         this.post = post;
         this.position = position;
         // Poll options are the holder's tags, as in BlogDetailAdapter.
-        if (post != null && "Poll".equalsIgnoreCase(post.getSubtitle())) {
+        if (post != null && "Poll".equalsIgnoreCase(post.getTypeName())) {
             options = post.getTags();
         }
     }
@@ -79,7 +79,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return hasValue(post.getCategory()) ? typeHeaderImage : typeHeaderNoImage;
+            return hasValue(post.getImageUrl()) ? typeHeaderImage : typeHeaderNoImage;
         } else if (options != null && position <= options.size()) {
             return typeOptionRow;
         } else if (options != null && position == options.size() + 1) {
@@ -119,28 +119,28 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         final int viewType = getItemViewType(i);
         try {
             if (viewType == typeHeaderImage || viewType == typeHeaderNoImage) {
-                holder.name.setText(post.getChecksum());
-                holder.timestamp.setText(AppActions.formatTimeAgo(post.getFileSize(), false));
-                holder.title.setText(post.getAuthor());
-                if (hasValue(post.getSummary())) {
+                holder.name.setText(post.getUserName());
+                holder.timestamp.setText(AppActions.formatTimeAgo(post.getTime(), false));
+                holder.title.setText(post.getHeadline());
+                if (hasValue(post.getBody())) {
                     holder.description.setVisibility(View.VISIBLE);
-                    holder.description.setText(Html.fromHtml(post.getSummary()));
+                    holder.description.setText(Html.fromHtml(post.getBody()));
                 } else {
                     holder.description.setVisibility(View.GONE);
                 }
-                // A video id in the content shows the play icon over the header.
+                // A video id shows the play icon over the header.
                 if (holder.videoIcon != null) {
-                    holder.videoIcon.setVisibility(hasValue(post.getContent()) ? View.VISIBLE : View.GONE);
+                    holder.videoIcon.setVisibility(hasValue(post.getVideoId()) ? View.VISIBLE : View.GONE);
                 }
                 holder.name.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.timestamp.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 if (viewType == typeHeaderImage && holder.detailsImage != null) {
-                    Picasso.with(activity).load(post.getCategory()).into(holder.detailsImage);
+                    Picasso.with(activity).load(post.getImageUrl()).into(holder.detailsImage);
                 }
-                if (hasValue(post.getEncoding())) {
-                    Picasso.with(activity).load(post.getEncoding()).into(holder.authorImage);
+                if (hasValue(post.getUserImage())) {
+                    Picasso.with(activity).load(post.getUserImage()).into(holder.authorImage);
                 } else {
                     Picasso.with(activity).load(R.drawable.defaultman).into(holder.authorImage);
                 }
@@ -155,9 +155,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 holder.voteResultButton.setBackgroundResource(R.drawable.border_viewresult_button);
                 holder.voteResultButton.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
             } else if (viewType == typeFooter) {
-                holder.interests.setText(post.getLanguage());
+                holder.interests.setText(post.getInterests());
                 holder.interests.setPadding(0, 0, 0, AppActions.dpToPx(activity, 20));
-                holder.interestsTagged.setText("Interests tagged (" + post.getPageIndex() + ")");
+                holder.interestsTagged.setText("Interests tagged (" + post.getInterestCount() + ")");
                 holder.interestsTagged.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.interests.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.viewComments.setVisibility(View.GONE);
@@ -179,19 +179,19 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                     } else if (view == holder.videoIcon || view == holder.detailsImage) {
                         // The header opens its video when it has one, otherwise its image.
                         Map<String, String> p = new HashMap<String, String>();
-                        if (hasValue(post.getContent())) {
-                            p.put("video_id", post.getContent());
+                        if (hasValue(post.getVideoId())) {
+                            p.put("video_id", post.getVideoId());
                             AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
                         } else {
-                            p.put("thumbnail_url", post.getCategory());
+                            p.put("thumbnail_url", post.getImageUrl());
                             AppActions.openScreen(activity, TouchImageActivity.class, false, p, false, 5);
                         }
                     } else if (view == holder.authorImage) {
                         if (isLoggedIn) {
                             Map<String, String> param = new HashMap<String, String>();
-                            param.put("LOGIN_ID", post.getDownloadUrl());
-                            param.put("name", post.getChecksum());
-                            param.put("img_url", post.getEncoding());
+                            param.put("LOGIN_ID", post.getUserId());
+                            param.put("name", post.getUserName());
+                            param.put("img_url", post.getUserImage());
                             AppActions.openScreen(activity, ProfileActivity.class, false, param, false, 1);
                         } else {
                             AppActions.showToast(activity, Messages.LOGIN_REQUIRED);

@@ -151,7 +151,7 @@ public class ItimesApi {
 
 	/**
 	 * Fills AlbumHolder with one page of the album's photos (a new list), its title and, under
-	 * albumUrl, its description; the album's id goes to ArticleContentHolder's title. Each photo
+	 * albumUrl, its description; the album's id goes to ArticleContentHolder's contentId. Each photo
 	 * carries the page count as its position and the photo count as its total.
 	 */
 	public static int fetchSlides(Context context, String loginId, String contentId, int page, String ntQuery,
@@ -163,7 +163,7 @@ public class ItimesApi {
 				holder.setAlbums(append(null, true, true, json.getJSONArray("items"), PHOTO));
 				holder.setAlbumTitle(json.getString("album_title"));
 				holder.setAlbumUrl(json.getString("album_description"));
-				ArticleContentHolder.getInstance().setTitle(json.getString("album_id"));
+				ArticleContentHolder.getInstance().setContentId(json.getString("album_id"));
 			}
 		});
 	}
@@ -563,11 +563,9 @@ public class ItimesApi {
 	};
 
 	/**
-	 * A post's detail in the convention BlogDetailAdapter reads: author = headline, summary = the
-	 * body, checksum/encoding/downloadUrl = the author's name/picture/id, fileSize = the time,
-	 * category = the image, content = the video id, fileName = the poll options' media, language =
-	 * the interests, viewTime = likes, endTime = comments, countText = liked, ratingText =
-	 * bookmarked, pageCount = whether the user can still vote, tags = the poll's options.
+	 * A post's detail, as BlogDetailAdapter reads it: userName/userImage/userId = the author's
+	 * name/picture/id, media = "image" when the poll's options carry images, interests = the
+	 * interests' names, pollStatus 1 = the user can still vote, tags = the poll's options.
 	 */
 	private static final Reader DETAIL = new Reader() {
 		public void read(JSONObject json) throws JSONException {
@@ -587,27 +585,27 @@ public class ItimesApi {
 			}
 			ArticleContentHolder.reset();
 			ArticleContentHolder holder = ArticleContentHolder.getInstance();
-			holder.setTitle(post.getString("content_id"));
-			holder.setSubtitle(post.getString("type_name"));
-			holder.setAuthor(post.getString("title"));
-			holder.setSummary(post.getString("body"));
-			holder.setSource(post.getString("seo_title"));
-			holder.setPrevUrl(post.getString("url"));
-			holder.setCategory(post.getString("image"));
+			holder.setContentId(post.getString("content_id"));
+			holder.setTypeName(post.getString("type_name"));
+			holder.setHeadline(post.getString("title"));
+			holder.setBody(post.getString("body"));
+			holder.setSeoTitle(post.getString("seo_title"));
+			holder.setUrl(post.getString("url"));
+			holder.setImageUrl(post.getString("image"));
 			holder.setCover(post.getString("image"));
-			holder.setChecksum(post.getString("user_name"));
-			holder.setEncoding(post.getString("user_image"));
-			holder.setDownloadUrl(post.getString("user_id"));
-			holder.setFileSize(post.getLong("time"));
-			holder.setContent(post.getString("video_id"));
-			holder.setFileName(post.getString("media"));
-			holder.setLanguage(post.getString("interests"));
-			holder.setPageIndex(post.getInt("interest_count"));
-			holder.setViewTime(post.getLong("likes"));
-			holder.setEndTime(post.getLong("comments"));
-			holder.setCountText(post.getString("liked"));
-			holder.setRatingText(post.getString("bookmarked"));
-			holder.setPageCount(post.getInt("poll_status"));
+			holder.setUserName(post.getString("user_name"));
+			holder.setUserImage(post.getString("user_image"));
+			holder.setUserId(post.getString("user_id"));
+			holder.setTime(post.getLong("time"));
+			holder.setVideoId(post.getString("video_id"));
+			holder.setMedia(post.getString("media"));
+			holder.setInterests(post.getString("interests"));
+			holder.setInterestCount(post.getInt("interest_count"));
+			holder.setLikeCount(post.getLong("likes"));
+			holder.setCommentCount(post.getLong("comments"));
+			holder.setLiked(post.getString("liked"));
+			holder.setBookmarkStatus(post.getString("bookmarked"));
+			holder.setPollStatus(post.getInt("poll_status"));
 			holder.setTags(options);
 		}
 	};

@@ -3,57 +3,57 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton holding the article currently shown: text, share links, file metadata, paging and
- * three child lists. reset() discards it as a whole.
+ * Singleton holding the post currently shown: its text, author, counts and flags, and three
+ * child lists. reset() discards it as a whole.
  */
 public class ArticleContentHolder {
     public static ArticleContentHolder instance = null;
-    private String title = "";
-    private String subtitle = "";
-    private String author = "";
-    private String source = "";
-    private String summary = "";
+    private String contentId = "";
+    private String typeName = "";
+    private String headline = "";
+    private String seoTitle = "";
+    private String body = "";
     private String cover = "";
-    private String content = "";
+    private String videoId = "";
     private String publishDate = "";
-    private String category = "";
+    private String imageUrl = "";
     private String tagLine = "";
     private String shareTitle = "";
     private String shareUrl = "";
     private String shareImage = "";
     private String nextUrl = "";
-    private String prevUrl = "";
+    private String url = "";
     /**
-     * viewTime, startTime, endTime, updateTime and fileSize are plain longs with no range check.
+     * likeCount, startTime, commentCount, updateTime and time are plain longs with no range check.
      * Some of them have setters but no getters.
      */
-    private long viewTime = 0;
+    private long likeCount = 0;
     private long startTime = 0;
-    private long endTime = 0;
+    private long commentCount = 0;
     private long updateTime = 0;
     private String wapUrl = "";
-    private long fileSize = 0;
-    private String fileName = "";
+    private long time = 0;
+    private String media = "";
     private String fileType = "";
-    private String downloadUrl = "";
+    private String userId = "";
     private String mimeType = "";
-    private String checksum = "";
-    private String encoding = "";
-    private String language = "";
+    private String userName = "";
+    private String userImage = "";
+    private String interests = "";
     /**
-     * pageIndex, pageSize and pageCount are stored independently. Nothing checks that pageIndex is
-     * less than pageCount.
+     * interestCount is the number of interests the post is tagged with; pollStatus is 1 while the
+     * user can still vote.
      */
-    private int pageIndex = 0;
+    private int interestCount = 0;
     private int pageSize = 0;
-    private int pageCount = 0;
+    private int pollStatus = 0;
     /**
-     * These count-style values are strings that default to "0", so a missing value reads as zero
-     * text and not as empty.
+     * These values are strings that default to "0" (bookmarkStatus and liked: "1" when set), so a
+     * missing value reads as zero text and not as empty.
      */
-    private String ratingText = "0";
+    private String bookmarkStatus = "0";
     private String scoreText = "0";
-    private String countText = "0";
+    private String liked = "0";
     /**
      * All three lists start empty and non-null. Their setters replace the reference, and passing
      * null makes the matching getter return null.
@@ -81,16 +81,16 @@ public class ArticleContentHolder {
         return relatedItems;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setPollStatus(int pollStatus) {
+        this.pollStatus = pollStatus;
     }
 
-    public void setViewTime(long viewTime) {
-        this.viewTime = viewTime;
+    public void setLikeCount(long likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
     public void setRelatedItems(ArrayList<CommentItem> list) {
@@ -109,8 +109,8 @@ public class ArticleContentHolder {
         this.startTime = startTime;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     public void setTags(ArrayList<TagItem> list) {
@@ -121,16 +121,16 @@ public class ArticleContentHolder {
         return albums;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setInterestCount(int interestCount) {
+        this.interestCount = interestCount;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setHeadline(String headline) {
+        this.headline = headline;
     }
 
     public void setAlbums(ArrayList<PhotoAlbumDetail> list) {
@@ -141,52 +141,52 @@ public class ArticleContentHolder {
         this.updateTime = updateTime;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setSeoTitle(String seoTitle) {
+        this.seoTitle = seoTitle;
     }
 
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
+    public void setTime(long time) {
+        this.time = time;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public String getTitle() {
-        return title;
+    public String getContentId() {
+        return contentId;
     }
 
     public void setCover(String cover) {
         this.cover = cover;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getTypeName() {
+        return typeName;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getHeadline() {
+        return headline;
     }
 
     public void setPublishDate(String publishDate) {
         this.publishDate = publishDate;
     }
 
-    public String getSource() {
-        return source;
+    public String getSeoTitle() {
+        return seoTitle;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getBody() {
+        return body;
     }
 
     public void setTagLine(String tagLine) {
@@ -201,119 +201,119 @@ public class ArticleContentHolder {
         this.shareTitle = shareTitle;
     }
 
-    public String getContent() {
-        return content;
+    public String getVideoId() {
+        return videoId;
     }
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
     }
 
-    public String getCategory() {
-        return category;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setShareImage(String shareImage) {
         this.shareImage = shareImage;
     }
 
-    public String getPrevUrl() {
-        return prevUrl;
+    public String getUrl() {
+        return url;
     }
 
     public void setNextUrl(String nextUrl) {
         this.nextUrl = nextUrl;
     }
 
-    public long getViewTime() {
-        return viewTime;
+    public long getLikeCount() {
+        return likeCount;
     }
 
-    public void setPrevUrl(String prevUrl) {
-        this.prevUrl = prevUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getCommentCount() {
+        return commentCount;
     }
 
     public void setWapUrl(String wapUrl) {
         this.wapUrl = wapUrl;
     }
 
-    public long getFileSize() {
-        return fileSize;
+    public long getTime() {
+        return time;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getUserId() {
+        return userId;
     }
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setChecksum(String checksum) {
-        this.checksum = checksum;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getEncoding() {
-        return encoding;
+    public String getUserImage() {
+        return userImage;
     }
 
-    public void setEncoding(String encoding) {
-        this.encoding = encoding;
+    public void setUserImage(String userImage) {
+        this.userImage = userImage;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getInterests() {
+        return interests;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setInterests(String interests) {
+        this.interests = interests;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getMedia() {
+        return media;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setMedia(String media) {
+        this.media = media;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getPollStatus() {
+        return pollStatus;
     }
 
-    public void setRatingText(String ratingText) {
-        this.ratingText = ratingText;
+    public void setBookmarkStatus(String bookmarkStatus) {
+        this.bookmarkStatus = bookmarkStatus;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getInterestCount() {
+        return interestCount;
     }
 
     public void setScoreText(String scoreText) {
         this.scoreText = scoreText;
     }
 
-    public String getRatingText() {
-        return ratingText;
+    public String getBookmarkStatus() {
+        return bookmarkStatus;
     }
 
-    public void setCountText(String countText) {
-        this.countText = countText;
+    public void setLiked(String liked) {
+        this.liked = liked;
     }
 
-    public String getCountText() {
-        return countText;
+    public String getLiked() {
+        return liked;
     }
 }

@@ -350,12 +350,12 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					// Overwrites the activity's start position with the page the result is for.
 					position = data.getIntExtra("position", 0);
 				}
-				// Null if that page never loaded, in which case setEndTime throws and the outer
+				// Null if that page never loaded, in which case setCommentCount throws and the outer
 				// catch swallows it.
 				ArticleContentHolder articleContentHolder = postCache
 						.get(position);
 				if (data.hasExtra("commentsCounts"))
-					articleContentHolder.setEndTime(data.getLongExtra(
+					articleContentHolder.setCommentCount(data.getLongExtra(
 							"commentsCounts", 0));
 				postCache.put(position, articleContentHolder);
 				// Because getItemPosition returns -2, this forces every page to be recreated and

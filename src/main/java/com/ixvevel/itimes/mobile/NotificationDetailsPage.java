@@ -117,7 +117,7 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
         try {
             SharedPreferences sp = getSharedPreferences("ITIMES_PREF", MODE_PRIVATE);
             if (sp.getString("ISBRANCHSHARE", "1").equalsIgnoreCase("0")) {
-                shareUrl = detailData.getPrevUrl();
+                shareUrl = detailData.getUrl();
             } else {
                 String type = "";
                 if (contentType == 1) {
@@ -133,22 +133,22 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                 } else if (contentType == 11) {
                     type = "news";
                 }
-                // The field order here differs from buildShareLinks: author, summary and cover go
-                // into title, description and image URL, and the source goes into seo_title.
+                // The field order here differs from buildShareLinks: headline, body and cover go
+                // into title, description and image URL, and the seoTitle goes into seo_title.
                 branchObject = new BranchUniversalObject()
                         .setCanonicalIdentifier("itimes")
-                        .setTitle(detailData.getAuthor())
-                        .setContentDescription(detailData.getSummary())
+                        .setTitle(detailData.getHeadline())
+                        .setContentDescription(detailData.getBody())
                         .setContentImageUrl(detailData.getCover())
                         .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                        .addContentMetadata("seo_title", detailData.getSource())
+                        .addContentMetadata("seo_title", detailData.getSeoTitle())
                         .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
                         .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
                         .addContentMetadata("type", type);
                 linkProperties = new LinkProperties()
                         .setChannel("android")
                         .setFeature("app")
-                        .addControlParameter("$desktop_url", detailData.getPrevUrl());
+                        .addControlParameter("$desktop_url", detailData.getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,10 +167,10 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                     long commentsCounts = data.getLongExtra("commentsCounts", 0);
                     // The end time field holds the comment count and the view time field holds the
                     // like count, as the labels in onPostExecute show.
-                    detailData.setEndTime(commentsCounts);
+                    detailData.setCommentCount(commentsCounts);
                     detailAdapter.refresh();
                     ((TextView) findViewById(R.id.comment))
-                            .setText("COMMENT (" + detailData.getEndTime() + ")");
+                            .setText("COMMENT (" + detailData.getCommentCount() + ")");
                 }
             } catch (Exception e) {
                 try {
@@ -465,7 +465,7 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                     status = ItimesApi.fetchPostDetail(activity, contentId,
                             contentPath, iId, notifParams, seoTitle);
                     detailData = ArticleContentHolder.getInstance();
-                    shareUrl = detailData.getPrevUrl();
+                    shareUrl = detailData.getUrl();
                     prepareShareLinks();
                     // The holder is reset right after its data is read. detailData still points to
                     // the object obtained before the reset, and the UI uses that object.
@@ -539,7 +539,7 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                                     recyclerView.setHasFixedSize(true);
                                     listAdapter = new PhotoAlbumAdapter(
                                             activity, detailData.getAlbums(),
-                                            recyclerView, userName, userAvatar, detailData.getTitle(), 0);
+                                            recyclerView, userName, userAvatar, detailData.getContentId(), 0);
                                     recyclerView.setAdapter(listAdapter);
                                     listAdapter.setLoadMoreListener(new LoadMoreListener() {
                                         @Override
@@ -597,7 +597,7 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                             }
                         } else {
                             if (contentId.equalsIgnoreCase("")) {
-                                contentId = detailData.getTitle();
+                                contentId = detailData.getContentId();
                                 invalidateOptionsMenu();
                             }
                             bottomLayout.setVisibility(View.VISIBLE);
@@ -611,19 +611,19 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                             RelativeLayout commentLayout = (RelativeLayout) findViewById(R.id.commentLayout);
                             final RelativeLayout bookmarkLayout = (RelativeLayout) findViewById(R.id.bookmarkLayout);
                             TextView likeText = (TextView) findViewById(R.id.like);
-                            likeText.setText("LIKE (" + detailData.getViewTime() + ")");
-                            ((TextView) findViewById(R.id.comment)).setText("COMMENT (" + detailData.getEndTime() + ")");
-                            // A countText of "1" marks the post as already liked, and a ratingText
+                            likeText.setText("LIKE (" + detailData.getLikeCount() + ")");
+                            ((TextView) findViewById(R.id.comment)).setText("COMMENT (" + detailData.getCommentCount() + ")");
+                            // A liked of "1" marks the post as already liked, and a bookmarkStatus
                             // of "1" marks it as bookmarked. They choose the red or green icon and
                             // text color.
-                            if (detailData.getCountText().equalsIgnoreCase("1")) {
+                            if (detailData.getLiked().equalsIgnoreCase("1")) {
                                 likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                                 likeText.setTextColor(getResources().getColor(R.color.red));
                             } else {
                                 likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_green);
                                 likeText.setTextColor(getResources().getColor(R.color.green));
                             }
-                            if (detailData.getRatingText().equalsIgnoreCase("1")) {
+                            if (detailData.getBookmarkStatus().equalsIgnoreCase("1")) {
                                 bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
                                 ((TextView) bookmarkLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.red));
                             } else {
@@ -638,12 +638,12 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
 
                                         // Liking is allowed only when the post is not yet liked.
                                         // The listener has no unlike path.
-                                        if (detailData.getCountText().equalsIgnoreCase("0")) {
+                                        if (detailData.getLiked().equalsIgnoreCase("0")) {
                                             if (!isLoggedIn) {
                                                 AppActions.showToast(activity, Messages.loginToLike);
                                                 AppActions.openScreen(activity, LoginOption.class, false, null, false, 3);
                                             } else {
-                                                AppActions.likePost(activity, detailData.getTitle(), v, position, fragmentType);
+                                                AppActions.likePost(activity, detailData.getContentId(), v, position, fragmentType);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -661,19 +661,19 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                                             AppActions.openScreen(activity, LoginOption.class, false, null, false, 3);
                                         } else {
                                             // The bookmark state in BookmarkCache takes precedence
-                                            // over the server's ratingText, because it reflects
+                                            // over the server's bookmarkStatus, because it reflects
                                             // toggles made since the page loaded.
-                                            if (BookmarkCache.bookmarkStatus.containsKey(detailData.getTitle())) {
-                                                if (BookmarkCache.bookmarkStatus.get(detailData.getTitle()).equalsIgnoreCase("1")) {
-                                                    AppActions.unbookmarkPost(activity, detailData.getTitle(),
+                                            if (BookmarkCache.bookmarkStatus.containsKey(detailData.getContentId())) {
+                                                if (BookmarkCache.bookmarkStatus.get(detailData.getContentId()).equalsIgnoreCase("1")) {
+                                                    AppActions.unbookmarkPost(activity, detailData.getContentId(),
                                                             bookmarkLayout, position, fragmentType, null, null);
                                                 } else {
-                                                    AppActions.bookmarkPost(activity, detailData.getTitle(), bookmarkLayout, position, fragmentType);
+                                                    AppActions.bookmarkPost(activity, detailData.getContentId(), bookmarkLayout, position, fragmentType);
                                                 }
-                                            } else if (detailData.getRatingText().equalsIgnoreCase("0")) {
-                                                AppActions.bookmarkPost(activity, detailData.getTitle(), bookmarkLayout, position, fragmentType);
+                                            } else if (detailData.getBookmarkStatus().equalsIgnoreCase("0")) {
+                                                AppActions.bookmarkPost(activity, detailData.getContentId(), bookmarkLayout, position, fragmentType);
                                             } else {
-                                                AppActions.unbookmarkPost(activity, detailData.getTitle(),
+                                                AppActions.unbookmarkPost(activity, detailData.getContentId(),
                                                         bookmarkLayout, position, fragmentType, null, null);
                                             }
                                         }
@@ -697,8 +697,8 @@ public class NotificationDetailsPage extends android.support.v7.app.AppCompatAct
                                             StoryCache.getInstance().clear();
                                             Map<String, String> map = new HashMap<String, String>();
                                             map.put("isSoftKeyOpen", "true");
-                                            map.put("commentsCounts", "" + detailData.getEndTime());
-                                            map.put("content_id", detailData.getTitle());
+                                            map.put("commentsCounts", "" + detailData.getCommentCount());
+                                            map.put("content_id", detailData.getContentId());
                                             map.put("position", "" + position);
                                             map.put("typeOfFragment", fragmentType);
                                             AppActions.openScreenForResult(activity,

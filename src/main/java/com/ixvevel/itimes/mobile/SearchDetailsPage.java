@@ -920,7 +920,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						// refreshed.
 						ArticleContentHolder contentHolder= cachedItems.get(currentPosition);
 						if (data.hasExtra("commentsCounts")) {
-							contentHolder.setEndTime(data.getLongExtra("commentsCounts", 0));
+							contentHolder.setCommentCount(data.getLongExtra("commentsCounts", 0));
 						}
 
 						cachedItems.put(currentPosition, contentHolder);

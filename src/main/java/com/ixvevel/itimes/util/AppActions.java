@@ -357,9 +357,9 @@ public class AppActions {
 						result.setViews(likes);
 					}
 					ArticleContentHolder post = ArticleContentHolder.getInstance();
-					if (contentId.equals(post.getTitle())) {
-						post.setCountText("1");
-						post.setViewTime(likes);
+					if (contentId.equals(post.getContentId())) {
+						post.setLiked("1");
+						post.setLikeCount(likes);
 					}
 					if (photos != null && position >= 0 && position < photos.size() && photos.get(position) != null
 							&& contentId.equals(photos.get(position).getTitle())) {
