@@ -139,7 +139,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     .setContentDescription(items.get(position).getImageUrl())
                     .setContentImageUrl(items.get(position).getCoverUrl())
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                    .addContentMetadata("seo_title", items.get(position).getSummary())
+                    .addContentMetadata("seo_title", items.get(position).getSeoTitle())
                     .addContentMetadata("$android_deepview", "itimes_deepview_aqab")
                     .addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
                     .addContentMetadata("type", type);
@@ -548,7 +548,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.blogImage.setImageResource(R.drawable.polldefaultpic);
                 }
                 // A poll status of 0 means voting is closed
-                if (items.get(position).getPosition() == 0)
+                if (items.get(position).getPollStatus() == 0)
                 {
                     holder.voteText.setVisibility(View.GONE);
                     holder.voteClosedText.setVisibility(View.VISIBLE);
@@ -569,12 +569,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // the empty default is used.
                 String loginIdNew=activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID","");
 
-                if(items.get(position).getId().equalsIgnoreCase(loginIdNew) )
+                if(items.get(position).getUserId().equalsIgnoreCase(loginIdNew) )
                 {
                     holder.interestYouText.setText("You are now following an interest");
                 }
                 else{
-                    String name=items.get(position).getCategory();
+                    String name=items.get(position).getUserName();
                     // Names longer than 10 characters are cut to their first 9 characters; for
                     // example, a 12-character name shows 9. A name of exactly 10 characters is
                     // kept whole.
@@ -636,7 +636,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                             if (items.size() != 0 && items.size() >= pos && items.get(pos).getViewCount() != 19) {
                                 // A closed poll (status 0) opens its results screen instead of the
                                 // detail page.
-                                if (items.get(pos).getViewCount() == 8 && items.get(pos).getPosition() == 0) {
+                                if (items.get(pos).getViewCount() == 8 && items.get(pos).getPollStatus() == 0) {
                                     try {
                                         Map<String, String> pollHashMap = new HashMap<>();
                                         pollHashMap.put("content_id", "" + items.get(pos).getTitle());

@@ -461,10 +461,10 @@ ArrayList<ArticleItem> items;
 						holder.blogImageView.setImageResource(R.drawable.polldefaultpic);
 
 					}
-					// getPosition() == 0 marks a poll as closed. The vote button is swapped for
+					// getPollStatus() == 0 marks a poll as closed. The vote button is swapped for
 					// the closed label, and a tap on the body opens the results screen (see the
 					// click handling below).
-					if (items.get(position).getPosition() == 0) {
+					if (items.get(position).getPollStatus() == 0) {
 
 						holder.voteView.setVisibility(View.GONE);
 						holder.voteClosedView.setVisibility(View.VISIBLE);
@@ -548,26 +548,26 @@ ArrayList<ArticleItem> items;
 
 
 		    // BookmarkCache.bookmarkStates is keyed by content id. When it holds an entry, that
-		    // entry wins over the item's own rating and is written back through setRating, so "1"
+		    // entry wins over the item's own status and is written back through setBookmarkStatus, so "1"
 		    // means bookmarked and anything else means not bookmarked. Without an entry, the
-		    // item's rating decides.
+		    // item's bookmarkStatus decides.
 		    try{
 			    if(BookmarkCache.bookmarkStates.containsKey(items.get(position).getTitle())){
 			    	if(viewtype != 0 && BookmarkCache.bookmarkStates.get(items.get(position).getTitle()).equalsIgnoreCase("1")){
-			    		items.get(position).setRating("1");
+			    		items.get(position).setBookmarkStatus("1");
 
 						holder.bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
 						((TextView)holder.bookmarkLayout.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.red));
 
 		            }else{
-		            	items.get(position).setRating("0");
+		            	items.get(position).setBookmarkStatus("0");
 
 						holder.bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_green);
 		            	((TextView)holder.bookmarkLayout.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.green));
 		            }
 
 			    }else{
-			    	if(viewtype != 0 && items.get(position).getRating().equalsIgnoreCase("1")){
+			    	if(viewtype != 0 && items.get(position).getBookmarkStatus().equalsIgnoreCase("1")){
 			    		holder.bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
 			    		((TextView) holder.bookmarkLayout.getChildAt(1)).setTextColor(activity.getResources().getColor(R.color.red));
 
@@ -635,10 +635,10 @@ ArrayList<ArticleItem> items;
 							} else if (view == holder.bookmarkLayout) {
 								AppActions.unbookmarkPost(activity, items.get(position).getTitle(), holder.bookmarkLayout, position, "bookmarklist", BookmarkAdapter.this, positionListener);
 							} else if (view == holder.blogImageView || view == holder.titleView || view == holder.descriptionView || view == holder.topLayout) {
-								// A tap on the body of a closed poll (type 8, getPosition() == 0)
+								// A tap on the body of a closed poll (type 8, getPollStatus() == 0)
 								// opens the poll results. Any other post opens the bookmark
 								// details page at this position and also logs an analytics event.
-								if (items.get(position).getViewCount() == 8 && items.get(position).getPosition() == 0) {
+								if (items.get(position).getViewCount() == 8 && items.get(position).getPollStatus() == 0) {
 
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("content_id", "" + items.get(position).getTitle());

@@ -234,7 +234,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				item.setSource("" + BookmarkCache.commentCounts.get(item.getTitle()));
 			}
 			if (BookmarkCache.bookmarkStates.containsKey(item.getTitle())) {
-				item.setRating(BookmarkCache.bookmarkStates.get(item.getTitle()));
+				item.setBookmarkStatus(BookmarkCache.bookmarkStates.get(item.getTitle()));
 			}
 			if (holder.postTypeView != null && POST_TYPES.containsKey(item.getViewCount())) {
 				holder.postTypeView.setText(POST_TYPES.get(item.getViewCount()));
@@ -257,7 +257,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			boolean liked = item.getLikes().equalsIgnoreCase("1");
 			holder.likeLayout.getChildAt(0).setBackgroundResource(liked ? R.drawable.like_icon_active : R.drawable.like_icon_green);
 			holder.likeView.setTextColor(activity.getResources().getColor(liked ? R.color.red : R.color.green));
-			boolean bookmarked = item.getRating().equalsIgnoreCase("1");
+			boolean bookmarked = item.getBookmarkStatus().equalsIgnoreCase("1");
 			holder.bookmarkLayout.getChildAt(0).setBackgroundResource(bookmarked ? R.drawable.bookmark_icon_active : R.drawable.bookmark_icon_green);
 			((TextView) holder.bookmarkLayout.getChildAt(1)).setTextColor(activity.getResources().getColor(bookmarked ? R.color.red : R.color.green));
 
@@ -270,8 +270,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				} else {
 					holder.blogImageView.setImageResource(R.drawable.polldefaultpic);
 				}
-				holder.voteView.setVisibility(item.getPosition() == 0 ? View.GONE : View.VISIBLE);
-				holder.voteClosedView.setVisibility(item.getPosition() == 0 ? View.VISIBLE : View.GONE);
+				holder.voteView.setVisibility(item.getPollStatus() == 0 ? View.GONE : View.VISIBLE);
+				holder.voteClosedView.setVisibility(item.getPollStatus() == 0 ? View.VISIBLE : View.GONE);
 			} else if (hasImage) {
 				holder.blogImageView.setVisibility(View.VISIBLE);
 				Picasso.with(activity).load(image).placeholder(R.drawable.imagelo).into(holder.blogImageView);
@@ -321,7 +321,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			map.put("position", "" + index);
 			map.put("typeOfFragment", feedName);
 			AppActions.openScreen(activity, CommentActivityDialog.class, false, map, false, 3);
-		} else if (item.getRating().equalsIgnoreCase("1")) {
+		} else if (item.getBookmarkStatus().equalsIgnoreCase("1")) {
 			AppActions.unbookmarkPost(activity, item.getTitle(), holder.bookmarkLayout, index, feedName, null, null);
 		} else {
 			AppActions.bookmarkPost(activity, item.getTitle(), holder.bookmarkLayout, index, feedName);
@@ -333,7 +333,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		ArticleItem item = items.get(index);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("content_id", item.getTitle());
-		if (item.getViewCount() == 8 && item.getPosition() == 0) {
+		if (item.getViewCount() == 8 && item.getPollStatus() == 0) {
 			AppActions.openScreen(activity, PollResultActivity.class, false, map, false, 1);
 			return;
 		}

@@ -486,17 +486,17 @@ public class ItimesApi {
 		item.setAuthor(json.getString("title"));
 		item.setImageUrl(json.getString("description"));
 		item.setCoverUrl(json.getString("image"));
-		item.setSummary(json.getString("seo_title"));
+		item.setSeoTitle(json.getString("seo_title"));
 		item.setLink(json.getString("url"));
 		item.setDuration(json.getLong("time") / timeUnit);
 		item.setPublishTime(json.getLong("likes"));
 		item.setLikes(json.getString("liked"));
 		item.setSource(json.getString("comments"));
 		item.setCommentCount(json.getInt("comments"));
-		item.setRating(json.getString("bookmarked"));
-		item.setPosition(json.getInt("poll_status"));
-		item.setId(json.getString("user_id"));
-		item.setCategory(json.getString("user_name"));
+		item.setBookmarkStatus(json.getString("bookmarked"));
+		item.setPollStatus(json.getInt("poll_status"));
+		item.setUserId(json.getString("user_id"));
+		item.setUserName(json.getString("user_name"));
 		item.setNote(json.getString("note"));
 		return item;
 	}

@@ -2,19 +2,19 @@ package com.ixvevel.itimes.beans;
 
 /**
  * Mutable data bean for one list entry. Strings start as "" and counters at 0, so getters return
- * non-null values unless a setter passes null. The exception is id, which stays null until setId
- * is called.
+ * non-null values unless a setter passes null. The exception is userId, which stays null until
+ * setUserId is called.
  */
 public class ArticleItem {
-    private String id;
+    private String userId;
     private String title = "";
     private String author = "";
-    private String summary = "";
+    private String seoTitle = "";
     private String imageUrl = "";
     private long publishTime;
     private long updateTime;
     private int viewCount = 0;
-    private String category = "";
+    private String userName = "";
     private int commentCount = 0;
     private String link = "";
     private String source = "";
@@ -24,15 +24,15 @@ public class ArticleItem {
     private long duration = 0;
     private String extra = "";
     /**
-     * rating, score, likes and dislikes are kept as text and default to "0", not "". Code that
+     * bookmarkStatus, score, likes and dislikes are kept as text and default to "0", not "". Code that
      * reads them as numbers gets zero for an entry that was never filled in.
      */
-    private String rating = "0";
+    private String bookmarkStatus = "0";
     private String score = "0";
     private String likes = "0";
     private String dislikes = "0";
     private String note = "";
-    private int position = 0;
+    private int pollStatus = 0;
     private int order = 0;
     /**
      * This is a boxed Long, so setWeight(null) is accepted and getWeight then returns null.
@@ -92,28 +92,28 @@ public class ArticleItem {
         this.duration = duration;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setSeoTitle(String seoTitle) {
+        this.seoTitle = seoTitle;
     }
 
     public String getAuthor() {
         return author;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setPollStatus(int pollStatus) {
+        this.pollStatus = pollStatus;
     }
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getSeoTitle() {
+        return seoTitle;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getImageUrl() {
@@ -132,8 +132,8 @@ public class ArticleItem {
         this.source = source;
     }
 
-    public String getCategory() {
-        return category;
+    public String getUserName() {
+        return userName;
     }
 
     public void setTag(String tag) {
@@ -152,8 +152,8 @@ public class ArticleItem {
         return link;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public long getPublishTime() {
@@ -168,8 +168,8 @@ public class ArticleItem {
         return source;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setBookmarkStatus(String bookmarkStatus) {
+        this.bookmarkStatus = bookmarkStatus;
     }
 
     public String getDate() {
@@ -180,8 +180,8 @@ public class ArticleItem {
         this.score = score;
     }
 
-    public String getId() {
-        return id;
+    public String getUserId() {
+        return userId;
     }
 
     public void setLikes(String likes) {
@@ -196,8 +196,8 @@ public class ArticleItem {
         this.extra = extra;
     }
 
-    public String getRating() {
-        return rating;
+    public String getBookmarkStatus() {
+        return bookmarkStatus;
     }
 
     public void setDislikes(String dislikes) {
@@ -220,7 +220,7 @@ public class ArticleItem {
         return note;
     }
 
-    public int getPosition() {
-        return position;
+    public int getPollStatus() {
+        return pollStatus;
     }
 }

@@ -375,12 +375,12 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 		try {
 			ArrayList<ArticleItem> articles = ReviewCache.getInstance()
 					.getReviews();
-			// Removes items whose rating is "0"; i is stepped back after each removal so the next
-			// element is not skipped. Example: ratings [0,0,1] remove both zeros and keep the one.
+			// Removes items whose bookmarkStatus is "0"; i is stepped back after each removal so the next
+			// element is not skipped. Example: statuses [0,0,1] remove both zeros and keep the one.
 			// Each one is off the server's list too, so the total and the next page's offset go
 			// down with it.
 			for (int i = 0; i < articles.size(); i++) {
-				if (articles.get(i).getRating().equalsIgnoreCase("0")) {
+				if (articles.get(i).getBookmarkStatus().equalsIgnoreCase("0")) {
 					articles.remove(i);
 					i--;
 					ReviewCache.getInstance().setTotal(ReviewCache.getInstance().getTotal() - 1);
@@ -424,7 +424,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 						.setContentDescription(posts.get(pos).getImageUrl())
 						.setContentImageUrl(posts.get(pos).getCoverUrl())
 						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-						.addContentMetadata("seo_title", posts.get(pos).getSummary())
+						.addContentMetadata("seo_title", posts.get(pos).getSeoTitle())
 						.addContentMetadata("$android_deepview", "itimes_deepview_aqab")
 						.addContentMetadata("$ios_deepview", "itimes_deepview_aqab")
 						.addContentMetadata("type", ContentShareType);
@@ -660,7 +660,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 									likeTxt.setTextColor(getResources().getColor(R.color.green));
 								}
 
-								if (posts.get(position).getRating().equalsIgnoreCase("1")) {
+								if (posts.get(position).getBookmarkStatus().equalsIgnoreCase("1")) {
 									bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
 									((TextView) bookmarkLayout.getChildAt(1)).setTextColor(getResources().getColor(R.color.red));
 								} else {
@@ -707,7 +707,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 									@Override
 									public void onClick(View v) {
 										try {
-											// BookmarkCache overrides the item's rating when it
+											// BookmarkCache overrides the item's bookmarkStatus when it
 											// has an entry for this post, so a toggle made on this
 											// screen is respected before the list is refreshed.
 											if (BookmarkCache.statusById.containsKey(posts.get(position).getTitle())) {
@@ -717,7 +717,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 													AppActions.bookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position, "bookmark");
 												}
 											} else {
-												if (posts.get(position).getRating().equalsIgnoreCase("0")) {
+												if (posts.get(position).getBookmarkStatus().equalsIgnoreCase("0")) {
 													AppActions.bookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position, "bookmark");
 												} else {
 													AppActions.unbookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position,"bookmark", null, null);

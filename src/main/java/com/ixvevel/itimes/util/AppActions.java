@@ -458,7 +458,7 @@ public class AppActions {
 			}
 			ArticleItem article = article(source, position, contentId);
 			if (article != null) {
-				article.setRating(state);
+				article.setBookmarkStatus(state);
 			}
 			FeedItem result = searchResult(source, position, contentId);
 			if (result != null) {

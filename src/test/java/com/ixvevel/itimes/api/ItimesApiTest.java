@@ -166,7 +166,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
 		assertEquals("p15", ReviewCache.getInstance().getReviews().get(0).getTitle());
-		assertEquals("1", ReviewCache.getInstance().getReviews().get(0).getRating());
+		assertEquals("1", ReviewCache.getInstance().getReviews().get(0).getBookmarkStatus());
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "0"));
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
