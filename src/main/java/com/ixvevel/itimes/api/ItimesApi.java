@@ -75,7 +75,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				ArticleListHolder holder = ArticleListHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setTotal(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 				holder.setNextToken(json.optString("next_token", ""));
 				if (page == 1)
 					ArticleDetailHolder.getInstance().setDetails(append(null, true, true, json.getJSONArray("suggestions"),
@@ -91,7 +91,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				PageListHolder holder = PageListHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setPageSize(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				HistoryHolder holder = HistoryHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setPosition(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 			}
 		});
 	}
@@ -168,9 +168,6 @@ public class ItimesApi {
 		});
 	}
 
-	/**
-	 * StoryCache keeps the page count in total.
-	 */
 	public static int fetchComments(Context context, String loginId, String contentId, final int page) {
 		return ask(context, "api/comments?" + params("content_id", contentId, "login_id", loginId, "page", page), null,
 				new Reader() {
@@ -178,7 +175,7 @@ public class ItimesApi {
 				StoryCache cache = StoryCache.getInstance();
 				cache.setStories(append(cache.getStories(), page == 1, false, json.getJSONArray("items"), COMMENT));
 				cache.setCommentCount(json.getLong("count"));
-				cache.setTotal(json.getInt("total_pages"));
+				cache.setTotalPages(json.getInt("total_pages"));
 				cache.setPage(page);
 			}
 		});
@@ -259,7 +256,7 @@ public class ItimesApi {
 	}
 
 	/**
-	 * VideoListHolder keeps the page count in totalCount and the activity count in lastUpdated.
+	 * VideoListHolder keeps the user's activities, their page count and the activity count.
 	 */
 	public static int fetchUserActivities(Context context, String viewerId, String userId, final int page,
 			int pageSize) {
@@ -270,14 +267,14 @@ public class ItimesApi {
 					return;
 				VideoListHolder holder = VideoListHolder.getInstance();
 				holder.setVideos(append(holder.getVideos(), page == 1, false, json.getJSONArray("items"), ACTIVITY));
-				holder.setTotalCount(json.getInt("total_pages"));
-				holder.setLastUpdated(json.getLong("total"));
+				holder.setTotalPages(json.getInt("total_pages"));
+				holder.setActivityCount(json.getLong("total"));
 			}
 		});
 	}
 
 	/**
-	 * GroupHolder keeps the interest count in lastUpdated and the next offset in total.
+	 * GroupHolder keeps the interest count and the next offset (as nextOffset and cursor).
 	 */
 	public static int fetchUserInterests(Context context, String viewerId, String userId, final int offset,
 			int limit) {
@@ -288,16 +285,16 @@ public class ItimesApi {
 					return;
 				GroupHolder holder = GroupHolder.getInstance();
 				holder.setItems(append(holder.getItems(), offset == 0, false, json.getJSONArray("items"), INTEREST));
-				holder.setLastUpdated(json.getLong("total"));
-				holder.setTotal(json.getInt("next_offset"));
+				holder.setInterestCount(json.getLong("total"));
+				holder.setNextOffset(json.getInt("next_offset"));
 				holder.setCursor(json.getInt("next_offset"));
 			}
 		});
 	}
 
 	/**
-	 * searchType "post" fills FeedCache (result count in lastSync), "interest" fills PlaylistHolder
-	 * (result count in lastUpdated, page count in position), "all" both.
+	 * searchType "post" fills FeedCache, "interest" fills PlaylistHolder, "all" both; each keeps its
+	 * result count and page count.
 	 */
 	public static int search(Context context, final int page, String loginId, String query, String sortOrder,
 			String searchType) {
@@ -308,15 +305,15 @@ public class ItimesApi {
 					JSONObject posts = json.getJSONObject("posts");
 					FeedCache cache = FeedCache.getInstance();
 					cache.setItems(append(cache.getItems(), page == 1, false, posts.getJSONArray("items"), FEED));
-					cache.setLastSync(posts.getLong("total"));
+					cache.setResultCount(posts.getLong("total"));
 					cache.setTotalPages(posts.getInt("total_pages"));
 				}
 				if (json.has("interests")) {
 					JSONObject interests = json.getJSONObject("interests");
 					PlaylistHolder holder = PlaylistHolder.getInstance();
 					holder.setItems(append(holder.getItems(), page == 1, false, interests.getJSONArray("items"), INTEREST));
-					holder.setLastUpdated(interests.getLong("total"));
-					holder.setPosition(interests.getInt("total_pages"));
+					holder.setResultCount(interests.getLong("total"));
+					holder.setTotalPages(interests.getInt("total_pages"));
 				}
 			}
 		});

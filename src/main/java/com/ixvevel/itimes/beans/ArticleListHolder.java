@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ArticleListHolder {
     public static ArticleListHolder instance = null;
-    private int total = 0;
+    private int totalPages = 0;
     private String nextToken = "";
     private ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 
@@ -23,8 +23,8 @@ public class ArticleListHolder {
         return items;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     public void setNextToken(String nextToken) {
@@ -35,8 +35,8 @@ public class ArticleListHolder {
         this.items = items;
     }
 
-    public int getTotal() {
-        return total;
+    public int getTotalPages() {
+        return totalPages;
     }
 
     public String getNextToken() {
@@ -45,12 +45,12 @@ public class ArticleListHolder {
 
     /**
      * Empties the current list in place, so any caller still holding getItems() sees it empty too.
-     * Resets total but leaves nextToken unchanged.
+     * Resets totalPages but leaves nextToken unchanged.
      */
     public void clear() {
         if (instance != null) {
             items.clear();
         }
-        total = 0;
+        totalPages = 0;
     }
 }

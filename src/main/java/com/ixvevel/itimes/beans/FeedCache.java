@@ -13,7 +13,7 @@ public class FeedCache {
 	private ArrayList<FeedItem> items = new ArrayList<FeedItem>();
 
 	private int totalPages = 0;
-	private long lastSync;
+	private long resultCount;
 
 	public FeedCache() {
 	}
@@ -24,16 +24,16 @@ public class FeedCache {
 		return instance;
 	}
 
-	public long getLastSync() {
-		return lastSync;
+	public long getResultCount() {
+		return resultCount;
 	}
 
 	public void setTotalPages(int totalPages) {
 		this.totalPages = totalPages;
 	}
 
-	public void setLastSync(long lastSync) {
-		this.lastSync = lastSync;
+	public void setResultCount(long resultCount) {
+		this.resultCount = resultCount;
 	}
 
 	public void setItems(ArrayList<FeedItem> items) {
@@ -52,13 +52,13 @@ public class FeedCache {
 	}
 
 	/**
-	 * Empties the list and resets lastSync but keeps totalPages. The list object is kept, so views
+	 * Empties the list and resets resultCount but keeps totalPages. The list object is kept, so views
 	 * holding it see it emptied.
 	 */
 	public void clear() {
 		if (instance != null) {
 			items.clear();
-			lastSync = 0;
+			resultCount = 0;
 		}
 	}
 

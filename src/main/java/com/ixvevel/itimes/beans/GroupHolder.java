@@ -3,15 +3,15 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton list of ArticleInfo entries with a cursor and a total. Only the list and lastUpdated
- * change on clear.
+ * Singleton list of ArticleInfo entries with a cursor, the next offset and the interest count.
+ * Only the list and interestCount change on clear.
  */
 public class GroupHolder {
     public static GroupHolder instance = null;
     private ArrayList<ArticleInfo> items = new ArrayList<ArticleInfo>();
-    private long lastUpdated = 0;
+    private long interestCount = 0;
     private int cursor = 0;
-    private int total = 0;
+    private int nextOffset = 0;
 
     public static GroupHolder getInstance() {
         if (instance == null) {
@@ -20,28 +20,28 @@ public class GroupHolder {
         return instance;
     }
 
-    public long getLastUpdated() {
-        return lastUpdated;
+    public long getInterestCount() {
+        return interestCount;
     }
 
     public void setCursor(int cursor) {
         this.cursor = cursor;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setInterestCount(long interestCount) {
+        this.interestCount = interestCount;
     }
 
     public void setItems(ArrayList<ArticleInfo> items) {
         this.items = items;
     }
 
-    public int getTotal() {
-        return total;
+    public int getNextOffset() {
+        return nextOffset;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setNextOffset(int nextOffset) {
+        this.nextOffset = nextOffset;
     }
 
     public ArrayList<ArticleInfo> getItems() {
@@ -49,13 +49,13 @@ public class GroupHolder {
     }
 
     /**
-     * lastUpdated is reset only when items is non-null, and cursor and total always survive the
-     * clear. After setItems(null), this method does nothing.
+     * interestCount is reset only when items is non-null, and cursor and nextOffset always survive
+     * the clear. After setItems(null), this method does nothing.
      */
     public void clear() {
         if (items != null) {
             items.clear();
-            lastUpdated = 0;
+            interestCount = 0;
         }
     }
 }

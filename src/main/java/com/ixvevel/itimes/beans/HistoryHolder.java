@@ -3,12 +3,12 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton list of visited entries together with a current position. Nothing checks that position
- * is within the list bounds.
+ * Singleton list of news feed entries together with the feed's page count. Nothing checks that
+ * totalPages agrees with the list.
  */
 public class HistoryHolder {
     public static HistoryHolder instance = null;
-    private int position = 0;
+    private int totalPages = 0;
     private ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 
     public static HistoryHolder getInstance() {
@@ -22,26 +22,26 @@ public class HistoryHolder {
         return items;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     public void setItems(ArrayList<ArticleItem> items) {
         this.items = items;
     }
 
-    public int getPosition() {
-        return position;
+    public int getTotalPages() {
+        return totalPages;
     }
 
     /**
-     * Clears the list in place and sets position back to 0, so the two stay consistent after a
+     * Clears the list in place and sets totalPages back to 0, so the two stay consistent after a
      * clear.
      */
     public void clear() {
         if (instance != null) {
             items.clear();
         }
-        position = 0;
+        totalPages = 0;
     }
 }

@@ -3,12 +3,12 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Shared singleton list with a page size that defaults to 10. setPageSize accepts any value,
- * including zero or negative.
+ * Shared singleton list with its feed's page count, which defaults to 10. setTotalPages accepts
+ * any value, including zero or negative.
  */
 public class PageListHolder {
     public static PageListHolder instance = null;
-    private int pageSize = 10;
+    private int totalPages = 10;
     private ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 
     public static PageListHolder getInstance() {
@@ -22,20 +22,20 @@ public class PageListHolder {
         return items;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     public void setItems(ArrayList<ArticleItem> items) {
         this.items = items;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getTotalPages() {
+        return totalPages;
     }
 
     /**
-     * Clears items in place and leaves pageSize unchanged.
+     * Clears items in place and leaves totalPages unchanged.
      */
     public void clear() {
         if (instance != null) {

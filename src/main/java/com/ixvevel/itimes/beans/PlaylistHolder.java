@@ -3,13 +3,13 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton playlist of ArticleInfo entries. lastUpdated has no initializer and starts at 0.
+ * Singleton list of the interests a search found. resultCount has no initializer and starts at 0.
  */
 public class PlaylistHolder {
     public static PlaylistHolder instance = null;
-    private long lastUpdated;
+    private long resultCount;
     private ArrayList<ArticleInfo> items = new ArrayList<ArticleInfo>();
-    private int position = 0;
+    private int totalPages = 0;
 
     public static PlaylistHolder getInstance() {
         if (instance == null) {
@@ -18,24 +18,24 @@ public class PlaylistHolder {
         return instance;
     }
 
-    public long getLastUpdated() {
-        return lastUpdated;
+    public long getResultCount() {
+        return resultCount;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setResultCount(long resultCount) {
+        this.resultCount = resultCount;
     }
 
     public void setItems(ArrayList<ArticleInfo> items) {
         this.items = items;
     }
 
-    public int getPosition() {
-        return position;
+    public int getTotalPages() {
+        return totalPages;
     }
 
     public ArrayList<ArticleInfo> getItems() {
@@ -43,13 +43,13 @@ public class PlaylistHolder {
     }
 
     /**
-     * Clears items and lastUpdated but keeps position, which can then point past the end of the
-     * empty list.
+     * Clears items and resultCount but keeps totalPages, the page count of the search that filled
+     * the list.
      */
     public void clear() {
         if (instance != null) {
             items.clear();
-            lastUpdated = 0;
+            resultCount = 0;
         }
     }
 }

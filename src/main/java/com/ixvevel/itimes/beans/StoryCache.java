@@ -11,7 +11,7 @@ public class StoryCache {
 
     private long commentCount = 0;
     private int page = 0;
-    private int total = 0;
+    private int totalPages = 0;
 
     private ArrayList<StoryItem> stories = new ArrayList<StoryItem>();
 
@@ -38,7 +38,7 @@ public class StoryCache {
 
     /**
      * stories is null only if setStories(null) was called. In that case the page is not reset.
-     * total and commentCount are never touched here.
+     * totalPages and commentCount are never touched here.
      */
     public void clear() {
         if (stories != null) {
@@ -47,12 +47,12 @@ public class StoryCache {
         }
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     public int getTotalPages() {
-        return this.total;
+        return this.totalPages;
     }
 
     public int getPage() {

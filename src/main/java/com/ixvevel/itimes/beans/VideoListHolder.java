@@ -3,12 +3,12 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton video list with a total count and a last-update stamp.
+ * Singleton list of a profile's activities with their page count and activity count.
  */
 public class VideoListHolder {
     public static VideoListHolder instance = null;
-    private int totalCount = 0;
-    private long lastUpdated = 0;
+    private int totalPages = 0;
+    private long activityCount = 0;
     private ArrayList<ArticleItem> videos = new ArrayList<ArticleItem>();
 
     public static VideoListHolder getInstance() {
@@ -18,12 +18,12 @@ public class VideoListHolder {
         return instance;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setActivityCount(long activityCount) {
+        this.activityCount = activityCount;
     }
 
     public void setVideos(ArrayList<ArticleItem> videos) {
@@ -34,17 +34,17 @@ public class VideoListHolder {
         return videos;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getTotalPages() {
+        return totalPages;
     }
 
-    public long getLastUpdated() {
-        return lastUpdated;
+    public long getActivityCount() {
+        return activityCount;
     }
 
     /**
-     * Empties the videos list only. totalCount and lastUpdated keep their values, so totalCount
-     * can disagree with the list size after a clear.
+     * Empties the videos list only. totalPages and activityCount keep their values, so
+     * activityCount can disagree with the list size after a clear.
      */
     public void clear() {
         if (instance != null) {

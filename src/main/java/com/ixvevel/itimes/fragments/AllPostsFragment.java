@@ -155,7 +155,7 @@ public class AllPostsFragment extends Fragment {
                                 if (AppActions.isNetworkAvailable(getActivity())) {
                                     // Stops once currentPage reaches the total page count from the
                                     // holder.
-                                    if (currentPage < listHolder.getTotal()) {
+                                    if (currentPage < listHolder.getTotalPages()) {
                                         // null entry shows the progress row while the next page loads
                                         stories.add(null);
                                         adapter.notifyItemInserted(stories.size() - 1);
@@ -327,7 +327,7 @@ public class AllPostsFragment extends Fragment {
                                     public void onLoadMore() {
                                         try{
                                             if (AppActions.isNetworkAvailable(getActivity())) {
-                                                if (currentPage < listHolder.getTotal()) {
+                                                if (currentPage < listHolder.getTotalPages()) {
                                                     stories.add(null);
                                                     adapter.notifyItemInserted(stories.size() - 1);
                                                     handler.postDelayed(new Runnable() {

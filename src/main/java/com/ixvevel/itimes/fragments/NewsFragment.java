@@ -151,9 +151,9 @@ public class NewsFragment extends Fragment {
 										try {
 											if (AppActions.isNetworkAvailable(getActivity())) {
 												// Paging stops when page reaches
-												// historyhold.getPosition(); with page 4 and a
-												// position of 4 nothing is fetched.
-												if (NewsFragment.this.page < historyhold.getPosition()) {
+												// historyhold.getTotalPages(); with page 4 and
+												// 4 pages nothing is fetched.
+												if (NewsFragment.this.page < historyhold.getTotalPages()) {
 													posts.add(null);
 
 													adapter.notifyItemInserted(posts.size() - 1);
@@ -383,8 +383,8 @@ public class NewsFragment extends Fragment {
 				public void onLoadMore() {
 					try {
 						if (AppActions.isNetworkAvailable(getActivity())) {
-							// Same stop rule as in applyResult, bounded by holder.getPosition().
-							if (page < holder.getPosition()) {
+							// Same stop rule as in applyResult, bounded by holder.getTotalPages().
+							if (page < holder.getTotalPages()) {
 								posts.add(null);
 
 								adapter.notifyItemInserted(posts.size() - 1);

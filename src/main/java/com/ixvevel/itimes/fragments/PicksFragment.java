@@ -152,10 +152,10 @@ public class PicksFragment extends Fragment {
 									public void onLoadMore() {
 										try {
 											if (AppActions.isNetworkAvailable(getActivity())) {
-												// page is compared with holder.getPageSize(), so
+												// page is compared with holder.getTotalPages(), so
 												// loading stops once page reaches that value; with
 												// page 3 and a value of 3 no request is made.
-												if (PicksFragment.this.page < holder.getPageSize()) {
+												if (PicksFragment.this.page < holder.getTotalPages()) {
 													// Null appended as a placeholder row; applyResult
 													// strips it when the next page arrives.
 													posts.add(null);
@@ -393,8 +393,8 @@ public class PicksFragment extends Fragment {
 					try {
 						if (AppActions.isNetworkAvailable(getActivity())) {
 							// Same stop rule as in applyResult: no request once page reaches
-							// holder.getPageSize().
-							if (page < holder.getPageSize()) {
+							// holder.getTotalPages().
+							if (page < holder.getTotalPages()) {
 								posts.add(null);
 
 								adapter.notifyItemInserted(posts.size() - 1);

@@ -203,13 +203,13 @@ public class ProfileInterestsFragment extends Fragment {
 								// The shared BookmarkCache count is set from the same value used
 								// as the interest total.
 								BookmarkCache.cachedCount = holder
-										.getLastUpdated();
+										.getInterestCount();
 								TabLayout tabs1 = (TabLayout) getActivity()
 										.findViewById(R.id.htab_tabs);
 
 								tabs1.getTabAt(1).setText(
 										AppActions.formatCount((holder
-												.getLastUpdated()))
+												.getInterestCount()))
 												+ "\nINTERESTS");
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -229,12 +229,12 @@ public class ProfileInterestsFragment extends Fragment {
 														.isNetworkAvailable(getActivity())) {
 
 													// Loading continues while the holder has fewer items
-													// than getLastUpdated(), so that value acts as the
-													// total count here, and it is also what the tab
+													// than getInterestCount(), the total count, which
+													// is also what the tab
 													// label shows.
 													if (holder.getItems()
 															.size() < holder
-															.getLastUpdated()) {
+															.getInterestCount()) {
 
 														// A null at the end is the loading placeholder;
 														// checking it stops duplicate placeholders while a
@@ -251,10 +251,10 @@ public class ProfileInterestsFragment extends Fragment {
 																		@Override
 																		public void run() {
 																			// The next request's page is taken from
-																			// holder.getTotal() rather than incremented, so the
+																			// holder.getNextOffset() rather than incremented, so the
 																			// holder decides where the following page starts.
 																			ProfileInterestsFragment.this.page = holder
-																					.getTotal();
+																					.getNextOffset();
 																			new LoadInterestsTask(
 																					getActivity(),
 																					ProfileInterestsFragment.this.page,

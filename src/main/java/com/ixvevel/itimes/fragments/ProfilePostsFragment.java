@@ -200,7 +200,7 @@ public class ProfilePostsFragment extends Fragment {
 									.findViewById(R.id.htab_tabs);
 							tabs1.getTabAt(0).setText(
 									AppActions.formatCount(postCache
-											.getLastUpdated()) + "\nACTIVITIES");
+											.getActivityCount()) + "\nACTIVITIES");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -219,11 +219,10 @@ public class ProfilePostsFragment extends Fragment {
 											if (AppActions
 													.isNetworkAvailable(getActivity())) {
 												// Only ask for another page while the fragment's
-												// page number is below the cache's total count,
-												// which compares a page number with a count as it
-												// stands.
+												// page number is below the cache's page count,
+												// so paging stops after the last page.
 												if (ProfilePostsFragment.this.page < postCache
-														.getTotalCount()) {
+														.getTotalPages()) {
 													// A trailing null is the loading row; checking for
 													// it keeps repeated scroll callbacks from adding a
 													// second placeholder while a load is pending.

@@ -96,8 +96,8 @@ public class SearchInterestsFragment extends Fragment {
 				try {
 					if (AppActions.isNetworkAvailable(getActivity())) {
 						// Load-more continues only while the page number is below
-						// holder.getPosition(), which acts as the page limit for the search.
-						if (page < holder.getPosition()) {
+						// holder.getTotalPages(), the search's page count.
+						if (page < holder.getTotalPages()) {
 							// A null row is appended as a loading placeholder before the delayed
 							// request; unlike the profile lists, there is no check for an existing
 							// placeholder.

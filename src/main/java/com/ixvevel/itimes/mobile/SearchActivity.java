@@ -391,13 +391,13 @@ public class SearchActivity extends AppCompatActivity {
 
 						// A positive sum means at least one of the two caches received results for
 						// this query.
-						if((feedCache.getLastSync() + playlistHolder.getLastUpdated()) > 0 ) {
+						if((feedCache.getResultCount() + playlistHolder.getResultCount()) > 0 ) {
 							recentLayout.setVisibility(View.GONE);
 							viewPager.setVisibility(View.VISIBLE);
 							topLayout.setVisibility(View.VISIBLE);
 							tabLayout.setVisibility(View.VISIBLE);
 							tabsShadow.setVisibility(View.VISIBLE);
-							setupPager(viewPager, feedCache.getLastSync(), playlistHolder.getLastUpdated(), query);
+							setupPager(viewPager, feedCache.getResultCount(), playlistHolder.getResultCount(), query);
 							// ViewPager raises any limit below 1 to 1, so one page on each side is
 							// still kept.
 							viewPager.setOffscreenPageLimit(0);
@@ -412,7 +412,7 @@ public class SearchActivity extends AppCompatActivity {
 								topLayout.setVisibility(View.VISIBLE);
 								tabLayout.setVisibility(View.VISIBLE);
 								tabsShadow.setVisibility(View.VISIBLE);
-								setupPager(viewPager, feedCache.getLastSync(), playlistHolder.getLastUpdated(), query);
+								setupPager(viewPager, feedCache.getResultCount(), playlistHolder.getResultCount(), query);
 								viewPager.setOffscreenPageLimit(0);
 								tabLayout.setupWithViewPager(viewPager);
 								AppActions.showToast(SearchActivity.this, Messages.NO_RESULTS);

@@ -67,7 +67,7 @@ public class ItimesApiTest {
 		ArticleListHolder holder = ArticleListHolder.getInstance();
 		ArrayList<ArticleItem> shown = holder.getItems();
 		assertEquals(4, shown.size());
-		assertTrue(holder.getTotal() >= 2);
+		assertTrue(holder.getTotalPages() >= 2);
 		shown.add(null);
 		assertEquals(200, ItimesApi.fetchFollowingInterestPosts(app, "u3", 2, 4, "0", false));
 		assertSame(shown, holder.getItems());
@@ -187,8 +187,8 @@ public class ItimesApiTest {
 		FeedCache.getInstance().clear();
 		PlaylistHolder.getInstance().clear();
 		assertEquals(200, ItimesApi.search(app, 1, "u1", "cricket", "all", "all"));
-		assertTrue(FeedCache.getInstance().getLastSync() >= 7);
-		assertEquals(1, PlaylistHolder.getInstance().getLastUpdated());
+		assertTrue(FeedCache.getInstance().getResultCount() >= 7);
+		assertEquals(1, PlaylistHolder.getInstance().getResultCount());
 		assertEquals("Cricket", PlaylistHolder.getInstance().getItems().get(0).getTag());
 	}
 
