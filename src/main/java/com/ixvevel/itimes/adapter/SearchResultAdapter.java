@@ -301,7 +301,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -432,7 +432,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -547,7 +547,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -662,7 +662,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -765,7 +765,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -853,9 +853,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.blogImageView
 							.setImageResource(R.drawable.polldefaultpic);
 				}
-				// Rank 0 means voting is closed: the vote view is swapped for the closed label.
+				// A pollStatus of 0 means voting is closed: the vote view is swapped for the closed label.
 				// The click handler below uses the same rule.
-				if (items.get(position).getRank() == 0) {
+				if (items.get(position).getPollStatus() == 0) {
 					holder.voteView.setVisibility(View.GONE);
 					holder.voteClosedView.setVisibility(View.VISIBLE);
 				} else {
@@ -894,7 +894,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						+ AppActions.formatTimeAgo(items.get(position)
 								.getTimestamp(), true));
 				holder.likeView.setText("LIKE ("
-						+ items.get(position).getViews() + ")");
+						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
 						+ items.get(position).getCategory() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
@@ -1083,11 +1083,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								|| view == holder.titleView
 								|| view == holder.descriptionView
 								|| view == holder.topLayout) {
-							// Tapping a closed poll (kind 8, rank 0) opens its results. Every
+							// Tapping a closed poll (kind 8, pollStatus 0) opens its results. Every
 							// other content tap opens SearchDetailsPage with the kind, title and
 							// tags.
 							if ((items.get(position).getKind() == 8)
-									&& items.get(position).getRank() == 0) {
+									&& items.get(position).getPollStatus() == 0) {
 								try {
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("content_id",

@@ -520,15 +520,15 @@ public class ItimesApi {
 			item.setUrl(json.getString("title"));
 			item.setTags(json.getString("description"));
 			item.setDescription(json.getString("image"));
-			item.setTitle(json.getString("seo_title"));
+			item.setSeoTitle(json.getString("seo_title"));
 			item.setAuthor(json.getString("url"));
 			item.setTimestamp(json.getLong("time") / 1000L);
-			item.setViews(json.getLong("likes"));
+			item.setLikeCount(json.getLong("likes"));
 			item.setCategory(json.getString("comments"));
 			item.setComments(json.getString("comments"));
 			item.setShares(json.getString("liked"));
 			item.setLikes(json.getString("bookmarked"));
-			item.setRank(json.getInt("poll_status"));
+			item.setPollStatus(json.getInt("poll_status"));
 			return item;
 		}
 	};

@@ -2,14 +2,14 @@ package com.ixvevel.itimes.beans;
 
 /**
  * One feed entry. Like, comment and share counts are strings defaulting to "0". kind, timestamp,
- * views and ttl default to 0.
+ * likeCount and ttl default to 0.
  */
 public class FeedItem {
 
 	private String id = "";
 	private int kind;
 	private long timestamp;
-	private String title = "";
+	private String seoTitle = "";
 	private String url = "";
 	private String extra = "";
 	private String description = "";
@@ -18,8 +18,8 @@ public class FeedItem {
 	private long size = 0;
 	private long duration = 0;
 	private String tags = "";
-	private long views;
-	private int rank = 0;
+	private long likeCount;
+	private int pollStatus = 0;
 	private long ttl;
 	/**
 	 * Stored as text so values from the server can be kept exactly as received.
@@ -52,20 +52,20 @@ public class FeedItem {
 		return kind;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setPollStatus(int pollStatus) {
+		this.pollStatus = pollStatus;
 	}
 
-	public void setViews(long views) {
-		this.views = views;
+	public void setLikeCount(long likeCount) {
+		this.likeCount = likeCount;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSeoTitle(String seoTitle) {
+		this.seoTitle = seoTitle;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSeoTitle() {
+		return seoTitle;
 	}
 
 	public void setTtl(long ttl) {
@@ -112,8 +112,8 @@ public class FeedItem {
 		this.tags = tags;
 	}
 
-	public long getViews() {
-		return this.views;
+	public long getLikeCount() {
+		return this.likeCount;
 	}
 
 	public void setLikes(String likes) {
@@ -144,8 +144,8 @@ public class FeedItem {
 		return this.shares;
 	}
 
-	public int getRank() {
-		return this.rank;
+	public int getPollStatus() {
+		return this.pollStatus;
 	}
 
 }

@@ -684,7 +684,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 								TextView likeTextView = (TextView) pageView
 										.findViewById(R.id.like);
 								likeTextView.setText("LIKE ("
-										+ items.get(pageIndex).getViews() + ")");
+										+ items.get(pageIndex).getLikeCount() + ")");
 
 								TextView commentTextView = (TextView) pageView
 										.findViewById(R.id.comment);
@@ -1060,7 +1060,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						.addContentMetadata("seo_title",
 								items.get(
 										pos)
-										.getTitle())
+										.getSeoTitle())
 						.addContentMetadata("$android_deepview",
 								"itimes_deepview_aqab")
 						.addContentMetadata("$ios_deepview",

@@ -354,7 +354,7 @@ public class AppActions {
 					FeedItem result = searchResult(source, position, contentId);
 					if (result != null) {
 						result.setShares("1");
-						result.setViews(likes);
+						result.setLikeCount(likes);
 					}
 					ArticleContentHolder post = ArticleContentHolder.getInstance();
 					if (contentId.equals(post.getContentId())) {
