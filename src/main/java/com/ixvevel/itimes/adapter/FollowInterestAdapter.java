@@ -21,14 +21,14 @@ import java.util.HashMap;
 
 /**
  * Interest grid. Each adapter item is a row of CategoryItems, and the view type is the row's cell
- * count. Selection is kept by subtitle, so it survives filtering and rebinding.
+ * count. Selection is kept by name, so it survives filtering and rebinding.
  */
 public class FollowInterestAdapter extends RecyclerView.Adapter implements Filterable {
     private Activity activity;
     private ArrayList<ArrayList<CategoryItem>> sections;
     private ArrayList<ArrayList<CategoryItem>> originalSections;
     /**
-     * Keys are subtitles and values are titles. Items with the same subtitle share one selection
+     * Keys are names and values are interest ids. Items with the same name share one selection
      * entry.
      */
     private HashMap<String, String> selectedItems = new HashMap<String, String>();
@@ -99,16 +99,16 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
         final int cellcount = getItemViewType(position);
         LinearLayout layout = (LinearLayout) holder.itemView;
         for (int i = 0; i < cellcount; i++) {
-            // This assumes the follow_cell layout: child 0 is the subtitle, 2 is the link text,
+            // This assumes the follow_cell layout: child 0 is the name, 2 is the post count,
             // and 3 is the selected marker. Children 2 and 3 are toggled so only one of them
             // shows.
             LinearLayout cellLayout = ((LinearLayout) ((LinearLayout) layout.getChildAt(i)).getChildAt(0));
-            ((TextView) cellLayout.getChildAt(0)).setText(sections.get(position).get(i).getSubtitle());
-            ((TextView) cellLayout.getChildAt(2)).setText(sections.get(position).get(i).getLink() + "");
+            ((TextView) cellLayout.getChildAt(0)).setText(sections.get(position).get(i).getName());
+            ((TextView) cellLayout.getChildAt(2)).setText(sections.get(position).get(i).getPostCount() + "");
             // The click handler reads the item from this tag, so it always sees the item bound
             // most recently.
             cellLayout.setTag(sections.get(position).get(i));
-            String cid = sections.get(position).get(i).getSubtitle();
+            String cid = sections.get(position).get(i).getName();
             // The visual state is rebuilt from selectedItems on every bind, because recycled cells
             // still carry the previous row's look.
             if (selectedItems.containsKey(cid)) {
@@ -125,8 +125,8 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
                 public void onClick(View v) {
                     try {
                         CategoryItem subject = (CategoryItem) ((LinearLayout) v).getTag();
-                        String cid = subject.getSubtitle();
-                        String title = subject.getTitle();
+                        String cid = subject.getName();
+                        String title = subject.getInterestId();
                         if (selectedItems.containsKey(cid)) {
                             selectedItems.remove(cid);
                             ((LinearLayout) v).getChildAt(2).setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Matching is a case-insensitive substring test on the subtitle. An empty constraint
+            // Matching is a case-insensitive substring test on the name. An empty constraint
             // matches every item.
             String chars = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
@@ -184,7 +184,7 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
             final ArrayList<CategoryItem> newValues = new ArrayList<CategoryItem>(count);
             for (int i = 0; i < count; i++) {
                 for (int j = 0; j < originalSections.get(i).size(); j++) {
-                    if (values.get(i).get(j).getSubtitle().toLowerCase().contains(chars)) {
+                    if (values.get(i).get(j).getName().toLowerCase().contains(chars)) {
                         newValues.add(values.get(i).get(j));
                     }
                 }
@@ -215,7 +215,7 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
             // new row. For example, on a 1080 px screen with items of 400 px each, rows hold 2
             // items, because 400 + 400 = 800 fits and adding a third makes 1200.
             for (int i = 0; i < tempSections.size(); i++) {
-                itemWidth = measureTextWidth(screenDensity, tempSections.get(i).getSubtitle(), 16);
+                itemWidth = measureTextWidth(screenDensity, tempSections.get(i).getName(), 16);
                 rowWidth += itemWidth;
                 if (rowWidth > screenWidth && tempRows.size() > 0) {
                     // A row closes only once it holds an item, so an item wider than the screen
@@ -225,9 +225,9 @@ public class FollowInterestAdapter extends RecyclerView.Adapter implements Filte
                     rowWidth = itemWidth;
                 }
                 CategoryItem it = new CategoryItem();
-                it.setSubtitle(tempSections.get(i).getSubtitle());
-                it.setTitle(tempSections.get(i).getTitle());
-                it.setLink(tempSections.get(i).getLink());
+                it.setName(tempSections.get(i).getName());
+                it.setInterestId(tempSections.get(i).getInterestId());
+                it.setPostCount(tempSections.get(i).getPostCount());
                 tempRows.add(it);
                 // The last item closes the current row. With no results, sectionData stays empty.
                 if (i == tempSections.size() - 1) {

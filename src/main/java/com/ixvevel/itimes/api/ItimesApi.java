@@ -676,16 +676,16 @@ public class ItimesApi {
 		}
 	};
 
-	/** An interest to pick: title = its id, subtitle = its name, link = its post count. */
+	/** An interest to pick; category = the name of its category. */
 	private static final Maker<CategoryItem> CATEGORY = new Maker<CategoryItem>() {
 		public CategoryItem make(JSONObject json) throws JSONException {
 			CategoryItem interest = new CategoryItem();
-			interest.setTitle(json.getString("interest_id"));
-			interest.setSubtitle(json.getString("name"));
-			interest.setLink(json.getString("posts"));
+			interest.setInterestId(json.getString("interest_id"));
+			interest.setName(json.getString("name"));
+			interest.setPostCount(json.getString("posts"));
 			interest.setImageUrl(json.getString("image"));
-			interest.setSummary(json.getString("category"));
-			interest.setSortOrder(json.getInt("followers"));
+			interest.setCategory(json.getString("category"));
+			interest.setFollowerCount(json.getInt("followers"));
 			return interest;
 		}
 	};

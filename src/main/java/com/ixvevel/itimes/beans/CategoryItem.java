@@ -1,45 +1,45 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * Category entry. Its sortOrder can be set but is never read in this class.
+ * An interest to pick. Its followerCount can be set but is never read in this class.
  */
 public class CategoryItem {
 
-	private String  title = "";
-	private String subtitle = "";
-	private int sortOrder;
+	private String  interestId = "";
+	private String name = "";
+	private int followerCount;
 	private String imageUrl = "";
-	private String link = "";
-	private String summary = "";
+	private String postCount = "";
+	private String category = "";
 	
 	
 	
-	public String getTitle() {
-		return title;
+	public String getInterestId() {
+		return interestId;
 	}
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setFollowerCount(int followerCount) {
+		this.followerCount = followerCount;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setInterestId(String interestId) {
+		this.interestId = interestId;
 	}
-	public String getSubtitle() {
-		return subtitle;
+	public String getName() {
+		return name;
 	}
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getLink() {
-		return link;
+	public String getPostCount() {
+		return postCount;
 	}
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
-	public void setLink(String link) {
-		this.link = link;
+	public void setPostCount(String postCount) {
+		this.postCount = postCount;
 	}
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 	
 	

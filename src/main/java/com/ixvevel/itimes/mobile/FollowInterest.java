@@ -175,7 +175,7 @@ public class FollowInterest extends AppCompatActivity {
                         ArrayList<ArrayList<CategoryItem>> rows = new ArrayList<ArrayList<CategoryItem>>();
                         ArrayList<CategoryItem> row = new ArrayList<CategoryItem>();
                         for (int i = 0; i < categoryHolder.getItems().size(); i++) {
-                            int width = measureTextWidth(density, categoryHolder.getItems().get(i).getSubtitle(), 16);
+                            int width = measureTextWidth(density, categoryHolder.getItems().get(i).getName(), 16);
                             if(total + width > screenWidth){
                                 rows.add(row);
                                 row = new ArrayList<CategoryItem>();
