@@ -131,20 +131,20 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
         } else if (viewType == typeSearch) {
             position = i - 1;
             try {
-                holder.interestName.setText(interests.get(position).getTag());
+                holder.interestName.setText(interests.get(position).getName());
                 // Counts of 1 or less use the singular word, so 0 shows as "0 Post".
-                if (interests.get(position).getLikes() <= 1) {
-                    holder.postCount.setText(AppActions.formatCount(interests.get(position).getLikes()) + " Post");
+                if (interests.get(position).getPostCount() <= 1) {
+                    holder.postCount.setText(AppActions.formatCount(interests.get(position).getPostCount()) + " Post");
                 } else {
-                    holder.postCount.setText(AppActions.formatCount(interests.get(position).getLikes()) + " Posts");
+                    holder.postCount.setText(AppActions.formatCount(interests.get(position).getPostCount()) + " Posts");
                 }
-                if (interests.get(position).getViews() <= 1)
+                if (interests.get(position).getFollowerCount() <= 1)
                 {
-                    holder.followerCount.setText(AppActions.formatCount(interests.get(position).getViews()) + " Follower");
+                    holder.followerCount.setText(AppActions.formatCount(interests.get(position).getFollowerCount()) + " Follower");
                 }
                     else
                 {
-                    holder.followerCount.setText(AppActions.formatCount(interests.get(position).getViews()) + " Followers");
+                    holder.followerCount.setText(AppActions.formatCount(interests.get(position).getFollowerCount()) + " Followers");
                 }
 
                 holder.interestName.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -158,8 +158,8 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
             }
 
             if (interests != null && interests.get(position) != null) {
-                // A type of 0 means not followed; any other value is shown as following.
-                if (interests.get(position).getType() == 0) {
+                // A followed of 0 means not followed; any other value is shown as following.
+                if (interests.get(position).getFollowed() == 0) {
                     holder.followButton.setText("FOLLOW");
                     holder.followButton.setTextColor(Color.parseColor("#e8554e"));
                     holder.followButton.setBackgroundResource(R.drawable.button_border_red);
@@ -177,9 +177,9 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
                     if (view == holder.followButton) {
                         if (AppActions.isNetworkAvailable(activity)) {
                             try {
-                                // Subtracts one for the header row; type 1 means the tap
+                                // Subtracts one for the header row; followed 1 means the tap
                                 // unfollows, and only that case is tracked.
-                                if (interests.get(position- 1).getType() == 1) {
+                                if (interests.get(position- 1).getFollowed() == 1) {
                                     JSONObject param = new JSONObject();
                                     param.put("interest tab", "unfollow interest");
                                     analytics.track("Profile Screen", param);
@@ -191,7 +191,7 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
                             }
                             // Receives this adapter and the item index, to use for updating the
                             // row after the toggle.
-                            AppActions.toggleFollow(activity, interests.get(position- 1).getType(), view, null, InterestAdapter.this, position- 1, isOwnProfile);
+                            AppActions.toggleFollow(activity, interests.get(position- 1).getFollowed(), view, null, InterestAdapter.this, position- 1, isOwnProfile);
                         } else {
                             AppActions.showToast(activity, "Network Problem! Please try again.");
                         }

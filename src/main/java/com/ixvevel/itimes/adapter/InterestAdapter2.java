@@ -113,17 +113,17 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
             holder.progressBar.setIndeterminate(true);
         } else if(viewType==viewTypeItem){
             try{
-                holder.nameText.setText(items.get(positon).getTag());
+                holder.nameText.setText(items.get(positon).getName());
                 // Counts of 0 or 1 use the singular word, e.g. 1 gives "1 Post" and 2 gives "2
                 // Posts".
-                if(items.get(positon).getLikes()<=1)
-                    holder.postCountText.setText(AppActions.formatCount(items.get(positon).getLikes()) + " Post");
+                if(items.get(positon).getPostCount()<=1)
+                    holder.postCountText.setText(AppActions.formatCount(items.get(positon).getPostCount()) + " Post");
                 else
-                    holder.postCountText.setText(AppActions.formatCount(items.get(positon).getLikes()) + " Posts");
-                if(items.get(positon).getViews()<=1)
-                    holder.followerCountText.setText(AppActions.formatCount(items.get(positon).getViews()) + " Follower");
+                    holder.postCountText.setText(AppActions.formatCount(items.get(positon).getPostCount()) + " Posts");
+                if(items.get(positon).getFollowerCount()<=1)
+                    holder.followerCountText.setText(AppActions.formatCount(items.get(positon).getFollowerCount()) + " Follower");
                 else
-                    holder.followerCountText.setText(AppActions.formatCount(items.get(positon).getViews()) + " Followers");
+                    holder.followerCountText.setText(AppActions.formatCount(items.get(positon).getFollowerCount()) + " Followers");
                 holder.nameText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.postCountText.setTypeface(AppActions.loadTypeface(activity,"Roboto-Light-webfont.ttf"));
                 // Stores the bound position as a string tag on the post count view.
@@ -138,7 +138,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
                 if (items != null &&items.get(positon) != null) {
                     // Type 0 shows the follow state; any other value is treated as already
                     // following.
-                    if (items.get(positon).getType() == 0) {
+                    if (items.get(positon).getFollowed() == 0) {
                         holder.followButton.setText("FOLLOW");
                         holder.followButton.setTextColor(Color.parseColor("#e8554e"));
                         holder.followButton.setBackgroundResource(R.drawable.button_border_red);
@@ -162,10 +162,10 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
                 try {
                     if (v == holder.followButton) {
                         if (AppActions.isNetworkAvailable(activity)) {
-                            // Type 1 is tracked as an unfollow and any other type as a follow,
+                            // Followed 1 is tracked as an unfollow and any other value as a follow,
                             // before the toggle call, so the event reflects the state before the
                             // click.
-                            if(items.get(pos).getType()==1){
+                            if(items.get(pos).getFollowed()==1){
                                 try{
                                     JSONObject props = new JSONObject();
                                     props.put("interest f/u", "unfollow");
@@ -184,7 +184,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter {
                             }
                             // The adapter and position are passed on so the toggle can update this
                             // row after it completes.
-                            AppActions.toggleFollow(activity, items.get(pos).getType(), v, InterestAdapter2.this, null, pos, false);
+                            AppActions.toggleFollow(activity, items.get(pos).getFollowed(), v, InterestAdapter2.this, null, pos, false);
                         } else
                             AppActions.showToast(activity, "Network Problem! Please try again.");
                     }

@@ -648,17 +648,17 @@ public class ItimesApi {
 		}
 	};
 
-	/** An interest in a list: name = its id, tag = its name, likes = posts, views = followers. */
+	/** An interest in a list; followed 1 = followed by the viewer. */
 	private static final Maker<ArticleInfo> INTEREST = new Maker<ArticleInfo>() {
 		public ArticleInfo make(JSONObject json) throws JSONException {
 			ArticleInfo interest = new ArticleInfo();
-			interest.setName(json.getString("interest_id"));
-			interest.setTag(json.getString("name"));
+			interest.setInterestId(json.getString("interest_id"));
+			interest.setName(json.getString("name"));
 			interest.setTitle(json.getString("name"));
 			interest.setImageUrl(json.getString("image"));
-			interest.setLikes(json.getLong("posts"));
-			interest.setViews(json.getLong("followers"));
-			interest.setType(json.getInt("followed"));
+			interest.setPostCount(json.getLong("posts"));
+			interest.setFollowerCount(json.getLong("followers"));
+			interest.setFollowed(json.getInt("followed"));
 			return interest;
 		}
 	};

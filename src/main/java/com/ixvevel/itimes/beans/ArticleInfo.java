@@ -6,27 +6,27 @@ package com.ixvevel.itimes.beans;
  */
 public class ArticleInfo {
 
-	private int type = 0;
+	private int followed = 0;
 	
-	private String name = "";
+	private String interestId = "";
 	private long timestamp = 0;
 	private String imageUrl = "";
 	private String link = "";
 	private String title = "";
-	private String tag = "";
-	private long views = 0;
-	private long likes = 0;
+	private String name = "";
+	private long followerCount = 0;
+	private long postCount = 0;
 	
 	private String source = "";
 	private String region = "";
 	
 	
-	public int getType() {
-		return type;
+	public int getFollowed() {
+		return followed;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setFollowed(int followed) {
+		this.followed = followed;
 	}
 
 	public ArticleInfo() {
@@ -37,47 +37,47 @@ public class ArticleInfo {
 		this.timestamp = timestamp;
 	}
 	
-	public void setName(String name) {
-		this.name = name;
+	public void setInterestId(String interestId) {
+		this.interestId = interestId;
 	}
 	
-	public String getName() {
-		return name;
+	public String getInterestId() {
+		return interestId;
 	}
 	
-	public void setViews(long views) {
-		this.views = views;
+	public void setFollowerCount(long followerCount) {
+		this.followerCount = followerCount;
 	}
 	
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 	
-	public String getTag() {
-		return tag;
+	public String getName() {
+		return name;
 	}
 	
-	public void setLikes(long likes) {
-		this.likes = likes;
+	public void setPostCount(long postCount) {
+		this.postCount = postCount;
 	}
 	
 	public void setLink(String link) {
 		this.link = link;
 	}
-	public long getViews() {
-		return views;
+	public long getFollowerCount() {
+		return followerCount;
 	}
 	
 	public void setTitle(String title) {
 		this.title = title;
 	}
 	
-	public long getLikes() {
-		return likes;
+	public long getPostCount() {
+		return postCount;
 	}
 	
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setName(String name) {
+		this.name = name;
 	}
 	
 	public void setsource(String source) {

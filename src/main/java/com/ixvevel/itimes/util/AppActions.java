@@ -527,7 +527,7 @@ public class AppActions {
 		new AsyncTask<Void, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				return ItimesApi.followInterest(activity, loginId(activity), interest.getName(), followState);
+				return ItimesApi.followInterest(activity, loginId(activity), interest.getInterestId(), followState);
 			}
 
 			@Override
@@ -537,11 +537,11 @@ public class AppActions {
 				}
 				InterestFollowDao store = ((MyApplication) activity.getApplicationContext()).getSessionStore();
 				if (followState == 0) {
-					store.insertInterest(followed(interest.getName(), interest.getTag()));
+					store.insertInterest(followed(interest.getInterestId(), interest.getName()));
 				} else {
-					store.deleteInterest(interest.getName());
+					store.deleteInterest(interest.getInterestId());
 				}
-				interest.setType(followState == 0 ? 1 : 0);
+				interest.setFollowed(followState == 0 ? 1 : 0);
 				BookmarkCache.refreshNeeded = true;
 				if (profileAdapter != null) {
 					profileAdapter.notifyDataSetChanged();

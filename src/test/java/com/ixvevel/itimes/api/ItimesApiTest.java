@@ -61,7 +61,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.fetchUserInterests(app, "u3", "u3", 0, 20));
 		Set<String> followed = new HashSet<String>();
 		for (ArticleInfo interest : GroupHolder.getInstance().getItems())
-			followed.add("Because you follow " + interest.getTag());
+			followed.add("Because you follow " + interest.getName());
 
 		assertEquals(200, ItimesApi.fetchFollowingInterestPosts(app, "u3", 1, 4, "0", false));
 		ArticleListHolder holder = ArticleListHolder.getInstance();
@@ -189,7 +189,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.search(app, 1, "u1", "cricket", "all", "all"));
 		assertTrue(FeedCache.getInstance().getResultCount() >= 7);
 		assertEquals(1, PlaylistHolder.getInstance().getResultCount());
-		assertEquals("Cricket", PlaylistHolder.getInstance().getItems().get(0).getTag());
+		assertEquals("Cricket", PlaylistHolder.getInstance().getItems().get(0).getName());
 	}
 
 	/** The app's context, with the server setting followed by suffix. */
