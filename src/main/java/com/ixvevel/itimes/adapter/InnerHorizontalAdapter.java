@@ -142,7 +142,7 @@ public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.followedIcon.setVisibility(View.GONE);
         }
-        Glide.with(this.activity).load(this.interests.get(listPosition).getShareUrl()).into(myViewHolder.interestImage);
+        Glide.with(this.activity).load(this.interests.get(listPosition).getImageUrl()).into(myViewHolder.interestImage);
         // Tags the root view with the bound position for code that reads it back later.
         myViewHolder.itemView.setTag(Integer.valueOf(listPosition));
         ((InterestViewHolder) holder).setClickListener(new ItemClickListener() {

@@ -670,7 +670,7 @@ public class ItimesApi {
 			interest.setTitle(json.getString("interest_id"));
 			interest.setSubtitle(json.getString("name"));
 			interest.setBadge(json.getInt("posts") + " Posts");
-			interest.setShareUrl(json.getString("image"));
+			interest.setImageUrl(json.getString("image"));
 			interest.setPageNumber(json.getInt("followed"));
 			return interest;
 		}

@@ -1,17 +1,17 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * Detail bean for one article page. Every String field defaults to "" and every number to 0, so an
+ * Interest bean. Every String field defaults to "" and every number to 0, so an
  * unfilled detail reads as empty, not null.
  */
 public class ArticleDetail {
     private String title = "";
     private String subtitle = "";
-    private String body = "";
-    private String photoUrl = "";
-    private String videoUrl = "";
+    private String interestSeo = "";
+    private String categoryName = "";
+    private String categorySeo = "";
     private int pageNumber = 0;
-    private String shareUrl = "";
+    private String imageUrl = "";
     /**
      * startTime and endTime are stored without any check that start comes before end.
      */
@@ -47,40 +47,40 @@ public class ArticleDetail {
         this.subtitle = subtitle;
     }
 
-    public String getBody() {
-        return body;
+    public String getInterestSeo() {
+        return interestSeo;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setInterestSeo(String interestSeo) {
+        this.interestSeo = interestSeo;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public String getCategoryName() {
+        return categoryName;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getCategorySeo() {
+        return categorySeo;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+    public void setCategorySeo(String categorySeo) {
+        this.categorySeo = categorySeo;
     }
 
     public int getPageNumber() {
         return pageNumber;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setBadge(String badge) {

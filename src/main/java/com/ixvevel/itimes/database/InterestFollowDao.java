@@ -49,9 +49,9 @@ public class InterestFollowDao {
 		try {
 			insertStatement.bindString(1, interest.getTitle()); // interest_id
 			insertStatement.bindString(2, interest.getSubtitle()); // interest_name
-			insertStatement.bindString(3, interest.getBody()); // interest_seo
-			insertStatement.bindString(4, interest.getPhotoUrl()); // category_name
-			insertStatement.bindString(5, interest.getVideoUrl()); // category_seo
+			insertStatement.bindString(3, interest.getInterestSeo()); // interest_seo
+			insertStatement.bindString(4, interest.getCategoryName()); // category_name
+			insertStatement.bindString(5, interest.getCategorySeo()); // category_seo
 			// Every interest inserted here is stored as followed.
 			insertStatement.bindLong(6, 1); //isFollow
 

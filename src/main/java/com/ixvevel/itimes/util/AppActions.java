@@ -724,7 +724,7 @@ public class AppActions {
 		for (int i = 0; i < interests.length(); i++) {
 			JSONObject interest = interests.getJSONObject(i);
 			ArticleDetail followed = followed(interest.getString("interest_id"), interest.getString("name"));
-			followed.setPhotoUrl(interest.getString("category"));
+			followed.setCategoryName(interest.getString("category"));
 			store.insertInterest(followed);
 		}
 		SharedPreferences.Editor editor = prefs(context).edit()

@@ -28,9 +28,9 @@ public class MyApplicationTest {
 		ArticleDetail interest = new ArticleDetail();
 		interest.setTitle("i1");
 		interest.setSubtitle("Cricket");
-		interest.setBody("cricket");
-		interest.setPhotoUrl("Sports");
-		interest.setVideoUrl("sports");
+		interest.setInterestSeo("cricket");
+		interest.setCategoryName("Sports");
+		interest.setCategorySeo("sports");
 		app.getSessionStore().insertInterest(interest);
 		assertEquals("[Cricket]", app.getSessionStore().getInterestNames().toString());
 		// No user is signed in, so notifications default to on.
