@@ -251,7 +251,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                         if (AppActions.isNetworkAvailable(activity)) {
                             try {
                                 // Only the header with an image (type 0) opens the blog's own
-                                // video; in image rows, video ids come from the option's icon
+                                // video; in image rows, video ids come from the option's videoId
                                 // field.
                                 if (viewType == typeHeaderImage) {
                                     Map<String, String> p = new HashMap<String, String>();
@@ -259,7 +259,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
                                 } else if (viewType == typeImageRow && blog.getMedia().equalsIgnoreCase("video")) {
                                     Map<String, String> p = new HashMap<String, String>();
-                                    p.put("video_id", options.get(position - 1).getIcon());
+                                    p.put("video_id", options.get(position - 1).getVideoId());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
                                 }
                             } catch (Exception e) {
@@ -293,7 +293,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                             } else if (blog.getMedia().equalsIgnoreCase("video")) {
                                 try {
                                     Map<String, String> p = new HashMap<String, String>();
-                                    p.put("video_id", options.get(position - 1).getIcon());
+                                    p.put("video_id", options.get(position - 1).getVideoId());
                                     AppActions.openScreen(activity, VideoActivity.class, false, p, false, 1);
                                 } catch (Exception e) {
 

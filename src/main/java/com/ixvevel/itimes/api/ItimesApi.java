@@ -576,7 +576,7 @@ public class ItimesApi {
 				tag.setName(option.getString("name"));
 				tag.setCount(option.getInt("percent"));
 				tag.setColor(option.getString("image"));
-				tag.setIcon(option.getString("video_id"));
+				tag.setVideoId(option.getString("video_id"));
 				tag.setSelected(option.getBoolean("voted"));
 				options.add(tag);
 			}

@@ -3,8 +3,8 @@ package com.ixvevel.itimes.beans;
 import java.util.ArrayList;
 
 /**
- * Singleton holding the post currently shown: its text, author, counts and flags, and three
- * child lists. reset() discards it as a whole.
+ * Singleton holding the post currently shown: its text, author, counts and flags, and the
+ * three child lists. reset() discards it as a whole.
  */
 public class ArticleContentHolder {
     public static ArticleContentHolder instance = null;

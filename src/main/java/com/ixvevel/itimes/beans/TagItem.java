@@ -12,7 +12,7 @@ public class TagItem {
     private boolean selected = false;
     private String code = "";
     private String color = "";
-    private String icon = "";
+    private String videoId = "";
 
     public String getName() {
         return name;
@@ -54,11 +54,11 @@ public class TagItem {
         this.color = color;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 }
