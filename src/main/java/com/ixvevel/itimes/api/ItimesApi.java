@@ -75,7 +75,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				ArticleListHolder holder = ArticleListHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setTotal(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 				holder.setNextToken(json.optString("next_token", ""));
 				if (page == 1)
 					ArticleDetailHolder.getInstance().setDetails(append(null, true, true, json.getJSONArray("suggestions"),
@@ -91,7 +91,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				PageListHolder holder = PageListHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setPageSize(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class ItimesApi {
 			public void read(JSONObject json) throws JSONException {
 				HistoryHolder holder = HistoryHolder.getInstance();
 				holder.setItems(append(holder.getItems(), page == 1, refresh, json.getJSONArray("items"), ARTICLE));
-				holder.setPosition(json.getInt("total_pages"));
+				holder.setTotalPages(json.getInt("total_pages"));
 			}
 		});
 	}
@@ -151,7 +151,7 @@ public class ItimesApi {
 
 	/**
 	 * Fills AlbumHolder with one page of the album's photos (a new list), its title and, under
-	 * albumUrl, its description; the album's id goes to ArticleContentHolder's title. Each photo
+	 * albumUrl, its description; the album's id goes to ArticleContentHolder's contentId. Each photo
 	 * carries the page count as its position and the photo count as its total.
 	 */
 	public static int fetchSlides(Context context, String loginId, String contentId, int page, String ntQuery,
@@ -163,14 +163,11 @@ public class ItimesApi {
 				holder.setAlbums(append(null, true, true, json.getJSONArray("items"), PHOTO));
 				holder.setAlbumTitle(json.getString("album_title"));
 				holder.setAlbumUrl(json.getString("album_description"));
-				ArticleContentHolder.getInstance().setTitle(json.getString("album_id"));
+				ArticleContentHolder.getInstance().setContentId(json.getString("album_id"));
 			}
 		});
 	}
 
-	/**
-	 * StoryCache keeps the page count in total.
-	 */
 	public static int fetchComments(Context context, String loginId, String contentId, final int page) {
 		return ask(context, "api/comments?" + params("content_id", contentId, "login_id", loginId, "page", page), null,
 				new Reader() {
@@ -178,7 +175,7 @@ public class ItimesApi {
 				StoryCache cache = StoryCache.getInstance();
 				cache.setStories(append(cache.getStories(), page == 1, false, json.getJSONArray("items"), COMMENT));
 				cache.setCommentCount(json.getLong("count"));
-				cache.setTotal(json.getInt("total_pages"));
+				cache.setTotalPages(json.getInt("total_pages"));
 				cache.setPage(page);
 			}
 		});
@@ -259,7 +256,7 @@ public class ItimesApi {
 	}
 
 	/**
-	 * VideoListHolder keeps the page count in totalCount and the activity count in lastUpdated.
+	 * VideoListHolder keeps the user's activities, their page count and the activity count.
 	 */
 	public static int fetchUserActivities(Context context, String viewerId, String userId, final int page,
 			int pageSize) {
@@ -270,14 +267,14 @@ public class ItimesApi {
 					return;
 				VideoListHolder holder = VideoListHolder.getInstance();
 				holder.setVideos(append(holder.getVideos(), page == 1, false, json.getJSONArray("items"), ACTIVITY));
-				holder.setTotalCount(json.getInt("total_pages"));
-				holder.setLastUpdated(json.getLong("total"));
+				holder.setTotalPages(json.getInt("total_pages"));
+				holder.setActivityCount(json.getLong("total"));
 			}
 		});
 	}
 
 	/**
-	 * GroupHolder keeps the interest count in lastUpdated and the next offset in total.
+	 * GroupHolder keeps the interest count and the next offset (as nextOffset and cursor).
 	 */
 	public static int fetchUserInterests(Context context, String viewerId, String userId, final int offset,
 			int limit) {
@@ -288,16 +285,16 @@ public class ItimesApi {
 					return;
 				GroupHolder holder = GroupHolder.getInstance();
 				holder.setItems(append(holder.getItems(), offset == 0, false, json.getJSONArray("items"), INTEREST));
-				holder.setLastUpdated(json.getLong("total"));
-				holder.setTotal(json.getInt("next_offset"));
+				holder.setInterestCount(json.getLong("total"));
+				holder.setNextOffset(json.getInt("next_offset"));
 				holder.setCursor(json.getInt("next_offset"));
 			}
 		});
 	}
 
 	/**
-	 * searchType "post" fills FeedCache (result count in lastSync), "interest" fills PlaylistHolder
-	 * (result count in lastUpdated, page count in position), "all" both.
+	 * searchType "post" fills FeedCache, "interest" fills PlaylistHolder, "all" both; each keeps its
+	 * result count and page count.
 	 */
 	public static int search(Context context, final int page, String loginId, String query, String sortOrder,
 			String searchType) {
@@ -308,15 +305,15 @@ public class ItimesApi {
 					JSONObject posts = json.getJSONObject("posts");
 					FeedCache cache = FeedCache.getInstance();
 					cache.setItems(append(cache.getItems(), page == 1, false, posts.getJSONArray("items"), FEED));
-					cache.setLastSync(posts.getLong("total"));
+					cache.setResultCount(posts.getLong("total"));
 					cache.setTotalPages(posts.getInt("total_pages"));
 				}
 				if (json.has("interests")) {
 					JSONObject interests = json.getJSONObject("interests");
 					PlaylistHolder holder = PlaylistHolder.getInstance();
 					holder.setItems(append(holder.getItems(), page == 1, false, interests.getJSONArray("items"), INTEREST));
-					holder.setLastUpdated(interests.getLong("total"));
-					holder.setPosition(interests.getInt("total_pages"));
+					holder.setResultCount(interests.getLong("total"));
+					holder.setTotalPages(interests.getInt("total_pages"));
 				}
 			}
 		});
@@ -486,17 +483,17 @@ public class ItimesApi {
 		item.setAuthor(json.getString("title"));
 		item.setImageUrl(json.getString("description"));
 		item.setCoverUrl(json.getString("image"));
-		item.setSummary(json.getString("seo_title"));
+		item.setSeoTitle(json.getString("seo_title"));
 		item.setLink(json.getString("url"));
 		item.setDuration(json.getLong("time") / timeUnit);
 		item.setPublishTime(json.getLong("likes"));
 		item.setLikes(json.getString("liked"));
 		item.setSource(json.getString("comments"));
 		item.setCommentCount(json.getInt("comments"));
-		item.setRating(json.getString("bookmarked"));
-		item.setPosition(json.getInt("poll_status"));
-		item.setId(json.getString("user_id"));
-		item.setCategory(json.getString("user_name"));
+		item.setBookmarkStatus(json.getString("bookmarked"));
+		item.setPollStatus(json.getInt("poll_status"));
+		item.setUserId(json.getString("user_id"));
+		item.setUserName(json.getString("user_name"));
 		item.setNote(json.getString("note"));
 		return item;
 	}
@@ -523,15 +520,15 @@ public class ItimesApi {
 			item.setUrl(json.getString("title"));
 			item.setTags(json.getString("description"));
 			item.setDescription(json.getString("image"));
-			item.setTitle(json.getString("seo_title"));
+			item.setSeoTitle(json.getString("seo_title"));
 			item.setAuthor(json.getString("url"));
 			item.setTimestamp(json.getLong("time") / 1000L);
-			item.setViews(json.getLong("likes"));
+			item.setLikeCount(json.getLong("likes"));
 			item.setCategory(json.getString("comments"));
 			item.setComments(json.getString("comments"));
 			item.setShares(json.getString("liked"));
 			item.setLikes(json.getString("bookmarked"));
-			item.setRank(json.getInt("poll_status"));
+			item.setPollStatus(json.getInt("poll_status"));
 			return item;
 		}
 	};
@@ -563,11 +560,9 @@ public class ItimesApi {
 	};
 
 	/**
-	 * A post's detail in the convention BlogDetailAdapter reads: author = headline, summary = the
-	 * body, checksum/encoding/downloadUrl = the author's name/picture/id, fileSize = the time,
-	 * category = the image, content = the video id, fileName = the poll options' media, language =
-	 * the interests, viewTime = likes, endTime = comments, countText = liked, ratingText =
-	 * bookmarked, pageCount = whether the user can still vote, tags = the poll's options.
+	 * A post's detail, as BlogDetailAdapter reads it: userName/userImage/userId = the author's
+	 * name/picture/id, media = "image" when the poll's options carry images, interests = the
+	 * interests' names, pollStatus 1 = the user can still vote, tags = the poll's options.
 	 */
 	private static final Reader DETAIL = new Reader() {
 		public void read(JSONObject json) throws JSONException {
@@ -581,33 +576,33 @@ public class ItimesApi {
 				tag.setName(option.getString("name"));
 				tag.setCount(option.getInt("percent"));
 				tag.setColor(option.getString("image"));
-				tag.setIcon(option.getString("video_id"));
+				tag.setVideoId(option.getString("video_id"));
 				tag.setSelected(option.getBoolean("voted"));
 				options.add(tag);
 			}
 			ArticleContentHolder.reset();
 			ArticleContentHolder holder = ArticleContentHolder.getInstance();
-			holder.setTitle(post.getString("content_id"));
-			holder.setSubtitle(post.getString("type_name"));
-			holder.setAuthor(post.getString("title"));
-			holder.setSummary(post.getString("body"));
-			holder.setSource(post.getString("seo_title"));
-			holder.setPrevUrl(post.getString("url"));
-			holder.setCategory(post.getString("image"));
+			holder.setContentId(post.getString("content_id"));
+			holder.setTypeName(post.getString("type_name"));
+			holder.setHeadline(post.getString("title"));
+			holder.setBody(post.getString("body"));
+			holder.setSeoTitle(post.getString("seo_title"));
+			holder.setUrl(post.getString("url"));
+			holder.setImageUrl(post.getString("image"));
 			holder.setCover(post.getString("image"));
-			holder.setChecksum(post.getString("user_name"));
-			holder.setEncoding(post.getString("user_image"));
-			holder.setDownloadUrl(post.getString("user_id"));
-			holder.setFileSize(post.getLong("time"));
-			holder.setContent(post.getString("video_id"));
-			holder.setFileName(post.getString("media"));
-			holder.setLanguage(post.getString("interests"));
-			holder.setPageIndex(post.getInt("interest_count"));
-			holder.setViewTime(post.getLong("likes"));
-			holder.setEndTime(post.getLong("comments"));
-			holder.setCountText(post.getString("liked"));
-			holder.setRatingText(post.getString("bookmarked"));
-			holder.setPageCount(post.getInt("poll_status"));
+			holder.setUserName(post.getString("user_name"));
+			holder.setUserImage(post.getString("user_image"));
+			holder.setUserId(post.getString("user_id"));
+			holder.setTime(post.getLong("time"));
+			holder.setVideoId(post.getString("video_id"));
+			holder.setMedia(post.getString("media"));
+			holder.setInterests(post.getString("interests"));
+			holder.setInterestCount(post.getInt("interest_count"));
+			holder.setLikeCount(post.getLong("likes"));
+			holder.setCommentCount(post.getLong("comments"));
+			holder.setLiked(post.getString("liked"));
+			holder.setBookmarkStatus(post.getString("bookmarked"));
+			holder.setPollStatus(post.getInt("poll_status"));
 			holder.setTags(options);
 		}
 	};
@@ -653,17 +648,17 @@ public class ItimesApi {
 		}
 	};
 
-	/** An interest in a list: name = its id, tag = its name, likes = posts, views = followers. */
+	/** An interest in a list; followed 1 = followed by the viewer. */
 	private static final Maker<ArticleInfo> INTEREST = new Maker<ArticleInfo>() {
 		public ArticleInfo make(JSONObject json) throws JSONException {
 			ArticleInfo interest = new ArticleInfo();
-			interest.setName(json.getString("interest_id"));
-			interest.setTag(json.getString("name"));
+			interest.setInterestId(json.getString("interest_id"));
+			interest.setName(json.getString("name"));
 			interest.setTitle(json.getString("name"));
 			interest.setImageUrl(json.getString("image"));
-			interest.setLikes(json.getLong("posts"));
-			interest.setViews(json.getLong("followers"));
-			interest.setType(json.getInt("followed"));
+			interest.setPostCount(json.getLong("posts"));
+			interest.setFollowerCount(json.getLong("followers"));
+			interest.setFollowed(json.getInt("followed"));
 			return interest;
 		}
 	};
@@ -675,22 +670,22 @@ public class ItimesApi {
 			interest.setTitle(json.getString("interest_id"));
 			interest.setSubtitle(json.getString("name"));
 			interest.setBadge(json.getInt("posts") + " Posts");
-			interest.setShareUrl(json.getString("image"));
+			interest.setImageUrl(json.getString("image"));
 			interest.setPageNumber(json.getInt("followed"));
 			return interest;
 		}
 	};
 
-	/** An interest to pick: title = its id, subtitle = its name, link = its post count. */
+	/** An interest to pick; category = the name of its category. */
 	private static final Maker<CategoryItem> CATEGORY = new Maker<CategoryItem>() {
 		public CategoryItem make(JSONObject json) throws JSONException {
 			CategoryItem interest = new CategoryItem();
-			interest.setTitle(json.getString("interest_id"));
-			interest.setSubtitle(json.getString("name"));
-			interest.setLink(json.getString("posts"));
+			interest.setInterestId(json.getString("interest_id"));
+			interest.setName(json.getString("name"));
+			interest.setPostCount(json.getString("posts"));
 			interest.setImageUrl(json.getString("image"));
-			interest.setSummary(json.getString("category"));
-			interest.setSortOrder(json.getInt("followers"));
+			interest.setCategory(json.getString("category"));
+			interest.setFollowerCount(json.getInt("followers"));
 			return interest;
 		}
 	};

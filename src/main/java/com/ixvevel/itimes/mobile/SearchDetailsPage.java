@@ -684,7 +684,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 								TextView likeTextView = (TextView) pageView
 										.findViewById(R.id.like);
 								likeTextView.setText("LIKE ("
-										+ items.get(pageIndex).getViews() + ")");
+										+ items.get(pageIndex).getLikeCount() + ")");
 
 								TextView commentTextView = (TextView) pageView
 										.findViewById(R.id.comment);
@@ -920,7 +920,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						// refreshed.
 						ArticleContentHolder contentHolder= cachedItems.get(currentPosition);
 						if (data.hasExtra("commentsCounts")) {
-							contentHolder.setEndTime(data.getLongExtra("commentsCounts", 0));
+							contentHolder.setCommentCount(data.getLongExtra("commentsCounts", 0));
 						}
 
 						cachedItems.put(currentPosition, contentHolder);
@@ -1060,7 +1060,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						.addContentMetadata("seo_title",
 								items.get(
 										pos)
-										.getTitle())
+										.getSeoTitle())
 						.addContentMetadata("$android_deepview",
 								"itimes_deepview_aqab")
 						.addContentMetadata("$ios_deepview",

@@ -354,12 +354,12 @@ public class AppActions {
 					FeedItem result = searchResult(source, position, contentId);
 					if (result != null) {
 						result.setShares("1");
-						result.setViews(likes);
+						result.setLikeCount(likes);
 					}
 					ArticleContentHolder post = ArticleContentHolder.getInstance();
-					if (contentId.equals(post.getTitle())) {
-						post.setCountText("1");
-						post.setViewTime(likes);
+					if (contentId.equals(post.getContentId())) {
+						post.setLiked("1");
+						post.setLikeCount(likes);
 					}
 					if (photos != null && position >= 0 && position < photos.size() && photos.get(position) != null
 							&& contentId.equals(photos.get(position).getTitle())) {
@@ -458,7 +458,7 @@ public class AppActions {
 			}
 			ArticleItem article = article(source, position, contentId);
 			if (article != null) {
-				article.setRating(state);
+				article.setBookmarkStatus(state);
 			}
 			FeedItem result = searchResult(source, position, contentId);
 			if (result != null) {
@@ -527,7 +527,7 @@ public class AppActions {
 		new AsyncTask<Void, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				return ItimesApi.followInterest(activity, loginId(activity), interest.getName(), followState);
+				return ItimesApi.followInterest(activity, loginId(activity), interest.getInterestId(), followState);
 			}
 
 			@Override
@@ -537,11 +537,11 @@ public class AppActions {
 				}
 				InterestFollowDao store = ((MyApplication) activity.getApplicationContext()).getSessionStore();
 				if (followState == 0) {
-					store.insertInterest(followed(interest.getName(), interest.getTag()));
+					store.insertInterest(followed(interest.getInterestId(), interest.getName()));
 				} else {
-					store.deleteInterest(interest.getName());
+					store.deleteInterest(interest.getInterestId());
 				}
-				interest.setType(followState == 0 ? 1 : 0);
+				interest.setFollowed(followState == 0 ? 1 : 0);
 				BookmarkCache.refreshNeeded = true;
 				if (profileAdapter != null) {
 					profileAdapter.notifyDataSetChanged();
@@ -724,7 +724,7 @@ public class AppActions {
 		for (int i = 0; i < interests.length(); i++) {
 			JSONObject interest = interests.getJSONObject(i);
 			ArticleDetail followed = followed(interest.getString("interest_id"), interest.getString("name"));
-			followed.setPhotoUrl(interest.getString("category"));
+			followed.setCategoryName(interest.getString("category"));
 			store.insertInterest(followed);
 		}
 		SharedPreferences.Editor editor = prefs(context).edit()

@@ -61,13 +61,13 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.fetchUserInterests(app, "u3", "u3", 0, 20));
 		Set<String> followed = new HashSet<String>();
 		for (ArticleInfo interest : GroupHolder.getInstance().getItems())
-			followed.add("Because you follow " + interest.getTag());
+			followed.add("Because you follow " + interest.getName());
 
 		assertEquals(200, ItimesApi.fetchFollowingInterestPosts(app, "u3", 1, 4, "0", false));
 		ArticleListHolder holder = ArticleListHolder.getInstance();
 		ArrayList<ArticleItem> shown = holder.getItems();
 		assertEquals(4, shown.size());
-		assertTrue(holder.getTotal() >= 2);
+		assertTrue(holder.getTotalPages() >= 2);
 		shown.add(null);
 		assertEquals(200, ItimesApi.fetchFollowingInterestPosts(app, "u3", 2, 4, "0", false));
 		assertSame(shown, holder.getItems());
@@ -144,7 +144,7 @@ public class ItimesApiTest {
 
 		assertEquals(200, ItimesApi.fetchContent(app, "p11", "poll?", "u1"));
 		ArticleContentHolder poll = ArticleContentHolder.getInstance();
-		assertEquals("Poll", poll.getSubtitle());
+		assertEquals("Poll", poll.getTypeName());
 		assertEquals(56, poll.getTags().get(0).getCount());
 		assertEquals(200, ItimesApi.fetchContent(app, "p11", "blog?", "u1"));
 		assertEquals(403, UserSession.getInstance().getLoginType());
@@ -166,7 +166,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
 		assertEquals("p15", ReviewCache.getInstance().getReviews().get(0).getTitle());
-		assertEquals("1", ReviewCache.getInstance().getReviews().get(0).getRating());
+		assertEquals("1", ReviewCache.getInstance().getReviews().get(0).getBookmarkStatus());
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "0"));
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
@@ -187,9 +187,9 @@ public class ItimesApiTest {
 		FeedCache.getInstance().clear();
 		PlaylistHolder.getInstance().clear();
 		assertEquals(200, ItimesApi.search(app, 1, "u1", "cricket", "all", "all"));
-		assertTrue(FeedCache.getInstance().getLastSync() >= 7);
-		assertEquals(1, PlaylistHolder.getInstance().getLastUpdated());
-		assertEquals("Cricket", PlaylistHolder.getInstance().getItems().get(0).getTag());
+		assertTrue(FeedCache.getInstance().getResultCount() >= 7);
+		assertEquals(1, PlaylistHolder.getInstance().getResultCount());
+		assertEquals("Cricket", PlaylistHolder.getInstance().getItems().get(0).getName());
 	}
 
 	/** The app's context, with the server setting followed by suffix. */
