@@ -283,12 +283,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // status. The item is marked liked and takes the cached count, so later binds and
                 // like taps see the updated state.
                 if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
                         items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -302,8 +302,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 holder.likeCount.setText("" + items.get(position).getPublishTime());
                 // A cached comment count replaces the item's value and is written back into the
                 // item, so the comment screen receives the same number that is shown here.
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
                 holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -340,13 +340,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.description.setText(items.get(position).getImageUrl());
                 }
                 if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
                         items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -359,8 +359,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
                 holder.likeCount.setText("" + items.get(position).getPublishTime());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
                 holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -397,13 +397,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.description.setText(items.get(position).getImageUrl());
                 }
                 if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
                         items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -416,8 +416,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
                 holder.likeCount.setText("" + items.get(position).getPublishTime());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
                 holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -453,13 +453,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.description.setText(items.get(position).getImageUrl());
                 }
                 if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
                         items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -472,8 +472,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
                 holder.likeCount.setText("" + items.get(position).getPublishTime());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
                 holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -504,14 +504,14 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 // Poll rows show no description, and unlike the other rows they keep the image
                 // visible even without a URL.
                 if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
-                        || BookmarkCache.likeCounts.containsKey(items.get(position).getTitle())))
+                        || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
 
-                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getTitle()))
+                    if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
                         items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getTitle()));
+                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -524,8 +524,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                 holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
 
                 holder.likeCount.setText("" + items.get(position).getPublishTime());
-                if (BookmarkCache.commentCounts.containsKey(items.get(position).getTitle()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getTitle())));
+                if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
+                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
                 holder.commentCount.setText(items.get(position).getSource());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -612,7 +612,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                             // already liked does nothing, and there is no unlike.
                             if (items.get(pos).getLikes().equalsIgnoreCase("0"))
                             {
-                                AppActions.likePost(activity, items.get(pos).getTitle(), holder.likeLayout, pos,"user_activity");
+                                AppActions.likePost(activity, items.get(pos).getContentId(), holder.likeLayout, pos,"user_activity");
                             }
                         }
                         else if(v == holder.commentLayout){
@@ -621,7 +621,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                             Map<String, String> commentHashMap = new HashMap<>();
                             commentHashMap.put("isSoftKeyOpen", "true");
                             commentHashMap.put("commentsCounts", "" + items.get(pos).getSource());
-                            commentHashMap.put("content_id", items.get(pos).getTitle());
+                            commentHashMap.put("content_id", items.get(pos).getContentId());
                             commentHashMap.put("position", pos + "");
                             commentHashMap.put("typeOfFragment", "user_activity");
                             AppActions.openScreen(activity, CommentActivityDialog.class, false, commentHashMap, false, 3);
@@ -639,7 +639,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                                 if (items.get(pos).getViewCount() == 8 && items.get(pos).getPollStatus() == 0) {
                                     try {
                                         Map<String, String> pollHashMap = new HashMap<>();
-                                        pollHashMap.put("content_id", "" + items.get(pos).getTitle());
+                                        pollHashMap.put("content_id", "" + items.get(pos).getContentId());
                                         AppActions.openScreen(activity, PollResultActivity.class, false, pollHashMap, false, 1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -648,7 +648,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                                     try {
                                         Map<String, String> commentHashMap = new HashMap<>();
                                         commentHashMap.put("content_type", "" + items.get(pos).getViewCount());
-                                        commentHashMap.put("content_id", items.get(pos).getTitle());
+                                        commentHashMap.put("content_id", items.get(pos).getContentId());
                                         if (items.get(pos).getViewCount() == 4) {
                                             // The photo viewer always opens at its first slide,
                                             // not at the item's position in the feed.

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Adapter for the bookmark list. Each ArticleItem picks its row layout through getViewCount(), and
  * a null entry in the list is drawn as a progress row. Field meanings follow what this class
  * displays: getAuthor() is the title text, getImageUrl() the description, getPublishTime() the
- * like count, getSource() the comment count and getTitle() the content id.
+ * like count and getSource() the comment count.
  */
 public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 Activity activity;
@@ -552,8 +552,8 @@ ArrayList<ArticleItem> items;
 		    // means bookmarked and anything else means not bookmarked. Without an entry, the
 		    // item's bookmarkStatus decides.
 		    try{
-			    if(BookmarkCache.bookmarkStates.containsKey(items.get(position).getTitle())){
-			    	if(viewtype != 0 && BookmarkCache.bookmarkStates.get(items.get(position).getTitle()).equalsIgnoreCase("1")){
+			    if(BookmarkCache.bookmarkStates.containsKey(items.get(position).getContentId())){
+			    	if(viewtype != 0 && BookmarkCache.bookmarkStates.get(items.get(position).getContentId()).equalsIgnoreCase("1")){
 			    		items.get(position).setBookmarkStatus("1");
 
 						holder.bookmarkLayout.getChildAt(0).setBackgroundResource(R.drawable.bookmark_icon_active);
@@ -616,7 +616,7 @@ ArrayList<ArticleItem> items;
 								// A like is only sent when the post is not liked yet ("0"), so
 								// tapping again does nothing.
 								if (items.get(position).getLikes().equalsIgnoreCase("0"))
-									AppActions.likePost(activity, items.get(position).getTitle(), holder.likeLayout, position,"bookmark");
+									AppActions.likePost(activity, items.get(position).getContentId(), holder.likeLayout, position,"bookmark");
 
 							} else if (view == holder.commentLayout) {
 								// The story cache is cleared before the comment screen opens. The
@@ -627,13 +627,13 @@ ArrayList<ArticleItem> items;
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("isSoftKeyOpen", "true");
 								map.put("commentsCounts", "" + items.get(position).getSource());
-								map.put("content_id", items.get(position).getTitle());
+								map.put("content_id", items.get(position).getContentId());
 								map.put("position", "" + position);
 								map.put("typeOfFragment", "bookmark");
 
 								AppActions.openScreen(activity, CommentActivityDialog.class, false, map, false, 3);
 							} else if (view == holder.bookmarkLayout) {
-								AppActions.unbookmarkPost(activity, items.get(position).getTitle(), holder.bookmarkLayout, position, "bookmarklist", BookmarkAdapter.this, positionListener);
+								AppActions.unbookmarkPost(activity, items.get(position).getContentId(), holder.bookmarkLayout, position, "bookmarklist", BookmarkAdapter.this, positionListener);
 							} else if (view == holder.blogImageView || view == holder.titleView || view == holder.descriptionView || view == holder.topLayout) {
 								// A tap on the body of a closed poll (type 8, getPollStatus() == 0)
 								// opens the poll results. Any other post opens the bookmark
@@ -641,7 +641,7 @@ ArrayList<ArticleItem> items;
 								if (items.get(position).getViewCount() == 8 && items.get(position).getPollStatus() == 0) {
 
 									Map<String, String> map = new HashMap<String, String>();
-									map.put("content_id", "" + items.get(position).getTitle());
+									map.put("content_id", "" + items.get(position).getContentId());
 									AppActions.openScreen(activity, PollResultActivity.class, false, map, false, 1);
 
 								} else {

@@ -51,7 +51,7 @@ import java.util.Set;
  * content type (ArticleItem.getViewCount()), a null entry as the progress row, the strip of
  * suggested interests in the followed-interests feed, and a native ad after every AD_INTERVAL
  * posts. The list is the feed holder's own list, which the fragment pages into; the posts keep
- * their content id in getTitle() and their headline in getAuthor(), as in BookmarkAdapter.
+ * their headline in getAuthor(), as in BookmarkAdapter.
  */
 public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final int TYPE_PROGRESS = 0;
@@ -226,15 +226,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		final ArticleItem item = items.get(index);
 		try {
 			// What the user did on other screens since this list was fetched wins over the list.
-			if (BookmarkCache.likeCounts.containsKey(item.getTitle())) {
+			if (BookmarkCache.likeCounts.containsKey(item.getContentId())) {
 				item.setLikes("1");
-				item.setPublishTime(BookmarkCache.likeCounts.get(item.getTitle()));
+				item.setPublishTime(BookmarkCache.likeCounts.get(item.getContentId()));
 			}
-			if (BookmarkCache.commentCounts.containsKey(item.getTitle())) {
-				item.setSource("" + BookmarkCache.commentCounts.get(item.getTitle()));
+			if (BookmarkCache.commentCounts.containsKey(item.getContentId())) {
+				item.setSource("" + BookmarkCache.commentCounts.get(item.getContentId()));
 			}
-			if (BookmarkCache.bookmarkStates.containsKey(item.getTitle())) {
-				item.setBookmarkStatus(BookmarkCache.bookmarkStates.get(item.getTitle()));
+			if (BookmarkCache.bookmarkStates.containsKey(item.getContentId())) {
+				item.setBookmarkStatus(BookmarkCache.bookmarkStates.get(item.getContentId()));
 			}
 			if (holder.postTypeView != null && POST_TYPES.containsKey(item.getViewCount())) {
 				holder.postTypeView.setText(POST_TYPES.get(item.getViewCount()));
@@ -310,21 +310,21 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (view == holder.likeLayout) {
 			// A post is liked once; a second tap does nothing.
 			if (item.getLikes().equalsIgnoreCase("0")) {
-				AppActions.likePost(activity, item.getTitle(), holder.likeLayout, index, feedName);
+				AppActions.likePost(activity, item.getContentId(), holder.likeLayout, index, feedName);
 			}
 		} else if (view == holder.commentLayout) {
 			StoryCache.getInstance().clear();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("isSoftKeyOpen", "true");
 			map.put("commentsCounts", "" + item.getSource());
-			map.put("content_id", item.getTitle());
+			map.put("content_id", item.getContentId());
 			map.put("position", "" + index);
 			map.put("typeOfFragment", feedName);
 			AppActions.openScreen(activity, CommentActivityDialog.class, false, map, false, 3);
 		} else if (item.getBookmarkStatus().equalsIgnoreCase("1")) {
-			AppActions.unbookmarkPost(activity, item.getTitle(), holder.bookmarkLayout, index, feedName, null, null);
+			AppActions.unbookmarkPost(activity, item.getContentId(), holder.bookmarkLayout, index, feedName, null, null);
 		} else {
-			AppActions.bookmarkPost(activity, item.getTitle(), holder.bookmarkLayout, index, feedName);
+			AppActions.bookmarkPost(activity, item.getContentId(), holder.bookmarkLayout, index, feedName);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	private void openPost(int index) {
 		ArticleItem item = items.get(index);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("content_id", item.getTitle());
+		map.put("content_id", item.getContentId());
 		if (item.getViewCount() == 8 && item.getPollStatus() == 0) {
 			AppActions.openScreen(activity, PollResultActivity.class, false, map, false, 1);
 			return;

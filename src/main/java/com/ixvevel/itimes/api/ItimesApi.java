@@ -475,10 +475,10 @@ public class ItimesApi {
 
 	// The beans, each filled under the names its readers use.
 
-	/** A post in the bookmark/feed convention: title = content id, author = the headline. */
+	/** A post in the bookmark/feed convention: author = the headline. */
 	private static ArticleItem article(JSONObject json, long timeUnit) throws JSONException {
 		ArticleItem item = new ArticleItem();
-		item.setTitle(json.getString("content_id"));
+		item.setContentId(json.getString("content_id"));
 		item.setViewCount(json.getInt("type"));
 		item.setAuthor(json.getString("title"));
 		item.setImageUrl(json.getString("description"));

@@ -7,7 +7,7 @@ package com.ixvevel.itimes.beans;
  */
 public class ArticleItem {
     private String userId;
-    private String title = "";
+    private String contentId = "";
     private String author = "";
     private String seoTitle = "";
     private String imageUrl = "";
@@ -60,8 +60,8 @@ public class ArticleItem {
         this.weight = weight;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
     public Long getWeight() {
@@ -80,8 +80,8 @@ public class ArticleItem {
         this.author = author;
     }
 
-    public String getTitle() {
-        return title;
+    public String getContentId() {
+        return contentId;
     }
 
     public void setCommentCount(int commentCount) {

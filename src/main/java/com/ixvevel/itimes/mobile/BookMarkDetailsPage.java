@@ -122,7 +122,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 			// onBackPressed show up here too.
 			itemCount = posts.size();
 			shareUrl = posts.get(position).getLink();
-			contentId = posts.get(position).getTitle();
+			contentId = posts.get(position).getContentId();
 			selectedPosition = position;
 
 			// The view count value selects the content type: 1 blog, 4 photo album, 5 discussion,
@@ -172,7 +172,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 						invalidateOptionsMenu();
 						prepareShareData(position);
 						shareUrl = posts.get(position).getLink();
-						contentId = posts.get(position).getTitle();
+						contentId = posts.get(position).getContentId();
 						selectedPosition = position;
 
 						if (posts.get(position).getViewCount() == 1) {
@@ -481,7 +481,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String loginId = pref.getString("LOGIN_ID", "");
 					int response = ItimesApi.fetchSlides(activity, loginId,
-							posts.get(position).getTitle(), page, "", "");
+							posts.get(position).getContentId(), page, "", "");
 					ArticleContentHolder cache = ArticleContentHolder.getInstance();
 					AlbumHolder albums = AlbumHolder.getInstance();
 					albumTitle = albums.getAlbumTitle();
@@ -498,7 +498,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String loginId = pref.getString("LOGIN_ID", "");
 					int response = ItimesApi.fetchPostDetail(activity, posts
-							.get(position).getTitle(), postType, loginId, "","");
+							.get(position).getContentId(), postType, loginId, "","");
 					ArticleContentHolder cache = ArticleContentHolder.getInstance();
 					postCache.put(position, cache);
 					ArticleContentHolder.reset();
@@ -508,7 +508,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					String loginId = pref.getString("LOGIN_ID", "");
 
 					int response = ItimesApi.fetchSlides(activity, loginId,
-							posts.get(position).getTitle(), page, "", "");
+							posts.get(position).getContentId(), page, "", "");
 					ArticleContentHolder cache = ArticleContentHolder.getInstance();
 					AlbumHolder albums = AlbumHolder.getInstance();
 					albumTitle = albums.getAlbumTitle();
@@ -589,7 +589,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 										photoAdapter = new PhotoAlbumAdapter(BookMarkDetailsPage.this,
 												postCache.get(position).getAlbums(),
 												recyclerView, albumTitle,
-												albumUrl, posts.get(position).getTitle(),BookMarkDetailsPage.this.position);
+												albumUrl, posts.get(position).getContentId(),BookMarkDetailsPage.this.position);
 										recyclerView.setAdapter(photoAdapter);
 										photoAdapter.setLoadMoreListener(new LoadMoreListener() {
 											@Override
@@ -673,7 +673,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 									public void onClick(View view) {
 										try {
 											if (posts.get(position).getLikes().equalsIgnoreCase("0")) {
-												AppActions.likePost(activity,posts.get(position).getTitle(), view, position, "bookmark");
+												AppActions.likePost(activity,posts.get(position).getContentId(), view, position, "bookmark");
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -690,7 +690,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 												Map<String, String> detailsData = new HashMap<String, String>();
 												detailsData.put("isSoftKeyOpen","true");
 												detailsData.put("commentsCounts",""+ posts.get(position).getSource());
-												detailsData.put("content_id", posts.get(position).getTitle());
+												detailsData.put("content_id", posts.get(position).getContentId());
 												detailsData.put("position", "" + position);
 												detailsData.put("typeOfFragment","bookmark");
 												AppActions.openScreenForResult(activity,CommentActivityDialog.class, false,detailsData, false, 1);
@@ -710,17 +710,17 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 											// BookmarkCache overrides the item's bookmarkStatus when it
 											// has an entry for this post, so a toggle made on this
 											// screen is respected before the list is refreshed.
-											if (BookmarkCache.statusById.containsKey(posts.get(position).getTitle())) {
-												if (BookmarkCache.statusById.get(posts.get(position).getTitle()).equalsIgnoreCase("1")) {
-													AppActions.unbookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position,"bookmark",null, null);
+											if (BookmarkCache.statusById.containsKey(posts.get(position).getContentId())) {
+												if (BookmarkCache.statusById.get(posts.get(position).getContentId()).equalsIgnoreCase("1")) {
+													AppActions.unbookmarkPost(activity,posts.get(position).getContentId(), bookmarkLayout, position,"bookmark",null, null);
 												} else {
-													AppActions.bookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position, "bookmark");
+													AppActions.bookmarkPost(activity,posts.get(position).getContentId(), bookmarkLayout, position, "bookmark");
 												}
 											} else {
 												if (posts.get(position).getBookmarkStatus().equalsIgnoreCase("0")) {
-													AppActions.bookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position, "bookmark");
+													AppActions.bookmarkPost(activity,posts.get(position).getContentId(), bookmarkLayout, position, "bookmark");
 												} else {
-													AppActions.unbookmarkPost(activity,posts.get(position).getTitle(), bookmarkLayout, position,"bookmark", null, null);
+													AppActions.unbookmarkPost(activity,posts.get(position).getContentId(), bookmarkLayout, position,"bookmark", null, null);
 												}
 											}
 										} catch (Exception e) {

@@ -515,8 +515,7 @@ public class CommentActivityDialog extends Activity {
                                 BookmarkCache.commentCountMap.put(contentId, commentsCount);
                             } else {
                                 items.get(position).setSource(commentsCount + "");
-                                // The items keep their content id in the title.
-                                BookmarkCache.commentCountMap.put(items.get(position).getTitle(), commentsCount);
+                                BookmarkCache.commentCountMap.put(items.get(position).getContentId(), commentsCount);
                             }
 
                             // refresh the comment list

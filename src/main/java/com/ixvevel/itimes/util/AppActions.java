@@ -499,7 +499,7 @@ public class AppActions {
 			list = VideoListHolder.getInstance().getVideos();
 		}
 		if (list == null || position < 0 || position >= list.size() || list.get(position) == null
-				|| !contentId.equals(list.get(position).getTitle())) {
+				|| !contentId.equals(list.get(position).getContentId())) {
 			return null;
 		}
 		return list.get(position);

@@ -165,13 +165,13 @@ public class ItimesApiTest {
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "1"));
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
-		assertEquals("p15", ReviewCache.getInstance().getReviews().get(0).getTitle());
+		assertEquals("p15", ReviewCache.getInstance().getReviews().get(0).getContentId());
 		assertEquals("1", ReviewCache.getInstance().getReviews().get(0).getBookmarkStatus());
 		assertEquals(200, ItimesApi.bookmarkContent(app, "u3", "p15", "0"));
 		ReviewCache.reset();
 		assertEquals(200, ItimesApi.fetchBookmarks(app, "u3", 0, 20));
 		for (ArticleItem bookmark : ReviewCache.getInstance().getReviews())
-			assertTrue(!bookmark.getTitle().equals("p15"));
+			assertTrue(!bookmark.getContentId().equals("p15"));
 	}
 
 	@Test
