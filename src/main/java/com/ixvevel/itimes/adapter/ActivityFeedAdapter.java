@@ -120,23 +120,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
             progressDialog.show();
             // Content types not listed below are sent with an empty type value.
             String type = "";
-            if (items.get(position).getViewCount() == 1) {
+            if (items.get(position).getType() == 1) {
                 type = "blog";
-            } else if (items.get(position).getViewCount() == 4) {
+            } else if (items.get(position).getType() == 4) {
                 type = "photo";
-            } else if (items.get(position).getViewCount() == 5) {
+            } else if (items.get(position).getType() == 5) {
                 type = "discussion";
-            } else if (items.get(position).getViewCount() == 6) {
+            } else if (items.get(position).getType() == 6) {
                 type = "video";
-            } else if (items.get(position).getViewCount() == 8) {
+            } else if (items.get(position).getType() == 8) {
                 type = "poll";
-            } else if (items.get(position).getViewCount() == 11) {
+            } else if (items.get(position).getType() == 11) {
                 type = "news";
             }
             branchObject = new BranchUniversalObject()
                     .setCanonicalIdentifier("itimes")
-                    .setTitle(items.get(position).getAuthor())
-                    .setContentDescription(items.get(position).getImageUrl())
+                    .setTitle(items.get(position).getHeadline())
+                    .setContentDescription(items.get(position).getDescription())
                     .setContentImageUrl(items.get(position).getCoverUrl())
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                     .addContentMetadata("seo_title", items.get(position).getSeoTitle())
@@ -270,25 +270,25 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         else if(type == 1 || type == 11)
         {
             try {
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getImageUrl().equals(""))
+                if (items.get(position).getDescription().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getImageUrl());
+                    holder.description.setText(items.get(position).getDescription());
                 }
                 // A like recorded in BookmarkCache.likeCounts overrides the item's own like
                 // status. The item is marked liked and takes the cached count, so later binds and
                 // like taps see the updated state.
-                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                if (type!=0 && (items.get(position).getLiked().equalsIgnoreCase("1")
                         || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
                     if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
-                        items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLiked("1");
+                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -298,13 +298,13 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
                 holder.interestYouText.setText(items.get(position).getNote());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
-                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
+                holder.likeCount.setText("" + items.get(position).getLikeCount());
                 // A cached comment count replaces the item's value and is written back into the
                 // item, so the comment screen receives the same number that is shown here.
                 if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getSource());
+                    items.get(position).setComments("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
+                holder.commentCount.setText(items.get(position).getComments());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -330,23 +330,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             try {
 
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getImageUrl().equals(""))
+                if (items.get(position).getDescription().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getImageUrl());
+                    holder.description.setText(items.get(position).getDescription());
                 }
-                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                if (type!=0 && (items.get(position).getLiked().equalsIgnoreCase("1")
                         || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
                     if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
-                        items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLiked("1");
+                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -356,12 +356,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
                 holder.interestYouText.setText(items.get(position).getNote());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
 
-                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                holder.likeCount.setText("" + items.get(position).getLikeCount());
                 if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getSource());
+                    items.get(position).setComments("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
+                holder.commentCount.setText(items.get(position).getComments());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -387,23 +387,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         {
             try {
 
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getImageUrl().equals(""))
+                if (items.get(position).getDescription().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getImageUrl());
+                    holder.description.setText(items.get(position).getDescription());
                 }
-                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                if (type!=0 && (items.get(position).getLiked().equalsIgnoreCase("1")
                         || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
                     if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
-                        items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLiked("1");
+                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -413,12 +413,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
                 holder.interestYouText.setText(items.get(position).getNote());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
 
-                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                holder.likeCount.setText("" + items.get(position).getLikeCount());
                 if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getSource());
+                    items.get(position).setComments("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
+                holder.commentCount.setText(items.get(position).getComments());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -443,23 +443,23 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         } else if(type == 6)
         {
             try {
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                if (items.get(position).getImageUrl().equals(""))
+                if (items.get(position).getDescription().equals(""))
                     holder.description.setVisibility(View.GONE);
                 else {
                     holder.description.setVisibility(View.VISIBLE);
                     holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                    holder.description.setText(items.get(position).getImageUrl());
+                    holder.description.setText(items.get(position).getDescription());
                 }
-                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                if (type!=0 && (items.get(position).getLiked().equalsIgnoreCase("1")
                         || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
                     if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
-                        items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLiked("1");
+                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -469,12 +469,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
                 holder.interestYouText.setText(items.get(position).getNote());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
 
-                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                holder.likeCount.setText("" + items.get(position).getLikeCount());
                 if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getSource());
+                    items.get(position).setComments("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
+                holder.commentCount.setText(items.get(position).getComments());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.description.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -500,18 +500,18 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         else if(type== 8)
         {
             try {
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 // Poll rows show no description, and unlike the other rows they keep the image
                 // visible even without a URL.
-                if (type!=0 && (items.get(position).getLikes().equalsIgnoreCase("1")
+                if (type!=0 && (items.get(position).getLiked().equalsIgnoreCase("1")
                         || BookmarkCache.likeCounts.containsKey(items.get(position).getContentId())))
                 {
 
 
                     if(BookmarkCache.likeCounts.containsKey(items.get(position).getContentId()))
                     {
-                        items.get(position).setLikes("1");
-                        items.get(position).setPublishTime(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
+                        items.get(position).setLiked("1");
+                        items.get(position).setLikeCount(BookmarkCache.likeCounts.get(items.get(position).getContentId()));
                     }
                     holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.red));
@@ -521,12 +521,12 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                     holder.likeCount.setTextColor(activity.getResources().getColor(R.color.green));
                 }
                 holder.interestYouText.setText(items.get(position).getNote());
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
 
-                holder.likeCount.setText("" + items.get(position).getPublishTime());
+                holder.likeCount.setText("" + items.get(position).getLikeCount());
                 if (BookmarkCache.commentCounts.containsKey(items.get(position).getContentId()))
-                    items.get(position).setSource("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
-                holder.commentCount.setText(items.get(position).getSource());
+                    items.get(position).setComments("" + String.valueOf(BookmarkCache.commentCounts.get(items.get(position).getContentId())));
+                holder.commentCount.setText(items.get(position).getComments());
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.likeCount.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -564,7 +564,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
         }
         else if(type== 19){
             try {
-                holder.title.setText(items.get(position).getAuthor());
+                holder.title.setText(items.get(position).getHeadline());
                 // The row's user is compared with the stored login id. When no login id is stored,
                 // the empty default is used.
                 String loginIdNew=activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE).getString("LOGIN_ID","");
@@ -582,7 +582,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                         name=name.substring(0,9);
                     holder.interestYouText.setText(name+" is now following an interest");
                 }
-                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), false));
+                holder.timestamp.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), false));
                 holder.interestYouText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
                 holder.title.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
                 holder.timestamp.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
@@ -610,7 +610,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                         {
                             // A like is sent only when the status is "0". Tapping an item that is
                             // already liked does nothing, and there is no unlike.
-                            if (items.get(pos).getLikes().equalsIgnoreCase("0"))
+                            if (items.get(pos).getLiked().equalsIgnoreCase("0"))
                             {
                                 AppActions.likePost(activity, items.get(pos).getContentId(), holder.likeLayout, pos,"user_activity");
                             }
@@ -620,7 +620,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                             StoryCache.getInstance().clear();
                             Map<String, String> commentHashMap = new HashMap<>();
                             commentHashMap.put("isSoftKeyOpen", "true");
-                            commentHashMap.put("commentsCounts", "" + items.get(pos).getSource());
+                            commentHashMap.put("commentsCounts", "" + items.get(pos).getComments());
                             commentHashMap.put("content_id", items.get(pos).getContentId());
                             commentHashMap.put("position", pos + "");
                             commentHashMap.put("typeOfFragment", "user_activity");
@@ -633,10 +633,10 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
 
                         else if (v == holder.blogImage || v == holder.title || v == holder.description || v == holder.topLayout) {
                             // Interest rows (type 19) open nothing when tapped.
-                            if (items.size() != 0 && items.size() >= pos && items.get(pos).getViewCount() != 19) {
+                            if (items.size() != 0 && items.size() >= pos && items.get(pos).getType() != 19) {
                                 // A closed poll (status 0) opens its results screen instead of the
                                 // detail page.
-                                if (items.get(pos).getViewCount() == 8 && items.get(pos).getPollStatus() == 0) {
+                                if (items.get(pos).getType() == 8 && items.get(pos).getPollStatus() == 0) {
                                     try {
                                         Map<String, String> pollHashMap = new HashMap<>();
                                         pollHashMap.put("content_id", "" + items.get(pos).getContentId());
@@ -647,9 +647,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
                                 } else {
                                     try {
                                         Map<String, String> commentHashMap = new HashMap<>();
-                                        commentHashMap.put("content_type", "" + items.get(pos).getViewCount());
+                                        commentHashMap.put("content_type", "" + items.get(pos).getType());
                                         commentHashMap.put("content_id", items.get(pos).getContentId());
-                                        if (items.get(pos).getViewCount() == 4) {
+                                        if (items.get(pos).getType() == 4) {
                                             // The photo viewer always opens at its first slide,
                                             // not at the item's position in the feed.
                                             commentHashMap.put("position", 0 + "");
@@ -770,7 +770,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter
     {
         // A null entry maps to view type 0, which inflates the progress-bar row, so the caller can
         // append null to the list to show a loading placeholder at the end.
-        return items.get(position) != null ? items.get(position).getViewCount() : 0;
+        return items.get(position) != null ? items.get(position).getType() : 0;
     }
 
     /**

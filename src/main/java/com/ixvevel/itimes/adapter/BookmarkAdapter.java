@@ -30,10 +30,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Adapter for the bookmark list. Each ArticleItem picks its row layout through getViewCount(), and
- * a null entry in the list is drawn as a progress row. Field meanings follow what this class
- * displays: getAuthor() is the title text, getImageUrl() the description, getPublishTime() the
- * like count and getSource() the comment count.
+ * Adapter for the bookmark list. Each ArticleItem picks its row layout through getType(), and
+ * a null entry in the list is drawn as a progress row.
  */
 public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 Activity activity;
@@ -195,7 +193,7 @@ ArrayList<ArticleItem> items;
 
 			  try {
 				  currentPostType = "BLOG";
-				  holder.titleView.setText(items.get(position).getAuthor());
+				  holder.titleView.setText(items.get(position).getHeadline());
 				  holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 				  // The first row gets 15dp of top padding and every other row 30dp. Because
 				  // holders are recycled, both branches must set it.
@@ -208,17 +206,17 @@ ArrayList<ArticleItem> items;
 				  }
 				  // An empty string hides the description view. A null value throws here, and the
 				  // outer catch then skips the rest of this branch.
-				  if (items.get(position).getImageUrl().equals("")) {
+				  if (items.get(position).getDescription().equals("")) {
 					  holder.descriptionView.setVisibility(View.GONE);
 				  } else {
 					  holder.descriptionView.setVisibility(View.VISIBLE);
 					  holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-					  holder.descriptionView.setText(items.get(position).getImageUrl());
+					  holder.descriptionView.setText(items.get(position).getDescription());
 
 				  }
-				  holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-				  holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-				  holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+				  holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+				  holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+				  holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 				  holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -230,7 +228,7 @@ ArrayList<ArticleItem> items;
 
 				  // Inside this branch viewtype is already 1, so the check always passes.
 				  if (viewtype != 0)
-					  if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+					  if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 						  holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 						  holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 					  } else {
@@ -268,20 +266,20 @@ ArrayList<ArticleItem> items;
 			if(viewtype == 4){
 				try {
 					currentPostType = "PHOTO";
-					holder.titleView.setText(items.get(position).getAuthor());
+					holder.titleView.setText(items.get(position).getHeadline());
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 
-					if (items.get(position).getImageUrl().equals("")) {
+					if (items.get(position).getDescription().equals("")) {
 						holder.descriptionView.setVisibility(View.GONE);
 					} else {
 						holder.descriptionView.setVisibility(View.VISIBLE);
 						holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-						holder.descriptionView.setText(items.get(position).getImageUrl());
+						holder.descriptionView.setText(items.get(position).getDescription());
 
 					}
-					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-					holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-					holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+					holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+					holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -292,7 +290,7 @@ ArrayList<ArticleItem> items;
 					holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
 					if (viewtype != 0)
-						if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+						if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 							holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 							holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 						} else {
@@ -320,20 +318,20 @@ ArrayList<ArticleItem> items;
 			if(viewtype == 5){
 				try {
 					currentPostType = "DISCUSSION";
-					holder.titleView.setText(items.get(position).getAuthor());
+					holder.titleView.setText(items.get(position).getHeadline());
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 
-					if (items.get(position).getImageUrl().equals("")) {
+					if (items.get(position).getDescription().equals("")) {
 						holder.descriptionView.setVisibility(View.GONE);
 					} else {
 						holder.descriptionView.setVisibility(View.VISIBLE);
 						holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-						holder.descriptionView.setText(items.get(position).getImageUrl());
+						holder.descriptionView.setText(items.get(position).getDescription());
 
 					}
-					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-					holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-					holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+					holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+					holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -344,7 +342,7 @@ ArrayList<ArticleItem> items;
 					holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
 					if (viewtype != 0)
-						if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+						if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 							holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 							holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 						} else {
@@ -373,20 +371,20 @@ ArrayList<ArticleItem> items;
 			if(viewtype == 6){
 				try {
 					currentPostType = "VIDEO";
-					holder.titleView.setText(items.get(position).getAuthor());
+					holder.titleView.setText(items.get(position).getHeadline());
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 
-					if (items.get(position).getImageUrl().equals("")) {
+					if (items.get(position).getDescription().equals("")) {
 						holder.descriptionView.setVisibility(View.GONE);
 					} else {
 						holder.descriptionView.setVisibility(View.VISIBLE);
 						holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-						holder.descriptionView.setText(items.get(position).getImageUrl());
+						holder.descriptionView.setText(items.get(position).getDescription());
 
 					}
-					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-					holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-					holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+					holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+					holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -397,7 +395,7 @@ ArrayList<ArticleItem> items;
 					holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
 					if (viewtype != 0)
-						if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+						if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 							holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 							holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 						} else {
@@ -425,10 +423,10 @@ ArrayList<ArticleItem> items;
 			}else if(viewtype == 8){
 				try {
 					currentPostType = "POLL";
-					holder.titleView.setText(items.get(position).getAuthor());
-					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-					holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-					holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+					holder.titleView.setText(items.get(position).getHeadline());
+					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+					holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+					holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -438,7 +436,7 @@ ArrayList<ArticleItem> items;
 					holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
 					if (viewtype != 0)
-						if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+						if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 							holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 							holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 						} else {
@@ -485,7 +483,7 @@ ArrayList<ArticleItem> items;
 			if(viewtype == 11){
 				try {
 					currentPostType = "NEWS";
-					holder.titleView.setText(items.get(position).getAuthor());
+					holder.titleView.setText(items.get(position).getHeadline());
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 					if (position == 0) {
 						holder.titleView.setPadding(0, AppActions.dpToPx(activity, 15), 0, 0);
@@ -494,17 +492,17 @@ ArrayList<ArticleItem> items;
 
 						holder.titleView.setPadding(0, AppActions.dpToPx(activity, 30), 0, 0);
 					}
-					if (items.get(position).getImageUrl().equals("")) {
+					if (items.get(position).getDescription().equals("")) {
 						holder.descriptionView.setVisibility(View.GONE);
 					} else {
 						holder.descriptionView.setVisibility(View.VISIBLE);
 						holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-						holder.descriptionView.setText(items.get(position).getImageUrl());
+						holder.descriptionView.setText(items.get(position).getDescription());
 
 					}
-					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getDuration(), true));
-					holder.likeView.setText("LIKE (" + items.get(position).getPublishTime() + ")");
-					holder.commentView.setText("COMMENT (" + items.get(position).getSource() + ")");
+					holder.timestampView.setText("" + AppActions.formatTimeAgo(items.get(position).getTime(), true));
+					holder.likeView.setText("LIKE (" + items.get(position).getLikeCount() + ")");
+					holder.commentView.setText("COMMENT (" + items.get(position).getComments() + ")");
 
 
 					holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
@@ -515,7 +513,7 @@ ArrayList<ArticleItem> items;
 					holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 
 					if (viewtype != 0)
-						if (items.get(position).getLikes().equalsIgnoreCase("1")) {
+						if (items.get(position).getLiked().equalsIgnoreCase("1")) {
 							holder.likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 							holder.likeView.setTextColor(activity.getResources().getColor(R.color.red));
 						} else {
@@ -615,7 +613,7 @@ ArrayList<ArticleItem> items;
 							if (view == holder.likeLayout) {
 								// A like is only sent when the post is not liked yet ("0"), so
 								// tapping again does nothing.
-								if (items.get(position).getLikes().equalsIgnoreCase("0"))
+								if (items.get(position).getLiked().equalsIgnoreCase("0"))
 									AppActions.likePost(activity, items.get(position).getContentId(), holder.likeLayout, position,"bookmark");
 
 							} else if (view == holder.commentLayout) {
@@ -626,7 +624,7 @@ ArrayList<ArticleItem> items;
 
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("isSoftKeyOpen", "true");
-								map.put("commentsCounts", "" + items.get(position).getSource());
+								map.put("commentsCounts", "" + items.get(position).getComments());
 								map.put("content_id", items.get(position).getContentId());
 								map.put("position", "" + position);
 								map.put("typeOfFragment", "bookmark");
@@ -638,7 +636,7 @@ ArrayList<ArticleItem> items;
 								// A tap on the body of a closed poll (type 8, getPollStatus() == 0)
 								// opens the poll results. Any other post opens the bookmark
 								// details page at this position and also logs an analytics event.
-								if (items.get(position).getViewCount() == 8 && items.get(position).getPollStatus() == 0) {
+								if (items.get(position).getType() == 8 && items.get(position).getPollStatus() == 0) {
 
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("content_id", "" + items.get(position).getContentId());
@@ -655,7 +653,7 @@ ArrayList<ArticleItem> items;
 									}
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("position", "" + position);
-									map.put("typeOfPost", "" + items.get(position).getViewCount());
+									map.put("typeOfPost", "" + items.get(position).getType());
 									AppActions.openScreen(activity, BookMarkDetailsPage.class, false, map, false, 1);
 								}
 							}
@@ -780,12 +778,12 @@ ArrayList<ArticleItem> items;
 		}
 	    /**
 	     * The one row of an empty list is -1, the blank default row. A null list entry maps to type
-	     * 0, the progress row. Otherwise the item's getViewCount() is used directly as the view type.
+	     * 0, the progress row. Otherwise the item's getType() is used directly as the view type.
 	     */
 	    @Override
 
 		public int getItemViewType(final int position) {
-			return items.size() == 0 ? -1 : items.get(position) == null ? 0 : items.get(position).getViewCount();
+			return items.size() == 0 ? -1 : items.get(position) == null ? 0 : items.get(position).getType();
 		}
 
 

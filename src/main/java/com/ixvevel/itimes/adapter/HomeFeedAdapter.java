@@ -48,10 +48,9 @@ import java.util.Set;
 
 /**
  * The rows of a home feed ("allpost", "itimespics" or "news"): one row per post, laid out by its
- * content type (ArticleItem.getViewCount()), a null entry as the progress row, the strip of
+ * content type (ArticleItem.getType()), a null entry as the progress row, the strip of
  * suggested interests in the followed-interests feed, and a native ad after every AD_INTERVAL
- * posts. The list is the feed holder's own list, which the fragment pages into; the posts keep
- * their headline in getAuthor(), as in BookmarkAdapter.
+ * posts. The list is the feed holder's own list, which the fragment pages into.
  */
 public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final int TYPE_PROGRESS = 0;
@@ -152,7 +151,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (row < 0) {
 			return TYPE_AD;
 		}
-		return items.get(row) == null ? TYPE_PROGRESS : items.get(row).getViewCount();
+		return items.get(row) == null ? TYPE_PROGRESS : items.get(row).getType();
 	}
 
 	@Override
@@ -227,34 +226,34 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		try {
 			// What the user did on other screens since this list was fetched wins over the list.
 			if (BookmarkCache.likeCounts.containsKey(item.getContentId())) {
-				item.setLikes("1");
-				item.setPublishTime(BookmarkCache.likeCounts.get(item.getContentId()));
+				item.setLiked("1");
+				item.setLikeCount(BookmarkCache.likeCounts.get(item.getContentId()));
 			}
 			if (BookmarkCache.commentCounts.containsKey(item.getContentId())) {
-				item.setSource("" + BookmarkCache.commentCounts.get(item.getContentId()));
+				item.setComments("" + BookmarkCache.commentCounts.get(item.getContentId()));
 			}
 			if (BookmarkCache.bookmarkStates.containsKey(item.getContentId())) {
 				item.setBookmarkStatus(BookmarkCache.bookmarkStates.get(item.getContentId()));
 			}
-			if (holder.postTypeView != null && POST_TYPES.containsKey(item.getViewCount())) {
-				holder.postTypeView.setText(POST_TYPES.get(item.getViewCount()));
+			if (holder.postTypeView != null && POST_TYPES.containsKey(item.getType())) {
+				holder.postTypeView.setText(POST_TYPES.get(item.getType()));
 				holder.postTypeView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 			}
-			holder.titleView.setText(item.getAuthor());
+			holder.titleView.setText(item.getHeadline());
 			holder.titleView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
 			if (holder.descriptionView != null) {
-				holder.descriptionView.setVisibility(item.getImageUrl().equals("") ? View.GONE : View.VISIBLE);
-				holder.descriptionView.setText(item.getImageUrl());
+				holder.descriptionView.setVisibility(item.getDescription().equals("") ? View.GONE : View.VISIBLE);
+				holder.descriptionView.setText(item.getDescription());
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 			}
-			holder.timestampView.setText("" + AppActions.formatTimeAgo(item.getDuration(), true));
+			holder.timestampView.setText("" + AppActions.formatTimeAgo(item.getTime(), true));
 			holder.timestampView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-			holder.likeView.setText("LIKE (" + item.getPublishTime() + ")");
-			holder.commentView.setText("COMMENT (" + item.getSource() + ")");
+			holder.likeView.setText("LIKE (" + item.getLikeCount() + ")");
+			holder.commentView.setText("COMMENT (" + item.getComments() + ")");
 			holder.likeView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 			holder.commentView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
 			holder.bookmarkView.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-			boolean liked = item.getLikes().equalsIgnoreCase("1");
+			boolean liked = item.getLiked().equalsIgnoreCase("1");
 			holder.likeLayout.getChildAt(0).setBackgroundResource(liked ? R.drawable.like_icon_active : R.drawable.like_icon_green);
 			holder.likeView.setTextColor(activity.getResources().getColor(liked ? R.color.red : R.color.green));
 			boolean bookmarked = item.getBookmarkStatus().equalsIgnoreCase("1");
@@ -263,7 +262,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			String image = item.getCoverUrl();
 			boolean hasImage = image != null && !image.equalsIgnoreCase("") && !image.equalsIgnoreCase("null");
-			if (item.getViewCount() == 8) {
+			if (item.getType() == 8) {
 				// A poll always shows a picture, and its position 0 means it is closed.
 				if (hasImage) {
 					Picasso.with(activity).load(image).error(R.drawable.polldefaultpic).into(holder.blogImageView);
@@ -309,14 +308,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			AppActions.openScreen(activity, LoginOption.class, false, null, false, 3);
 		} else if (view == holder.likeLayout) {
 			// A post is liked once; a second tap does nothing.
-			if (item.getLikes().equalsIgnoreCase("0")) {
+			if (item.getLiked().equalsIgnoreCase("0")) {
 				AppActions.likePost(activity, item.getContentId(), holder.likeLayout, index, feedName);
 			}
 		} else if (view == holder.commentLayout) {
 			StoryCache.getInstance().clear();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("isSoftKeyOpen", "true");
-			map.put("commentsCounts", "" + item.getSource());
+			map.put("commentsCounts", "" + item.getComments());
 			map.put("content_id", item.getContentId());
 			map.put("position", "" + index);
 			map.put("typeOfFragment", feedName);
@@ -333,12 +332,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		ArticleItem item = items.get(index);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("content_id", item.getContentId());
-		if (item.getViewCount() == 8 && item.getPollStatus() == 0) {
+		if (item.getType() == 8 && item.getPollStatus() == 0) {
 			AppActions.openScreen(activity, PollResultActivity.class, false, map, false, 1);
 			return;
 		}
-		map.put("content_type", "" + item.getViewCount());
-		if (item.getViewCount() == 4) {
+		map.put("content_type", "" + item.getType());
+		if (item.getType() == 4) {
 			map.put("position", "0");
 			AppActions.openScreen(activity, PhotoSlideViewPager.class, false, map, false, 1);
 		} else {

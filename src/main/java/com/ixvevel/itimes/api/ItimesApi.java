@@ -475,20 +475,20 @@ public class ItimesApi {
 
 	// The beans, each filled under the names its readers use.
 
-	/** A post in the bookmark/feed convention: author = the headline. */
+	/** A post, as the feeds and the bookmark list show it. */
 	private static ArticleItem article(JSONObject json, long timeUnit) throws JSONException {
 		ArticleItem item = new ArticleItem();
 		item.setContentId(json.getString("content_id"));
-		item.setViewCount(json.getInt("type"));
-		item.setAuthor(json.getString("title"));
-		item.setImageUrl(json.getString("description"));
+		item.setType(json.getInt("type"));
+		item.setHeadline(json.getString("title"));
+		item.setDescription(json.getString("description"));
 		item.setCoverUrl(json.getString("image"));
 		item.setSeoTitle(json.getString("seo_title"));
 		item.setLink(json.getString("url"));
-		item.setDuration(json.getLong("time") / timeUnit);
-		item.setPublishTime(json.getLong("likes"));
-		item.setLikes(json.getString("liked"));
-		item.setSource(json.getString("comments"));
+		item.setTime(json.getLong("time") / timeUnit);
+		item.setLikeCount(json.getLong("likes"));
+		item.setLiked(json.getString("liked"));
+		item.setComments(json.getString("comments"));
 		item.setCommentCount(json.getInt("comments"));
 		item.setBookmarkStatus(json.getString("bookmarked"));
 		item.setPollStatus(json.getInt("poll_status"));

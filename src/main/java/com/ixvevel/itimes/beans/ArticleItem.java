@@ -8,28 +8,28 @@ package com.ixvevel.itimes.beans;
 public class ArticleItem {
     private String userId;
     private String contentId = "";
-    private String author = "";
+    private String headline = "";
     private String seoTitle = "";
-    private String imageUrl = "";
-    private long publishTime;
+    private String description = "";
+    private long likeCount;
     private long updateTime;
-    private int viewCount = 0;
+    private int type = 0;
     private String userName = "";
     private int commentCount = 0;
     private String link = "";
-    private String source = "";
+    private String comments = "";
     private String tag = "";
     private String date = "";
     private String coverUrl = "";
-    private long duration = 0;
+    private long time = 0;
     private String extra = "";
     /**
-     * bookmarkStatus, score, likes and dislikes are kept as text and default to "0", not "". Code that
+     * bookmarkStatus, score, liked and dislikes are kept as text and default to "0", not "". Code that
      * reads them as numbers gets zero for an entry that was never filled in.
      */
     private String bookmarkStatus = "0";
     private String score = "0";
-    private String likes = "0";
+    private String liked = "0";
     private String dislikes = "0";
     private String note = "";
     private int pollStatus = 0;
@@ -49,11 +49,11 @@ public class ArticleItem {
     }
 
     /**
-     * publishTime and updateTime have no initializer and default to 0. Only publishTime has a
+     * likeCount and updateTime have no initializer and default to 0. Only likeCount has a
      * getter here.
      */
-    public void setPublishTime(long publishTime) {
-        this.publishTime = publishTime;
+    public void setLikeCount(long likeCount) {
+        this.likeCount = likeCount;
     }
 
     public void setWeight(Long weight) {
@@ -68,16 +68,16 @@ public class ArticleItem {
         return weight;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setHeadline(String headline) {
+        this.headline = headline;
     }
 
     public String getContentId() {
@@ -88,24 +88,24 @@ public class ArticleItem {
         this.commentCount = commentCount;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public void setSeoTitle(String seoTitle) {
         this.seoTitle = seoTitle;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getHeadline() {
+        return headline;
     }
 
     public void setPollStatus(int pollStatus) {
         this.pollStatus = pollStatus;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getSeoTitle() {
@@ -116,20 +116,20 @@ public class ArticleItem {
         this.userName = userName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getDescription() {
+        return description;
     }
 
     public void setLink(String link) {
         this.link = link;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getType() {
+        return type;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setComments(String comments) {
+        this.comments = comments;
     }
 
     public String getUserName() {
@@ -156,16 +156,16 @@ public class ArticleItem {
         this.userId = userId;
     }
 
-    public long getPublishTime() {
-        return publishTime;
+    public long getLikeCount() {
+        return likeCount;
     }
 
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
-    public String getSource() {
-        return source;
+    public String getComments() {
+        return comments;
     }
 
     public void setBookmarkStatus(String bookmarkStatus) {
@@ -184,8 +184,8 @@ public class ArticleItem {
         return userId;
     }
 
-    public void setLikes(String likes) {
-        this.likes = likes;
+    public void setLiked(String liked) {
+        this.liked = liked;
     }
 
     public String getCoverUrl() {
@@ -204,16 +204,16 @@ public class ArticleItem {
         this.dislikes = dislikes;
     }
 
-    public String getLikes() {
-        return likes;
+    public String getLiked() {
+        return liked;
     }
 
     public void setNote(String note) {
         this.note = note;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getTime() {
+        return time;
     }
 
     public String getNote() {

@@ -127,22 +127,22 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 
 			// The view count value selects the content type: 1 blog, 4 photo album, 5 discussion,
 			// 6 video, 8 poll, 11 news. Other values keep the previous title and flag.
-			if (posts.get(position).getViewCount() == 1) {
+			if (posts.get(position).getType() == 1) {
 				titleView.setText("Blog");
 				isPhotoPost = false;
-			} else if (posts.get(position).getViewCount() == 4) {
+			} else if (posts.get(position).getType() == 4) {
 				titleView.setText("Photo");
 				isPhotoPost = true;
-			} else if (posts.get(position).getViewCount() == 5) {
+			} else if (posts.get(position).getType() == 5) {
 				titleView.setText("Discussion");
 				isPhotoPost = false;
-			} else if (posts.get(position).getViewCount() == 6) {
+			} else if (posts.get(position).getType() == 6) {
 				titleView.setText("Video");
 				isPhotoPost = false;
-			} else if (posts.get(position).getViewCount() == 8) {
+			} else if (posts.get(position).getType() == 8) {
 				titleView.setText("Poll");
 				isPhotoPost = false;
-			} else if (posts.get(position).getViewCount() == 11) {
+			} else if (posts.get(position).getType() == 11) {
 				titleView.setText("News");
 				isPhotoPost = false;
 			}
@@ -175,27 +175,27 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 						contentId = posts.get(position).getContentId();
 						selectedPosition = position;
 
-						if (posts.get(position).getViewCount() == 1) {
+						if (posts.get(position).getType() == 1) {
 							titleView.setText("Blog");
 							toolbar.setBackgroundResource(R.drawable.nay_transparent_bottom);
 							isPhotoPost = false;
-						} else if (posts.get(position).getViewCount() == 4) {
+						} else if (posts.get(position).getType() == 4) {
 							titleView.setText("Photo");
 							toolbar.setBackgroundColor(getResources().getColor(R.color.green));
 							isPhotoPost = true;
-						} else if (posts.get(position).getViewCount() == 5) {
+						} else if (posts.get(position).getType() == 5) {
 							titleView.setText("Discussion");
 							toolbar.setBackgroundResource(R.drawable.nay_transparent_bottom);
 							isPhotoPost = false;
-						} else if (posts.get(position).getViewCount() == 6) {
+						} else if (posts.get(position).getType() == 6) {
 							titleView.setText("Video");
 							toolbar.setBackgroundResource(R.drawable.nay_transparent_bottom);
 							isPhotoPost = false;
-						} else if (posts.get(position).getViewCount() == 8) {
+						} else if (posts.get(position).getType() == 8) {
 							titleView.setText("Poll");
 							toolbar.setBackgroundResource(R.drawable.nay_transparent_bottom);
 							isPhotoPost = false;
-						} else if (posts.get(position).getViewCount() == 11) {
+						} else if (posts.get(position).getType() == 11) {
 							titleView.setText("News");
 							toolbar.setBackgroundResource(R.drawable.nay_transparent_bottom);
 							isPhotoPost = false;
@@ -405,23 +405,23 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 				shareUrl = posts.get(pos).getLink();
 			} else {
 				String ContentShareType = "";
-				if (posts.get(pos).getViewCount() == 1) {
+				if (posts.get(pos).getType() == 1) {
 					ContentShareType = "blog";
-				} else if (posts.get(pos).getViewCount() == 4) {
+				} else if (posts.get(pos).getType() == 4) {
 					ContentShareType = "photo";
-				} else if (posts.get(pos).getViewCount() == 5) {
+				} else if (posts.get(pos).getType() == 5) {
 					ContentShareType = "discussion";
-				} else if (posts.get(pos).getViewCount() == 6) {
+				} else if (posts.get(pos).getType() == 6) {
 					ContentShareType = "video";
-				} else if (posts.get(pos).getViewCount() == 8) {
+				} else if (posts.get(pos).getType() == 8) {
 					ContentShareType = "poll";
-				} else if (posts.get(pos).getViewCount() == 11) {
+				} else if (posts.get(pos).getType() == 11) {
 					ContentShareType = "news";
 				}
 				branchObject = new BranchUniversalObject()
 						.setCanonicalIdentifier("itimes")
-						.setTitle(posts.get(pos).getAuthor())
-						.setContentDescription(posts.get(pos).getImageUrl())
+						.setTitle(posts.get(pos).getHeadline())
+						.setContentDescription(posts.get(pos).getDescription())
 						.setContentImageUrl(posts.get(pos).getCoverUrl())
 						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
 						.addContentMetadata("seo_title", posts.get(pos).getSeoTitle())
@@ -460,24 +460,24 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 		@Override
 		protected Integer doInBackground(String... params) {
 			try {
-				if (posts.get(position).getViewCount() == 1) {
+				if (posts.get(position).getType() == 1) {
 					// Writes the shared postType field from a background thread; the trailing "?"
 					// is passed to fetchPostDetail as is.
 					postType = "blog?";
-				} else if (posts.get(position).getViewCount() == 4) {
+				} else if (posts.get(position).getType() == 4) {
 					postType = "photo?";
-				} else if (posts.get(position).getViewCount() == 5) {
+				} else if (posts.get(position).getType() == 5) {
 					postType = "discussion?";
-				} else if (posts.get(position).getViewCount() == 6) {
+				} else if (posts.get(position).getType() == 6) {
 					postType = "video?";
-				} else if (posts.get(position).getViewCount() == 8) {
+				} else if (posts.get(position).getType() == 8) {
 					postType = "poll?";
-				} else if (posts.get(position).getViewCount() == 11) {
+				} else if (posts.get(position).getType() == 11) {
 					postType = "news?";
 				}
 				// First load of a photo album: fetch slides, copy the album data out of the
 				// singletons, then reset them so the next task starts empty.
-				if (!postCache.containsKey(position) && posts.get(position).getViewCount() == 4) {
+				if (!postCache.containsKey(position) && posts.get(position).getType() == 4) {
 					SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String loginId = pref.getString("LOGIN_ID", "");
 					int response = ItimesApi.fetchSlides(activity, loginId,
@@ -494,7 +494,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					ArticleContentHolder.reset();
 					AlbumHolder.reset();
 					return response;
-				} else if (!postCache.containsKey(position) && posts.get(position).getViewCount() != 4) {
+				} else if (!postCache.containsKey(position) && posts.get(position).getType() != 4) {
 					SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 					String loginId = pref.getString("LOGIN_ID", "");
 					int response = ItimesApi.fetchPostDetail(activity, posts
@@ -503,7 +503,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 					postCache.put(position, cache);
 					ArticleContentHolder.reset();
 					return response;
-				} else if (postCache.containsKey(position) && posts.get(position).getViewCount() == 4 && page > 1) {
+				} else if (postCache.containsKey(position) && posts.get(position).getType() == 4 && page > 1) {
 					SharedPreferences pref = activity.getSharedPreferences("ITIMES_PREF", activity.MODE_PRIVATE);
 					String loginId = pref.getString("LOGIN_ID", "");
 
@@ -575,7 +575,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 						RelativeLayout bottomLayout = (RelativeLayout) view
 								.findViewById(R.id.bottomRelative);
 						if (postCache.containsKey(position)) {
-							if (posts.get(position).getViewCount() == 4) {
+							if (posts.get(position).getType() == 4) {
 								try {
 									if (page == 1) {
 										// Collapses the like/comment bar for photo albums.
@@ -635,7 +635,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 								RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
 								postAdapter = new DetailAdapter(BookMarkDetailsPage.this,
-										postCache.get(position), posts.get(position).getViewCount(), position, "allpost", null);
+										postCache.get(position), posts.get(position).getType(), position, "allpost", null);
 								recyclerView.setAdapter(postAdapter);
 								recyclerView.setLayoutManager(new LinearLayoutManager(BookMarkDetailsPage.this));
 
@@ -647,12 +647,12 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 								// Like count is held in the publish time field and comment count
 								// in source, per what is read here.
 								likeTxt.setText("LIKE (" + posts.get(position)
-										.getPublishTime() + ")");
+										.getLikeCount() + ")");
 								TextView commentTxt = (TextView) view.findViewById(R.id.comment);
-								commentTxt.setText("COMMENT ("+ posts.get(position).getSource() + ")");
-								// getLikes "1" means the user has liked the post; the like action
+								commentTxt.setText("COMMENT ("+ posts.get(position).getComments() + ")");
+								// getLiked "1" means the user has liked the post; the like action
 								// below runs only when it is "0".
-								if (posts.get(position).getLikes().equalsIgnoreCase("1")) {
+								if (posts.get(position).getLiked().equalsIgnoreCase("1")) {
 									likeLayout.getChildAt(0).setBackgroundResource(R.drawable.like_icon_active);
 									likeTxt.setTextColor(getResources().getColor(R.color.red));
 								} else {
@@ -672,7 +672,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 									@Override
 									public void onClick(View view) {
 										try {
-											if (posts.get(position).getLikes().equalsIgnoreCase("0")) {
+											if (posts.get(position).getLiked().equalsIgnoreCase("0")) {
 												AppActions.likePost(activity,posts.get(position).getContentId(), view, position, "bookmark");
 											}
 										} catch (Exception e) {
@@ -689,7 +689,7 @@ public class BookMarkDetailsPage extends AppCompatActivity {
 												StoryCache.getInstance().clear();
 												Map<String, String> detailsData = new HashMap<String, String>();
 												detailsData.put("isSoftKeyOpen","true");
-												detailsData.put("commentsCounts",""+ posts.get(position).getSource());
+												detailsData.put("commentsCounts",""+ posts.get(position).getComments());
 												detailsData.put("content_id", posts.get(position).getContentId());
 												detailsData.put("position", "" + position);
 												detailsData.put("typeOfFragment","bookmark");

@@ -514,7 +514,7 @@ public class CommentActivityDialog extends Activity {
                             } else if (fragmentType.equalsIgnoreCase("deeplink")) {
                                 BookmarkCache.commentCountMap.put(contentId, commentsCount);
                             } else {
-                                items.get(position).setSource(commentsCount + "");
+                                items.get(position).setComments(commentsCount + "");
                                 BookmarkCache.commentCountMap.put(items.get(position).getContentId(), commentsCount);
                             }
 

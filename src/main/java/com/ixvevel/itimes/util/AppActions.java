@@ -348,8 +348,8 @@ public class AppActions {
 					markLiked(activity, likeView, likes);
 					ArticleItem article = article(source, position, contentId);
 					if (article != null) {
-						article.setLikes("1");
-						article.setPublishTime(likes);
+						article.setLiked("1");
+						article.setLikeCount(likes);
 					}
 					FeedItem result = searchResult(source, position, contentId);
 					if (result != null) {

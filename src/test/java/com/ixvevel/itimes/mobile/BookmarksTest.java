@@ -151,7 +151,7 @@ public class BookmarksTest {
 		settle();
 		((ViewPager) page.get().findViewById(R.id.pager)).setCurrentItem(1);
 		settle();
-		String second = ReviewCache.getInstance().getReviews().get(1).getAuthor();
+		String second = ReviewCache.getInstance().getReviews().get(1).getHeadline();
 		assertTrue(texts(shown(page.get())).contains(second));
 		page.pause().stop().restart().start().resume();
 		settle();
