@@ -256,10 +256,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Fills one row from items.get(position) by kind. Field use is consistent across kinds:
-	 * getUrl() is the title, getTags() the description, getViews() the like count, getCategory()
-	 * the comment count, getShares() "1" marks liked, getLikes() "1" marks bookmarked, and
-	 * getDescription() is the image URL.
+	 * Fills one row from items.get(position) by kind.
 	 */
 	public void bindItem(final ItemViewHolder holder, final int position) {
 		int viewType = getItemViewType(position);
@@ -273,7 +270,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				// postTypeLabel is an adapter field, not per row. Kinds that do not set it (0 and
 				// unlisted kinds) show whatever the previously bound row left there.
 				postTypeLabel = "BLOG";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				// The first row gets 15dp top padding on the title and every other row gets 30dp.
@@ -285,16 +282,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 30), 0, 0);
 				}
-				// An empty tags string hides the description. getTags() returning null throws, and
+				// An empty description hides its view. getDescription() returning null throws, and
 				// the catch below then leaves the rest of the row unbound.
-				if (items.get(position).getTags().equals("")) {
+				if (items.get(position).getDescription().equals("")) {
 					holder.descriptionView.setVisibility(View.GONE);
 				} else {
 					holder.descriptionView.setVisibility(View.VISIBLE);
 					holder.descriptionView.setTypeface(AppActions
 							.loadTypeface(activity,
 									"Roboto-Light-webfont.ttf"));
-					holder.descriptionView.setText(items.get(position).getTags());
+					holder.descriptionView.setText(items.get(position).getDescription());
 
 				}
 				holder.timestampView.setText(""
@@ -303,7 +300,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(
@@ -317,10 +314,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								"Roboto-Light-webfont.ttf"));
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
-				// viewType is never 0 inside this case, so only getShares() decides the like icon
+				// viewType is never 0 inside this case, so only getLiked() decides the like icon
 				// and color.
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -341,7 +338,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						// Child 0 of the bookmark layout is the icon and child 1 must be a
 						// TextView, or the cast throws and the catch skips the remaining steps.
 						holder.bookmarkLayout.getChildAt(0)
@@ -351,7 +348,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -361,7 +358,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -381,15 +378,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				// text "null"; otherwise the image view is hidden so a recycled row shows no stale
 				// picture.
 				if (items.get(position)
-						.getDescription() != null
+						.getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					try {
 						holder.blogImageView.setVisibility(View.VISIBLE);
 						Picasso.with(activity)
-								.load(items.get(position).getDescription())
+								.load(items.get(position).getImageUrl())
 								.placeholder(R.drawable.imagelo)
 								.into(holder.blogImageView);
 					} catch (Exception e) {
@@ -408,7 +405,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
 			try {
 				postTypeLabel = "PHOTO";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				if (position == 0) {
@@ -418,14 +415,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 30), 0, 0);
 				}
-				if (items.get(position).getTags().equals("")) {
+				if (items.get(position).getDescription().equals("")) {
 					holder.descriptionView.setVisibility(View.GONE);
 				} else {
 					holder.descriptionView.setVisibility(View.VISIBLE);
 					holder.descriptionView.setTypeface(AppActions
 							.loadTypeface(activity,
 									"Roboto-Light-webfont.ttf"));
-					holder.descriptionView.setText(items.get(position).getTags());
+					holder.descriptionView.setText(items.get(position).getDescription());
 
 				}
 				holder.timestampView.setText(""
@@ -434,7 +431,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(
@@ -449,7 +446,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -467,7 +464,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_active);
@@ -475,7 +472,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -485,7 +482,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -502,14 +499,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					}
 				}
 				if (items.get(position)
-						.getDescription() != null
+						.getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
 					Picasso.with(activity)
-							.load(items.get(position).getDescription())
+							.load(items.get(position).getImageUrl())
 							.placeholder(R.drawable.imagelo)
 							.into(holder.blogImageView);
 				} else {
@@ -523,7 +520,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		case 5:
 			try {
 				postTypeLabel = "DISCUSSION";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				if (position == 0) {
@@ -533,14 +530,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 30), 0, 0);
 				}
-				if (items.get(position).getTags().equals("")) {
+				if (items.get(position).getDescription().equals("")) {
 					holder.descriptionView.setVisibility(View.GONE);
 				} else {
 					holder.descriptionView.setVisibility(View.VISIBLE);
 					holder.descriptionView.setTypeface(AppActions
 							.loadTypeface(activity,
 									"Roboto-Light-webfont.ttf"));
-					holder.descriptionView.setText(items.get(position).getTags());
+					holder.descriptionView.setText(items.get(position).getDescription());
 
 				}
 				holder.timestampView.setText(""
@@ -549,7 +546,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(
@@ -564,7 +561,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -582,7 +579,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_active);
@@ -590,7 +587,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -600,7 +597,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -616,14 +613,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.green));
 					}
 				}
-				if (items.get(position).getDescription() != null
+				if (items.get(position).getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
 					Picasso.with(activity)
-							.load(items.get(position).getDescription())
+							.load(items.get(position).getImageUrl())
 							.placeholder(R.drawable.imagelo)
 							.into(holder.blogImageView);
 				} else {
@@ -637,7 +634,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		case 6:
 			try {
 				postTypeLabel = "VIDEO";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 
@@ -648,14 +645,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 30), 0, 0);
 				}
-				if (items.get(position).getTags().equals("")) {
+				if (items.get(position).getDescription().equals("")) {
 					holder.descriptionView.setVisibility(View.GONE);
 				} else {
 					holder.descriptionView.setVisibility(View.VISIBLE);
 					holder.descriptionView.setTypeface(AppActions
 							.loadTypeface(activity,
 									"Roboto-Light-webfont.ttf"));
-					holder.descriptionView.setText(items.get(position).getTags());
+					holder.descriptionView.setText(items.get(position).getDescription());
 
 				}
 				holder.timestampView.setText(""
@@ -664,7 +661,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(
@@ -679,7 +676,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -697,7 +694,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_active);
@@ -705,7 +702,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -715,7 +712,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -732,13 +729,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					}
 				}
 				if (items.get(position)
-						.getDescription() != null
+						.getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					holder.blogImageView.setVisibility(View.VISIBLE);
-					Picasso.with(activity).load(items.get(position).getDescription())
+					Picasso.with(activity).load(items.get(position).getImageUrl())
 							.placeholder(R.drawable.imagelo)
 							.error(R.drawable.error_image)
 							.into(holder.blogImageView);
@@ -753,7 +750,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		case 8:
 			try {
 				postTypeLabel = "POLL";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				if (position == 0) {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 15), 0, 0);
@@ -767,7 +764,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.likeView.setTypeface(AppActions.loadTypeface(
@@ -780,7 +777,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -798,7 +795,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_active);
@@ -806,7 +803,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -816,7 +813,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -833,16 +830,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					}
 				}
 				if (items.get(position)
-						.getDescription() != null
+						.getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					// A poll keeps its image view visible. With no URL it shows polldefaultpic
 					// instead of hiding, and a failed load falls back to the same picture.
 					try {
 						Picasso.with(activity)
-								.load(items.get(position).getDescription())
+								.load(items.get(position).getImageUrl())
 								.placeholder(R.drawable.imagelo)
 								.error(R.drawable.polldefaultpic)
 								.into(holder.blogImageView);
@@ -870,7 +867,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 		case 11:
 			try {
 				postTypeLabel = "NEWS";
-				holder.titleView.setText(items.get(position).getUrl());
+				holder.titleView.setText(items.get(position).getHeadline());
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				if (position == 0) {
@@ -880,14 +877,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					holder.titleView.setPadding(0,
 							AppActions.dpToPx(activity, 30), 0, 0);
 				}
-				if (items.get(position).getTags().equals("")) {
+				if (items.get(position).getDescription().equals("")) {
 					holder.descriptionView.setVisibility(View.GONE);
 				} else {
 					holder.descriptionView.setVisibility(View.VISIBLE);
 					holder.descriptionView.setTypeface(AppActions
 							.loadTypeface(activity,
 									"Roboto-Light-webfont.ttf"));
-					holder.descriptionView.setText(items.get(position).getTags());
+					holder.descriptionView.setText(items.get(position).getDescription());
 
 				}
 				holder.timestampView.setText(""
@@ -896,7 +893,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.likeView.setText("LIKE ("
 						+ items.get(position).getLikeCount() + ")");
 				holder.commentView.setText("COMMENT ("
-						+ items.get(position).getCategory() + ")");
+						+ items.get(position).getCommentCount() + ")");
 				holder.titleView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Regular-webfont.ttf"));
 				holder.descriptionView.setTypeface(AppActions.loadTypeface(
@@ -911,7 +908,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				holder.bookmarkView.setTypeface(AppActions.loadTypeface(
 						activity, "Roboto-Light-webfont.ttf"));
 				if ((viewType != 0)
-						&& items.get(position).getShares().equalsIgnoreCase("1")) {
+						&& items.get(position).getLiked().equalsIgnoreCase("1")) {
 					holder.likeLayout.getChildAt(0).setBackgroundResource(
 							R.drawable.like_icon_active);
 					holder.likeView.setTextColor(activity.getResources()
@@ -929,7 +926,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							&& BookmarkCache.bookmarkStates.get(
 									items.get(position).getId())
 									.equalsIgnoreCase("1")) {
-						items.get(position).setLikes("1");
+						items.get(position).setBookmarkStatus("1");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_active);
@@ -937,7 +934,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								.getColor(R.color.red));
 
 					} else {
-						items.get(position).setLikes("0");
+						items.get(position).setBookmarkStatus("0");
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
 										R.drawable.bookmark_icon_green);
@@ -947,7 +944,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				} else {
 					if ((viewType != 0)
 							&& items.get(
-									position).getLikes()
+									position).getBookmarkStatus()
 									.equalsIgnoreCase("1")) {
 						holder.bookmarkLayout.getChildAt(0)
 								.setBackgroundResource(
@@ -964,15 +961,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 					}
 				}
 				if (items.get(position)
-						.getDescription() != null
+						.getImageUrl() != null
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("")
+								.getImageUrl().equalsIgnoreCase("")
 						&& !items.get(position)
-								.getDescription().equalsIgnoreCase("null")) {
+								.getImageUrl().equalsIgnoreCase("null")) {
 					try {
 						holder.blogImageView.setVisibility(View.VISIBLE);
 						Picasso.with(activity)
-								.load(items.get(position).getDescription())
+								.load(items.get(position).getImageUrl())
 								.placeholder(R.drawable.imagelo)
 								.into(holder.blogImageView);
 					} catch (Exception e) {
@@ -1018,11 +1015,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 				if (AppActions.isNetworkAvailable(activity)) {
 					try {
 						if (view == holder.likeLayout) {
-							// Likes only go one way: a post with getShares() "0" is liked, and an
+							// Likes only go one way: a post with getLiked() "0" is liked, and an
 							// already liked post ignores the tap.
 							if (items
 									.get(position)
-									.getShares()
+									.getLiked()
 									.equalsIgnoreCase("0")) {
 								AppActions.likePost(
 										activity,
@@ -1038,7 +1035,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 							StoryCache.getInstance().clear();
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("isSoftKeyOpen", "true");
-							map.put("commentsCounts", "" + items.get(position).getCategory());
+							map.put("commentsCounts", "" + items.get(position).getCommentCount());
 							map.put("content_id",
 									items.get(position).getId());
 							map.put("position", ""
@@ -1048,7 +1045,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 						} else if (view == holder.bookmarkLayout) {
 							// The bookmark toggle follows the same precedence as the bind: a
 							// BookmarkCache entry decides first, and otherwise the item's
-							// getLikes() flag decides.
+							// getBookmarkStatus() flag decides.
 							if (BookmarkCache.bookmarkStates.containsKey(items.get(position).getId())) {
 							if (BookmarkCache.bookmarkStates.get(items.get(position).getId())
 										.equalsIgnoreCase("1")) {
@@ -1063,7 +1060,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 											position, "search");
 								}
 							} else {
-								if (items.get(position).getLikes()
+								if (items.get(position).getBookmarkStatus()
 										.equalsIgnoreCase("0")) {
 									AppActions.bookmarkPost(activity,
 											items.get(position).getId(),
@@ -1113,8 +1110,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 								map.put("typeOfFragment",
 										"allpost");
 								map.put("title", ""
-										+ items.get(position).getUrl());
-								map.put("desc", items.get(position).getTags());
+										+ items.get(position).getHeadline());
+								map.put("desc", items.get(position).getDescription());
 								AppActions.openScreen(activity, SearchDetailsPage.class, false, map, false, 1);
 							}
 						}

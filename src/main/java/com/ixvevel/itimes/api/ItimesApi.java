@@ -511,23 +511,23 @@ public class ItimesApi {
 		}
 	};
 
-	/** A search result: url = the headline, tags = the description, description = the image. */
+	/** A search result. */
 	private static final Maker<FeedItem> FEED = new Maker<FeedItem>() {
 		public FeedItem make(JSONObject json) throws JSONException {
 			FeedItem item = new FeedItem();
 			item.setId(json.getString("content_id"));
 			item.setKind(json.getInt("type"));
-			item.setUrl(json.getString("title"));
-			item.setTags(json.getString("description"));
-			item.setDescription(json.getString("image"));
+			item.setHeadline(json.getString("title"));
+			item.setDescription(json.getString("description"));
+			item.setImageUrl(json.getString("image"));
 			item.setSeoTitle(json.getString("seo_title"));
-			item.setAuthor(json.getString("url"));
+			item.setUrl(json.getString("url"));
 			item.setTimestamp(json.getLong("time") / 1000L);
 			item.setLikeCount(json.getLong("likes"));
-			item.setCategory(json.getString("comments"));
+			item.setCommentCount(json.getString("comments"));
 			item.setComments(json.getString("comments"));
-			item.setShares(json.getString("liked"));
-			item.setLikes(json.getString("bookmarked"));
+			item.setLiked(json.getString("liked"));
+			item.setBookmarkStatus(json.getString("bookmarked"));
 			item.setPollStatus(json.getInt("poll_status"));
 			return item;
 		}

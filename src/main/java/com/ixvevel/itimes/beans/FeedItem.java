@@ -1,7 +1,7 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * One feed entry. Like, comment and share counts are strings defaulting to "0". kind, timestamp,
+ * One feed entry. bookmarkStatus, comments and liked are strings defaulting to "0". kind, timestamp,
  * likeCount and ttl default to 0.
  */
 public class FeedItem {
@@ -10,23 +10,23 @@ public class FeedItem {
 	private int kind;
 	private long timestamp;
 	private String seoTitle = "";
-	private String url = "";
+	private String headline = "";
 	private String extra = "";
-	private String description = "";
-	private String author = "";
-	private String category = "";
+	private String imageUrl = "";
+	private String url = "";
+	private String commentCount = "";
 	private long size = 0;
 	private long duration = 0;
-	private String tags = "";
+	private String description = "";
 	private long likeCount;
 	private int pollStatus = 0;
 	private long ttl;
 	/**
 	 * Stored as text so values from the server can be kept exactly as received.
 	 */
-	private String likes = "0";
+	private String bookmarkStatus = "0";
 	private String comments = "0";
-	private String shares = "0";
+	private String liked = "0";
 
 	public FeedItem() {
 
@@ -72,76 +72,76 @@ public class FeedItem {
 		this.ttl = ttl;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setHeadline(String headline) {
+		this.headline = headline;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getHeadline() {
+		return headline;
 	}
 
 	public void setDuration(long duration) {
 		this.duration = duration;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	public long getTimestamp() {
 		return this.timestamp;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getDescription() {
-		return this.description;
+	public String getImageUrl() {
+		return this.imageUrl;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setCommentCount(String commentCount) {
+		this.commentCount = commentCount;
 	}
 
-	public String getAuthor() {
-		return this.author;
+	public String getUrl() {
+		return this.url;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public long getLikeCount() {
 		return this.likeCount;
 	}
 
-	public void setLikes(String likes) {
-		this.likes = likes;
+	public void setBookmarkStatus(String bookmarkStatus) {
+		this.bookmarkStatus = bookmarkStatus;
 	}
 
-	public String getCategory() {
-		return this.category;
+	public String getCommentCount() {
+		return this.commentCount;
 	}
 
 	public void setComments(String comments) {
 		this.comments = comments;
 	}
 
-	public String getTags() {
-		return this.tags;
+	public String getDescription() {
+		return this.description;
 	}
 
-	public void setShares(String shares) {
-		this.shares = shares;
+	public void setLiked(String liked) {
+		this.liked = liked;
 	}
 
-	public String getLikes() {
-		return this.likes;
+	public String getBookmarkStatus() {
+		return this.bookmarkStatus;
 	}
 
-	public String getShares() {
-		return this.shares;
+	public String getLiked() {
+		return this.liked;
 	}
 
 	public int getPollStatus() {

@@ -502,7 +502,7 @@ public class CommentActivityDialog extends Activity {
                                 // default branch. Both were filled in onCreate from the same
                                 // fragmentType, so a mismatched position throws and skips the list
                                 // refresh below.
-                                searchList.get(position).setCategory(commentsCount + "");
+                                searchList.get(position).setCommentCount(commentsCount + "");
                                 BookmarkCache.commentCountMap.put(searchList.get(position).getId(), commentsCount);
                             } else if (fragmentType.equalsIgnoreCase("photoslide")) {
                                 PhotoSlideViewPager.albumList.get(position).setViewCount(commentsCount);

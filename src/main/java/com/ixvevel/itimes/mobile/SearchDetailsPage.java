@@ -117,7 +117,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 			isPhotoPost = false;
 			pageCount = items.size();
 
-			shareUrl = items.get(currentPosition).getAuthor();
+			shareUrl = items.get(currentPosition).getUrl();
 			contentId = items.get(currentPosition).getId();
 			selectedPosition = currentPosition;
 
@@ -174,7 +174,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 
 						prepareShareData(position);
 
-						shareUrl = items.get(position).getAuthor();
+						shareUrl = items.get(position).getUrl();
 						contentId = items.get(position).getId();
 						selectedPosition = position;
 
@@ -689,13 +689,10 @@ public class SearchDetailsPage extends AppCompatActivity {
 								TextView commentTextView = (TextView) pageView
 										.findViewById(R.id.comment);
 								commentTextView.setText("COMMENT ("
-										+ items.get(pageIndex).getCategory()
+										+ items.get(pageIndex).getCommentCount()
 										+ ")");
 
-								// getShares carries the liked flag ("1" means liked) and getLikes
-								// carries the bookmark flag. The view and category fields supply
-								// the like and comment counts shown beside them.
-								if (items.get(pageIndex).getShares()
+								if (items.get(pageIndex).getLiked()
 										.equalsIgnoreCase("1")) {
 									likeLayout.getChildAt(0)
 											.setBackgroundResource(
@@ -711,7 +708,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 											.getColor(R.color.green));
 								}
 
-								if (items.get(pageIndex).getLikes()
+								if (items.get(pageIndex).getBookmarkStatus()
 										.equalsIgnoreCase("1")) {
 									bookmarkLayout
 											.getChildAt(0)
@@ -739,7 +736,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 													// A like is sent only when the post is not liked
 													// yet. Tapping an already liked post does nothing.
 													if (items.get(pageIndex)
-															.getShares()
+															.getLiked()
 															.equalsIgnoreCase(
 																	"0")) {
 														AppActions
@@ -777,7 +774,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 																"true");
 														params.put(
 																"commentsCounts",
-																"" + items.get(pageIndex).getCategory());
+																"" + items.get(pageIndex).getCommentCount());
 														params.put(
 																"content_id",
 																items.get(pageIndex).getId());
@@ -850,7 +847,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 												}
 											} else {
 												if (items.get(pageIndex)
-														.getLikes()
+														.getBookmarkStatus()
 														.equalsIgnoreCase("0")) {
 
 													AppActions
@@ -1027,7 +1024,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 			SharedPreferences pref = getSharedPreferences("ITIMES_PREF", Context.MODE_PRIVATE);
 			String isBranchAllow = pref.getString("ISBRANCHSHARE", "1");
 			if (isBranchAllow.equalsIgnoreCase("0")) {
-				shareUrl = items.get(pos).getAuthor();
+				shareUrl = items.get(pos).getUrl();
 			} else {
 
 				String type = "";
@@ -1052,10 +1049,10 @@ public class SearchDetailsPage extends AppCompatActivity {
 						.setCanonicalIdentifier("itimes")
 						.setTitle(items
 								.get(pos)
-								.getUrl())
+								.getHeadline())
 						.setContentDescription(items
-								.get(pos).getTags())
-						.setContentImageUrl(items.get(pos).getDescription())
+								.get(pos).getDescription())
+						.setContentImageUrl(items.get(pos).getImageUrl())
 						.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
 						.addContentMetadata("seo_title",
 								items.get(
@@ -1072,7 +1069,7 @@ public class SearchDetailsPage extends AppCompatActivity {
 						.setFeature("app")
 						.addControlParameter("$desktop_url",
 								items.get(pos)
-										.getAuthor());
+										.getUrl());
 
 
 			}

@@ -353,7 +353,7 @@ public class AppActions {
 					}
 					FeedItem result = searchResult(source, position, contentId);
 					if (result != null) {
-						result.setShares("1");
+						result.setLiked("1");
 						result.setLikeCount(likes);
 					}
 					ArticleContentHolder post = ArticleContentHolder.getInstance();
@@ -462,7 +462,7 @@ public class AppActions {
 			}
 			FeedItem result = searchResult(source, position, contentId);
 			if (result != null) {
-				result.setLikes(state);
+				result.setBookmarkStatus(state);
 			}
 			if (bookmark) {
 				SharedPreferences preferences = prefs(activity);

@@ -106,7 +106,7 @@ public class SearchDetailsPageTest {
 	@Test
 	public void thePageSwipedToShowsItsPostAgainOnReturn() throws Exception {
 		SearchDetailsPage page = openSearchResult("test");
-		String title = FeedCache.getInstance().getItems().get(1).getUrl();
+		String title = FeedCache.getInstance().getItems().get(1).getHeadline();
 		((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
 		settle();
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);

@@ -55,7 +55,7 @@ final class Steps {
 		FeedItem item = FeedCache.getInstance().getItems().get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailsPage.class)
 				.putExtra("position", "0").putExtra("typeOfPost", "" + item.getKind())
-				.putExtra("typeOfFragment", "allpost").putExtra("title", item.getUrl()).putExtra("desc", item.getTags());
+				.putExtra("typeOfFragment", "allpost").putExtra("title", item.getHeadline()).putExtra("desc", item.getDescription());
 		return open(SearchDetailsPage.class, intent);
 	}
 
