@@ -171,9 +171,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             try {
                 holder.pollText.setText(options.get(j).getName());
                 holder.pollText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                holder.votePercentage.setText(options.get(j).getCount() + "%");
+                holder.votePercentage.setText(options.get(j).getPercent() + "%");
                 holder.votePercentage.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                holder.progressBar.setProgress(options.get(j).getCount());
+                holder.progressBar.setProgress(options.get(j).getPercent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,9 +183,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
             try {
                 holder.pollText.setText(options.get(j).getName());
                 holder.pollText.setTypeface(AppActions.loadTypeface(activity, "Roboto-Light-webfont.ttf"));
-                holder.votePercentage.setText(options.get(j).getCount() + "%");
+                holder.votePercentage.setText(options.get(j).getPercent() + "%");
                 holder.votePercentage.setTypeface(AppActions.loadTypeface(activity, "Roboto-Regular-webfont.ttf"));
-                holder.progressBar.setProgress(options.get(j).getCount());
+                holder.progressBar.setProgress(options.get(j).getPercent());
 
                 // The file name value decides the media mode: "image" shows the media area,
                 // "video" also shows the play icon, and anything else hides both.
@@ -202,11 +202,11 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
 
                 // The option's colour field holds the image address loaded below; when it is
                 // absent, a default poll picture is shown instead.
-                if (options.get(j).getColor() == null || options.get(j).getColor().equalsIgnoreCase("") || options.get(j).getColor().equalsIgnoreCase("null")) {
+                if (options.get(j).getImageUrl() == null || options.get(j).getImageUrl().equalsIgnoreCase("") || options.get(j).getImageUrl().equalsIgnoreCase("null")) {
                     holder.blogImage.setBackgroundResource(R.drawable.polldefaultpic);
                 } else {
                     try {
-                        Picasso.with(activity).load(options.get(j).getColor()).placeholder(R.drawable.loadingimagesmall).error(R.drawable.polldefaultpic).into(holder.blogImage);
+                        Picasso.with(activity).load(options.get(j).getImageUrl()).placeholder(R.drawable.loadingimagesmall).error(R.drawable.polldefaultpic).into(holder.blogImage);
                     } catch (Exception e) {
 
                     }
@@ -301,7 +301,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter<BlogDetailAdapter.De
                             } else {
                                 try {
                                     Map<String, String> p = new HashMap<String, String>();
-                                    p.put("thumbnail_url", options.get(position - 1).getColor());
+                                    p.put("thumbnail_url", options.get(position - 1).getImageUrl());
                                     AppActions.openScreen(activity, TouchImageActivity.class, false, p, false, 5);
                                 } catch (Exception e) {
 

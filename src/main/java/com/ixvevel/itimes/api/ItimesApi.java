@@ -572,10 +572,10 @@ public class ItimesApi {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject option = list.getJSONObject(i);
 				TagItem tag = new TagItem();
-				tag.setCode(option.getString("id"));
+				tag.setOptionId(option.getString("id"));
 				tag.setName(option.getString("name"));
-				tag.setCount(option.getInt("percent"));
-				tag.setColor(option.getString("image"));
+				tag.setPercent(option.getInt("percent"));
+				tag.setImageUrl(option.getString("image"));
 				tag.setVideoId(option.getString("video_id"));
 				tag.setSelected(option.getBoolean("voted"));
 				options.add(tag);

@@ -1,25 +1,25 @@
 package com.ixvevel.itimes.beans;
 
 /**
- * Tag bean. Its fields default to "", 0 or false, so an unfilled tag is unselected and has a count
- * of zero.
+ * A poll option. Its fields default to "", 0 or false, so an unfilled option is unselected and has
+ * a percent of zero.
  */
 public class TagItem {
     private String name = "";
-    private int count = 0;
+    private int percent = 0;
     private int sortOrder = 0;
     private int level = 0;
     private boolean selected = false;
-    private String code = "";
-    private String color = "";
+    private String optionId = "";
+    private String imageUrl = "";
     private String videoId = "";
 
     public String getName() {
         return name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPercent(int percent) {
+        this.percent = percent;
     }
 
     public void setName(String name) {
@@ -30,28 +30,28 @@ public class TagItem {
         this.selected = selected;
     }
 
-    public int getCount() {
-        return count;
+    public int getPercent() {
+        return percent;
     }
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
     }
 
-    public String getColor() {
-        return color;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getVideoId() {

@@ -145,7 +145,7 @@ public class ItimesApiTest {
 		assertEquals(200, ItimesApi.fetchContent(app, "p11", "poll?", "u1"));
 		ArticleContentHolder poll = ArticleContentHolder.getInstance();
 		assertEquals("Poll", poll.getTypeName());
-		assertEquals(56, poll.getTags().get(0).getCount());
+		assertEquals(56, poll.getTags().get(0).getPercent());
 		assertEquals(200, ItimesApi.fetchContent(app, "p11", "blog?", "u1"));
 		assertEquals(403, UserSession.getInstance().getLoginType());
 
