@@ -266,7 +266,7 @@ public class ItimesApi {
 				if (!json.has("items"))
 					return;
 				VideoListHolder holder = VideoListHolder.getInstance();
-				holder.setVideos(append(holder.getVideos(), page == 1, false, json.getJSONArray("items"), ACTIVITY));
+				holder.setActivities(append(holder.getActivities(), page == 1, false, json.getJSONArray("items"), ACTIVITY));
 				holder.setTotalPages(json.getInt("total_pages"));
 				holder.setActivityCount(json.getLong("total"));
 			}

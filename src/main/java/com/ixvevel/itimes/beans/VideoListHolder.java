@@ -9,7 +9,7 @@ public class VideoListHolder {
     public static VideoListHolder instance = null;
     private int totalPages = 0;
     private long activityCount = 0;
-    private ArrayList<ArticleItem> videos = new ArrayList<ArticleItem>();
+    private ArrayList<ArticleItem> activities = new ArrayList<ArticleItem>();
 
     public static VideoListHolder getInstance() {
         if (instance == null) {
@@ -26,12 +26,12 @@ public class VideoListHolder {
         this.activityCount = activityCount;
     }
 
-    public void setVideos(ArrayList<ArticleItem> videos) {
-        this.videos = videos;
+    public void setActivities(ArrayList<ArticleItem> activities) {
+        this.activities = activities;
     }
 
-    public ArrayList<ArticleItem> getVideos() {
-        return videos;
+    public ArrayList<ArticleItem> getActivities() {
+        return activities;
     }
 
     public int getTotalPages() {
@@ -43,12 +43,12 @@ public class VideoListHolder {
     }
 
     /**
-     * Empties the videos list only. totalPages and activityCount keep their values, so
+     * Empties the activities list only. totalPages and activityCount keep their values, so
      * activityCount can disagree with the list size after a clear.
      */
     public void clear() {
         if (instance != null) {
-            videos.clear();
+            activities.clear();
         }
     }
 }

@@ -193,7 +193,7 @@ public class ProfilePostsFragment extends Fragment {
 
 				} else if (page == 1 && recyclerView != null) {
 					postCache = VideoListHolder.getInstance();
-					posts = postCache.getVideos();
+					posts = postCache.getActivities();
 					if (posts.size() > 0) {
 						try {
 							TabLayout tabs1 = (TabLayout) getActivity()
@@ -272,7 +272,7 @@ public class ProfilePostsFragment extends Fragment {
 					}
 				} else {
 					postCache = VideoListHolder.getInstance();
-					posts = postCache.getVideos();
+					posts = postCache.getActivities();
 					// Later pages reuse the list the adapter already holds and redraw it, then clear
 					// the adapter's loading state so the next scroll can trigger again.
 					postAdapter.notifyDataSetChanged();

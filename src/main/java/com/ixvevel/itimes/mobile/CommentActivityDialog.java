@@ -122,7 +122,7 @@ public class CommentActivityDialog extends Activity {
             } else if (fragmentType.equalsIgnoreCase("search")) {
                 searchList = FeedCache.getInstance().getItems();
             } else if (fragmentType.equalsIgnoreCase("user_activity")) {
-                items = VideoListHolder.getInstance().getVideos();
+                items = VideoListHolder.getInstance().getActivities();
             }
 
             LinearLayout crossLayout = (LinearLayout) findViewById(R.id.crossLayout);

@@ -496,7 +496,7 @@ public class AppActions {
 		} else if ("itimespics".equalsIgnoreCase(source)) {
 			list = PageListHolder.getInstance().getItems();
 		} else if ("user_activity".equalsIgnoreCase(source)) {
-			list = VideoListHolder.getInstance().getVideos();
+			list = VideoListHolder.getInstance().getActivities();
 		}
 		if (list == null || position < 0 || position >= list.size() || list.get(position) == null
 				|| !contentId.equals(list.get(position).getContentId())) {
