@@ -24,7 +24,7 @@ import com.ixvevel.itimes.util.ItemClickListener;
 import java.util.ArrayList;
 
 /**
- * Adapter for the horizontal row of interests; each item's page number doubles as its follow state
+ * Adapter for the horizontal row of interests; each item's followState tells its follow state
  * and drives which of follow button, spinner or followed icon shows.
  */
 public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -91,10 +91,10 @@ public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(View.VISIBLE);
                     // Moves the item to followed (1) and shows the new-stories view; anything
                     // short of 100 resets it to not followed (0) and hides that view.
-                    InnerHorizontalAdapter.this.interests.get(position).setPageNumber(1);
+                    InnerHorizontalAdapter.this.interests.get(position).setFollowState(1);
                 } else {
                     InnerHorizontalAdapter.this.activity.findViewById(R.id.new_stories).setVisibility(View.GONE);
-                    InnerHorizontalAdapter.this.interests.get(position).setPageNumber(0);
+                    InnerHorizontalAdapter.this.interests.get(position).setFollowState(0);
                 }
                 // Rebinds just this row so the button, spinner and icon match the new state.
                 InnerHorizontalAdapter.this.notifyItemChanged(position);
@@ -118,22 +118,22 @@ public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int listPosition) {
         InterestViewHolder myViewHolder = (InterestViewHolder) holder;
-        myViewHolder.interestName.setText(this.interests.get(listPosition).getSubtitle());
+        myViewHolder.interestName.setText(this.interests.get(listPosition).getName());
         myViewHolder.postCount.setText(this.interests.get(listPosition).getBadge());
         // Typefaces are loaded on every bind, once per text view.
         myViewHolder.interestName.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Regular-webfont.ttf"));
         myViewHolder.followButton.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Light-webfont.ttf"));
         myViewHolder.postCount.setTypeface(AppActions.loadTypeface(this.activity, "Roboto-Light-webfont.ttf"));
         // follow state: 0 = not followed, 1 = followed, 2 = follow request pending
-        if (this.interests.get(listPosition).getPageNumber() == 0) {
+        if (this.interests.get(listPosition).getFollowState() == 0) {
             myViewHolder.followButton.setVisibility(View.VISIBLE);
             myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.followedIcon.setVisibility(View.GONE);
-        } else if (this.interests.get(listPosition).getPageNumber() == 1) {
+        } else if (this.interests.get(listPosition).getFollowState() == 1) {
             myViewHolder.followButton.setVisibility(View.GONE);
             myViewHolder.progressBar.setVisibility(View.GONE);
             myViewHolder.followedIcon.setVisibility(View.VISIBLE);
-        } else if (this.interests.get(listPosition).getPageNumber() == 2) {
+        } else if (this.interests.get(listPosition).getFollowState() == 2) {
             myViewHolder.followButton.setVisibility(View.GONE);
             myViewHolder.progressBar.setVisibility(View.VISIBLE);
             myViewHolder.followedIcon.setVisibility(View.GONE);
@@ -157,21 +157,19 @@ public class InnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Only a not-followed item starts a request; the item is marked
                             // pending (2) and redrawn first, so the spinner shows before the
                             // service runs.
-                            if (InnerHorizontalAdapter.this.interests.get(position).getPageNumber() == 0) {
-                                InnerHorizontalAdapter.this.interests.get(position).setPageNumber(2);
+                            if (InnerHorizontalAdapter.this.interests.get(position).getFollowState() == 0) {
+                                InnerHorizontalAdapter.this.interests.get(position).setFollowState(2);
                                 InnerHorizontalAdapter.this.notifyItemChanged(position);
                                 intent = new Intent(InnerHorizontalAdapter.this.activity, FollowInterestService.class);
                                 // The position travels with the request and comes back in the
                                 // result, so the list must not be reordered or swapped while a
                                 // request is in flight.
                                 intent.putExtra("position", position);
-                                // The interest id is taken from the title field and the name from
-                                // the subtitle.
-                                intent.putExtra("interest_id", InnerHorizontalAdapter.this.interests.get(position).getTitle());
-                                intent.putExtra("interest_name", InnerHorizontalAdapter.this.interests.get(position).getSubtitle());
+                                intent.putExtra("interest_id", InnerHorizontalAdapter.this.interests.get(position).getInterestId());
+                                intent.putExtra("interest_name", InnerHorizontalAdapter.this.interests.get(position).getName());
                                 intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                                 InnerHorizontalAdapter.this.activity.startService(intent);
-                            } else if (InnerHorizontalAdapter.this.interests.get(position).getPageNumber() == 0) {
+                            } else if (InnerHorizontalAdapter.this.interests.get(position).getFollowState() == 0) {
                                 AppActions.showToast(InnerHorizontalAdapter.this.activity, "Still in process");
                             }
                         } else {

@@ -663,15 +663,15 @@ public class ItimesApi {
 		}
 	};
 
-	/** An interest suggested in the feed's strip: title = its id, subtitle = its name, page number = followed. */
+	/** An interest suggested in the feed's strip; followState 1 = followed, 2 = a follow under way. */
 	private static final Maker<ArticleDetail> SUGGESTION = new Maker<ArticleDetail>() {
 		public ArticleDetail make(JSONObject json) throws JSONException {
 			ArticleDetail interest = new ArticleDetail();
-			interest.setTitle(json.getString("interest_id"));
-			interest.setSubtitle(json.getString("name"));
+			interest.setInterestId(json.getString("interest_id"));
+			interest.setName(json.getString("name"));
 			interest.setBadge(json.getInt("posts") + " Posts");
 			interest.setImageUrl(json.getString("image"));
-			interest.setPageNumber(json.getInt("followed"));
+			interest.setFollowState(json.getInt("followed"));
 			return interest;
 		}
 	};

@@ -2,15 +2,15 @@ package com.ixvevel.itimes.beans;
 
 /**
  * Interest bean. Every String field defaults to "" and every number to 0, so an
- * unfilled detail reads as empty, not null.
+ * unfilled interest reads as empty, not null.
  */
 public class ArticleDetail {
-    private String title = "";
-    private String subtitle = "";
+    private String interestId = "";
+    private String name = "";
     private String interestSeo = "";
     private String categoryName = "";
     private String categorySeo = "";
-    private int pageNumber = 0;
+    private int followState = 0;
     private String imageUrl = "";
     /**
      * startTime and endTime are stored without any check that start comes before end.
@@ -19,32 +19,32 @@ public class ArticleDetail {
     private long endTime = 0;
     private String badge = "";
 
-    public String getTitle() {
-        return title;
+    public String getInterestId() {
+        return interestId;
     }
 
-    public void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public void setFollowState(int followState) {
+        this.followState = followState;
     }
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setInterestId(String interestId) {
+        this.interestId = interestId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getName() {
+        return name;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getInterestSeo() {
@@ -71,8 +71,8 @@ public class ArticleDetail {
         this.categorySeo = categorySeo;
     }
 
-    public int getPageNumber() {
-        return pageNumber;
+    public int getFollowState() {
+        return followState;
     }
 
     public void setImageUrl(String imageUrl) {

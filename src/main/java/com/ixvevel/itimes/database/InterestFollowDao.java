@@ -47,8 +47,8 @@ public class InterestFollowDao {
 	public long insertInterest(ArticleDetail interest) {
 		long result = -1;
 		try {
-			insertStatement.bindString(1, interest.getTitle()); // interest_id
-			insertStatement.bindString(2, interest.getSubtitle()); // interest_name
+			insertStatement.bindString(1, interest.getInterestId()); // interest_id
+			insertStatement.bindString(2, interest.getName()); // interest_name
 			insertStatement.bindString(3, interest.getInterestSeo()); // interest_seo
 			insertStatement.bindString(4, interest.getCategoryName()); // category_name
 			insertStatement.bindString(5, interest.getCategorySeo()); // category_seo

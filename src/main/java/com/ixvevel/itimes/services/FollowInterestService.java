@@ -54,9 +54,9 @@ public class FollowInterestService extends IntentService {
                     MyApplication applicationContext = (MyApplication) getApplicationContext();
                     try {
                         ArticleDetail detail = new ArticleDetail();
-                        detail.setTitle(slug);
-                        detail.setSubtitle(name);
-                        // The slug is stored as the title and the display name as the subtitle; a
+                        detail.setInterestId(slug);
+                        detail.setName(name);
+                        // The slug is stored as the interest id and the display name as its name; a
                         // failure here still sends the success reply.
                         applicationContext.getSessionStore().insertInterest(detail);
                     } catch (Exception e) {

@@ -572,8 +572,8 @@ public class AppActions {
 
 	private static ArticleDetail followed(String id, String name) {
 		ArticleDetail interest = new ArticleDetail();
-		interest.setTitle(id);
-		interest.setSubtitle(name);
+		interest.setInterestId(id);
+		interest.setName(name);
 		return interest;
 	}
 

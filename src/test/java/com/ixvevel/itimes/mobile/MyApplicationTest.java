@@ -26,8 +26,8 @@ public class MyApplicationTest {
 		assertEquals("[cricket]", app.getAnalyticsHelper().getRecentSearches().toString());
 
 		ArticleDetail interest = new ArticleDetail();
-		interest.setTitle("i1");
-		interest.setSubtitle("Cricket");
+		interest.setInterestId("i1");
+		interest.setName("Cricket");
 		interest.setInterestSeo("cricket");
 		interest.setCategoryName("Sports");
 		interest.setCategorySeo("sports");
