@@ -278,7 +278,7 @@ public class PhotoAlbumAdapter2 extends RecyclerView.Adapter<PhotoAlbumAdapter2.
                             AppActions.openScreen(activity, LoginOption.class, false, null, false, 3);
                         } else {
                             Map<String, String> map = new HashMap<>();
-                            map.put("LOGIN_ID", photoAlbumDetail.getUrl());
+                            map.put("LOGIN_ID", photoAlbumDetail.getUserId());
                             map.put("name", photoAlbumDetail.getAuthor());
                             map.put("img_url", photoAlbumDetail.getSummary());
                             AppActions.openScreen(activity, ProfileActivity.class, false, map, false, 1);

@@ -544,7 +544,7 @@ public class ItimesApi {
 			photo.setDescription(json.getString("seo_title"));
 			photo.setTags(json.getString("url"));
 			photo.setAuthor(json.getString("user_name"));
-			photo.setUrl(json.getString("user_id"));
+			photo.setUserId(json.getString("user_id"));
 			photo.setSummary(json.getString("user_image"));
 			photo.setDuration(json.getLong("time") / 1000L);
 			photo.setCaption(json.getString("interests"));

@@ -63,7 +63,7 @@ public class PhotoAlbumDetail implements Parcelable {
 
     private String shareCount = "";
     private String headline = "";
-    private String url = "";
+    private String userId = "";
     private String link = "";
     private String author = "";
     private String summary = "";
@@ -131,7 +131,7 @@ public class PhotoAlbumDetail implements Parcelable {
 
         this.summary = src.readString();
 
-        this.url = src.readString();
+        this.userId = src.readString();
         this.description = src.readString();
 
         this.version = src.readInt();
@@ -265,8 +265,8 @@ public class PhotoAlbumDetail implements Parcelable {
         this.region = region;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserId() {
+        return userId;
     }
 
     public void setKeywords(String keywords) {
@@ -328,8 +328,8 @@ public class PhotoAlbumDetail implements Parcelable {
         return rank;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public void setLink(String link) {
@@ -391,7 +391,7 @@ public class PhotoAlbumDetail implements Parcelable {
         dest.writeString(this.tags);
         dest.writeInt(this.rank);
         dest.writeString(this.summary);
-        dest.writeString(this.url);
+        dest.writeString(this.userId);
         dest.writeString(this.description);
         dest.writeInt(this.version);
         dest.writeLong(this.fileSize);
