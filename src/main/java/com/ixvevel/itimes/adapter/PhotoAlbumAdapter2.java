@@ -220,7 +220,7 @@ public class PhotoAlbumAdapter2 extends RecyclerView.Adapter<PhotoAlbumAdapter2.
 
             case TYPE_FOOTER:
                 try {
-                        holder.interestsView.setText(photoAlbumDetail.getCaption());
+                        holder.interestsView.setText(photoAlbumDetail.getInterests());
                         holder.interestsTaggedView.setText("Interests tagged (" + photoAlbumDetail.getRank() + ")");
                     // With zero comments the link is hidden and the interests text gets 40px
                     // bottom padding to keep the spacing. Otherwise the padding is reset to 0,

@@ -547,7 +547,7 @@ public class ItimesApi {
 			photo.setUserId(json.getString("user_id"));
 			photo.setSummary(json.getString("user_image"));
 			photo.setDuration(json.getLong("time") / 1000L);
-			photo.setCaption(json.getString("interests"));
+			photo.setInterests(json.getString("interests"));
 			photo.setRank(json.getInt("interest_count"));
 			photo.setViewCount(json.getLong("comments"));
 			photo.setLikeCount(json.getString("likes"));

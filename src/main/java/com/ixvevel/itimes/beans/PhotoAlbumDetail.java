@@ -67,7 +67,7 @@ public class PhotoAlbumDetail implements Parcelable {
     private String link = "";
     private String author = "";
     private String summary = "";
-    private String caption = "";
+    private String interests = "";
     /**
      * Counts are kept as strings and default to "0".
      */
@@ -113,7 +113,7 @@ public class PhotoAlbumDetail implements Parcelable {
         this.coverUrl = src.readString();
         this.date = src.readString();
         this.author = src.readString();
-        this.caption = src.readString();
+        this.interests = src.readString();
         this.duration = src.readLong();
         this.viewCount = src.readLong();
         this.createdAt = src.readLong();
@@ -289,8 +289,8 @@ public class PhotoAlbumDetail implements Parcelable {
         this.extra = extra;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getInterests() {
+        return interests;
     }
 
     public void setTags(String tags) {
@@ -345,8 +345,8 @@ public class PhotoAlbumDetail implements Parcelable {
     }
 
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setInterests(String interests) {
+        this.interests = interests;
     }
 
     public void setSubtitle(String subtitle) {
@@ -377,7 +377,7 @@ public class PhotoAlbumDetail implements Parcelable {
         dest.writeString(this.coverUrl);
         dest.writeString(this.date);
         dest.writeString(this.author);
-        dest.writeString(this.caption);
+        dest.writeString(this.interests);
         dest.writeLong(this.duration);
         dest.writeLong(this.viewCount);
         dest.writeLong(this.createdAt);
